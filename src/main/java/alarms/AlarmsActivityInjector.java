@@ -1,0 +1,16 @@
+package alarms;
+
+import t9.a_2;
+
+import bridetec.ui.screens.alarms.AlarmsActivity;
+
+public abstract class AlarmsActivityInjector {
+
+    /**
+     * Writes the presenter straight into the activity's field. It has to run before the activity
+     * uses the presenter.
+     */
+    public static void injectPresenter(final AlarmsActivity instance, final a_2 presenter) {
+        instance.presenter = presenter;
+    }
+}

@@ -1,0 +1,13 @@
+package app.core
+
+import android.app.Activity
+import android.content.Context
+
+class ActivityPreferenceHelper(private val preferencesManager: Preferences, context: Context) {
+
+    /**
+     * Empty body: any activity, or null, has no effect.
+     */
+    fun attachActivity(activity: Activity?) {
+    }
+}

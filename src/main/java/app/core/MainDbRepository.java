@@ -1,0 +1,489 @@
+package app.core;
+
+import android.content.Context;
+
+import app.cardio.CardioExerciseHistory;
+import app.common2.AppLog;
+import app.common2.AppPreferences;
+import app.database.WaterTable;
+import app.database2.MainDataBaseHelper;
+import app.items.ActivityItem;
+import app.model.AnthropometricData;
+import app.storage.UserAntroTable;
+import app.storage.UserAntroValuesTable;
+import app.storage.UserWaterTable;
+import app.storage.UtensilTable;
+import cydebex.AnthropometricValue;
+import profile.model.ProfileModel;
+import w9.p_2;
+import bridetec.ui.Xbb;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Repository over MainDataBaseHelper and user preferences. Every public method builds a p_2 chain,
+ * starting either from the helper or from a constant.
+ */
+public class MainDbRepository {
+
+    private final Context context;
+    private final MainDataBaseHelper dbHelper;
+
+    public MainDbRepository(Context context, MainDataBaseHelper dbHelper) {
+        this.context = context;
+        this.dbHelper = dbHelper;
+    }
+
+    private static Boolean hasRecordsBetween(Calendar firstDateCalendar, Calendar secondDateCalendar, Calendar newDateCalendar, MainDataBaseHelper db) {
+        return db.copyCardioHistory(firstDateCalendar, secondDateCalendar, newDateCalendar);
+    }
+
+    /**
+     * Logs each bad table, then one overall result, which is "Success" only when the list is
+     * empty. Always returns 0.
+     */
+    private static Integer reportMainTableCheck(ArrayList<String> badTables) {
+        for (String tbl : badTables) {
+            Xbb.getInstance().logStage("CheckMainDbTablesCreate", "Tables", tbl);
+            AppLog.error("Error in tbl:" + tbl);
+        }
+        Xbb.getInstance().logStage("CheckMainDbTablesCreate", "Check", badTables.isEmpty() ? "Success" : "Unsuccess");
+        AppLog.trace("Check main db:" + (badTables.isEmpty() ? "Success" : "Unsuccess"));
+        return 0;
+    }
+
+    private static Boolean checkRecordFor(int period, MainDataBaseHelper db) {
+        return db.deleteCardioHistory(period);
+    }
+
+    /**
+     * The same calendar is passed as both bounds.
+     */
+    private static Boolean hasRecordOn(Calendar period, MainDataBaseHelper db) {
+        return db.deleteCardioHistoryBetween(period, period);
+    }
+
+    private static ArrayList getWeightRecords(float weight, MainDataBaseHelper db ) {
+        return db.loadCardioExercises(weight);
+    }
+
+    // Queries or checks every table; the names of tables that cannot be read are returned.
+    private static ArrayList findMissingMainTables(MainDataBaseHelper db) {
+        final ArrayList<String> badTables = new ArrayList<>();
+        // Opened once for every check below and closed at the end.
+        db.openDatabase();
+        // Each table has its own try, so one unreadable table is reported and the remaining checks
+        // still run. Cursors are closed at once because only whether the query succeeds matters.
+        try {
+            db.getDatabase().query("trainingUnits", null, null, null, null, null, null).close();
+        } catch (Exception e) {
+            Xbb.getInstance().onError(e);
+            badTables.add("trainingUnits");
+        }
+        try {
+            db.getDatabase().query("trainingMeasures", null, null, null, null, null, null).close();
+        } catch (Exception e) {
+            Xbb.getInstance().onError(e);
+            badTables.add("trainingMeasures");
+        }
+        try {
+            db.getDatabase().query("muscleGroups", null, null, null, null, null, null).close();
+        } catch (Exception e) {
+            Xbb.getInstance().onError(e);
+            badTables.add("muscleGroups");
+        }
+        try {
+            db.getDatabase().query("trainingExercises", null, null, null, null, null, null).close();
+        } catch (Exception e) {
+            Xbb.getInstance().onError(e);
+            badTables.add("trainingExercises");
+        }
+        try {
+            db.getDatabase().query("trainingSummaryExercises", null, null, null, null, null, null).close();
+        } catch (Exception e) {
+            Xbb.getInstance().onError(e);
+            badTables.add("trainingSummaryExercises");
+        }
+        try {
+            db.getDatabase().query("trainingPlans", null, null, null, null, null, null).close();
+        } catch (Exception e) {
+            Xbb.getInstance().onError(e);
+            badTables.add("trainingPlans");
+        }
+        try {
+            db.getDatabase().query("completeTrainingPlans", null, null, null, null, null, null).close();
+        } catch (Exception e) {
+            Xbb.getInstance().onError(e);
+            badTables.add("completeTrainingPlans");
+        }
+        try {
+            db.getDatabase().query("comments", null, null, null, null, null, null).close();
+        } catch (Exception e) {
+            Xbb.getInstance().onError(e);
+            badTables.add("comments");
+        }
+        try {
+            db.getDatabase().query("cydebex", null, null, null, null, null, null).close();
+        } catch (Exception e) {
+            Xbb.getInstance().onError(e);
+            badTables.add("cydebex");
+        }
+        try {
+            db.getDatabase().query("food", null, null, null, null, null, null).close();
+        } catch (Exception e) {
+            Xbb.getInstance().onError(e);
+            badTables.add("food");
+        }
+        try {
+            db.getDatabase().query("pfcMeasure", null, null, null, null, null, null).close();
+        } catch (Exception e) {
+            Xbb.getInstance().onError(e);
+            badTables.add("pfcMeasure");
+        }
+        try {
+            db.getDatabase().query("restingTimeTable", null, null, null, null, null, null).close();
+        } catch (Exception e) {
+            Xbb.getInstance().onError(e);
+            badTables.add("restingTimeTable");
+        }
+        try {
+            db.getDatabase().query("photoTable", null, null, null, null, null, null).close();
+        } catch (Exception e) {
+            Xbb.getInstance().onError(e);
+            badTables.add("photoTable");
+        }
+        try {
+            db.getDatabase().query("alarmTable", null, null, null, null, null, null).close();
+        } catch (Exception e) {
+            Xbb.getInstance().onError(e);
+            badTables.add("alarmTable");
+        }
+        try {
+            db.getDatabase().query("cardioExerciseHistory", null, null, null, null, null, null).close();
+        } catch (Exception e) {
+            Xbb.getInstance().onError(e);
+            badTables.add("cardioExerciseHistory");
+        }
+        try {
+            db.getDatabase().query("cardioExercise", null, null, null, null, null, null).close();
+        } catch (Exception e) {
+            Xbb.getInstance().onError(e);
+            badTables.add("cardioExercise");
+        }
+        // These tables are checked through their own helper classes, which report by returning a
+        // boolean. The name recorded on failure is the label written here.
+        final boolean waterCorrected = new WaterTable().checkTable(db.getDatabase());
+        if (!waterCorrected) {
+            badTables.add("water");
+        }
+        final boolean userAntroCorrected = new UserAntroTable().isTableAccessible(db.getDatabase());
+        if (!userAntroCorrected) {
+            badTables.add("userAntro");
+        }
+        final boolean userAntroValuesCorrected = new UserAntroValuesTable().isTableAccessible(db.getDatabase());
+        if (!userAntroValuesCorrected) {
+            badTables.add("userAntroValues");
+        }
+        final boolean utensilCorrected = new UtensilTable().isTableAccessible(db.getDatabase());
+        if (!utensilCorrected) {
+            badTables.add("utensil");
+        }
+        try {
+            db.getDatabase().query("cardioExerciseHistory", null, null, null, null, null, null).close();
+        } catch (Exception e) {
+            Xbb.getInstance().onError(e);
+            badTables.add("cardioExerciseHistory");
+        }
+        try {
+            db.getDatabase().query("cardioExercise", null, null, null, null, null, null).close();
+        } catch (Exception e) {
+            Xbb.getInstance().onError(e);
+            badTables.add("cardioExercise");
+        }
+        final boolean userWaterCorrected = new UserWaterTable().isTableAccessible(db.getDatabase());
+        if (!userWaterCorrected) {
+            badTables.add("userWater");
+        }
+        // Not reached if anything outside the try blocks throws.
+        db.close();
+        return badTables;
+    }
+
+    private Float getCurrentWeight(Integer id) {
+        return AppPreferences.getFloatWithDefault(context, "PREF_USER_CURRENT_WEIGHT", 0.0F);
+    }
+
+    private ProfileModel buildUserProfile(Integer id) {
+        final ProfileModel user = new ProfileModel();
+        // Unset preferences fall back to sex -1, height 0, weight 0.0 and birthday 0 ms, and these
+        // values are copied into the profile unchanged.
+        final int sex = AppPreferences.getIntWithDefault(context, "PREF_USER_SEX", -1);
+        final int currentHeight = AppPreferences.getIntWithDefault(context, "PREF_USER_HEIGHT", 0);
+        final float currentWeight = AppPreferences.getFloatWithDefault(context, "PREF_USER_CURRENT_WEIGHT", 0.0F);
+        final long birthdayDateInMillis = AppPreferences.getLongWithDefault(context, "PREF_USER_B_DATE", 0L);
+        user.setBDate(birthdayDateInMillis);
+        user.setSex(sex);
+        user.setCurrentHeight(currentHeight);
+        user.setCurrentWeight(currentWeight);
+        return user;
+    }
+
+    private static ArrayList getRecordsBetween(long startTime, long endTime, MainDataBaseHelper db) {
+        final int anthropTblIndex = 1;
+        return db.getAnthropometricsInRange(anthropTblIndex, startTime, endTime);
+    }
+
+    /**
+     * The same calendar is passed as start and end.
+     */
+    private static ArrayList getDayRecords(Calendar date, MainDataBaseHelper db) {
+        return db.getCardioExerciseHistory(date, date);
+    }
+
+    private static ArrayList getRecordsInRange(Calendar startDate, Calendar endDate, MainDataBaseHelper db) {
+        return db.getCardioExerciseHistory(startDate, endDate);
+    }
+
+    /**
+     * Returns the value recorded closest in time to originTime. Strict < keeps the first of
+     * equally distant records, and an empty list yields 0.0. Example: with origin T, records at
+     * T-3 days (80.0) and T+2 days (81.5) give 81.5.
+     */
+    private static Double findClosestValue(long originTime, ArrayList<AnthropometricValue> values) {
+        long minInterval = Long.MAX_VALUE;
+        double foundValue = 0;
+        for (AnthropometricValue record : values) {
+            long interval = Math.abs(record.toMillis() - originTime);
+            if (interval < minInterval) {
+                minInterval = interval;
+                foundValue = record.getValue();
+            }
+        }
+        return foundValue;
+    }
+
+    /**
+     * One ActivityItem per history entry, in the same order. Empty input gives an empty list.
+     */
+    private static ArrayList toActivityItems(ArrayList<CardioExerciseHistory> cardioExerciseHistory) {
+        final ArrayList<ActivityItem> items = new ArrayList<>();
+        for (CardioExerciseHistory item : cardioExerciseHistory) {
+            items.add(new ActivityItem(item));
+        }
+        return items;
+    }
+
+    private static Boolean checkRecordsOn(ArrayList<Integer> period, Calendar todayDate, MainDataBaseHelper databaseHelper) {
+        return databaseHelper.saveCardioHistory(period, todayDate);
+    }
+
+    private static Boolean updateDoubleValue(String table, double value, MainDataBaseHelper database) {
+        return database.saveCardioExercise(table, value);
+    }
+
+    public p_2 getDatabaseSingle() {
+        return p_2.D(dbHelper);
+    }
+
+    private p_2 loadMissingTables() {
+        return getDatabaseSingle()
+                .E(db -> findMissingMainTables((MainDataBaseHelper) db))
+                .T(va.a_2.b());
+    }
+
+    /**
+     * Starts from the constant 0 because the weight is read from preferences, not from the
+     * database.
+     */
+    public p_2 getWeight() {
+        return p_2.D(0)
+                .E(weight -> getCurrentWeight((Integer) weight))
+                .T(va.a_2.b())
+                .F(z9.a_2.c());
+    }
+
+    public p_2 getUserProfile() {
+        return p_2.D(0)
+                .E(intId -> buildUserProfile((Integer) intId))
+                .T(va.a_2.b())
+                .F(z9.a_2.c());
+    }
+
+    public p_2 getRecordsAroundDate(Calendar currentCalendar) {
+        // Works on a copy so the caller's calendar is not moved.
+        final Calendar periodCalendar = Calendar.getInstance();
+        periodCalendar.setTimeInMillis(currentCalendar.getTimeInMillis());
+        final long originTime = periodCalendar.getTimeInMillis();
+        // Going back 30 days and then forward 60 gives a window from T-30 to T+30 days around
+        // origin T. Calendar day steps keep the wall-clock time, so across a daylight-saving
+        // change the span is not an exact multiple of 24 hours.
+        periodCalendar.add(Calendar.DAY_OF_YEAR, -30);
+        final long startTime = periodCalendar.getTimeInMillis();
+        periodCalendar.add(Calendar.DAY_OF_YEAR, 60);
+        final long endTime = periodCalendar.getTimeInMillis();
+        return p_2.D(dbHelper)
+                .E(db -> getRecordsBetween(startTime, endTime, (MainDataBaseHelper) db))
+                .E(values -> findClosestValue(originTime, (ArrayList<AnthropometricValue>) values))
+                .T(va.a_2.b())
+                .F(z9.a_2.c());
+    }
+
+    public p_2 getDayRecordsSince(Calendar currentCalendar) {
+        final Calendar currentDate = Calendar.getInstance();
+        // Copied so that later changes to the caller's calendar do not affect the query.
+        currentDate.setTimeInMillis(currentCalendar.getTimeInMillis());
+        return p_2.D(dbHelper)
+                .E(db -> getDayRecords(currentDate, (MainDataBaseHelper) db))
+                .T(va.a_2.b())
+                .F(z9.a_2.c());
+    }
+
+    public p_2 getRecentRecords() {
+        // Both bounds are fixed when this method is called, not when the chain runs. The range is
+        // from now minus 7 days to now.
+        final Calendar startCal = Calendar.getInstance();
+        startCal.add(Calendar.DAY_OF_YEAR, -7);
+        final Calendar endCal = Calendar.getInstance();
+        return p_2.D(dbHelper)
+                .E(db -> getRecordsInRange(startCal, endCal, (MainDataBaseHelper) db))
+                .E(items -> toActivityItems((ArrayList<CardioExerciseHistory>) items))
+                .T(va.a_2.b())
+                .F(z9.a_2.c());
+    }
+
+    public p_2 checkRecordsFor(ArrayList<Integer> period, Calendar todayDate) {
+        return p_2.D(dbHelper)
+                .E(main -> checkRecordsOn(period, todayDate, (MainDataBaseHelper) main))
+                .T(va.a_2.b())
+                .F(z9.a_2.c());
+    }
+
+    public p_2 setValueByKey(String table, String weight) {
+        return p_2.D(dbHelper)
+                .E(main -> updateValueByKey(table, weight, (MainDataBaseHelper) main))
+                .T(va.a_2.b())
+                .F(z9.a_2.c());
+
+    }
+
+    public p_2 saveDouble(String table, double weight) {
+        return p_2.D(dbHelper)
+                .E(main -> updateDoubleValue(table, weight, (MainDataBaseHelper) main))
+                .T(va.a_2.b())
+                .F(z9.a_2.c());
+    }
+
+    private Long insertCurrentWeight(float weight, MainDataBaseHelper db) {
+        // The weight fills the first of fifteen values and the other fourteen are 0.0. The record
+        // is stamped with the current time and an empty list.
+        final AnthropometricData anthroRec = new AnthropometricData(
+                weight,
+                0.0,
+                0.0,
+                0.0,
+                0.0,
+                0.0,
+                0.0,
+                0.0,
+                0.0,
+                0.0,
+                0.0,
+                0.0,
+                0.0,
+                0.0,
+                0.0
+        );
+        return dbHelper.insertAnthropometrics(anthroRec, Calendar.getInstance(), new ArrayList<>());
+    }
+
+    private Long insertTargetWeight(float weight, MainDataBaseHelper db) {
+        // Same as insertCurrentWeight, except the weight fills the second value instead of the
+        // first.
+        final AnthropometricData anthroRec = new AnthropometricData(
+                0.0,
+                weight,
+                0.0,
+                0.0,
+                0.0,
+                0.0,
+                0.0,
+                0.0,
+                0.0,
+                0.0,
+                0.0,
+                0.0,
+                0.0,
+                0.0,
+                0.0
+        );
+        return dbHelper.insertAnthropometrics(anthroRec, Calendar.getInstance(), new ArrayList<>());
+    }
+
+    public p_2 saveCurrentWeight(float weight) {
+        return p_2.D(dbHelper)
+                .E(db -> insertCurrentWeight(weight, (MainDataBaseHelper) db))
+                .T(va.a_2.b())
+                .F(z9.a_2.c());
+    }
+
+    public p_2 saveTargetWeight(float weight) {
+        return p_2.D(dbHelper)
+                .E(db -> insertTargetWeight(weight, (MainDataBaseHelper) db))
+                .T(va.a_2.b())
+                .F(z9.a_2.c());
+    }
+
+    /**
+     * The table scan runs first and its list of names is then reported. The final value is always
+     * 0 from reportMainTableCheck.
+     */
+    public p_2 checkMainTables() {
+        return loadMissingTables()
+                .E(badTables -> reportMainTableCheck((ArrayList<String>) badTables))
+                .T(va.a_2.b());
+    }
+
+    public p_2 saveEntry(CardioExerciseHistory exercise) {
+        return p_2.D(dbHelper)
+                .E(main -> saveItem(exercise, (MainDataBaseHelper) main))
+                .T(va.a_2.b())
+                .F(z9.a_2.c());
+    }
+
+    public p_2 hasRecordsBetween(Calendar firstDateCalendar, Calendar secondDateCalendar, Calendar newDateCalendar) {
+        return p_2.D(dbHelper)
+                .E(main -> hasRecordsBetween(firstDateCalendar, secondDateCalendar, newDateCalendar, (MainDataBaseHelper) main))
+                .T(va.a_2.b())
+                .F(z9.a_2.c());
+    }
+
+    private static Boolean saveItem(CardioExerciseHistory exercise, MainDataBaseHelper db) {
+        return db.updateCardioHistory(exercise);
+    }
+
+    private static Boolean updateValueByKey(String key, String value, MainDataBaseHelper db) {
+        return db.updateCardioExerciseBId(key, value);
+    }
+
+    public p_2 checkRecordFor(int period) {
+        return p_2.D(dbHelper)
+                .E(main -> checkRecordFor(period, (MainDataBaseHelper) main))
+                .T(va.a_2.b())
+                .F(z9.a_2.c());
+    }
+
+    public p_2 hasRecordOn(Calendar period) {
+        return p_2.D(dbHelper)
+                .E(main -> hasRecordOn(period, (MainDataBaseHelper) main))
+                .T(va.a_2.b())
+                .F(z9.a_2.c());
+    }
+
+    public p_2 getWeightRecords(float rationBetween) {
+        return p_2.D(dbHelper)
+                .E(main -> getWeightRecords(rationBetween, (MainDataBaseHelper) main))
+                .T(va.a_2.b())
+                .F(z9.a_2.c());
+    }
+}

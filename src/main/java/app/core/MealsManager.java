@@ -1,0 +1,456 @@
+package app.core;
+
+import android.content.ContentValues;
+
+import app.common2.AppLog;
+import app.common2.NutritionPrefs;
+import app.database2.MainDataBaseHelper;
+import app.meals.SaveMealRequest;
+import app.model.AnthropometricData;
+import app.model.food.FoodItemData;
+import app.model.meal.MealModel;
+import app.storage.MealMapLoader;
+import app.storage.UserWaterTable;
+
+import io.realm.RealmResults;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Map;
+
+import messages.MessageDatabase;
+
+import bridetec.main.realmDb.api.models.MessagesPool;
+import bridetec.ui.Xbb;
+
+/**
+ * Meal and day-stats access over MainDataBaseHelper. Every database step closes the helper in a
+ * finally block, so close runs whether the query succeeds or throws.
+ */
+public class MealsManager {
+
+    private final PreferencesHelper prefs;
+    private final MainDataBaseHelper database;
+
+    MealsManager(PreferencesHelper prefs, MainDataBaseHelper database) {
+        this.prefs = prefs;
+        this.database = database;
+    }
+
+    /*
+     * Observable API
+     * */
+
+    public w9.p_2 observeDayStats(final int year, final int month, final int dayOfMonth) {
+        // Emits one MealModel for the given day, then completes. The month is zero-based, as
+        // Calendar.MONTH is (see observeDayMessages).
+        return w9.p_2
+                .e(emitter -> loadDayStats(year, month, dayOfMonth, emitter))
+                .T(va.a_2.b())
+                .F(z9.a_2.c());
+    }
+
+    public w9.p_2 observePfcMeasureId(final int year, final int month, final int dayOfMonth) {
+        return w9.p_2
+                .e(emitter -> getPfcMeasureId(year, month, dayOfMonth, emitter))
+                .T(va.a_2.b())
+                .F(z9.a_2.c());
+    }
+
+    /**
+     * Writes uidValue into every food row whose foodEatingId equals dayEatingId. When no row
+     * matches, nothing changes and the call still completes.
+     */
+    public w9.b_2 assignFoodUidAsync(int dayEatingId, String uidValue) {
+        return w9.b_2.g(emitter -> {
+            database.I2();
+            try {
+                ContentValues cv = new ContentValues();
+                cv.put("uid", uidValue);
+
+                String whereClause = "foodEatingId=" + dayEatingId;
+
+                database.getDatabase().update("food", cv, whereClause, null);
+            } catch (Exception e) {
+                Xbb.getInstance().onError(e);
+                emitter.onError(e);
+            } finally {
+                database.close();
+                emitter.onComplete();
+            }
+        });
+    }
+
+    private static Boolean hasItems(ArrayList items) {
+        return !items.isEmpty();
+    }
+
+    /**
+     * Clears the whole food table, not just one day's rows.
+     */
+    public w9.b_2 clearFoodsAsync() {
+        return w9.b_2.g(emitter -> {
+            database.clearTable("food");
+            emitter.onComplete();
+        });
+    }
+
+    public w9.p_2 deleteMealAsync(final int mealEatingId) {
+        return w9.p_2
+                .e(emitter -> deleteMeal(mealEatingId, emitter))
+                .T(va.a_2.b())
+                .F(z9.a_2.c());
+    }
+
+    public w9.p_2 saveMealEntriesAsync(String eatingName, int measureId, int eatingId, ArrayList<FoodItemData> entries) {
+        return w9.p_2
+                .e(emitter -> saveMealEntries(measureId, eatingName, eatingId, entries, emitter))
+                .T(va.a_2.b())
+                .F(z9.a_2.c());
+    }
+
+    /**
+     * Detaches every food row from measureId by setting pfcMeasureID to -1. loadDayStats treats -1
+     * as "no measure for the day" and replaces it with the default measure.
+     */
+    public w9.b_2 resetPfcMeasureAsync(int measureId) {
+        return w9.b_2.g(emitter -> {
+            database.I2();
+            try {
+                ContentValues cv = new ContentValues();
+                cv.put("pfcMeasureID", -1);
+
+                String whereClause = "pfcMeasureID=" + measureId;
+
+                database.getDatabase().update("food", cv, whereClause, null);
+            } catch (Exception e) {
+                Xbb.getInstance().onError(e);
+                emitter.onError(e);
+            } finally {
+                database.close();
+                emitter.onComplete();
+            }
+        });
+    }
+
+    public w9.p_2 observeAllMeals() {
+        return w9.p_2
+                .e(this::loadAllMeals)
+                .T(va.a_2.b())
+                .F(z9.a_2.c());
+    }
+
+    public w9.p_2 observeMeals(final int mealId) {
+        return w9.p_2
+                .e(emitter -> loadMeals(mealId, emitter))
+                .T(va.a_2.b())
+                .F(z9.a_2.c());
+    }
+
+    /**
+     * Single result: the food weight of one meal of one day. The arguments run day, month, year,
+     * unlike the year-first observers above.
+     */
+    public w9.v_2 computeNormAsync(final int dayOfMonth, final int month, final int year, final int mealEatingId) {
+        return w9.v_2
+                .e(emitter -> computeNorm(dayOfMonth, month, year, mealEatingId, emitter))
+                .r(va.a_2.b())
+                .m(z9.a_2.c());
+    }
+
+    public w9.v_2 observeDayMessages(long eatingTimeInMillis) {
+        // Splits the timestamp in the default time zone into the year, zero-based month and day
+        // that loadDayStats takes. A time just after local midnight belongs to the new day.
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(eatingTimeInMillis);
+
+        int year = cal.get(Calendar.YEAR);
+        int month = cal.get(Calendar.MONTH);
+        int dayOfMonth = cal.get(Calendar.DATE);
+
+        // Only the first day-stats emission is used, and it becomes the list of meals still to
+        // send.
+        return observeDayStats(year, month, dayOfMonth)
+                .M()
+                .i(dayStats -> findDayMessages(eatingTimeInMillis, (MealModel) dayStats));
+    }
+
+    // Emits true when some meals of the day still have to be sent
+    public w9.v_2 hasMealsToSync(long eatingTimeInMillis) {
+        // A logged-out user never syncs, so the answer is false without reading the database.
+        if (!Xbb.getInstance().getAppComponent().getUserManager().isLoggedIn()) {
+            return w9.v_2.k(Boolean.FALSE);
+        }
+        return observeDayMessages(eatingTimeInMillis).l(meals -> hasItems((ArrayList) meals));
+    }
+
+    // Meals of the day without uid that have no pending message in the pool
+    private static w9.z_2 findDayMessages(long eatingTimeInMillis, MealModel dayStats) {
+        // An empty day, or an exception while reading the message pool, yields an empty list.
+        if (!dayStats.getMealList().isEmpty()) {
+            ArrayList<FoodItemData> meals = new ArrayList<>();
+
+            FoodItemData meal;
+            for (int i = 0; i < dayStats.getMealList().size(); i++) {
+                meal = dayStats.getMealList().get(i);
+
+                if (meal.getUid() == null || meal.getUid().isEmpty()) {
+                    // UID is needed, continue
+                    meals.add(meal);
+                }
+            }
+
+            MessageDatabase messageDatabase = MessageDatabase.getInstance();
+            try {
+                RealmResults<MessagesPool> messages = messageDatabase.findAllMessages();
+
+                // Each pooled message removes every remaining meal it matches. A null message is
+                // compared using an empty collapse key.
+                for (int i = 0; i < messages.size(); i++) {
+                    for (int ii = 0; ii < meals.size(); ii++) {
+                        if (SaveMealRequest.isSameEating(
+                                eatingTimeInMillis,
+                                meals.get(ii).eatingNum,
+                                messages.get(i) != null ? messages.get(i).getCollapseKey() : "")) {
+                            meals.remove(ii);
+                            // Step back after a removal so the element shifted into slot ii is not
+                            // skipped.
+                            ii--;
+                        }
+                    }
+                }
+
+                // The finally block still closes messageDatabase before this result reaches the
+                // caller.
+                return w9.v_2.k(meals);
+            } catch (Exception e) {
+                e.printStackTrace();
+                Xbb.getInstance().onError(e);
+            } finally {
+                messageDatabase.close();
+            }
+        }
+        return w9.v_2.k(new ArrayList<>());
+    }
+
+    public Map getMealMap() {
+        return new MealMapLoader(database).load();
+    }
+
+    private static void computeNorm(final int dayOfMonth, final int month, final int year, final int eatingNumber, w9.w_2 emitter) {
+        emitter.onSuccess(Xbb.getInstance().getDataComponent().getMealFoodWeight(dayOfMonth, month, year, eatingNumber));
+    }
+
+    /**
+     * On a database error only onError is sent. Otherwise the stored id is emitted, which may be
+     * -1, and the stream completes.
+     */
+    private void getPfcMeasureId(int year, int month, int dayOfMonth, w9.q_2 emitter) {
+        int pfcMeasureId;
+        database.I2();
+        try {
+            pfcMeasureId = database.getPfcMeasureId(year, month, dayOfMonth);
+        } catch (Exception e) {
+            Xbb.getInstance().onError(e);
+            emitter.onError(e);
+            return;
+        } finally {
+            database.close();
+        }
+
+        if (emitter.c()) {
+            return;
+        }
+
+        emitter.b(pfcMeasureId);
+        emitter.onComplete();
+    }
+
+    private void loadAllMeals(final w9.q_2 emitter) {
+        database.I2();
+        try {
+            ArrayList<FoodItemData> allWater = new UserWaterTable().getAllWater(database.getDatabase());
+
+            emitter.b(allWater);
+            emitter.onComplete();
+        } catch (Exception e) {
+            Xbb.getInstance().onError(e);
+            emitter.onError(e);
+        } finally {
+            database.close();
+        }
+    }
+
+    private void deleteMeal(int mealEatingId, w9.q_2 emitter) {
+        database.I2();
+        try {
+            new UserWaterTable().deleteWater(database.getDatabase(), mealEatingId);
+
+            emitter.b(0);        //Return 0 value if all is ok.
+            emitter.onComplete();
+        } catch (Exception e) {
+            Xbb.getInstance().onError(e);
+            emitter.onError(e);
+        } finally {
+            database.close();
+        }
+    }
+
+    private void loadMeals(int mealId, w9.q_2 emitter) {
+        database.I2();
+        try {
+            emitter.b(new UserWaterTable().getWater(database.getDatabase(), mealId));
+            emitter.onComplete();
+        } catch (Exception e) {
+            Xbb.getInstance().onError(e);
+            emitter.onError(e);
+        } finally {
+            database.close();
+        }
+    }
+
+    /**
+     * The parameter order is measureId, then mealTitle; saveMealEntriesAsync takes the name first.
+     * On failure only the error is emitted.
+     */
+    private void saveMealEntries(int measureId, String mealTitle, int eatingId, ArrayList<FoodItemData> dataList, w9.q_2 emitter) {
+
+        database.I2();
+        try {
+            new UserWaterTable().saveWater(database.getDatabase(), measureId, mealTitle, eatingId, dataList);
+        } catch (Exception exception) {
+            Xbb.getInstance().onError(exception);
+            emitter.onError(exception);
+            return;
+        } finally {
+            database.close();
+        }
+
+        if (emitter.c()) {
+            return;
+        }
+
+        emitter.b(0);        //Return 0 value if all is ok.
+        emitter.onComplete();
+    }
+
+    /**
+     * Builds the day's MealModel from measures, food entries, water, cardio history, nearest
+     * weight, profile values and BMR. A failure in the database part ends the stream with onError.
+     */
+    private void loadDayStats(final int year, final int month, final int dayOfMonth, w9.q_2 emitter) {
+        long start = System.currentTimeMillis();
+
+        MealModel mealModel = new MealModel();
+
+        database.I2();
+        try {
+            mealModel.setPfcMeasureList(database.getPfcMeasureSummaries());
+            mealModel.setMealList(database.getFoodEntries(year, month, dayOfMonth));
+            mealModel.setPfcMeasureID(database.getPfcMeasureId(year, month, dayOfMonth));
+            mealModel.setTodayValueWater(database.getExerciseValue(year, month, dayOfMonth));
+
+            Calendar day = Calendar.getInstance();
+            // Noon is the reference time for the weight window and the nearest-weight search.
+            // Seconds and milliseconds keep their current values.
+            day.set(year, month, dayOfMonth, 12, 0);
+
+            Calendar cal = Calendar.getInstance();
+            cal.setTimeInMillis(day.getTimeInMillis());
+
+            long t = cal.getTimeInMillis();
+
+            String str = "for date:" + cal.getTime().toString();
+
+            // Cardio history is requested for this one day, with the same Calendar passed as both
+            // bounds.
+            mealModel.setActivityList(database.getCardioHistory(day, day));
+            str += ", activityList:" + mealModel.getActivityList().size();
+
+            // Window runs from 30 days before noon to 30 days after: -30, then +60 from the moved
+            // calendar. Noon on 1 July gives 1 June to 31 July.
+            cal.add(Calendar.DAY_OF_YEAR, -30);
+            str += ", from:" + cal.getTime().toString();
+            long t1 = cal.getTimeInMillis();
+            cal.add(Calendar.DAY_OF_YEAR, 60);
+            str += ", to:" + cal.getTime().toString();
+            long t2 = cal.getTimeInMillis();
+
+            long start2 = System.currentTimeMillis();
+            ArrayList<AnthropometricData> weightItems = database.loadCydebex(1, t1, t2);
+
+            str += ", weightItems:" + weightItems.size();
+            // Picks the measurement closest to noon, before or after. On a tie the earlier list
+            // entry wins because the comparison is strict. With no measurements the weight keeps
+            // the model's default.
+            long tr = Long.MAX_VALUE;
+            for (AnthropometricData w : weightItems) {
+                long tw = w.toMillis();
+                long dt = Math.abs(tw - t);
+                if (dt < tr) {
+                    mealModel.setWeight(w.getValue());
+                    tr = dt;
+                }
+            }
+            str += ", find weight:" + mealModel.getWeight();
+
+            // Only sex 1 is passed to calcBmr as true; every other value, including the default 5,
+            // as false.
+            mealModel.setSex(prefs.getInt("PREF_USER_SEX", 5));
+            mealModel.setAge(prefs.getInt("PREF_USER_AGE", 0));
+            mealModel.setHeight(prefs.getInt("PREF_USER_HEIGHT", 0));
+            // A weight below 1, including the case where none was found in the window, falls back
+            // to the stored current weight.
+            if (mealModel.getWeight() < 1) {
+                mealModel.setWeight(prefs.getFloat("PREF_USER_CURRENT_WEIGHT", 0f));
+            }
+            mealModel.setTodayValueBMR(NutritionPrefs.calcBmr(mealModel.getSex() == 1, mealModel.getWeight(), mealModel.getHeight(), mealModel.getAge()));
+
+            str += ", weight:" + mealModel.getWeight();
+            str += ", sex:" + mealModel.getSex();
+            str += ", age:" + mealModel.getAge();
+            str += ", height:" + mealModel.getHeight();
+            str += ", todayValueBMR:" + mealModel.getTodayValueBMR();
+
+            str += ", work:" + (System.currentTimeMillis() - start2) + "ms";
+
+            AppLog.trace("MealsManager", str);
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            Xbb.getInstance().onError(e);
+            emitter.onError(e);
+            return;
+        } finally {
+            database.close();
+        }
+
+        // -1 means the day has no measure, so the default is used. The default may itself be -1
+        // and then matches nothing below.
+        if (mealModel.getPfcMeasureID() == -1) {
+            mealModel.setPfcMeasureID(prefs.getInt("defaultPFCMeasureID", -1));
+        }
+
+        // If several summaries share the id, the last one wins. With no match, the daily values
+        // keep the model's defaults. Protein, fat, carbs and kcal are truncated to int.
+        for (int i = 0; i < mealModel.getPfcMeasureList().size(); i++) {
+            if (mealModel.getPfcMeasureList().get(i).measureId == mealModel.getPfcMeasureID()) {
+                mealModel.setDailyMeasureProt((int) mealModel.getPfcMeasureList().get(i).protein);
+                mealModel.setDailyMeasureFat((int) mealModel.getPfcMeasureList().get(i).fat);
+                mealModel.setDailyMeasureCarbs((int) mealModel.getPfcMeasureList().get(i).carbs);
+                mealModel.setDailyMeasureCKal((int) mealModel.getPfcMeasureList().get(i).kCal);
+                mealModel.setDailyMeasureWater(mealModel.getPfcMeasureList().get(i).water);
+            }
+        }
+
+        AppLog.trace("MealsManager", "workTime:" + (System.currentTimeMillis() - start) + "ms");
+        AppLog.trace("MealsManager", mealModel.toString());
+
+        if (emitter.c()) {
+            return;
+        }
+
+        emitter.b(mealModel);
+        emitter.onComplete();
+    }
+}

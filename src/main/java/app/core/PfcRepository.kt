@@ -1,0 +1,112 @@
+package app.core
+
+import android.content.Context
+import app.common2.NutritionPrefs
+import app.common2.RealmUtils
+import app.database.PfcMeasureTable
+import app.dish2.PfcMeasureModel
+import app.goal.PfcWeekResult
+import java.util.Calendar
+import w9.b_2
+import w9.c_2
+import w9.v_2
+import w9.w_2
+
+class PfcRepository(private val context: Context) {
+
+    private val pfcDatabase = PfcMeasureTable()
+
+    /** Удаляет все некорректные записи PFC из базы. */
+    fun clearPfc(): b_2 = b_2.g { s: c_2 ->
+        clearPfcDatabase(s)
+    }
+
+    /** Загружает список PFC, у которых нет заметки. */
+    fun loadUnnamedItems(): v_2<List<PfcMeasureModel>> =
+        v_2.e { s: w_2<List<PfcMeasureModel>> ->
+            queryUnnamedItems(s)
+        }
+
+    /** Планирует сохранение недельных результатов в базу данных. */
+    fun saveWeekly(weeklyResult: List<PfcWeekResult>): b_2 =
+        b_2.g { s ->
+            saveWeeklyResults(weeklyResult, s)
+        }.q(va.a_2.b())
+            .l(z9.a_2.c())
+
+    // ================================
+    // Внутренние методы
+    // ================================
+
+    /**
+     * Удаляет некорректные записи нормы КБЖУ из локальной базы.
+     */
+    private fun clearPfcDatabase(s: c_2) {
+        pfcDatabase.removeInvalidMeasures()
+        s.onComplete()
+    }
+
+    /**
+     * Получает записи нормы КБЖУ, у которых заметка не задана.
+     */
+    private fun queryUnnamedItems(s: w_2<List<PfcMeasureModel>>) {
+        s.onSuccess(
+            pfcDatabase.getMeasures().filter {
+                // A null note counts as unnamed, the same as an empty one.
+                it.note?.isEmpty() ?: true
+            }
+        )
+    }
+
+    /**
+     * Сохраняет результаты расчёта нормы КБЖУ на недели вперёд.
+     */
+    private fun saveWeeklyResults(
+        weeklyResults: List<PfcWeekResult>,
+        s: c_2
+    ) {
+        // One uid is shared by every weekly record, so the whole plan carries the same uid.
+        val uid = RealmUtils.generateUuid()
+        val cal = Calendar.getInstance()
+
+        for (i in weeklyResults.indices) {
+            // The first record starts at 0 and gets the flag. Later ones start, in seconds, at now
+            // plus the weeks of all earlier records.
+            val pfcId = pfcDatabase.saveNewPfcWithUid(
+                context,
+                weeklyResults[i].name,
+                weeklyResults[i].protein,
+                weeklyResults[i].fat,
+                weeklyResults[i].carbs,
+                weeklyResults[i].kcal,
+                uid,
+                if (i == 0) 0 else (cal.timeInMillis / 1000).toInt(),
+                -1,
+                i == 0
+            )
+
+            // Only the first week's values become the current nutrition preferences.
+            if (i == 0) {
+                //сохранить как новую ПФК настройки
+                NutritionPrefs.savePfc(
+                    context,
+                    pfcId,
+                    weeklyResults[i].protein,     //протеины
+                    weeklyResults[i].fat,      //жиры
+                    weeklyResults[i].carbs,     //углеводы
+                    weeklyResults[i].kcal,     //каллорийность
+                    (System.currentTimeMillis() / 1000).toInt(),
+                    0,
+                    uid
+                )
+            }
+            // The offset grows after each save. With weeks 4 and 2, the second record starts 4
+            // weeks ahead and a third would start 6 weeks ahead.
+            cal.add(Calendar.WEEK_OF_YEAR, weeklyResults[i].weeks)
+        }
+
+        // Completes after every record is saved. An empty list completes at once, without saving
+        // anything.
+        s.onComplete()
+    }
+}

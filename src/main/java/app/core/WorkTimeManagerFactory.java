@@ -1,0 +1,27 @@
+package app.core;
+
+import u9.b_2;
+
+public final class WorkTimeManagerFactory implements b_2 {
+
+    private static abstract class InstanceHolder {
+        private static final WorkTimeManagerFactory instance = new WorkTimeManagerFactory();
+    }
+
+    public static WorkTimeManagerFactory instance() {
+        return InstanceHolder.instance;
+    }
+
+    @Override
+    public WorkTimeManager get() {
+        return provide();
+    }
+
+    /**
+     * Returns a new manager each time. Start times recorded in one instance are not visible to
+     * another.
+     */
+    public static WorkTimeManager provide() {
+        return new WorkTimeManager();
+    }
+}

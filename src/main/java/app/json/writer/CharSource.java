@@ -1,0 +1,8 @@
+package app.json.writer;
+
+public interface CharSource {
+
+
+    public int read(char text[], int start, int count);
+
+}

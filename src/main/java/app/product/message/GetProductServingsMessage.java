@@ -1,0 +1,38 @@
+package app.product.message;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.message.BaseMessage;
+import app.parse.ProductJsonParser;
+
+import w9.p_2;
+
+public class GetProductServingsMessage extends BaseMessage {
+
+	private String productName;
+
+	public GetProductServingsMessage(String productName) {
+		// Stored as given, not trimmed as in the find messages.
+		this.productName = productName;
+	}
+
+	@Override
+	public String getCommand() {
+		return "GetProductServings";
+	}
+
+	@Override
+	public JSONObject getData() throws JSONException {
+		JSONObject data = new JSONObject();
+		data.put("productName", productName);
+		return data;
+	}
+
+	public p_2 getProductServingsResult() {
+		// The reply is parsed as servings, not as products.
+		return sendInBackground()
+				.E((result) -> ProductJsonParser.parseServings((String) result))
+				.F(z9.a_2.c());
+	}
+}

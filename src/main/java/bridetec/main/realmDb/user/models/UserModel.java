@@ -1,0 +1,179 @@
+package bridetec.main.realmDb.user.models;
+
+import io.realm.RealmObject;
+import io.realm.annotations.Ignore;
+import io.realm.annotations.PrimaryKey;
+
+import serialization.ApiName;
+import serialization.Exposed;
+
+public class UserModel extends RealmObject {
+
+    @PrimaryKey
+    @Exposed
+    @ApiName("token")
+    private String token;
+    @Exposed
+    @ApiName("name")
+    private String name;
+    @Exposed
+    @ApiName("email")
+    private String email;
+    @Exposed
+    @ApiName("avatar")
+    private String avatar;
+    @Exposed
+    @ApiName("hash")
+    private String hash;
+    private Long lastSyncTime;
+    @Ignore
+    @Exposed
+    @ApiName("hasDataToLoad")
+    private Boolean hasDataToLoad;
+    @Exposed
+    @ApiName("recipeToken")
+    private String recipeToken;
+    @Exposed
+    @ApiName("bDay")
+    private Long bDay;
+    @Exposed
+    @ApiName("gender")
+    private Integer gender;
+    @Exposed
+    @ApiName("lastWeight")
+    private Double lastWeight;
+    @Exposed
+    @ApiName("lastHeight")
+    private Double lastHeight;
+    @Exposed
+    @ApiName("confirmed")
+    private Boolean confirmed;
+    @Exposed
+    @ApiName("lastEditTime")
+    private Long lastEditTime;
+    @Ignore
+    @Exposed
+    @ApiName("code")
+    private Integer code;
+
+
+    public UserModel() {
+    }
+
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public int getCode() {
+        // A missing code is reported as 500.
+        return code == null ? 500 : code;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public Integer getGender() {
+        return gender;
+    }
+
+    public String getHash() {
+        return hash;
+    }
+
+    public Long getLastEditTime() {
+        return lastEditTime;
+    }
+
+    public Double getLastHeight() {
+        return lastHeight;
+    }
+
+    public Long getLastSyncTime() {
+        return lastSyncTime;
+    }
+
+    public Double getLastWeight() {
+        return lastWeight;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public Long getbDay() {
+        return bDay;
+    }
+
+    public boolean hasDataToLoad() {
+        // A null value counts as false.
+        return hasDataToLoad != null && hasDataToLoad;
+    }
+
+    public boolean haveRecipeToken() {
+        // True only when recipeToken is non-null and contains this exact substring. Null gives
+        // false.
+        return recipeToken != null && recipeToken.contains("a1d5");
+    }
+
+    public boolean isConfirmed() {
+        // A null value counts as false.
+        return confirmed != null && confirmed;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setCode(Integer code) {
+        this.code = code;
+    }
+
+    public void setConfirmed(Boolean completed) {
+        this.confirmed = completed;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setHasDataToLoad(Boolean hasDataToLoad) {
+        this.hasDataToLoad = hasDataToLoad;
+    }
+
+    public void setHash(String hash) {
+        this.hash = hash;
+    }
+
+    public void setLastEditTime(Long lastEditTime) {
+        this.lastEditTime = lastEditTime;
+    }
+
+    public void setLastSyncTime(Long lastSyncTime) {
+        this.lastSyncTime = lastSyncTime;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    @Override
+    public String toString() {
+        // Prints only the token, the two timestamps and hasDataToLoad.
+        return "UserModel{" +
+                "token='" + token + '\'' +
+                ", lastEditTime=" + lastEditTime +
+                ", lastSyncTime=" + lastSyncTime +
+                ", hasDataToLoad=" + hasDataToLoad +
+                '}';
+    }
+}

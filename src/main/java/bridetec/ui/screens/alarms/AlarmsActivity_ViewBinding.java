@@ -1,0 +1,33 @@
+package bridetec.ui.screens.alarms;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.bridetec.lite.R;
+
+import binding.ClickListener;
+import binding.ViewFinder;
+
+/**
+ * Each click on fabAdd calls target.onAddClick(); the found view is also kept in field c.
+ */
+public final class AlarmsActivity_ViewBinding implements Unbinder {
+
+    private AlarmsActivity b;
+    private View c;
+
+    public AlarmsActivity_ViewBinding(final AlarmsActivity target, View source) {
+        b = target;
+
+        View view;
+        view = ViewFinder.findRequiredView(source, R.id.fabAdd, "method 'onAddClick'");
+        c = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onAddClick();
+            }
+        });
+    }
+}

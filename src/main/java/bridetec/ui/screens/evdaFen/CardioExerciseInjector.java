@@ -1,0 +1,10 @@
+package bridetec.ui.screens.evdaFen;
+
+public abstract class CardioExerciseInjector {
+   /**
+    * Only stores the given presenter in the activity's presenter3 field.
+    */
+   public static void injectPresenter(CardioExerciseActivity activity, CardioExercisePresenter presenter) {
+      activity.presenter3 = presenter;
+   }
+}

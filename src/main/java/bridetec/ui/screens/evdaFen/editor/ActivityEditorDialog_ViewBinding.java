@@ -1,0 +1,71 @@
+package bridetec.ui.screens.evdaFen.editor;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import butterknife.Unbinder;
+
+import com.bridetec.lite.R;
+
+import bindings.ClickListener;
+import bindings.ViewFinder;
+
+/**
+ * Binds the dialog's fields by id and sends both buttons to the single onClick, which tells them
+ * apart by id.
+ */
+public class ActivityEditorDialog_ViewBinding implements Unbinder {
+  private ActivityEditorDialog target;
+
+  private View btnOkView;
+
+  private View btnCancelView;
+
+  public ActivityEditorDialog_ViewBinding(final ActivityEditorDialog target, View source) {
+    this.target = target;
+
+    View view;
+    target.tvTitle = ViewFinder.findViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.teitName = ViewFinder.findViewAsType(source, R.id.teitName, "field 'teitName'", AppCompatEditText.class);
+    target.teitTime = ViewFinder.findViewAsType(source, R.id.teitTime, "field 'teitTime'", AppCompatEditText.class);
+    target.teitBurned = ViewFinder.findViewAsType(source, R.id.teitBurned, "field 'teitBurned'", AppCompatEditText.class);
+    view = ViewFinder.findView(source, R.id.btnOk, "method 'onClick'");
+    btnOkView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void onViewClicked(View v) {
+        target.onClick(v);
+      }
+    });
+    view = ViewFinder.findView(source, R.id.btnCancel, "method 'onClick'");
+    btnCancelView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void onViewClicked(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  /**
+   * A second unbind throws. Detaching the listeners drops the buttons' references to the dialog.
+   */
+  @Override
+  public void unbind() {
+    ActivityEditorDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvTitle = null;
+    target.teitName = null;
+    target.teitTime = null;
+    target.teitBurned = null;
+
+    btnOkView.setOnClickListener(null);
+    btnOkView = null;
+    btnCancelView.setOnClickListener(null);
+    btnCancelView = null;
+  }
+}

@@ -1,0 +1,22 @@
+package bridetec.ui.screens.evdaFenHistoryViewer;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.bridetec.lite.R;
+
+import d2.c_2;
+
+public class EvdaFenHistoryActivity_ViewBinding implements Unbinder {
+    private EvdaFenHistoryActivity target;
+
+    public EvdaFenHistoryActivity_ViewBinding(EvdaFenHistoryActivity target, View source) {
+        this.target = target;
+
+        // The recyclerView field must stay non-private so this binding can assign it.
+        target.recyclerView = c_2.d(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    }
+}

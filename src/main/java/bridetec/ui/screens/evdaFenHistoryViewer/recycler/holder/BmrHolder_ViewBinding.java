@@ -1,0 +1,22 @@
+package bridetec.ui.screens.evdaFenHistoryViewer.recycler.holder;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.bridetec.lite.R;
+
+import d2.c_2;
+
+import bridetec.ui.myViews.FoodBar;
+
+public class BmrHolder_ViewBinding implements Unbinder {
+    private BmrHolder target;
+
+    public BmrHolder_ViewBinding(BmrHolder target, View source) {
+        this.target = target;
+
+        // The fbBurned id must be present in the BMR row layout as a FoodBar.
+        target.fbBurned = c_2.d(source, R.id.fbBurned, "field 'fbBurned'", FoodBar.class);
+    }
+}

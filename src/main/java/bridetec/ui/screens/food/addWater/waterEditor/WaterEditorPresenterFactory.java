@@ -1,0 +1,15 @@
+package bridetec.ui.screens.food.addWater.waterEditor;
+
+import app.core.DisplayPreferences;
+import app.core.MealsManager;
+
+public abstract class WaterEditorPresenterFactory implements u9.b_2 {
+
+    /**
+     * Returns a new presenter on each call, built from the two given dependencies.
+     */
+    public static WaterEditorPresenter providePresenter(MealsManager repository,
+                                                        DisplayPreferences limitChecker) {
+        return new WaterEditorPresenter(repository, limitChecker);
+    }
+}

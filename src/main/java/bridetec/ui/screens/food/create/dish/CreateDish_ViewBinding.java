@@ -1,0 +1,52 @@
+package bridetec.ui.screens.food.create.dish;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.bridetec.lite.R;
+
+import viewbinding.ClickListener;
+import viewbinding.ViewFinder;
+
+/**
+ * Binds CreateDish's views and click handlers from the source view. The assigned field and method
+ * names must exist on CreateDish.
+ */
+public class CreateDish_ViewBinding implements Unbinder {
+    private CreateDish target;
+
+    private View servingButton;
+    private View servingInDishButton;
+
+    public CreateDish_ViewBinding(final CreateDish target, View source) {
+        this.target = target;
+
+        // Each quoted string names the field or method the view is bound for.
+        target.tvServingsInDishCount = ViewFinder.findViewAsType(source, R.id.tvServingsInDishCount, "field 'tvServingsInDishCount'", TextView.class);
+        target.tvServingsCount = ViewFinder.findViewAsType(source, R.id.tvServingsCount, "field 'tvServingsCount'", TextView.class);
+        target.ivServings = ViewFinder.findViewAsType(source, R.id.ivServings, "field 'ivServings'", ImageView.class);
+
+        // Clicks on the llServing row call onServingClick, and clicks on llServingInDish call
+        // onSetServingsInDishClick.
+        View view = ViewFinder.findView(source, R.id.llServing, "method 'onServingClick'");
+        servingButton = view;
+        // target is final, so the anonymous listeners can call back into it.
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onServingClick();
+            }
+        });
+        view = ViewFinder.findView(source, R.id.llServingInDish, "method 'onSetServingsInDishClick'");
+        servingInDishButton = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onSetServingsInDishClick();
+            }
+        });
+    }
+}

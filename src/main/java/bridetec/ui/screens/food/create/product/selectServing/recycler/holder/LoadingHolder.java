@@ -1,0 +1,23 @@
+package bridetec.ui.screens.food.create.product.selectServing.recycler.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import common.FontLoader;
+
+import viewholder.BaseViewHolder;
+
+/**
+ * Row shown while servings load. It only sets the font and has no click handling.
+ */
+public class LoadingHolder extends BaseViewHolder {
+
+    @BindView TextView tvText;
+
+    public LoadingHolder(View itemView) {
+        super(itemView);
+        tvText.setTypeface(FontLoader.getTypeface(tvText.getContext(), "Roboto-Regular.ttf"));
+    }
+}

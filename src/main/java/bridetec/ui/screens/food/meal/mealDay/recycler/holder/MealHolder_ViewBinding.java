@@ -1,0 +1,29 @@
+package bridetec.ui.screens.food.meal.mealDay.recycler.holder;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.bridetec.lite.R;
+
+import d2.c_2;
+
+public class MealHolder_ViewBinding implements Unbinder {
+    private MealHolder target;
+
+    /**
+     * Only the header padding view is bound here; the other views are looked up by id in
+     * findViews.
+     */
+    public MealHolder_ViewBinding(MealHolder target, View source) {
+        this.target = target;
+
+        target.mealLineBarsHeaderPadding = c_2.c(source, R.id.mealLineBarsHeaderPadding, "field 'mealLineBarsHeaderPadding'");
+    }
+
+    @Override
+    public void unbind() {
+        this.target = null;
+    }
+
+}

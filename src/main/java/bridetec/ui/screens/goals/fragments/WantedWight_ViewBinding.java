@@ -1,0 +1,42 @@
+package bridetec.ui.screens.goals.fragments;
+
+import android.view.View;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import butterknife.Unbinder;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.bridetec.lite.R;
+
+import d2.c_2;
+
+public class WantedWight_ViewBinding implements Unbinder {
+	private WantedWight target;
+
+	public WantedWight_ViewBinding(WantedWight target, View source) {
+		this.target = target;
+
+		target.tilFirstWeightValue = c_2.d(source, R.id.tilFirstWeightValue, "field 'tilFirstWeightValue'", TextInputLayout.class);
+		target.tietWantedWeight = c_2.d(source, R.id.tietWantedWeight, "field 'tietWantedWeight'", AppCompatEditText.class);
+		target.tilSecondWeightValue = c_2.d(source, R.id.tilSecondWeightValue, "field 'tilSecondWeightValue'", TextInputLayout.class);
+		target.tietCurrentWeightSecond = c_2.d(source, R.id.tietCurrentWeightSecond, "field 'tietCurrentWeightSecond'", AppCompatEditText.class);
+		target.rgWeightMeasure = c_2.d(source, R.id.rgWeightMeasure, "field 'rgWeightMeasure'", RadioGroup.class);
+	}
+
+	@Override
+	public void unbind() {
+		WantedWight target = this.target;
+		// A second unbind throws. Nulling target first makes this check hold for every later call.
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		// Clearing the fields drops the fragment's references to the old view hierarchy.
+		target.tilFirstWeightValue = null;
+		target.tietWantedWeight = null;
+		target.tilSecondWeightValue = null;
+		target.tietCurrentWeightSecond = null;
+		target.rgWeightMeasure = null;
+	}
+}

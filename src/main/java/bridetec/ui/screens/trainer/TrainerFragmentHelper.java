@@ -1,0 +1,13 @@
+package bridetec.ui.screens.trainer;
+
+import core.Preferences;
+
+public abstract class TrainerFragmentHelper {
+
+    // Injects the preferences into the fragment.
+    public static void setPrefs(TrainerFragment instance, Preferences prefs) {
+        // This writes the package-private field directly, so the helper must stay in the
+        // fragment's package.
+        instance.prefs = prefs;
+    }
+}

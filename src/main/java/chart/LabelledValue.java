@@ -1,0 +1,11 @@
+package chart;
+
+/**
+ * A chart value paired with the text shown as its label.
+ */
+public interface LabelledValue {
+
+    String getLabel();
+
+    float getValue();
+}

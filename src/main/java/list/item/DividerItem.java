@@ -1,0 +1,12 @@
+package list.item;
+
+import app.holders.ListItem;
+
+public class DividerItem implements ListItem {
+
+    @Override
+    public int getType() {
+        // Type 4. No other item in this package returns 4.
+        return 4;
+    }
+}

@@ -1,0 +1,12 @@
+package list.item;
+
+import app.holders.ListItem;
+
+public class ProgressItem implements ListItem {
+
+    @Override
+    public int getType() {
+        // Type 9. No other item in this package returns 9.
+        return 9;
+    }
+}

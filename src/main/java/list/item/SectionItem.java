@@ -1,0 +1,12 @@
+package list.item;
+
+import app.holders.ListItem;
+
+public class SectionItem implements ListItem {
+
+    @Override
+    public int getType() {
+        // Type 2. No other item in this package returns 2.
+        return 2;
+    }
+}

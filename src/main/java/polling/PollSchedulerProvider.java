@@ -1,0 +1,29 @@
+package polling;
+
+import u9.b_2;
+
+public final class PollSchedulerProvider implements b_2 {
+
+    /**
+     * The holder class delays building the single provider until getInstance first runs.
+     */
+    private abstract static class SingletonHolder {
+        private static final PollSchedulerProvider INSTANCE = new PollSchedulerProvider();
+    }
+
+    public static PollSchedulerProvider getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    public static PollScheduler createPoller() {
+        return new PollScheduler();
+    }
+
+    /**
+     * Builds a new PollScheduler on every call rather than sharing one.
+     */
+    @Override
+    public PollScheduler get() {
+        return createPoller();
+    }
+}

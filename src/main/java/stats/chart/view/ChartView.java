@@ -1,0 +1,55 @@
+package stats.chart.view;
+
+import app.mvp.AppView;
+
+import android.widget.RadioGroup;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.List;
+
+import m2.g_2;
+import app.chart.format.d_2;
+
+import bridetec.ui.screens.dialogs.fragment.DatePeriodDialog;
+
+/**
+ * Calls on this view go through ChartViewState, so a call made while no view is attached is held
+ * and delivered on attach.
+ */
+public interface ChartView extends AppView{
+
+    void setAvgLine(String label, int index, float avg);
+
+    void updateAvgLines();
+
+    void setChartData(g_2 chartData);
+
+    void clearAvgLines();
+
+    void addGroups(List<String> groups);
+
+    void addElements(List<String> elements);
+
+    void setGroupSelectListener(TabLayout.d_2 groupListener);
+
+    void setCategorySelectListener(TabLayout.d_2 categoryListener);
+
+    void setElementSelectListener(TabLayout.d_2 elementListener);
+
+    void setSelectedDateRangePeriod(String period);
+
+    void setTimePeriodListener(RadioGroup.OnCheckedChangeListener listener);
+
+    void setChartXAxisFormatter(d_2 formatter);
+
+    void setChartVisibility(boolean visible);
+
+    /**
+     * The int is passed through unchanged; ChartViewState stores it as periodItemIndex.
+     */
+    void setRgDatePeriodItemSelected(int visibility);
+
+    void showSetDatePeriodDialog(DatePeriodDialog dialog);
+
+}
