@@ -1,6 +1,6 @@
 package alarms;
 
-import t9.a_2;
+import dagger.Lazy;
 
 import bridetec.ui.screens.alarms.AlarmsActivity;
 
@@ -10,7 +10,7 @@ public abstract class AlarmsActivityInjector {
      * Writes the presenter straight into the activity's field. It has to run before the activity
      * uses the presenter.
      */
-    public static void injectPresenter(final AlarmsActivity instance, final a_2 presenter) {
+    public static void injectPresenter(final AlarmsActivity instance, final Lazy presenter) {
         instance.presenter = presenter;
     }
 }

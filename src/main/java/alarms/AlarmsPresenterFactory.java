@@ -5,28 +5,28 @@ import app.core.NotificationPermissionChecker;
 
 import app.repository.UserAlarmsManager;
 
-import u9.b_2;
+import dagger.internal.Factory;
 
 import bridetec.ui.screens.alarms.AlarmsPresenter;
 
-import ya.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new AlarmsPresenter on every get(); nothing is cached.
  */
-public final class AlarmsPresenterFactory implements b_2 {
+public final class AlarmsPresenterFactory implements Factory {
 
-    private final a_2<UserAlarmsManager> repositoryProvider;
-    private final a_2<AlarmScheduler> interactorProvider;
-    private final a_2<NotificationPermissionChecker> schedulerProvider;
+    private final Provider<UserAlarmsManager> repositoryProvider;
+    private final Provider<AlarmScheduler> interactorProvider;
+    private final Provider<NotificationPermissionChecker> schedulerProvider;
 
     /**
      * Field names do not follow the types. schedulerProvider supplies the
      * NotificationPermissionChecker, and interactorProvider supplies the AlarmScheduler.
      */
-    public AlarmsPresenterFactory(final a_2<UserAlarmsManager> repositoryProvider,
-                                  final a_2<AlarmScheduler> interactorProvider,
-                                  final a_2<NotificationPermissionChecker> schedulerProvider) {
+    public AlarmsPresenterFactory(final Provider<UserAlarmsManager> repositoryProvider,
+                                  final Provider<AlarmScheduler> interactorProvider,
+                                  final Provider<NotificationPermissionChecker> schedulerProvider) {
         this.repositoryProvider = repositoryProvider;
         this.interactorProvider = interactorProvider;
         this.schedulerProvider = schedulerProvider;
@@ -35,9 +35,9 @@ public final class AlarmsPresenterFactory implements b_2 {
     /**
      * Arguments are passed on in constructor order: manager, scheduler, permission checker.
      */
-    public static AlarmsPresenterFactory create(final a_2<UserAlarmsManager> repositoryProvider,
-                                                final a_2<AlarmScheduler> schedulerProvider,
-                                                final a_2<NotificationPermissionChecker> permissionCheckerProvider) {
+    public static AlarmsPresenterFactory create(final Provider<UserAlarmsManager> repositoryProvider,
+                                                final Provider<AlarmScheduler> schedulerProvider,
+                                                final Provider<NotificationPermissionChecker> permissionCheckerProvider) {
         return new AlarmsPresenterFactory(repositoryProvider, schedulerProvider, permissionCheckerProvider);
     }
 

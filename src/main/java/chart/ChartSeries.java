@@ -2,14 +2,14 @@ package chart;
 
 import java.util.ArrayList;
 
-import app.chart.format.f_2;
+import com.github.mikephil.charting.formatter.IValueFormatter;
 
 /**
  * A plottable series: its value formatter, legend text and entry list.
  */
 public interface ChartSeries {
 
-    f_2 getValueFormatter();
+    IValueFormatter getValueFormatter();
 
     String getDescription();
 

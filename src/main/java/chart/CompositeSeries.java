@@ -6,9 +6,9 @@ import com.github.mikephil.charting.data.Entry;
 
 import java.util.ArrayList;
 
-import app.chart.format.f_2;
+import com.github.mikephil.charting.formatter.IValueFormatter;
 
-import t2.g_2;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class CompositeSeries implements ChartSeries {
 
@@ -29,12 +29,12 @@ public class CompositeSeries implements ChartSeries {
     /**
      * Only the value is formatted; the entry, data set index and handler are ignored.
      */
-    private String formatDecimal(float value, Entry entry, int dataSetIndex, g_2 viewPortHandler) {
+    private String formatDecimal(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         return AppUtils.formatNumber(value);
     }
 
     @Override
-    public f_2 getValueFormatter() {
+    public IValueFormatter getValueFormatter() {
         return (value, entry, dataSetIndex, viewPortHandler) -> formatDecimal(value, entry, dataSetIndex, viewPortHandler);
     }
 

@@ -4,9 +4,9 @@ import com.github.mikephil.charting.data.Entry;
 
 import java.util.ArrayList;
 
-import app.chart.format.f_2;
+import com.github.mikephil.charting.formatter.IValueFormatter;
 
-import t2.g_2;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class IntegerSeries implements ChartSeries {
 
@@ -20,13 +20,13 @@ public class IntegerSeries implements ChartSeries {
         this.unit = unit;
     }
 
-    private String formatInteger(float value, Entry entry, int dataSetIndex, g_2 viewPortHandler) {
+    private String formatInteger(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         // The cast truncates toward zero, so 2.9 shows "2" and -2.9 shows "-2".
         return String.valueOf((int) value);
     }
 
     @Override
-    public f_2 getValueFormatter() {
+    public IValueFormatter getValueFormatter() {
         return (value, entry, dataSetIndex, viewPortHandler) -> formatInteger(value, entry, dataSetIndex, viewPortHandler);
     }
 

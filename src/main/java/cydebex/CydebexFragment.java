@@ -130,7 +130,7 @@ public class CydebexFragment extends BaseFragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            items.addAll(Xbb.getInstance().getDataComponent().getAllItems());
+            items.addAll(Xbb.getInstance().getDataComponent().getAnthropometricsWithPhotoCounts());
             return null;
         }
 

@@ -1,5 +1,6 @@
 package nutrition;
 
+import app.food.FoodEntry;
 import app.mvp.AppView;
 
 import java.util.ArrayList;
@@ -11,9 +12,9 @@ public interface NutritionView extends AppView {
 
     void startFindProductActivity();
 
-    void setProductList(ArrayList products);
+    void setProductList(ArrayList<FoodEntry> products);
 
-    void setUserWater(String water, int offset, ArrayList frases);
+    void setUserWater(String water, int offset, ArrayList<FoodEntry> frases);
 
     void showChangeWeightDialog(int weight);
 

@@ -1,16 +1,16 @@
 package polling;
 
-import aa.b_2;
+import io.reactivex.disposables.Disposable;
 
 import app.api.ApiSync;
 
-import common.NetworkUtils;
+import app.common2.AppUtils2;
 
 import java.util.concurrent.TimeUnit;
 
-import app.source.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import w9.p_2;
+import io.reactivex.Observable;
 
 import bridetec.ui.Xbb;
 
@@ -22,21 +22,21 @@ public class PollScheduler {
     /**
      * Static, so every PollScheduler instance shares and replaces this one subscription.
      */
-    private static b_2 pollSubscription;
+    private static Disposable pollSubscription;
     private int intervalSeconds = 10;
 
     private void scheduleNext() {
         // Doubles before use and caps at one hour, so a start of 10 gives 20, 40, 80 … 2560, then
         // 3600 seconds.
         intervalSeconds = Math.min(intervalSeconds * 2, (int) TimeUnit.HOURS.toSeconds(1));
-        if (pollSubscription != null && !pollSubscription.c()) {
-            pollSubscription.e();
+        if (pollSubscription != null && !pollSubscription.isDisposed()) {
+            pollSubscription.dispose();
         }
-        pollSubscription = p_2.z(intervalSeconds, intervalSeconds, TimeUnit.SECONDS)
-                .T(a_2.b())
-                .O(this::onTick);
+        pollSubscription = Observable.interval(intervalSeconds, intervalSeconds, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onTick);
 
-        if (NetworkUtils.isOnline(Xbb.getInstance())) {
+        if (AppUtils2.isNetworkConnected(Xbb.getInstance())) {
             ApiSync.getInstance().sync();
         }
     }

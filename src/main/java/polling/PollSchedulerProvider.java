@@ -1,8 +1,8 @@
 package polling;
 
-import u9.b_2;
+import dagger.internal.Factory;
 
-public final class PollSchedulerProvider implements b_2 {
+public final class PollSchedulerProvider implements Factory {
 
     /**
      * The holder class delays building the single provider until getInstance first runs.

@@ -4,7 +4,7 @@ import app.common2.RateFormatter;
 
 import app.nutrition2.ProductWithExtra;
 
-import food.ProductItem;
+import app.products.ProductItem;
 
 /**
  * Protein, fat, carbs and kcal are amounts for productWeight grams. The percent getters scale them
@@ -84,7 +84,7 @@ public class ProductModel extends ProductWithExtra {
         fatValue      = productItem.fat;
         carbsValue    = productItem.carbs;
         kCalValue     = productItem.kcal;
-        dateTimeStamp = productItem.dateTime;
+        dateTimeStamp = productItem.date;
         this.setProductBarCode(productBarCode);
         this.setExtraJson(productItem.getJson());
         setBackendId(productItem.getBackendId());

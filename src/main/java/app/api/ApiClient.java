@@ -42,7 +42,7 @@ public class ApiClient {
         Response response = null;
         try {
             Request request = new Request.Builder()
-                    .url("https://www.fitness-app.example/api")
+                    .url(System.getProperty("app.server", "https://www.fitness-app.example") + "/api")
                     .post(requestBody)
                     .build();
             response = client.newCall(request).execute();
@@ -84,7 +84,7 @@ public class ApiClient {
         try {
             Request request = new Request.Builder()
                     .header("token", token)
-                    .url("https://www.fitness-app.example/upload")
+                    .url(System.getProperty("app.server", "https://www.fitness-app.example") + "/upload")
                     .post(requestBody)
                     .build();
             response = client.newCall(request).execute();

@@ -38,7 +38,7 @@ public class ApiSync {
      * Holds the batch post in flight; no new batch starts while it is undisposed.
      */
     private Disposable syncDisposable;
-    private final PollScheduler completer = Xbb.getInstance().getAppComponent().pollScheduler();
+    private final PollScheduler completer = Xbb.getInstance().getAppComponent().getPollScheduler();
 
     public static synchronized ApiSync getInstance() {
         if (instance == null) {
@@ -161,7 +161,7 @@ public class ApiSync {
         JSONObject pack = new JSONObject();
         pack.put("data", data);
         pack.put("token", token);
-        String accessToken = Xbb.getInstance().getAppComponent().getAccount().getAccessToken();
+        String accessToken = Xbb.getInstance().getAppComponent().getUserRepository().getToken();
         if (accessToken != null) {
             if (!accessToken.isEmpty()) {
                 pack.put("atoken", accessToken);
@@ -183,7 +183,7 @@ public class ApiSync {
      * Posts one message directly, outside the pool. An empty token restarts the poll scheduler and
      * throws. Replies are dispatched as they arrive, once the caller subscribes.
      */
-    public Observable sendMessage(String data) throws JSONException {
+    public Observable<ApiResult> sendMessage(String data) throws JSONException {
         String token = SessionManager.getInstance().getToken();
         if (token.isEmpty()) {
             completer.restart();
@@ -194,7 +194,7 @@ public class ApiSync {
         JSONObject pack = new JSONObject();
         pack.put("data", array);
         pack.put("token", token);
-        String accessToken = Xbb.getInstance().getAppComponent().getAccount().getAccessToken();
+        String accessToken = Xbb.getInstance().getAppComponent().getUserRepository().getToken();
         if (accessToken != null) {
             if (!accessToken.isEmpty()) {
                 pack.put("atoken", accessToken);

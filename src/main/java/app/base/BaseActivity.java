@@ -300,8 +300,8 @@ public abstract class BaseActivity extends BaseMvpActivity {
 
         try {
             setSupportActionBar(toolbar);
-            getSupportActionBar().s(true);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
             Xbb.getInstance().onError(e);
         }

@@ -114,4 +114,14 @@ public abstract class AppLog {
             Log.i(tag, message == null ? "null" : message);
         }
     }
+
+    // Other names the callers use for the levels above.
+    public static void t(String s) { trace(s); }
+    public static void debug(String s) { trace(s); }
+    public static void debug(String tag, String s) { trace(tag, s); }
+    public static void d(String tag, String s) { trace(tag, s); }
+    public static void log(String tag, String s) { trace(tag, s); }
+    public static void life(String s) { trace(s); }
+    public static void i(String tag, String message) { info(tag, message); }
+    public static void write(String s) { info(s); }
 }

@@ -27,6 +27,11 @@ public abstract class FontLoader {
         return typeface;
     }
 
+    public static Typeface load(Context context, String filename) { return getTypeface(context, filename); }
+    public static Typeface loadFont(Context context, String filename) { return getTypeface(context, filename); }
+    public static Typeface loadTypeface(Context context, String filename) { return getTypeface(context, filename); }
+    public static void reset() { cache.clear(); }
+
     /**
      * Unknown names fall back to Roboto Regular rather than failing, and that face is then cached
      * under the requested name.

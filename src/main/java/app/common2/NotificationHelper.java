@@ -30,9 +30,7 @@ public abstract class NotificationHelper {
                 String name = context.getString(ch.getNameRes());
                 String description = context.getString(ch.getDescRes());
 
-                com.google.android.gms.ads.internal.util.k_2.a();
-
-                NotificationChannel mChannel = com.google.android.gms.ads.internal.util.j_2.a(ch.getChannelId(), name, ch.importance());
+                NotificationChannel mChannel = new NotificationChannel(ch.getChannelId(), name, ch.importance());
                 mChannel.setDescription(description);
 
                 NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
@@ -71,56 +69,56 @@ public abstract class NotificationHelper {
     public static void postNotification(Context context, int id, String title, String message, int bNotifyType, Intent notificationIntent) {
         boolean isNightModeNow = DateTimeUtils.isNightModeNow(context);
 
-        EventUtil.NotificationEvent notificationEvent = EventUtil.NotificationEvent.ShowUnknown;
+        EventUtil.TrackedEvent notificationEvent = EventUtil.TrackedEvent.ShowUnknown;
         NotificationChannelType channelType = NotificationChannelType.GLOBAL;
 
         // During night mode nothing is posted; only the NotShownNightMode event is logged.
         if (isNightModeNow) {
-            Xbb.getInstance().logEvent(EventUtil.NotificationEvent.NotShownNightMode);
+            Xbb.getInstance().logEvent(EventUtil.TrackedEvent.NotShownNightMode);
         } else {
             // Types 0 to 6 are known. Any other value stays ShowUnknown on the GLOBAL channel, and
             // type 3 also keeps the GLOBAL channel.
             switch (bNotifyType) {
                 case 0:
-                    notificationEvent = EventUtil.NotificationEvent.ShowEating;
+                    notificationEvent = EventUtil.TrackedEvent.ShowEating;
                     channelType = NotificationChannelType.MEAL;
                     break;
                 case 1:
-                    notificationEvent = EventUtil.NotificationEvent.ShowTraining;
+                    notificationEvent = EventUtil.TrackedEvent.ShowTraining;
                     channelType = NotificationChannelType.TRAINING;
                     break;
                 case 2:
-                    notificationEvent = EventUtil.NotificationEvent.ShowNextEating;
+                    notificationEvent = EventUtil.TrackedEvent.ShowNextEating;
                     channelType = NotificationChannelType.MEAL;
                     break;
                 case 3:
-                    notificationEvent = EventUtil.NotificationEvent.ShowGDriveBackup;
+                    notificationEvent = EventUtil.TrackedEvent.ShowGDriveBackup;
                     break;
                 case 4:
-                    notificationEvent = EventUtil.NotificationEvent.ShowEatingDailyEnd;
+                    notificationEvent = EventUtil.TrackedEvent.ShowEatingDailyEnd;
                     channelType = NotificationChannelType.PFC;
                     break;
                 case 5:
-                    notificationEvent = EventUtil.NotificationEvent.ShowCydebex;
+                    notificationEvent = EventUtil.TrackedEvent.ShowCydebex;
                     channelType = NotificationChannelType.ANTRO;
                     break;
                 case 6:
-                    notificationEvent = EventUtil.NotificationEvent.ShowNeedDrinkWater;
+                    notificationEvent = EventUtil.TrackedEvent.ShowNeedDrinkWater;
                     channelType = NotificationChannelType.WATER;
                     break;
             }
 
             Xbb.getInstance().logEvent(notificationEvent);
 
-            androidx.core.app.l_2.e_2 notificationBuilder = new androidx.core.app.l_2.e_2(context, channelType.getChannelId())
-                    .r(id)
-                    .m(BitmapFactory.decodeResource(context.getResources(), R.drawable.newicon))
-                    .j(title)
-                    .e(true)
-                    .t(new androidx.core.app.l_2.c_2().h(message))
-                    .i(message)
-                    .q(2)
-                    .f("event");
+            androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(context, channelType.getChannelId())
+                    .setSmallIcon(id)
+                    .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.newicon))
+                    .setContentTitle(title)
+                    .setAutoCancel(true)
+                    .setStyle(new androidx.core.app.NotificationCompat.BigTextStyle().bigText(message))
+                    .setContentText(message)
+                    .setPriority(2)
+                    .setCategory("event");
 
             if (notificationIntent != null) {
                 // The target starts in a new task, and activities above an existing instance of it
@@ -134,7 +132,7 @@ public abstract class NotificationHelper {
                 // bNotifyType is the request code, so each type gets its own PendingIntent.
                 // FLAG_CANCEL_CURRENT drops an earlier one of that type so the new extras apply.
                 // FLAG_IMMUTABLE is added only from API 23, where it exists.
-                notificationBuilder.h(PendingIntent.getActivity(context,
+                notificationBuilder.setContentIntent(PendingIntent.getActivity(context,
                         bNotifyType,
                         notificationIntent,
                         Build.VERSION.SDK_INT < 23 ? PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
@@ -144,7 +142,7 @@ public abstract class NotificationHelper {
             if (notificationManager != null) {
                 // The notification is posted under bNotifyType, so a later notification of the
                 // same type replaces the earlier one.
-                notificationManager.notify(bNotifyType, notificationBuilder.b());
+                notificationManager.notify(bNotifyType, notificationBuilder.build());
             }
         }
     }
@@ -159,25 +157,25 @@ public abstract class NotificationHelper {
                 int bnType = intent.getIntExtra("INTENT_EXTRA_NOTIFY_TYPE", -1);
                 switch (bnType) {
                     case 0:
-                        Xbb.getInstance().logEvent(EventUtil.NotificationEvent.OpenEating);
+                        Xbb.getInstance().logEvent(EventUtil.TrackedEvent.OpenEating);
                         break;
                     case 1:
-                        Xbb.getInstance().logEvent(EventUtil.NotificationEvent.OpenTraining);
+                        Xbb.getInstance().logEvent(EventUtil.TrackedEvent.OpenTraining);
                         break;
                     case 2:
-                        Xbb.getInstance().logEvent(EventUtil.NotificationEvent.OpenNextEating);
+                        Xbb.getInstance().logEvent(EventUtil.TrackedEvent.OpenNextEating);
                         break;
                     case 3:
-                        Xbb.getInstance().logEvent(EventUtil.NotificationEvent.OpenDriveBackup);
+                        Xbb.getInstance().logEvent(EventUtil.TrackedEvent.OpenDriveBackup);
                         break;
                     case 4:
-                        Xbb.getInstance().logEvent(EventUtil.NotificationEvent.OpenEatingDailyEnd);
+                        Xbb.getInstance().logEvent(EventUtil.TrackedEvent.OpenEatingDailyEnd);
                         break;
                     case 5:
-                        Xbb.getInstance().logEvent(EventUtil.NotificationEvent.OpenCydebex);
+                        Xbb.getInstance().logEvent(EventUtil.TrackedEvent.OpenCydebex);
                         break;
                     case 6:
-                        Xbb.getInstance().logEvent(EventUtil.NotificationEvent.OpenNeedDrinkWater);
+                        Xbb.getInstance().logEvent(EventUtil.TrackedEvent.OpenNeedDrinkWater);
                         break;
                     default:
                         break;

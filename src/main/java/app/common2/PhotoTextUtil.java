@@ -25,20 +25,20 @@ public abstract class PhotoTextUtil {
      * @param pfcText      верхняя надпись
      * @param dateTimeText нижняя надпись
      */
-    public static w9.p_2 drawTextOnPhoto(Context context, String filePath, int maxSize, String pfcText, String dateTimeText) {
-        return w9.p_2.e(emitter -> {
+    public static io.reactivex.Observable<String> drawTextOnPhoto(Context context, String filePath, int maxSize, String pfcText, String dateTimeText) {
+        return io.reactivex.Observable.create(emitter -> {
             PhotoTextUtil.drawTextOnPhotoFile(filePath, maxSize, pfcText, context, dateTimeText, emitter);
         });
     }
 
     private static String readOrientationTag(String filePath) throws IOException {
-        androidx.exifinterface.media.a_2 ei = new androidx.exifinterface.media.a_2(filePath);
-        return ei.d("Orientation");
+        androidx.exifinterface.media.ExifInterface ei = new androidx.exifinterface.media.ExifInterface(filePath);
+        return ei.getAttribute("Orientation");
 
     }
 
     private static void drawTextOnPhotoFile(String filePath, int maxSize, String metaData, Context context, String dateTimeText,
-                                            w9.q_2 emitter) throws IOException {
+                                            io.reactivex.ObservableEmitter emitter) throws IOException {
         File sourceFile = new File(filePath);
         // A missing or empty file ends with an error, and the file is not touched.
         if (!sourceFile.exists() || sourceFile.length() == 0) {
@@ -88,7 +88,7 @@ public abstract class PhotoTextUtil {
             saveJpegWithOrientation(sourceFile, bitmap, orientationAttr);
 
             AppLog.trace("filePath:" + sourceFile.getPath());
-            emitter.b(sourceFile.getPath());
+            emitter.onNext(sourceFile.getPath());
         }
 
         emitter.onComplete();
@@ -206,11 +206,11 @@ public abstract class PhotoTextUtil {
     private static int readRotation(String filePath) {
         int rotationAngle = 0;
         try {
-            androidx.exifinterface.media.a_2 exif = new androidx.exifinterface.media.a_2(filePath);
+            androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(filePath);
 
             // EXIF codes 6, 3 and 8 map to 90, 180 and 270. A missing tag reads as 1, and every
             // other code, including the mirrored ones, gives 0.
-            rotationAngle = exif.e("Orientation", 1);
+            rotationAngle = exif.getAttributeInt("Orientation", 1);
 
             switch (rotationAngle) {
                 case 6:
@@ -242,8 +242,8 @@ public abstract class PhotoTextUtil {
         bmp.compress(Bitmap.CompressFormat.JPEG, 50, fos);
         bmp.recycle();
 
-        androidx.exifinterface.media.a_2 exif = new androidx.exifinterface.media.a_2(f.getPath());
-        exif.U("Orientation", tagOrientation);
-        exif.Q();
+        androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(f.getPath());
+        exif.setAttribute("Orientation", tagOrientation);
+        exif.saveAttributes();
     }
 }

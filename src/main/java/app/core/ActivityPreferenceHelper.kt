@@ -3,7 +3,7 @@ package app.core
 import android.app.Activity
 import android.content.Context
 
-class ActivityPreferenceHelper(private val preferencesManager: Preferences, context: Context) {
+class ActivityPreferenceHelper(private val preferencesManager: PreferencesHelper, context: Context) {
 
     /**
      * Empty body: any activity, or null, has no effect.

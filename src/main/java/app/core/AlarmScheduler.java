@@ -4,14 +4,14 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.os.Build;
 
-import app.alarms.AlarmItem;
+import app.alarms.AlarmItem.Companion.ViewType;
 import app.common2.AppLog;
 import app.common2.AppPreferences;
 import app.common2.DateTimeUtils;
 import app.repository.UserAlarmsManager;
-import app.source.SourceHolder;
+import io.reactivex.schedulers.Schedulers;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import bridetec.main.realmDb.user.models.UserAlarmsModel;
 import bridetec.main.receiver.AlarmReceiver;
@@ -173,7 +173,7 @@ public class AlarmScheduler {
         AlarmReceiver.deleteAlarmRecord(6);
 
         Calendar nowCal = Calendar.getInstance();
-        ArrayList<UserAlarmsModel> models = repository.getAlarmsByType(Xbb.getInstance().getAppComponent().getUserRealm(), AlarmItem.Group.Type.WATER);
+        ArrayList<UserAlarmsModel> models = repository.getAlarmsByType(Xbb.getInstance().getAppComponent().getUserRealm(), ViewType.WATER);
         for (UserAlarmsModel model : models) {
             scheduleAlarmsForModel(model, nowCal);
         }
@@ -190,8 +190,8 @@ public class AlarmScheduler {
         // thread.
         Observable.just(0)
                 .doOnNext(i -> onAlarmsChanged((Integer) i))
-                .subscribeOn(SourceHolder.getTertiary())
-                .observeOn(SourceHolder.getTertiary())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe();
     }
 

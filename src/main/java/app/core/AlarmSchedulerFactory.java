@@ -5,15 +5,15 @@ import android.content.Context;
 
 import app.repository.UserAlarmsManager;
 
-import app.ui.myproducts.DiModule;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get builds a new AlarmScheduler. It keeps the repository, context and alarm manager the
  * providers yield at that moment.
  */
-public final class AlarmSchedulerFactory implements DiModule {
+public final class AlarmSchedulerFactory implements Factory {
     private final Provider alarmManagerProvider;
     private final Provider contextProvider;
     private final Provider repositoryProvider;

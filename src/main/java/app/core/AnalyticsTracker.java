@@ -12,9 +12,9 @@ public class AnalyticsTracker {
 
     }
 
-    public void logEventWithLongValue(String screenName, String actionName, long value) {
+    public void logNumberEvent(String screenName, String actionName, long value) {
     }
 
-    public void logEvent(String screenName, String actionName, String itemName) {
+    public void logTextEvent(String screenName, String actionName, String itemName) {
     }
 }

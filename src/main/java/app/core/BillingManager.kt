@@ -26,10 +26,10 @@ import com.android.billingclient.api.querySkuDetails
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import bridetec.ui.Xbb
-import y5.j_2
-import y5.k_2
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 
-class BillingManager(context: Context, private val rxGlobalManager: RxGlobalManager) {
+class BillingManager(context: Context, private val rxGlobalManager: HolderSource) {
 
     private var pendingCallback: ((List<Purchase>) -> Unit)? = null
 
@@ -68,23 +68,23 @@ class BillingManager(context: Context, private val rxGlobalManager: RxGlobalMana
         }
     }
 
-    private fun saveSubscriptionPrefs(parsed: j_2) {
-        val productId = parsed.u("productId").k()
-        val orderId = parsed.u("orderId").k()
-        val purchaseToken = parsed.u("purchaseToken").k()
-        val purchaseTime = parsed.u("purchaseTime").i()
+    private fun saveSubscriptionPrefs(parsed: JsonObject) {
+        val productId = parsed.get("productId").asString
+        val orderId = parsed.get("orderId").asString
+        val purchaseToken = parsed.get("purchaseToken").asString
+        val purchaseTime = parsed.get("purchaseTime").asLong
         AppPreferences.setString(appContext, "currentSubscribe", productId)
         AppPreferences.setString(appContext, "PREF_CURRENT_SUBSCRIBE_ORDER_ID", orderId)
         AppPreferences.setString(appContext, "PREF_CURRENT_SUBSCRIBE_PURCHASE_TOKEN", purchaseToken)
         AppPreferences.setLong(appContext, "PREF_CURRENT_SUBSCRIBE_PURCHASE_DATE", purchaseTime)
     }
 
-    private fun saveSubscriptionPrefsWithRenewal(parsed: j_2) {
-        val productId = parsed.u("productId").k()
-        val orderId = parsed.u("orderId").k()
-        val purchaseToken = parsed.u("purchaseToken").k()
-        val purchaseTime = parsed.u("purchaseTime").i()
-        val autoRenewing = parsed.u("autoRenewing").b()
+    private fun saveSubscriptionPrefsWithRenewal(parsed: JsonObject) {
+        val productId = parsed.get("productId").asString
+        val orderId = parsed.get("orderId").asString
+        val purchaseToken = parsed.get("purchaseToken").asString
+        val purchaseTime = parsed.get("purchaseTime").asLong
+        val autoRenewing = parsed.get("autoRenewing").asBoolean
         AppPreferences.setString(appContext, "currentSubscribe", productId)
         AppPreferences.setString(appContext, "PREF_CURRENT_SUBSCRIBE_ORDER_ID", orderId)
         AppPreferences.setString(appContext, "PREF_CURRENT_SUBSCRIBE_PURCHASE_TOKEN", purchaseToken)
@@ -106,13 +106,13 @@ class BillingManager(context: Context, private val rxGlobalManager: RxGlobalMana
 
     private suspend fun processInAppPurchase(purchase: Purchase) {
         try {
-            val parsed = k_2.d(purchase.originalJson).g()
+            val parsed = JsonParser.parseString(purchase.originalJson).asJsonObject
             if (purchase.purchaseState != 1) return // PURCHASED == 1
 
-            val productId = parsed.u("productId").k()
-            val orderId = parsed.u("orderId").k()
-            val purchaseToken = parsed.u("purchaseToken").k()
-            val purchaseTime = parsed.u("purchaseTime").i()
+            val productId = parsed.get("productId").asString
+            val orderId = parsed.get("orderId").asString
+            val purchaseToken = parsed.get("purchaseToken").asString
+            val purchaseTime = parsed.get("purchaseTime").asLong
 
             if (getForeverSku() == productId) {
                 saveSubscriptionPrefs(parsed)
@@ -134,7 +134,7 @@ class BillingManager(context: Context, private val rxGlobalManager: RxGlobalMana
                 val checkPurchase = CheckPurchaseRequest(
                     purchase.skus.first(), purchase.orderId, purchase.purchaseToken, purchase.purchaseTime
                 )
-                rxGlobalManager.disposables.b(
+                rxGlobalManager.holder.b(
                     checkPurchase.observe().H {
                         false
                     }.l { result ->
@@ -168,7 +168,7 @@ class BillingManager(context: Context, private val rxGlobalManager: RxGlobalMana
 
     private suspend fun processSubscriptionPurchase(purchase: Purchase) {
         try {
-            val parsed = k_2.d(purchase.originalJson).g()
+            val parsed = JsonParser.parseString(purchase.originalJson).asJsonObject
 
             saveSubscriptionPrefsWithRenewal(parsed)
             if (!purchase.isAcknowledged) {
@@ -248,10 +248,10 @@ class BillingManager(context: Context, private val rxGlobalManager: RxGlobalMana
 
                             val skuList = ArrayList<String>()
                             svDetailsSubs.skuDetailsList?.forEach {
-                                skuList.add(it.e())
+                                skuList.add(it.originalJson)
                             }
                             svDetailsInApp.skuDetailsList?.forEach {
-                                skuList.add(it.e())
+                                skuList.add(it.originalJson)
                             }
                             InAppHelper.saveProductsInfo(appContext, skuList)
 
@@ -328,7 +328,7 @@ class BillingManager(context: Context, private val rxGlobalManager: RxGlobalMana
             if (purchase != null) {
                 val check = CheckPurchaseRequest(
                     purchase.skus.first(), purchase.orderId, purchase.purchaseToken, purchase.purchaseTime)
-                rxGlobalManager.disposables.b(
+                rxGlobalManager.holder.b(
                     check.observe().H {
                         false
                     }.l { result ->
@@ -406,9 +406,9 @@ class BillingManager(context: Context, private val rxGlobalManager: RxGlobalMana
                 year
             )
         } else {
-            val jsonArray = k_2.d(productsInfo).f()
+            val jsonArray = JsonParser.parseString(productsInfo).asJsonArray
             val mutableListOf = mutableListOf<String>()
-            jsonArray.forEach { mutableListOf.add(it.k()) }
+            jsonArray.forEach { mutableListOf.add(it.asString) }
             subscriptionSkus = mutableListOf
         }
         return subscriptionSkus
@@ -420,7 +420,7 @@ class BillingManager(context: Context, private val rxGlobalManager: RxGlobalMana
 
     private object SkuPriceComparator : Comparator<SkuDetails> {
         override fun compare(o1: SkuDetails, o2: SkuDetails): Int {
-            return compareValues(o1.g(), o2.g())
+            return compareValues(o1.priceAmountMicros, o2.priceAmountMicros)
         }
     }
 }

@@ -2,33 +2,33 @@ package app.core;
 
 import android.content.Context;
 
-import u9.b_2;
+import dagger.internal.Factory;
 
-import ya.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new BillingManager on every get call. The first provider must yield a Context and the
- * second a RxGlobalManager, or the casts fail.
+ * second a HolderSource, or the casts fail.
  */
-public final class BillingManagerFactory implements b_2 {
-  private final a_2 contextProvider;
-  private final a_2 dataProvider;
+public final class BillingManagerFactory implements Factory {
+  private final Provider contextProvider;
+  private final Provider dataProvider;
 
-  public BillingManagerFactory(a_2 contextProvider, a_2 dataProvider) {
+  public BillingManagerFactory(Provider contextProvider, Provider dataProvider) {
     this.contextProvider = contextProvider;
     this.dataProvider = dataProvider;
   }
 
-  public static BillingManagerFactory create(a_2 contextProvider, a_2 dataProvider) {
+  public static BillingManagerFactory create(Provider contextProvider, Provider dataProvider) {
     return new BillingManagerFactory(contextProvider, dataProvider);
   }
 
-  public static BillingManager provide(Context context, RxGlobalManager rxGlobalManager) {
+  public static BillingManager provide(Context context, HolderSource rxGlobalManager) {
     return new BillingManager(context, rxGlobalManager);
   }
 
   @Override
   public BillingManager get() {
-    return provide((Context) contextProvider.get(), (RxGlobalManager) dataProvider.get());
+    return provide((Context) contextProvider.get(), (HolderSource) dataProvider.get());
   }
 }

@@ -2,14 +2,14 @@ package app.core;
 
 import android.content.Context;
 
-import app.ui.myproducts.DiModule;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get builds a new ActivityPreferenceHelper from whatever the providers yield at that moment.
  */
-public final class ContextBoundFactory implements DiModule {
+public final class ContextBoundFactory implements Factory {
     private final Provider contextProvider;
 
     private final Provider preferencesHelperProvider;

@@ -2,21 +2,21 @@ package app.core;
 
 import android.content.Context;
 
-import u9.b_2;
+import dagger.internal.Factory;
 
-import ya.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new AnalyticsTracker from the provided Context on every get(); nothing is cached.
  */
-public final class ContextFactory implements b_2 {
-  private final a_2 contextProvider;
+public final class ContextFactory implements Factory {
+  private final Provider contextProvider;
 
-  public ContextFactory(a_2 contextProvider) {
+  public ContextFactory(Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static ContextFactory create(a_2 contextProvider) {
+  public static ContextFactory create(Provider contextProvider) {
     return new ContextFactory(contextProvider);
   }
 

@@ -1,20 +1,20 @@
 package app.core;
 
 import android.content.Context;
-import u9.b_2;
-import ya.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new FileCopier from the Context the provider supplies.
  */
-public final class ContextFactory2 implements b_2 {
-    private final a_2 provider;
+public final class ContextFactory2 implements Factory {
+    private final Provider provider;
 
-    public ContextFactory2(a_2 provider) {
+    public ContextFactory2(Provider provider) {
         this.provider = provider;
     }
 
-    public static ContextFactory2 create(a_2 provider) {
+    public static ContextFactory2 create(Provider provider) {
         return new ContextFactory2(provider);
     }
 

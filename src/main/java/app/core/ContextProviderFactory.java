@@ -2,22 +2,22 @@ package app.core;
 
 import android.content.Context;
 
-import u9.b_2;
+import dagger.internal.Factory;
 
-import ya.a_2;
+import javax.inject.Provider;
 
 /**
  * Factory that builds a new PfcRepository on every get call, using the Context taken from the
  * stored provider.
  */
-public final class ContextProviderFactory implements b_2 {
-  private final a_2 contextProvider;
+public final class ContextProviderFactory implements Factory {
+  private final Provider contextProvider;
 
-  public ContextProviderFactory(a_2 contextProvider) {
+  public ContextProviderFactory(Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static ContextProviderFactory create(a_2 contextProvider) {
+  public static ContextProviderFactory create(Provider contextProvider) {
     return new ContextProviderFactory(contextProvider);
   }
 

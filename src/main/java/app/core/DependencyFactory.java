@@ -8,15 +8,15 @@ import sync.DishSyncManager;
 
 import polling.PollScheduler;
 
-import app.ui.myproducts.DiModule;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Keeps one provider per MealSyncCoordinator dependency. All seven are resolved on every get, so
  * each call yields a new coordinator.
  */
-public final class DependencyFactory implements DiModule {
+public final class DependencyFactory implements Factory {
     private final Provider dishSyncManagerProvider;
     private final Provider dataBaseHelperProvider;
     private final Provider contextProvider;

@@ -33,7 +33,7 @@ public class DeviceManager {
     }
 
     /**
-     * Code 1 selects Russian and code 0 English. Any other value returns null, so applyLocale
+     * Code 1 selects Russian and code 0 English. Any other value returns null, so configure
      * leaves the system locale in effect.
      */
     public Locale getLocale() {
@@ -59,7 +59,7 @@ public class DeviceManager {
      * Does nothing when getLocale is null. Otherwise it changes the JVM default locale as well as
      * this context's resource configuration.
      */
-    public void applyLocale(Context context) {
+    public void configure(Context context) {
         Resources resources = context.getResources();
 
         DisplayMetrics dm = resources.getDisplayMetrics();

@@ -2,26 +2,26 @@ package app.core;
 
 import android.content.Context;
 
-import u9.b_2;
+import dagger.internal.Factory;
 
-import ya.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a new DeviceManager on every get(), casting the provided values to Context and
  * PreferencesHelper.
  */
-public final class DeviceManagerFactory implements b_2 {
-  private final a_2 contextProvider;
-  private final a_2 prefsProvider;
+public final class DeviceManagerFactory implements Factory {
+  private final Provider contextProvider;
+  private final Provider prefsProvider;
 
-  public DeviceManagerFactory(a_2 contextProvider,
-      a_2 prefsProvider) {
+  public DeviceManagerFactory(Provider contextProvider,
+      Provider prefsProvider) {
     this.contextProvider = contextProvider;
     this.prefsProvider = prefsProvider;
   }
 
-  public static DeviceManagerFactory create(a_2 contextProvider,
-      a_2 prefsProvider) {
+  public static DeviceManagerFactory create(Provider contextProvider,
+      Provider prefsProvider) {
     return new DeviceManagerFactory(contextProvider, prefsProvider);
   }
 

@@ -17,7 +17,7 @@ public class DisplayPreferences {
      * Subscribers always see images. For others, images are hidden by default and shown only when
      * the hide preference is false.
      */
-    public boolean shouldShowMealImages() {
+    public boolean shouldHideMealImages() {
         if (isSubscribed()) {
             return true;
         }

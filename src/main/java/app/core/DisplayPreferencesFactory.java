@@ -2,15 +2,15 @@ package app.core;
 
 import android.content.Context;
 
-import app.ui.myproducts.DiModule;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get builds a new DisplayPreferences. The provider must yield a Context, or the cast in get
  * fails.
  */
-public final class DisplayPreferencesFactory implements DiModule {
+public final class DisplayPreferencesFactory implements Factory {
     private final Provider contextProvider;
 
     public DisplayPreferencesFactory(Provider contextProvider) {

@@ -8,7 +8,9 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
-import w9.p_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import bridetec.ui.Xbb
 
 /**
@@ -19,7 +21,7 @@ class FileCopier(private val context: Context) {
      * Копирует содержимое Uri (content:// или file://) в файл outPath/fileName
      * и возвращает путь к нему, либо null, если скопировать не удалось.
      */
-    fun saveUriToFile(fullFilePath: Uri, outPath: String, fileName: String): String? {
+    fun copyUriToFile(fullFilePath: Uri, outPath: String, fileName: String): String? {
         val resolver = context.contentResolver
         var input: InputStream? = null
         // Any other scheme leaves input null, so null is returned before a directory or file is
@@ -84,18 +86,18 @@ class FileCopier(private val context: Context) {
      * Копирует Uri в Uri в фоновом потоке; результат получаем в главном потоке:
      * Uri, в который всё скопировали, или ошибку.
      */
-    fun copyUriAsync(uri: Uri?, uri1: Uri?): p_2<Uri> {
-        return p_2.e<Uri> { subscriber ->
+    fun copyUriAsync(uri: Uri?, uri1: Uri?): Observable<Uri> {
+        return Observable.create<Uri> { subscriber ->
             val resolver = context.contentResolver
             // Both Uris must be non-null; the !! operators throw here if either is missing.
             val input = resolver.openInputStream(uri!!)
             val output = resolver.openOutputStream(uri1!!)
             StreamUtils.copy(input!!, output!!)
             // The destination Uri, not the source, is the emitted value.
-            subscriber.b(uri1)
+            subscriber.onNext(uri1)
             subscriber.onComplete()
         }
-            .T(va.a_2.b())
-            .F(z9.a_2.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 }

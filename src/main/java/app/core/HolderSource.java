@@ -1,14 +1,14 @@
 package app.core;
 
-import aa.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Created once per source, and every call returns that same instance.
  */
 public final class HolderSource {
-    private final a_2 holder = new a_2();
+    private final CompositeDisposable holder = new CompositeDisposable();
 
-    public final a_2 getHolder() {
+    public final CompositeDisposable getHolder() {
         return this.holder;
     }
 }

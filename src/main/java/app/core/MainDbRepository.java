@@ -15,14 +15,16 @@ import app.storage.UserWaterTable;
 import app.storage.UtensilTable;
 import cydebex.AnthropometricValue;
 import profile.model.ProfileModel;
-import w9.p_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import bridetec.ui.Xbb;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Repository over MainDataBaseHelper and user preferences. Every public method builds a p_2 chain,
+ * Repository over MainDataBaseHelper and user preferences. Every public method builds a Observable chain,
  * starting either from the helper or from a constant.
  */
 public class MainDbRepository {
@@ -237,7 +239,7 @@ public class MainDbRepository {
     /**
      * The same calendar is passed as start and end.
      */
-    private static ArrayList getDayRecords(Calendar date, MainDataBaseHelper db) {
+    private static ArrayList<CardioExerciseHistory> getDayRecords(Calendar date, MainDataBaseHelper db) {
         return db.getCardioExerciseHistory(date, date);
     }
 
@@ -274,7 +276,7 @@ public class MainDbRepository {
         return items;
     }
 
-    private static Boolean checkRecordsOn(ArrayList<Integer> period, Calendar todayDate, MainDataBaseHelper databaseHelper) {
+    private static Boolean checkRecordsOn(ArrayList<ActivityItem> period, Calendar todayDate, MainDataBaseHelper databaseHelper) {
         return databaseHelper.saveCardioHistory(period, todayDate);
     }
 
@@ -282,35 +284,35 @@ public class MainDbRepository {
         return database.saveCardioExercise(table, value);
     }
 
-    public p_2 getDatabaseSingle() {
-        return p_2.D(dbHelper);
+    public Observable getDatabaseSingle() {
+        return Observable.just(dbHelper);
     }
 
-    private p_2 loadMissingTables() {
+    private Observable loadMissingTables() {
         return getDatabaseSingle()
-                .E(db -> findMissingMainTables((MainDataBaseHelper) db))
-                .T(va.a_2.b());
+                .map(db -> findMissingMainTables((MainDataBaseHelper) db))
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Starts from the constant 0 because the weight is read from preferences, not from the
      * database.
      */
-    public p_2 getWeight() {
-        return p_2.D(0)
-                .E(weight -> getCurrentWeight((Integer) weight))
-                .T(va.a_2.b())
-                .F(z9.a_2.c());
+    public Observable<Float> getWeight() {
+        return Observable.just(0)
+                .map(weight -> getCurrentWeight((Integer) weight))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public p_2 getUserProfile() {
-        return p_2.D(0)
-                .E(intId -> buildUserProfile((Integer) intId))
-                .T(va.a_2.b())
-                .F(z9.a_2.c());
+    public Observable<ProfileModel> getUserProfile() {
+        return Observable.just(0)
+                .map(intId -> buildUserProfile((Integer) intId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public p_2 getRecordsAroundDate(Calendar currentCalendar) {
+    public Observable<Double> getRecordsAroundDate(Calendar currentCalendar) {
         // Works on a copy so the caller's calendar is not moved.
         final Calendar periodCalendar = Calendar.getInstance();
         periodCalendar.setTimeInMillis(currentCalendar.getTimeInMillis());
@@ -322,56 +324,56 @@ public class MainDbRepository {
         final long startTime = periodCalendar.getTimeInMillis();
         periodCalendar.add(Calendar.DAY_OF_YEAR, 60);
         final long endTime = periodCalendar.getTimeInMillis();
-        return p_2.D(dbHelper)
-                .E(db -> getRecordsBetween(startTime, endTime, (MainDataBaseHelper) db))
-                .E(values -> findClosestValue(originTime, (ArrayList<AnthropometricValue>) values))
-                .T(va.a_2.b())
-                .F(z9.a_2.c());
+        return Observable.just(dbHelper)
+                .map(db -> getRecordsBetween(startTime, endTime, (MainDataBaseHelper) db))
+                .map(values -> findClosestValue(originTime, (ArrayList<AnthropometricValue>) values))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public p_2 getDayRecordsSince(Calendar currentCalendar) {
+    public Observable<ArrayList<CardioExerciseHistory>> getDayRecordsSince(Calendar currentCalendar) {
         final Calendar currentDate = Calendar.getInstance();
         // Copied so that later changes to the caller's calendar do not affect the query.
         currentDate.setTimeInMillis(currentCalendar.getTimeInMillis());
-        return p_2.D(dbHelper)
-                .E(db -> getDayRecords(currentDate, (MainDataBaseHelper) db))
-                .T(va.a_2.b())
-                .F(z9.a_2.c());
+        return Observable.just(dbHelper)
+                .map(db -> getDayRecords(currentDate, (MainDataBaseHelper) db))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public p_2 getRecentRecords() {
+    public Observable<ArrayList> getRecentRecords() {
         // Both bounds are fixed when this method is called, not when the chain runs. The range is
         // from now minus 7 days to now.
         final Calendar startCal = Calendar.getInstance();
         startCal.add(Calendar.DAY_OF_YEAR, -7);
         final Calendar endCal = Calendar.getInstance();
-        return p_2.D(dbHelper)
-                .E(db -> getRecordsInRange(startCal, endCal, (MainDataBaseHelper) db))
-                .E(items -> toActivityItems((ArrayList<CardioExerciseHistory>) items))
-                .T(va.a_2.b())
-                .F(z9.a_2.c());
+        return Observable.just(dbHelper)
+                .map(db -> getRecordsInRange(startCal, endCal, (MainDataBaseHelper) db))
+                .map(items -> toActivityItems((ArrayList<CardioExerciseHistory>) items))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public p_2 checkRecordsFor(ArrayList<Integer> period, Calendar todayDate) {
-        return p_2.D(dbHelper)
-                .E(main -> checkRecordsOn(period, todayDate, (MainDataBaseHelper) main))
-                .T(va.a_2.b())
-                .F(z9.a_2.c());
+    public Observable<Boolean> checkRecordsFor(ArrayList<ActivityItem> period, Calendar todayDate) {
+        return Observable.just(dbHelper)
+                .map(main -> checkRecordsOn(period, todayDate, (MainDataBaseHelper) main))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public p_2 setValueByKey(String table, String weight) {
-        return p_2.D(dbHelper)
-                .E(main -> updateValueByKey(table, weight, (MainDataBaseHelper) main))
-                .T(va.a_2.b())
-                .F(z9.a_2.c());
+    public Observable<Boolean> setValueByKey(String table, String weight) {
+        return Observable.just(dbHelper)
+                .map(main -> updateValueByKey(table, weight, (MainDataBaseHelper) main))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 
-    public p_2 saveDouble(String table, double weight) {
-        return p_2.D(dbHelper)
-                .E(main -> updateDoubleValue(table, weight, (MainDataBaseHelper) main))
-                .T(va.a_2.b())
-                .F(z9.a_2.c());
+    public Observable<Boolean> saveDouble(String table, double weight) {
+        return Observable.just(dbHelper)
+                .map(main -> updateDoubleValue(table, weight, (MainDataBaseHelper) main))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private Long insertCurrentWeight(float weight, MainDataBaseHelper db) {
@@ -420,42 +422,42 @@ public class MainDbRepository {
         return dbHelper.insertAnthropometrics(anthroRec, Calendar.getInstance(), new ArrayList<>());
     }
 
-    public p_2 saveCurrentWeight(float weight) {
-        return p_2.D(dbHelper)
-                .E(db -> insertCurrentWeight(weight, (MainDataBaseHelper) db))
-                .T(va.a_2.b())
-                .F(z9.a_2.c());
+    public Observable<Long> saveCurrentWeight(float weight) {
+        return Observable.just(dbHelper)
+                .map(db -> insertCurrentWeight(weight, (MainDataBaseHelper) db))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public p_2 saveTargetWeight(float weight) {
-        return p_2.D(dbHelper)
-                .E(db -> insertTargetWeight(weight, (MainDataBaseHelper) db))
-                .T(va.a_2.b())
-                .F(z9.a_2.c());
+    public Observable<Long> saveTargetWeight(float weight) {
+        return Observable.just(dbHelper)
+                .map(db -> insertTargetWeight(weight, (MainDataBaseHelper) db))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * The table scan runs first and its list of names is then reported. The final value is always
      * 0 from reportMainTableCheck.
      */
-    public p_2 checkMainTables() {
+    public Observable<Integer> checkMainTables() {
         return loadMissingTables()
-                .E(badTables -> reportMainTableCheck((ArrayList<String>) badTables))
-                .T(va.a_2.b());
+                .map(badTables -> reportMainTableCheck((ArrayList<String>) badTables))
+                .subscribeOn(Schedulers.io());
     }
 
-    public p_2 saveEntry(CardioExerciseHistory exercise) {
-        return p_2.D(dbHelper)
-                .E(main -> saveItem(exercise, (MainDataBaseHelper) main))
-                .T(va.a_2.b())
-                .F(z9.a_2.c());
+    public Observable<Boolean> saveEntry(CardioExerciseHistory exercise) {
+        return Observable.just(dbHelper)
+                .map(main -> saveItem(exercise, (MainDataBaseHelper) main))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public p_2 hasRecordsBetween(Calendar firstDateCalendar, Calendar secondDateCalendar, Calendar newDateCalendar) {
-        return p_2.D(dbHelper)
-                .E(main -> hasRecordsBetween(firstDateCalendar, secondDateCalendar, newDateCalendar, (MainDataBaseHelper) main))
-                .T(va.a_2.b())
-                .F(z9.a_2.c());
+    public Observable<Boolean> hasRecordsBetween(Calendar firstDateCalendar, Calendar secondDateCalendar, Calendar newDateCalendar) {
+        return Observable.just(dbHelper)
+                .map(main -> hasRecordsBetween(firstDateCalendar, secondDateCalendar, newDateCalendar, (MainDataBaseHelper) main))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static Boolean saveItem(CardioExerciseHistory exercise, MainDataBaseHelper db) {
@@ -466,24 +468,24 @@ public class MainDbRepository {
         return db.updateCardioExerciseBId(key, value);
     }
 
-    public p_2 checkRecordFor(int period) {
-        return p_2.D(dbHelper)
-                .E(main -> checkRecordFor(period, (MainDataBaseHelper) main))
-                .T(va.a_2.b())
-                .F(z9.a_2.c());
+    public Observable<Boolean> checkRecordFor(int period) {
+        return Observable.just(dbHelper)
+                .map(main -> checkRecordFor(period, (MainDataBaseHelper) main))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public p_2 hasRecordOn(Calendar period) {
-        return p_2.D(dbHelper)
-                .E(main -> hasRecordOn(period, (MainDataBaseHelper) main))
-                .T(va.a_2.b())
-                .F(z9.a_2.c());
+    public Observable<Boolean> hasRecordOn(Calendar period) {
+        return Observable.just(dbHelper)
+                .map(main -> hasRecordOn(period, (MainDataBaseHelper) main))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public p_2 getWeightRecords(float rationBetween) {
-        return p_2.D(dbHelper)
-                .E(main -> getWeightRecords(rationBetween, (MainDataBaseHelper) main))
-                .T(va.a_2.b())
-                .F(z9.a_2.c());
+    public Observable<ArrayList> getWeightRecords(float rationBetween) {
+        return Observable.just(dbHelper)
+                .map(main -> getWeightRecords(rationBetween, (MainDataBaseHelper) main))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

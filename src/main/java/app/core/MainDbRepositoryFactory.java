@@ -4,24 +4,24 @@ import android.content.Context;
 
 import app.database2.MainDataBaseHelper;
 
-import u9.b_2;
+import dagger.internal.Factory;
 
-import ya.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new MainDbRepository on every get call. The first provider must yield a Context and the
  * second a MainDataBaseHelper, or the casts fail.
  */
-public final class MainDbRepositoryFactory implements b_2 {
-  private final a_2 contextProvider;
-  private final a_2 dataProvider;
+public final class MainDbRepositoryFactory implements Factory {
+  private final Provider contextProvider;
+  private final Provider dataProvider;
 
-  public MainDbRepositoryFactory(a_2 contextProvider, a_2 dataProvider) {
+  public MainDbRepositoryFactory(Provider contextProvider, Provider dataProvider) {
     this.contextProvider = contextProvider;
     this.dataProvider = dataProvider;
   }
 
-  public static MainDbRepositoryFactory create(a_2 contextProvider, a_2 dataProvider) {
+  public static MainDbRepositoryFactory create(Provider contextProvider, Provider dataProvider) {
     return new MainDbRepositoryFactory(contextProvider, dataProvider);
   }
 

@@ -13,7 +13,7 @@ import app.database2.MainDataBaseHelper
 import java.util.Calendar
 import polling.PollScheduler
 import sync.DishSyncManager
-import w9.b_2
+import io.reactivex.Completable
 import bridetec.ui.Xbb
 
 /**
@@ -31,7 +31,7 @@ class MealSyncCoordinator(
     private val mainDataBaseHelper: MainDataBaseHelper,
     private val pfcManager: PfcRepository,
     private val context: Context,
-    private val rxGlobalManager: RxGlobalManager,
+    private val rxGlobalManager: HolderSource,
     private val syncService: PollScheduler,
     private val dishSyncManager: DishSyncManager
 ) {
@@ -39,9 +39,9 @@ class MealSyncCoordinator(
      * Each read of this property builds a new value, so every subscription starts its own dish
      * sync.
      */
-    private val dishesSyncObs: b_2
+    private val dishesSyncObs: Completable
         private get() = RxUtils.applySchedulers(
-            b_2.g { dishSyncManager.sync() }
+            Completable.create { dishSyncManager.sync() }
         )
 
     /**
@@ -50,16 +50,16 @@ class MealSyncCoordinator(
      */
     fun startSubscriptions() {
         // Without an authorized account neither the measure re-save nor the dish sync is started.
-        if (!Xbb.getInstance().appComponent.accountManager().isAuthorized()) {
+        if (!Xbb.getInstance().appComponent.userRepository.hasUser()) {
             return
         }
         RxUtils.addDisposable(
-            rxGlobalManager.disposables(),
-            clearInvalidPfc().m()
+            rxGlobalManager.holder,
+            clearInvalidPfc().subscribe()
         )
         RxUtils.addDisposable(
-            rxGlobalManager.disposables(),
-            dishesSyncObs.m()
+            rxGlobalManager.holder,
+            dishesSyncObs.subscribe()
         )
     }
 
@@ -74,9 +74,9 @@ class MealSyncCoordinator(
         val date = Calendar.getInstance()
         date.timeInMillis = dateInMillis
         RxUtils.addDisposable(
-            rxGlobalManager.disposables(),
+            rxGlobalManager.holder,
             mealsManager.observeDayMessages(dateInMillis)
-                .h( {
+                .doOnSuccess( {
                     for (i in it) {
                         // This stays -1 for a meal with no products. Otherwise it ends as the
                         // localId of the last product read.
@@ -84,7 +84,7 @@ class MealSyncCoordinator(
                         val foodItems: MutableList<FoodEntry> =
                             ArrayList()
                         val products =
-                            mainDataBaseHelper.getDataForFoodThreeAdapter(
+                            mainDataBaseHelper.getMealFoods(
                                 date[Calendar.YEAR],
                                 date[Calendar.MONTH],
                                 date[Calendar.DAY_OF_MONTH],
@@ -131,7 +131,7 @@ class MealSyncCoordinator(
                         syncService.restart()
                     }
                 },  )
-                .o()
+                .subscribe()
         )
     }
 
@@ -139,12 +139,12 @@ class MealSyncCoordinator(
      * Пересохраняет нормы КБЖУ без заметки (кроме записей с measureId == -1),
      * помечая норму по умолчанию, и запускает синхронизацию.
      */
-    fun clearInvalidPfc(): b_2 {
+    fun clearInvalidPfc(): Completable {
         // -1 means no default measure is stored, and then no model is marked as default below.
         val defaultLocalId = AppPreferences.getIntWithDefault(context, "defaultPFCMeasureID", -1)
-        return pfcManager.loadUnnamedItems().l { measureModels: List<PfcMeasureModel> ->
-            if (!Xbb.getInstance().appComponent.accountManager().isAuthorized()) {
-                return@l
+        return pfcManager.loadUnnamedItems().map { measureModels: List<PfcMeasureModel> ->
+            if (!Xbb.getInstance().appComponent.userRepository.hasUser()) {
+                return@map
             }
             // Records with measureId -1 are never re-saved.
             for (model in measureModels.filter { it.measureId != -1 }) {
@@ -165,6 +165,6 @@ class MealSyncCoordinator(
             }
             // The server sync runs once, after all saves, even when no model was saved.
             ApiSync.getInstance().sync()
-        }.j()
+        }.ignoreElement()
     }
 }

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import app.common2.AppLog;
 import app.common2.NutritionPrefs;
 import app.database2.MainDataBaseHelper;
+import app.food.FoodEntry;
 import app.meals.SaveMealRequest;
 import app.model.AnthropometricData;
 import app.model.food.FoodItemData;
@@ -12,6 +13,14 @@ import app.model.meal.MealModel;
 import app.storage.MealMapLoader;
 import app.storage.UserWaterTable;
 
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
@@ -41,29 +50,29 @@ public class MealsManager {
      * Observable API
      * */
 
-    public w9.p_2 observeDayStats(final int year, final int month, final int dayOfMonth) {
+    public Observable<Object> observeDayStats(final int year, final int month, final int dayOfMonth) {
         // Emits one MealModel for the given day, then completes. The month is zero-based, as
         // Calendar.MONTH is (see observeDayMessages).
-        return w9.p_2
-                .e(emitter -> loadDayStats(year, month, dayOfMonth, emitter))
-                .T(va.a_2.b())
-                .F(z9.a_2.c());
+        return Observable
+                .create(emitter -> loadDayStats(year, month, dayOfMonth, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public w9.p_2 observePfcMeasureId(final int year, final int month, final int dayOfMonth) {
-        return w9.p_2
-                .e(emitter -> getPfcMeasureId(year, month, dayOfMonth, emitter))
-                .T(va.a_2.b())
-                .F(z9.a_2.c());
+    public Observable observePfcMeasureId(final int year, final int month, final int dayOfMonth) {
+        return Observable
+                .create(emitter -> getPfcMeasureId(year, month, dayOfMonth, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Writes uidValue into every food row whose foodEatingId equals dayEatingId. When no row
      * matches, nothing changes and the call still completes.
      */
-    public w9.b_2 assignFoodUidAsync(int dayEatingId, String uidValue) {
-        return w9.b_2.g(emitter -> {
-            database.I2();
+    public Completable assignFoodUidAsync(int dayEatingId, String uidValue) {
+        return Completable.create(emitter -> {
+            database.openDatabase();
             try {
                 ContentValues cv = new ContentValues();
                 cv.put("uid", uidValue);
@@ -88,34 +97,34 @@ public class MealsManager {
     /**
      * Clears the whole food table, not just one day's rows.
      */
-    public w9.b_2 clearFoodsAsync() {
-        return w9.b_2.g(emitter -> {
+    public Completable clearFoodsAsync() {
+        return Completable.create(emitter -> {
             database.clearTable("food");
             emitter.onComplete();
         });
     }
 
-    public w9.p_2 deleteMealAsync(final int mealEatingId) {
-        return w9.p_2
-                .e(emitter -> deleteMeal(mealEatingId, emitter))
-                .T(va.a_2.b())
-                .F(z9.a_2.c());
+    public Observable deleteMealAsync(final int mealEatingId) {
+        return Observable
+                .create(emitter -> deleteMeal(mealEatingId, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public w9.p_2 saveMealEntriesAsync(String eatingName, int measureId, int eatingId, ArrayList<FoodItemData> entries) {
-        return w9.p_2
-                .e(emitter -> saveMealEntries(measureId, eatingName, eatingId, entries, emitter))
-                .T(va.a_2.b())
-                .F(z9.a_2.c());
+    public Observable saveMealEntriesAsync(String eatingName, int measureId, int eatingId, ArrayList<FoodEntry> entries) {
+        return Observable
+                .create(emitter -> saveMealEntries(measureId, eatingName, eatingId, entries, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Detaches every food row from measureId by setting pfcMeasureID to -1. loadDayStats treats -1
      * as "no measure for the day" and replaces it with the default measure.
      */
-    public w9.b_2 resetPfcMeasureAsync(int measureId) {
-        return w9.b_2.g(emitter -> {
-            database.I2();
+    public Completable resetPfcMeasureAsync(int measureId) {
+        return Completable.create(emitter -> {
+            database.openDatabase();
             try {
                 ContentValues cv = new ContentValues();
                 cv.put("pfcMeasureID", -1);
@@ -133,32 +142,32 @@ public class MealsManager {
         });
     }
 
-    public w9.p_2 observeAllMeals() {
-        return w9.p_2
-                .e(this::loadAllMeals)
-                .T(va.a_2.b())
-                .F(z9.a_2.c());
+    public Observable observeAllMeals() {
+        return Observable
+                .create(this::loadAllMeals)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public w9.p_2 observeMeals(final int mealId) {
-        return w9.p_2
-                .e(emitter -> loadMeals(mealId, emitter))
-                .T(va.a_2.b())
-                .F(z9.a_2.c());
+    public Observable observeMeals(final int mealId) {
+        return Observable
+                .create(emitter -> loadMeals(mealId, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Single result: the food weight of one meal of one day. The arguments run day, month, year,
      * unlike the year-first observers above.
      */
-    public w9.v_2 computeNormAsync(final int dayOfMonth, final int month, final int year, final int mealEatingId) {
-        return w9.v_2
-                .e(emitter -> computeNorm(dayOfMonth, month, year, mealEatingId, emitter))
-                .r(va.a_2.b())
-                .m(z9.a_2.c());
+    public Single computeNormAsync(final int dayOfMonth, final int month, final int year, final int mealEatingId) {
+        return Single
+                .create(emitter -> computeNorm(dayOfMonth, month, year, mealEatingId, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public w9.v_2 observeDayMessages(long eatingTimeInMillis) {
+    public Single observeDayMessages(long eatingTimeInMillis) {
         // Splits the timestamp in the default time zone into the year, zero-based month and day
         // that loadDayStats takes. A time just after local midnight belongs to the new day.
         Calendar cal = Calendar.getInstance();
@@ -171,21 +180,21 @@ public class MealsManager {
         // Only the first day-stats emission is used, and it becomes the list of meals still to
         // send.
         return observeDayStats(year, month, dayOfMonth)
-                .M()
-                .i(dayStats -> findDayMessages(eatingTimeInMillis, (MealModel) dayStats));
+                .singleOrError()
+                .flatMap(dayStats -> findDayMessages(eatingTimeInMillis, (MealModel) dayStats));
     }
 
     // Emits true when some meals of the day still have to be sent
-    public w9.v_2 hasMealsToSync(long eatingTimeInMillis) {
+    public Single hasMealsToSync(long eatingTimeInMillis) {
         // A logged-out user never syncs, so the answer is false without reading the database.
-        if (!Xbb.getInstance().getAppComponent().getUserManager().isLoggedIn()) {
-            return w9.v_2.k(Boolean.FALSE);
+        if (!Xbb.getInstance().getAppComponent().getUserRepository().hasUser()) {
+            return Single.just(Boolean.FALSE);
         }
-        return observeDayMessages(eatingTimeInMillis).l(meals -> hasItems((ArrayList) meals));
+        return observeDayMessages(eatingTimeInMillis).map(meals -> hasItems((ArrayList) meals));
     }
 
     // Meals of the day without uid that have no pending message in the pool
-    private static w9.z_2 findDayMessages(long eatingTimeInMillis, MealModel dayStats) {
+    private static SingleSource findDayMessages(long eatingTimeInMillis, MealModel dayStats) {
         // An empty day, or an exception while reading the message pool, yields an empty list.
         if (!dayStats.getMealList().isEmpty()) {
             ArrayList<FoodItemData> meals = new ArrayList<>();
@@ -222,7 +231,7 @@ public class MealsManager {
 
                 // The finally block still closes messageDatabase before this result reaches the
                 // caller.
-                return w9.v_2.k(meals);
+                return Single.just(meals);
             } catch (Exception e) {
                 e.printStackTrace();
                 Xbb.getInstance().onError(e);
@@ -230,14 +239,14 @@ public class MealsManager {
                 messageDatabase.close();
             }
         }
-        return w9.v_2.k(new ArrayList<>());
+        return Single.just(new ArrayList<>());
     }
 
     public Map getMealMap() {
         return new MealMapLoader(database).load();
     }
 
-    private static void computeNorm(final int dayOfMonth, final int month, final int year, final int eatingNumber, w9.w_2 emitter) {
+    private static void computeNorm(final int dayOfMonth, final int month, final int year, final int eatingNumber, SingleEmitter emitter) {
         emitter.onSuccess(Xbb.getInstance().getDataComponent().getMealFoodWeight(dayOfMonth, month, year, eatingNumber));
     }
 
@@ -245,9 +254,9 @@ public class MealsManager {
      * On a database error only onError is sent. Otherwise the stored id is emitted, which may be
      * -1, and the stream completes.
      */
-    private void getPfcMeasureId(int year, int month, int dayOfMonth, w9.q_2 emitter) {
+    private void getPfcMeasureId(int year, int month, int dayOfMonth, ObservableEmitter emitter) {
         int pfcMeasureId;
-        database.I2();
+        database.openDatabase();
         try {
             pfcMeasureId = database.getPfcMeasureId(year, month, dayOfMonth);
         } catch (Exception e) {
@@ -258,20 +267,20 @@ public class MealsManager {
             database.close();
         }
 
-        if (emitter.c()) {
+        if (emitter.isDisposed()) {
             return;
         }
 
-        emitter.b(pfcMeasureId);
+        emitter.onNext(pfcMeasureId);
         emitter.onComplete();
     }
 
-    private void loadAllMeals(final w9.q_2 emitter) {
-        database.I2();
+    private void loadAllMeals(final ObservableEmitter emitter) {
+        database.openDatabase();
         try {
             ArrayList<FoodItemData> allWater = new UserWaterTable().getAllWater(database.getDatabase());
 
-            emitter.b(allWater);
+            emitter.onNext(allWater);
             emitter.onComplete();
         } catch (Exception e) {
             Xbb.getInstance().onError(e);
@@ -281,12 +290,12 @@ public class MealsManager {
         }
     }
 
-    private void deleteMeal(int mealEatingId, w9.q_2 emitter) {
-        database.I2();
+    private void deleteMeal(int mealEatingId, ObservableEmitter emitter) {
+        database.openDatabase();
         try {
             new UserWaterTable().deleteWater(database.getDatabase(), mealEatingId);
 
-            emitter.b(0);        //Return 0 value if all is ok.
+            emitter.onNext(0);        //Return 0 value if all is ok.
             emitter.onComplete();
         } catch (Exception e) {
             Xbb.getInstance().onError(e);
@@ -296,10 +305,10 @@ public class MealsManager {
         }
     }
 
-    private void loadMeals(int mealId, w9.q_2 emitter) {
-        database.I2();
+    private void loadMeals(int mealId, ObservableEmitter emitter) {
+        database.openDatabase();
         try {
-            emitter.b(new UserWaterTable().getWater(database.getDatabase(), mealId));
+            emitter.onNext(new UserWaterTable().getWater(database.getDatabase(), mealId));
             emitter.onComplete();
         } catch (Exception e) {
             Xbb.getInstance().onError(e);
@@ -313,9 +322,9 @@ public class MealsManager {
      * The parameter order is measureId, then mealTitle; saveMealEntriesAsync takes the name first.
      * On failure only the error is emitted.
      */
-    private void saveMealEntries(int measureId, String mealTitle, int eatingId, ArrayList<FoodItemData> dataList, w9.q_2 emitter) {
+    private void saveMealEntries(int measureId, String mealTitle, int eatingId, ArrayList<FoodEntry> dataList, ObservableEmitter emitter) {
 
-        database.I2();
+        database.openDatabase();
         try {
             new UserWaterTable().saveWater(database.getDatabase(), measureId, mealTitle, eatingId, dataList);
         } catch (Exception exception) {
@@ -326,11 +335,11 @@ public class MealsManager {
             database.close();
         }
 
-        if (emitter.c()) {
+        if (emitter.isDisposed()) {
             return;
         }
 
-        emitter.b(0);        //Return 0 value if all is ok.
+        emitter.onNext(0);        //Return 0 value if all is ok.
         emitter.onComplete();
     }
 
@@ -338,12 +347,12 @@ public class MealsManager {
      * Builds the day's MealModel from measures, food entries, water, cardio history, nearest
      * weight, profile values and BMR. A failure in the database part ends the stream with onError.
      */
-    private void loadDayStats(final int year, final int month, final int dayOfMonth, w9.q_2 emitter) {
+    private void loadDayStats(final int year, final int month, final int dayOfMonth, ObservableEmitter emitter) {
         long start = System.currentTimeMillis();
 
         MealModel mealModel = new MealModel();
 
-        database.I2();
+        database.openDatabase();
         try {
             mealModel.setPfcMeasureList(database.getPfcMeasureSummaries());
             mealModel.setMealList(database.getFoodEntries(year, month, dayOfMonth));
@@ -446,11 +455,11 @@ public class MealsManager {
         AppLog.trace("MealsManager", "workTime:" + (System.currentTimeMillis() - start) + "ms");
         AppLog.trace("MealsManager", mealModel.toString());
 
-        if (emitter.c()) {
+        if (emitter.isDisposed()) {
             return;
         }
 
-        emitter.b(mealModel);
+        emitter.onNext(mealModel);
         emitter.onComplete();
     }
 }

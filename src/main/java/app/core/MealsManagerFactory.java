@@ -2,26 +2,26 @@ package app.core;
 
 import app.database2.MainDataBaseHelper;
 
-import u9.b_2;
+import dagger.internal.Factory;
 
-import ya.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a new MealsManager on every get(), reading both providers each time. The casts fail if a
  * provider yields another type.
  */
-public final class MealsManagerFactory implements b_2 {
-  private final a_2 prefsProvider;
-  private final a_2 dbProvider;
+public final class MealsManagerFactory implements Factory {
+  private final Provider prefsProvider;
+  private final Provider dbProvider;
 
-  public MealsManagerFactory(a_2 prefsProvider,
-      a_2 dbProvider) {
+  public MealsManagerFactory(Provider prefsProvider,
+      Provider dbProvider) {
     this.prefsProvider = prefsProvider;
     this.dbProvider = dbProvider;
   }
 
-  public static MealsManagerFactory create(a_2 prefsProvider,
-      a_2 dbProvider) {
+  public static MealsManagerFactory create(Provider prefsProvider,
+      Provider dbProvider) {
     return new MealsManagerFactory(prefsProvider, dbProvider);
   }
 

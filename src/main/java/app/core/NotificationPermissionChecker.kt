@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
  */
 class NotificationPermissionChecker(
     private val context: Context,
-    private val alarmsManager: AlarmsManager
+    private val alarmsManager: AlarmScheduler
 ) {
 
     fun canPostNotifications(): Boolean {

@@ -7,32 +7,42 @@ import app.database.PfcMeasureTable
 import app.dish2.PfcMeasureModel
 import app.goal.PfcWeekResult
 import java.util.Calendar
-import w9.b_2
-import w9.c_2
-import w9.v_2
-import w9.w_2
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import bridetec.ui.Xbb
 
 class PfcRepository(private val context: Context) {
 
     private val pfcDatabase = PfcMeasureTable()
 
     /** Удаляет все некорректные записи PFC из базы. */
-    fun clearPfc(): b_2 = b_2.g { s: c_2 ->
+    fun clearPfc(): Completable = Completable.create { s: CompletableEmitter ->
         clearPfcDatabase(s)
     }
 
     /** Загружает список PFC, у которых нет заметки. */
-    fun loadUnnamedItems(): v_2<List<PfcMeasureModel>> =
-        v_2.e { s: w_2<List<PfcMeasureModel>> ->
+    fun loadUnnamedItems(): Single<List<PfcMeasureModel>> =
+        Single.create { s: SingleEmitter<List<PfcMeasureModel>> ->
             queryUnnamedItems(s)
         }
 
     /** Планирует сохранение недельных результатов в базу данных. */
-    fun saveWeekly(weeklyResult: List<PfcWeekResult>): b_2 =
-        b_2.g { s ->
+    fun saveWeekly(weeklyResult: List<PfcWeekResult>): Completable =
+        Completable.create { s ->
             saveWeeklyResults(weeklyResult, s)
-        }.q(va.a_2.b())
-            .l(z9.a_2.c())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+
+    /** Удаляет норму КБЖУ с этим идентификатором из локальной базы. */
+    fun deleteMeasure(measureId: Int): Completable =
+        Completable.fromAction {
+            Xbb.getInstance().dataComponent.deletePfcMeasures(arrayOf(measureId.toString()))
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     // ================================
     // Внутренние методы
@@ -41,17 +51,17 @@ class PfcRepository(private val context: Context) {
     /**
      * Удаляет некорректные записи нормы КБЖУ из локальной базы.
      */
-    private fun clearPfcDatabase(s: c_2) {
-        pfcDatabase.removeInvalidMeasures()
+    private fun clearPfcDatabase(s: CompletableEmitter) {
+        pfcDatabase.deleteAllMeasures()
         s.onComplete()
     }
 
     /**
      * Получает записи нормы КБЖУ, у которых заметка не задана.
      */
-    private fun queryUnnamedItems(s: w_2<List<PfcMeasureModel>>) {
+    private fun queryUnnamedItems(s: SingleEmitter<List<PfcMeasureModel>>) {
         s.onSuccess(
-            pfcDatabase.getMeasures().filter {
+            pfcDatabase.getAllPfc().filter {
                 // A null note counts as unnamed, the same as an empty one.
                 it.note?.isEmpty() ?: true
             }
@@ -63,7 +73,7 @@ class PfcRepository(private val context: Context) {
      */
     private fun saveWeeklyResults(
         weeklyResults: List<PfcWeekResult>,
-        s: c_2
+        s: CompletableEmitter
     ) {
         // One uid is shared by every weekly record, so the whole plan carries the same uid.
         val uid = RealmUtils.generateUuid()

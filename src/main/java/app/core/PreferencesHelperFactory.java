@@ -2,22 +2,22 @@ package app.core;
 
 import android.content.Context;
 
-import u9.b_2;
+import dagger.internal.Factory;
 
-import ya.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a new PreferencesHelper on each get call from the provider's Context. No instance is
  * shared between calls.
  */
-public final class PreferencesHelperFactory implements b_2 {
-  private final a_2 contextProvider;
+public final class PreferencesHelperFactory implements Factory {
+  private final Provider contextProvider;
 
-  public PreferencesHelperFactory(a_2 contextProvider) {
+  public PreferencesHelperFactory(Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static PreferencesHelperFactory create(a_2 contextProvider) {
+  public static PreferencesHelperFactory create(Provider contextProvider) {
     return new PreferencesHelperFactory(contextProvider);
   }
 

@@ -1,14 +1,14 @@
 package app.core;
 
 import app.api.ApiSync;
-import w9.p_2;
+import io.reactivex.Observable;
 
 public class ProductQueryService {
 
     /**
      * Returns whatever ApiSync's uploadImage yields for backId.
      */
-    public p_2 queryProducts(final String backId) {
+    public Observable<String> queryProducts(final String backId) {
         return ApiSync.getInstance().uploadImage(backId);
     }
 }

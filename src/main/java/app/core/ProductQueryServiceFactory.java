@@ -1,8 +1,8 @@
 package app.core;
 
-import u9.b_2;
+import dagger.internal.Factory;
 
-public final class ProductQueryServiceFactory implements b_2 {
+public final class ProductQueryServiceFactory implements Factory {
 
     /**
      * The holder class delays creating the shared factory until instance is first called.

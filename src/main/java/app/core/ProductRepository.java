@@ -9,12 +9,14 @@ import app.database2.ProductDatabaseHelper;
 import app.parse.ProductJsonParser;
 import app.products.ProductItem;
 import product2.ProductModel;
-import w9.b_2;
-import w9.p_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import bridetec.ui.Xbb;
 
 /**
- * Exposes ProductDatabaseHelper work as p_2/b_2 chains. Every public method builds its chain from
+ * Exposes ProductDatabaseHelper work as Observable/Completable chains. Every public method builds its chain from
  * openDatabase(), so all helper calls go through the same starting point.
  */
 public class ProductRepository {
@@ -148,85 +150,85 @@ public class ProductRepository {
         return badTables;
     }
 
-    public b_2 loadUserList() {
-        return openDatabase().l(db -> ((ProductDatabaseHelper) db).deleteAllDishes())
-                .y()
-                .l(z9.a_2.c());
+    public Completable loadUserList() {
+        return openDatabase().doOnNext(db -> ((ProductDatabaseHelper) db).deleteAllDishes())
+                .ignoreElements()
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public b_2 loadDishList() {
-        return openDatabase().l(db -> ((ProductDatabaseHelper) db).deleteAllFavorites())
-                .y()
-                .l(z9.a_2.c());
+    public Completable loadDishList() {
+        return openDatabase().doOnNext(db -> ((ProductDatabaseHelper) db).deleteAllFavorites())
+                .ignoreElements()
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public b_2 loadFavoriteList() {
-        return openDatabase().l(db -> ((ProductDatabaseHelper) db).deleteAllUserProducts())
-                .y()
-                .l(z9.a_2.c());
+    public Completable loadFavoriteList() {
+        return openDatabase().doOnNext(db -> ((ProductDatabaseHelper) db).deleteAllUserProducts())
+                .ignoreElements()
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public p_2 saveAndCount(ArrayList<Integer> items) {
-        return openDatabase().l(db -> saveList(items, (ProductDatabaseHelper) db))
-                .E(db -> emptyCount((ProductDatabaseHelper) db))
-                .F(z9.a_2.c());
+    public Observable<Integer> saveAndCount(ArrayList<Integer> items) {
+        return openDatabase().doOnNext(db -> saveList(items, (ProductDatabaseHelper) db))
+                .map(db -> emptyCount((ProductDatabaseHelper) db))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public p_2 upsertItem(ProductModel product) {
+    public Observable<Boolean> upsertItem(ProductModel product) {
         // An id of -1 marks a product not yet stored, so it is inserted. Any other id updates the
         // existing row.
         if (product.getProductId() != -1) {
-            return openDatabase().E(db -> isValid(product, (ProductDatabaseHelper) db))
-                    .F(z9.a_2.c());
+            return openDatabase().map(db -> isValid(product, (ProductDatabaseHelper) db))
+                    .observeOn(AndroidSchedulers.mainThread());
         } else {
-            return openDatabase().E(db -> insertItem(product, (ProductDatabaseHelper) db))
-                    .F(z9.a_2.c());
+            return openDatabase().map(db -> insertItem(product, (ProductDatabaseHelper) db))
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
-    public p_2 findByName(String barCode) {
-        return openDatabase().E(db -> hasRecord(barCode, (ProductDatabaseHelper) db))
-                .F(va.a_2.b());
+    public Observable<Boolean> findByName(String barCode) {
+        return openDatabase().map(db -> hasRecord(barCode, (ProductDatabaseHelper) db))
+                .observeOn(Schedulers.io());
     }
 
-    public b_2 insertMissingAll(ArrayList<ProductItem> products) {
-        return openDatabase().l(db -> insertMissing(products, (ProductDatabaseHelper) db)).F(z9.a_2.c()).y();
+    public Completable insertMissingAll(ArrayList<ProductItem> products) {
+        return openDatabase().doOnNext(db -> insertMissing(products, (ProductDatabaseHelper) db)).observeOn(AndroidSchedulers.mainThread()).ignoreElements();
     }
 
-    public p_2 countBetween(int productType, int productId) {
-        return openDatabase().E(db -> countRange(productType, productId, (ProductDatabaseHelper) db))
-                .F(z9.a_2.c());
+    public Observable<Integer> countBetween(int productType, int productId) {
+        return openDatabase().map(db -> countRange(productType, productId, (ProductDatabaseHelper) db))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * The table scan runs first and its list of names is then reported. The final value is always
      * 0 from reportTableCheck.
      */
-    public p_2 checkTables() {
+    public Observable<Integer> checkTables() {
         AppLog.trace("checkDatabaseQuery start");
         return loadBadTables()
-                .E(badTables -> reportTableCheck((ArrayList<String>) badTables))
-                .T(va.a_2.b());
+                .map(badTables -> reportTableCheck((ArrayList<String>) badTables))
+                .subscribeOn(Schedulers.io());
     }
 
-    private p_2 loadBadTables() {
+    private Observable loadBadTables() {
         AppLog.trace("getBadTables start");
-        return openDatabase().E(db -> findMissingTables((ProductDatabaseHelper) db))
-                .T(va.a_2.b());
+        return openDatabase().map(db -> findMissingTables((ProductDatabaseHelper) db))
+                .subscribeOn(Schedulers.io());
     }
 
-    private p_2 openDatabase() {
-        return p_2.D(database).T(va.a_2.b());
+    private Observable openDatabase() {
+        return Observable.just(database).subscribeOn(Schedulers.io());
     }
 
-    public p_2 getItem(int productType, int productId) {
+    public Observable<ProductModel> getItem(int productType, int productId) {
         return openDatabase()
-                .E(db -> loadItem(productId, productType, (ProductDatabaseHelper) db))
-                .F(z9.a_2.c());
+                .map(db -> loadItem(productId, productType, (ProductDatabaseHelper) db))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public p_2 getByNames(String name, String barCode) {
-        return openDatabase().E(db -> loadByNames(name, barCode, (ProductDatabaseHelper) db))
-                .F(z9.a_2.c());
+    public Observable<ArrayList<ProductItem>> getByNames(String name, String barCode) {
+        return openDatabase().map(db -> loadByNames(name, barCode, (ProductDatabaseHelper) db))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,21 +1,21 @@
 package app.core;
 
 import app.database2.ProductDatabaseHelper;
-import u9.b_2;
-import ya.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new ProductRepository from the helper the provider supplies. A value of
  * another type fails the cast.
  */
-public final class ProductRepositoryProvider implements b_2 {
-    private final a_2 provider;
+public final class ProductRepositoryProvider implements Factory {
+    private final Provider provider;
 
-    public ProductRepositoryProvider(a_2 provider) {
+    public ProductRepositoryProvider(Provider provider) {
         this.provider = provider;
     }
 
-    public static ProductRepositoryProvider create(a_2 provider) {
+    public static ProductRepositoryProvider create(Provider provider) {
         return new ProductRepositoryProvider(provider);
     }
 

@@ -13,6 +13,9 @@ import app.model.food.FoodItemData;
 
 import com.bridetec.lite.R;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -43,19 +46,19 @@ public class ReminderNotifier {
      * The emitted 0 only triggers the check; onTimerTick ignores it.
      */
     public void scheduleCydebexCheck() {
-        w9.p_2
-                .D(0)
-                .l(tick -> onTimerTick((Integer) tick))
-                .T(va.a_2.b())
-                .N();
+        Observable
+                .just(0)
+                .doOnNext(tick -> onTimerTick((Integer) tick))
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     public void scheduleDailyMealsCheck() {
-        w9.p_2
-                .D(db)
-                .l(dbInstance -> checkDailyMealsReminder((MainDataBaseHelper) dbInstance))
-                .T(va.a_2.b())
-                .N();
+        Observable
+                .just(db)
+                .doOnNext(dbInstance -> checkDailyMealsReminder((MainDataBaseHelper) dbInstance))
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     private void onTimerTick(Integer tick) {
@@ -127,7 +130,7 @@ public class ReminderNotifier {
         int todayValueWater;
 
         try {
-            dbInstance.I2();
+            dbInstance.openDatabase();
             dailyPfcList = dbInstance.getPfcMeasureSummaries();
             dailyMealsList = dbInstance.getFoodEntries(year, month, dayOfMonth);
             todayPfcMeasureId = dbInstance.getPfcMeasureId(year, month, dayOfMonth);

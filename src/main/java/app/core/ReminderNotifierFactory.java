@@ -4,29 +4,29 @@ import android.content.Context;
 
 import app.database2.MainDataBaseHelper;
 
-import u9.b_2;
+import dagger.internal.Factory;
 
-import ya.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a new ReminderNotifier on every get(). Providers are read in the order database,
  * context, settings, matching the constructor's parameters. The casts fail if a provider yields
  * another type.
  */
-public final class ReminderNotifierFactory implements b_2 {
-  private final a_2 dbProvider;
-  private final a_2 contextProvider;
-  private final a_2 settingsProvider;
+public final class ReminderNotifierFactory implements Factory {
+  private final Provider dbProvider;
+  private final Provider contextProvider;
+  private final Provider settingsProvider;
 
-  public ReminderNotifierFactory(a_2 dbProvider,
-      a_2 contextProvider, a_2 settingsProvider) {
+  public ReminderNotifierFactory(Provider dbProvider,
+      Provider contextProvider, Provider settingsProvider) {
     this.dbProvider = dbProvider;
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
   }
 
-  public static ReminderNotifierFactory create(a_2 dbProvider,
-      a_2 contextProvider, a_2 settingsProvider) {
+  public static ReminderNotifierFactory create(Provider dbProvider,
+      Provider contextProvider, Provider settingsProvider) {
     return new ReminderNotifierFactory(dbProvider, contextProvider, settingsProvider);
   }
 

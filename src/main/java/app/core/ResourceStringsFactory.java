@@ -1,20 +1,20 @@
 package app.core;
 
 import android.content.Context;
-import u9.b_2;
-import ya.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new ResourceStrings from the Context the provider supplies.
  */
-public final class ResourceStringsFactory implements b_2 {
-    private final a_2 provider;
+public final class ResourceStringsFactory implements Factory {
+    private final Provider provider;
 
-    public ResourceStringsFactory(a_2 provider) {
+    public ResourceStringsFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static ResourceStringsFactory create(a_2 provider) {
+    public static ResourceStringsFactory create(Provider provider) {
         return new ResourceStringsFactory(provider);
     }
 

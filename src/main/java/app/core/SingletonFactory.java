@@ -1,12 +1,12 @@
 package app.core;
 
-import u9.b_2;
+import dagger.internal.Factory;
 
 /**
  * getInstance shares one factory, created on first use by the holder's class initialization. get()
  * still creates a new HolderSource on every call.
  */
-public final class SingletonFactory implements b_2 {
+public final class SingletonFactory implements Factory {
     public static SingletonFactory getInstance() {
         return SingletonHolder.instance;
     }

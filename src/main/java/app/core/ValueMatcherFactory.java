@@ -1,8 +1,8 @@
 package app.core;
 
-import app.ui.myproducts.DiModule;
+import dagger.internal.Factory;
 
-public final class ValueMatcherFactory implements DiModule {
+public final class ValueMatcherFactory implements Factory {
     public static ValueMatcherFactory getInstance() {
         return InstanceHolder.INSTANCE;
     }

@@ -1,8 +1,8 @@
 package app.core;
 
-import u9.b_2;
+import dagger.internal.Factory;
 
-public final class WorkTimeManagerFactory implements b_2 {
+public final class WorkTimeManagerFactory implements Factory {
 
     private static abstract class InstanceHolder {
         private static final WorkTimeManagerFactory instance = new WorkTimeManagerFactory();

@@ -3,41 +3,43 @@ package app.di;
 import android.content.Context;
 
 import app.core.ActivityPreferenceHelper;
-import app.core.ActivityPreferenceHelperFactory;
+import app.core.ContextBoundFactory;
 import app.core.AlarmScheduler;
 import app.core.AlarmSchedulerFactory;
 import app.core.AnalyticsTracker;
-import app.core.AnalyticsTrackerFactory;
+import app.core.ContextFactory;
 import app.core.BillingManager;
 import app.core.BillingManagerFactory;
-import app.core.ContextWrapper;
-import app.core.ContextWrapperFactory;
-import app.core.DayPlanFactory;
+import app.core.ContextFactory2;
+import app.core.ContextHelperFactory;
+import app.core.ContextProviderFactory;
+import app.core.DataInitializer;
+import app.core.DependencyFactory;
 import app.core.DeviceManager;
 import app.core.DeviceManagerFactory;
+import app.core.DishBackIdStore;
+import app.core.FileCopier;
 import app.core.DisplayPreferences;
 import app.core.DisplayPreferencesFactory;
 import app.core.HolderSource;
-import app.core.HolderSourceFactory;
-import app.core.ImageLoader;
-import app.core.ImageLoaderFactory;
 import app.core.MainDbRepository;
 import app.core.MainDbRepositoryFactory;
 import app.core.MealSyncCoordinator;
-import app.core.MealSyncCoordinatorFactory;
 import app.core.MealsManager;
 import app.core.MealsManagerFactory;
 import app.core.NotificationPermissionChecker;
-import app.core.NotificationPermissionCheckerFactory;
 import app.core.PfcRepository;
-import app.core.Preferences;
+import app.core.PreferencesHelper;
 import app.core.PreferencesHelperFactory;
 import app.core.ProductRepository;
+import app.core.ProductQueryServiceFactory;
 import app.core.ProductRepositoryProvider;
 import app.core.ReminderNotifier;
 import app.core.ReminderNotifierFactory;
 import app.core.ResourceStrings;
 import app.core.ResourceStringsFactory;
+import app.core.SingletonFactory;
+import app.core.StartupManager;
 import app.core.ValueMatcher;
 import app.core.ValueMatcherFactory;
 import app.core.WorkTimeManager;
@@ -53,22 +55,21 @@ import app.di.modules.NetworkModule;
 import app.di.modules.NetworkModuleFactory;
 import app.di.modules.RealmModule;
 import app.factory.AdNetworkProvider;
-import app.factory.AdNetworkProviderFactory;
-import app.network.NetworkClient;
+import app.factory.PreferencesWrapperFactory;
 import app.notifications.NotificationsPresenterFactory;
 import app.repository.RealmDaoProvider;
 import app.repository.UserRepository;
 import app.repository.UserRepositoryProvider;
 import app.subscriptions.SubscriptionsBinder;
 import app.sync.DishSyncManagerFactory;
-import app.sync.NotificationsFactory;
 import app.sync.SyncHelper;
 import app.ui.ads.AdBannerController;
 import app.ui.ads.AdBannerInjector;
 import app.ui.ads.AdManager;
-import app.ui.ads.AdManagerFactory;
+import app.ui.ads.PresenterFactory;
 import alarms.AlarmsActivityInjector;
 import alarms.AlarmsPresenterFactory;
+import com.google.gson.Gson;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -76,6 +77,7 @@ import dagger.internal.Provider;
 import io.realm.Realm;
 import polling.PollScheduler;
 import polling.PollSchedulerProvider;
+import sync.DishSyncManager;
 
 import bridetec.ui.HomeActivity;
 import bridetec.ui.HomeActivityInjector;
@@ -123,8 +125,7 @@ import bridetec.ui.screens.food.findProduct.FindProductModule;
 import bridetec.ui.screens.food.findProduct.FindProductPresenter;
 import bridetec.ui.screens.food.findProduct.FindProductPresenterMembersInjector;
 import bridetec.ui.screens.food.findProduct.matchBarCodeToTheProduct.MatchBarCodeToTheProductActivity;
-import bridetec.ui.screens.food.findProduct.matchBarCodeToTheProduct.MatchBarCodeToTheProductActivityInjector;
-import bridetec.ui.screens.food.findProduct.matchBarCodeToTheProduct.MatchBarCodeToTheProductPresenterFactory;
+import bridetec.ui.screens.food.findProduct.matchBarCodeToTheProduct.ActivityInjector;
 import bridetec.ui.screens.food.meal.MealsFragment;
 import bridetec.ui.screens.food.meal.MealsFragmentInjector;
 import bridetec.ui.screens.food.meal.mealDay.MainFoodItemFragment;
@@ -267,7 +268,7 @@ public abstract class ComponentFactory {
         private final AppModule realmContext;
 
         /**
-         * The context and the AppModule are kept in fields so that realm(), newProfileRepository()
+         * The context and the AppModule are kept in fields so that getUserRealm(), getUserRepository()
          * and the chart methods can use them after construction.
          */
         private AppComponentImpl(NetworkModule networkModule,
@@ -299,7 +300,7 @@ public abstract class ComponentFactory {
             // DoubleCheck.provider builds nothing here. The object is created on the first get(),
             // with that first creation guarded against concurrent calls. Every later caller
             // receives the same instance for the life of this component.
-            this.holderSourceProvider = DoubleCheck.provider(HolderSourceFactory.create());
+            this.holderSourceProvider = DoubleCheck.provider(SingletonFactory.getInstance());
 
             // InstanceFactory returns this same context object on every get().
             this.contextProvider = InstanceFactory.create(context);
@@ -323,17 +324,17 @@ public abstract class ComponentFactory {
 
             // The ValueMatcher factory is created inline and not stored, so no other binding in
             // this class reaches it through a field.
-            this.productDatabaseHelperProvider = DoubleCheck.provider(ProductDatabaseHelperFactory.create(contextProvider, ValueMatcherFactory.create()));
+            this.productDatabaseHelperProvider = DoubleCheck.provider(ProductDatabaseHelperFactory.create(contextProvider, ValueMatcherFactory.getInstance()));
 
             this.pollSchedulerProvider = DoubleCheck.provider(PollSchedulerProvider.getInstance());
 
             // The assignment and the cast happen in one expression, so the same unwrapped factory
             // is both stored in the field and handed to AdManagerFactory. AdManager therefore
             // reaches this factory directly rather than through a caching wrapper.
-            AdNetworkProviderFactory adNetworkProviderFactory =
-                    (AdNetworkProviderFactory) (this.adNetworkProviderProvider = AdNetworkProviderFactory.create(preferencesProvider));
+            PreferencesWrapperFactory adNetworkProviderFactory =
+                    (PreferencesWrapperFactory) (this.adNetworkProviderProvider = PreferencesWrapperFactory.create(preferencesProvider));
 
-            this.adManagerProvider = DoubleCheck.provider(AdManagerFactory.create(holderSourceProvider, adNetworkProviderFactory));
+            this.adManagerProvider = DoubleCheck.provider(PresenterFactory.create(holderSourceProvider, adNetworkProviderFactory));
 
             this.productRepositoryProvider = DoubleCheck.provider(ProductRepositoryProvider.create(productDatabaseHelperProvider));
 
@@ -341,21 +342,21 @@ public abstract class ComponentFactory {
 
             this.mainDbRepositoryProvider = DoubleCheck.provider(MainDbRepositoryFactory.create(contextProvider, mainDataBaseHelperProvider));
 
-            this.workTimeManagerProvider = DoubleCheck.provider(WorkTimeManagerFactory.create());
+            this.workTimeManagerProvider = DoubleCheck.provider(WorkTimeManagerFactory.instance());
 
-            this.analyticsTrackerProvider = DoubleCheck.provider(AnalyticsTrackerFactory.create(contextProvider));
+            this.analyticsTrackerProvider = DoubleCheck.provider(ContextFactory.create(contextProvider));
 
             this.deviceManagerProvider = DoubleCheck.provider(DeviceManagerFactory.create(contextProvider, preferencesProvider));
 
             this.networkClientProvider = DoubleCheck.provider(NetworkModuleFactory.create(networkModule));
 
             // This is not wrapped in DoubleCheck, so each get() returns whatever
-            // ContextWrapperFactory produces. The sync coordinator and the profile presenter
+            // ContextProviderFactory produces. The sync coordinator and the profile presenter
             // receive it through this provider.
-            this.contextWrapperProvider = ContextWrapperFactory.create(contextProvider);
+            this.contextWrapperProvider = ContextProviderFactory.create(contextProvider);
 
             // This provider is also unwrapped and is the one handed to the dish sync and profile
-            // factories. newProfileRepository() builds its repositories separately.
+            // factories. getUserRepository() builds its repositories separately.
             this.userRepositoryProvider = UserRepositoryProvider.create(realmProvider, preferencesProvider);
 
             // This uses the same pattern as the ad network factory: the unwrapped factory is
@@ -365,7 +366,7 @@ public abstract class ComponentFactory {
                     (DishSyncManagerFactory) (this.dishSyncManagerProvider = DishSyncManagerFactory.create(
                             userRepositoryProvider, productDatabaseHelperProvider, pollSchedulerProvider));
 
-            this.mealSyncCoordinatorProvider = DoubleCheck.provider(MealSyncCoordinatorFactory.create(
+            this.mealSyncCoordinatorProvider = DoubleCheck.provider(DependencyFactory.create(
                     mealsManagerProvider,
                     mainDataBaseHelperProvider,
                     contextWrapperProvider,
@@ -376,11 +377,11 @@ public abstract class ComponentFactory {
 
             this.billingManagerProvider = DoubleCheck.provider(BillingManagerFactory.create(contextProvider, holderSourceProvider));
 
-            this.imageLoaderProvider = DoubleCheck.provider(ImageLoaderFactory.create(contextProvider));
+            this.imageLoaderProvider = DoubleCheck.provider(ContextFactory2.create(contextProvider));
 
             this.displayPreferencesProvider = DoubleCheck.provider(DisplayPreferencesFactory.create(contextProvider));
 
-            this.activityPreferenceHelperProvider = DoubleCheck.provider(ActivityPreferenceHelperFactory.create(preferencesProvider, contextProvider));
+            this.activityPreferenceHelperProvider = DoubleCheck.provider(ContextBoundFactory.create(preferencesProvider, contextProvider));
 
             this.resourceStringsProvider = DoubleCheck.provider(ResourceStringsFactory.create(contextProvider));
 
@@ -397,7 +398,7 @@ public abstract class ComponentFactory {
 
             this.notificationsPresenterProvider = DoubleCheck.provider(NotificationsPresenterFactory.create());
 
-            this.dayPlanProvider = DoubleCheck.provider(DayPlanFactory.create());
+            this.dayPlanProvider = DoubleCheck.provider(ProductQueryServiceFactory.instance());
 
             // This must come after mealSyncCoordinatorProvider and dayPlanProvider, because both
             // are captured here.
@@ -414,9 +415,9 @@ public abstract class ComponentFactory {
 
             // This is stored unwrapped and passed as is to the alarms presenter factory. Both
             // capture alarmSchedulerProvider, so they see the single shared AlarmScheduler.
-            NotificationPermissionCheckerFactory notificationPermissionCheckerFactory =
-                    (NotificationPermissionCheckerFactory) (this.notificationPermissionCheckerProvider =
-                            NotificationPermissionCheckerFactory.create(contextProvider, alarmSchedulerProvider));
+            ContextHelperFactory notificationPermissionCheckerFactory =
+                    (ContextHelperFactory) (this.notificationPermissionCheckerProvider =
+                            ContextHelperFactory.create(contextProvider, alarmSchedulerProvider));
 
             // This is not wrapped in DoubleCheck. Any caching per activity comes only from the
             // Lazy built in injectAlarmsActivity.
@@ -430,20 +431,20 @@ public abstract class ComponentFactory {
          * not go through adNetworkProviderProvider.
          */
         private AdNetworkProvider createAdNetworkProvider() {
-            return new AdNetworkProvider((Preferences) this.preferencesProvider.get());
+            return new AdNetworkProvider((PreferencesHelper) this.preferencesProvider.get());
         }
 
         private WaterEditorPresenter createWaterEditorPresenter() {
-            return WaterEditorPresenterFactory.create((MealsManager) this.mealsManagerProvider.get(), (DisplayPreferences) this.displayPreferencesProvider.get());
+            return WaterEditorPresenterFactory.providePresenter((MealsManager) this.mealsManagerProvider.get(), (DisplayPreferences) this.displayPreferencesProvider.get());
         }
 
         /**
          * This creates a new presenter per call and obtains a new user repository through
-         * newProfileRepository(). Each AuthActivity injection therefore gets its own presenter and
+         * getUserRepository(). Each AuthActivity injection therefore gets its own presenter and
          * repository, while ResourceStrings and MainDbRepository stay shared.
          */
         private AuthPresenter createAuthPresenter() {
-            return AuthPresenterFactory.createPresenter((ResourceStrings) this.resourceStringsProvider.get(), newProfileRepository(), (MainDbRepository) this.mainDbRepositoryProvider.get());
+            return AuthPresenterFactory.createPresenter((ResourceStrings) this.resourceStringsProvider.get(), getUserRepository(), (MainDbRepository) this.mainDbRepositoryProvider.get());
         }
 
         private ChartDataSource createChartDataSource() {
@@ -499,7 +500,7 @@ public abstract class ComponentFactory {
 
         @SuppressWarnings("ConstantConditions")
         private EatingPref injectEatingPref(EatingPref instance) {
-            EatingPrefBinder.bindListener(instance, (Preferences) this.preferencesProvider.get());
+            EatingPrefBinder.bindListener(instance, (PreferencesHelper) this.preferencesProvider.get());
             return instance;
         }
 
@@ -517,7 +518,7 @@ public abstract class ComponentFactory {
         private FindProductPresenter injectFindProductPresenter(FindProductPresenter instance) {
             FindProductPresenterMembersInjector.injectFourthDependency(instance, (ProductDatabaseHelper) this.productDatabaseHelperProvider.get());
             FindProductPresenterMembersInjector.injectThirdDependency(instance, (ProductRepository) this.productRepositoryProvider.get());
-            FindProductPresenterMembersInjector.injectSecondDependency(instance, (Preferences) this.preferencesProvider.get());
+            FindProductPresenterMembersInjector.injectSecondDependency(instance, (PreferencesHelper) this.preferencesProvider.get());
             FindProductPresenterMembersInjector.injectFirstDependency(instance, (DisplayPreferences) this.displayPreferencesProvider.get());
             return instance;
         }
@@ -528,42 +529,42 @@ public abstract class ComponentFactory {
             // depends on. The first HomeActivity injection can therefore be the point where the
             // meals manager, database helper, holder source and poll scheduler behind the sync
             // coordinator are created.
-            HomeActivityInjector.injectSyncCoordinator(instance, (MealSyncCoordinator) this.mealSyncCoordinatorProvider.get());
-            HomeActivityInjector.injectBilling(instance, (BillingManager) this.billingManagerProvider.get());
-            HomeActivityInjector.injectPreferenceHelper(instance, (ActivityPreferenceHelper) this.activityPreferenceHelperProvider.get());
+            HomeActivityInjector.injectDataHolder(instance, (MealSyncCoordinator) this.mealSyncCoordinatorProvider.get());
+            HomeActivityInjector.injectStateHolder(instance, (BillingManager) this.billingManagerProvider.get());
+            HomeActivityInjector.injectSettingsHolder(instance, (ActivityPreferenceHelper) this.activityPreferenceHelperProvider.get());
             return instance;
         }
 
         @SuppressWarnings("ConstantConditions")
         private MainFoodItemFragment injectMainFoodItemFragment(MainFoodItemFragment instance) {
-            MainFoodItemFragmentSetters.setDisplayPreferences(instance, (DisplayPreferences) this.displayPreferencesProvider.get());
-            MainFoodItemFragmentSetters.setMainDbRepository(instance, (MainDbRepository) this.mainDbRepositoryProvider.get());
-            MainFoodItemFragmentSetters.setMealsManager(instance, (MealsManager) this.mealsManagerProvider.get());
+            MainFoodItemFragmentSetters.setProfile(instance, (DisplayPreferences) this.displayPreferencesProvider.get());
+            MainFoodItemFragmentSetters.setFoodRepository(instance, (MainDbRepository) this.mainDbRepositoryProvider.get());
+            MainFoodItemFragmentSetters.setDayRepository(instance, (MealsManager) this.mealsManagerProvider.get());
             return instance;
         }
 
         @SuppressWarnings("ConstantConditions")
         private MatchBarCodeToTheProductActivity injectMatchBarCodeActivity(MatchBarCodeToTheProductActivity instance) {
-            MatchBarCodeToTheProductActivityInjector.injectPresenter(instance, MatchBarCodeToTheProductPresenterFactory.createPresenter());
+            ActivityInjector.injectPresenter(instance, bridetec.ui.screens.food.findProduct.matchBarCodeToTheProduct.PresenterFactory.createPresenter());
             return instance;
         }
 
         @SuppressWarnings("ConstantConditions")
         private MealsFragment injectMealsFragment(MealsFragment instance) {
             MealsFragmentInjector.injectAdManager(instance, (AdManager) this.adManagerProvider.get());
-            MealsFragmentInjector.injectDisplayPreferences(instance, (DisplayPreferences) this.displayPreferencesProvider.get());
-            MealsFragmentInjector.injectPreferences(instance, (Preferences) this.preferencesProvider.get());
-            MealsFragmentInjector.injectMealsManager(instance, (MealsManager) this.mealsManagerProvider.get());
-            MealsFragmentInjector.injectMealSyncCoordinator(instance, (MealSyncCoordinator) this.mealSyncCoordinatorProvider.get());
+            MealsFragmentInjector.injectSubscriptionStatus(instance, (DisplayPreferences) this.displayPreferencesProvider.get());
+            MealsFragmentInjector.injectSettingsStore(instance, (PreferencesHelper) this.preferencesProvider.get());
+            MealsFragmentInjector.injectDailySummaryLoader(instance, (MealsManager) this.mealsManagerProvider.get());
+            MealsFragmentInjector.injectSyncManager(instance, (MealSyncCoordinator) this.mealSyncCoordinatorProvider.get());
             return instance;
         }
 
         @SuppressWarnings("ConstantConditions")
         private NavigationFragment injectNavigationFragment(NavigationFragment instance) {
-            NavigationFragmentInjector.injectPreferences(instance, (Preferences) this.preferencesProvider.get());
+            NavigationFragmentInjector.injectPreferences(instance, (PreferencesHelper) this.preferencesProvider.get());
             // Preferences is the shared instance, but the user repository is new for every
-            // injection because newProfileRepository() builds one on each call.
-            NavigationFragmentInjector.injectUserRepository(instance, newProfileRepository());
+            // injection because getUserRepository() builds one on each call.
+            NavigationFragmentInjector.injectUserRepository(instance, getUserRepository());
             return instance;
         }
 
@@ -615,13 +616,13 @@ public abstract class ComponentFactory {
 
         @SuppressWarnings("ConstantConditions")
         private TrainerFragment injectTrainerFragment(TrainerFragment instance) {
-            TrainerFragmentHelper.injectPrefs(instance, (Preferences) this.preferencesProvider.get());
+            TrainerFragmentHelper.setPrefs(instance, (PreferencesHelper) this.preferencesProvider.get());
             return instance;
         }
 
         @SuppressWarnings("ConstantConditions")
         private WaterEditorActivity injectWaterEditorActivity(WaterEditorActivity instance) {
-            WaterEditorInjector.injectPresenter(instance, createWaterEditorPresenter());
+            WaterEditorInjector.inject(instance, createWaterEditorPresenter());
             return instance;
         }
 
@@ -643,7 +644,7 @@ public abstract class ComponentFactory {
 
         @SuppressWarnings("ConstantConditions")
         @Override
-        public Realm realm() {
+        public Realm getUserRealm() {
             // This asks RealmModule for a Realm on every call rather than using realmProvider.
             // Callers get whatever provideRealm returns at that moment.
             return RealmModule.provideRealm(realmContext);
@@ -651,12 +652,12 @@ public abstract class ComponentFactory {
 
         @SuppressWarnings("ConstantConditions")
         @Override
-        public ReminderNotifier getDayStore() {
+        public ReminderNotifier getBackupManager() {
             return (ReminderNotifier) this.reminderNotifierProvider.get();
         }
 
         @Override
-        public NotificationPermissionChecker newSyncHelper() {
+        public NotificationPermissionChecker getPermissionChecker() {
             // A new checker is created on every call, built around the shared AlarmScheduler.
             return new NotificationPermissionChecker(context, (AlarmScheduler) alarmSchedulerProvider.get());
         }
@@ -667,7 +668,7 @@ public abstract class ComponentFactory {
         }
 
         @Override
-        public WorkTimeManager syncState() {
+        public WorkTimeManager getWorkTimeManager() {
             return (WorkTimeManager) workTimeManagerProvider.get();
         }
 
@@ -705,7 +706,7 @@ public abstract class ComponentFactory {
 
         @SuppressWarnings("ConstantConditions")
         @Override
-        public AnalyticsTracker getCache() {
+        public AnalyticsTracker getEventLogger() {
             return (AnalyticsTracker) this.analyticsTrackerProvider.get();
         }
 
@@ -747,18 +748,18 @@ public abstract class ComponentFactory {
 
         @SuppressWarnings("ConstantConditions")
         @Override
-        public ImageLoader getImageLoader() {
-            return (ImageLoader) this.imageLoaderProvider.get();
+        public FileCopier getStorageHelper() {
+            return (FileCopier) this.imageLoaderProvider.get();
         }
 
         @SuppressWarnings("ConstantConditions")
         @Override
-        public NotificationsFactory newAuthenticator() {
+        public DishSyncManager getDishManager() {
             // A new object is created per call with its own user repository from
-            // newProfileRepository(). The product database helper and the poll scheduler are the
+            // getUserRepository(). The product database helper and the poll scheduler are the
             // shared instances.
-            return new NotificationsFactory(
-                    newProfileRepository(),
+            return new DishSyncManager(
+                    getUserRepository(),
                     (ProductDatabaseHelper) productDatabaseHelperProvider.get(),
                     (PollScheduler) pollSchedulerProvider.get()
             );
@@ -766,8 +767,8 @@ public abstract class ComponentFactory {
 
         @SuppressWarnings("ConstantConditions")
         @Override
-        public Preferences getSettings() {
-            return (Preferences) this.preferencesProvider.get();
+        public PreferencesHelper getPreferences() {
+            return (PreferencesHelper) this.preferencesProvider.get();
         }
 
         @Override
@@ -792,7 +793,7 @@ public abstract class ComponentFactory {
 
         @SuppressWarnings("ConstantConditions")
         @Override
-        public AlarmScheduler getDatabase() {
+        public AlarmScheduler getAutoBackupScheduler() {
             return (AlarmScheduler) this.alarmSchedulerProvider.get();
         }
 
@@ -804,18 +805,18 @@ public abstract class ComponentFactory {
 
         @SuppressWarnings("ConstantConditions")
         @Override
-        public UserRepository newProfileRepository() {
+        public UserRepository getUserRepository() {
             // This builds a new UserRepository on each call from a Realm obtained directly from
             // RealmModule, bypassing userRepositoryProvider. Only the Preferences argument is
             // shared.
-            return UserRepositoryProvider.createRepository(RealmModule.provideRealm(realmContext), (Preferences) this.preferencesProvider.get());
+            return UserRepositoryProvider.createRepository(RealmModule.provideRealm(realmContext), (PreferencesHelper) this.preferencesProvider.get());
         }
 
         @SuppressWarnings("ConstantConditions")
         @Override
-        public PfcRepository newPfcRepository() {
-            // A new repository is created per call over the shared ProductDatabaseHelper.
-            return new PfcRepository((ProductDatabaseHelper) this.productDatabaseHelperProvider.get());
+        public PfcRepository getPfcRepository() {
+            // A new repository is created per call over this component's context.
+            return new PfcRepository(context);
         }
 
         @SuppressWarnings("ConstantConditions")
@@ -835,10 +836,10 @@ public abstract class ComponentFactory {
         }
 
         @Override
-        public ContextWrapper newLogger() {
+        public PfcRepository newLogger() {
             // A new wrapper is created on each call around this component's context. It is
             // separate from anything contextWrapperProvider produces.
-            return new ContextWrapper(context);
+            return new PfcRepository(context);
         }
 
         @Override
@@ -857,26 +858,26 @@ public abstract class ComponentFactory {
 
         @SuppressWarnings("ConstantConditions")
         @Override
-        public MainDataBaseHelper getHttpClient() {
+        public MainDataBaseHelper getMainDatabase() {
             return (MainDataBaseHelper) this.mainDataBaseHelperProvider.get();
         }
 
         @SuppressWarnings("ConstantConditions")
         @Override
-        public ProductRepository getCacheProvider() {
+        public ProductRepository getApi() {
             return (ProductRepository) productRepositoryProvider.get();
         }
 
         @SuppressWarnings("ConstantConditions")
         @Override
-        public MainDbRepository getAuthTokenProvider() {
+        public MainDbRepository getErrorCountCheck() {
             // This returns the same MainDbRepository instance as getAuthToken().
             return (MainDbRepository) mainDbRepositoryProvider.get();
         }
 
         @SuppressWarnings("ConstantConditions")
         @Override
-        public SyncHelper newSyncQueue() {
+        public SyncHelper getEatingSummaryUpdater() {
             // A new helper is created per call, while its three collaborators are the shared
             // instances.
             return new SyncHelper((HolderSource) holderSourceProvider.get(),
@@ -896,33 +897,69 @@ public abstract class ComponentFactory {
 
         @SuppressWarnings("ConstantConditions")
         @Override
-        public NetworkClient getNetworkClient() {
-            return (NetworkClient) networkClientProvider.get();
+        public Gson getGson() {
+            return (Gson) networkClientProvider.get();
         }
 
         @SuppressWarnings("ConstantConditions")
         @Override
-        public MealsManager getMealsManager() {
+        public MealsManager getMealRepository() {
             return (MealsManager) mealsManagerProvider.get();
         }
 
         @SuppressWarnings("ConstantConditions")
         @Override
-        public ProductRepository getCacheProviderAlias() {
-            // This returns the same ProductRepository instance as getCacheProvider().
+        public ProductRepository getCountCheck() {
+            // This returns the same ProductRepository instance as getApi().
             return (ProductRepository) productRepositoryProvider.get();
         }
 
         @SuppressWarnings("ConstantConditions")
         @Override
-        public DeviceManager getStatsRepository() {
+        public DeviceManager getActivityConfigurator() {
             return (DeviceManager) this.deviceManagerProvider.get();
         }
 
         @SuppressWarnings("ConstantConditions")
         @Override
-        public ProductDatabaseHelper getDataStore() {
+        public ProductDatabaseHelper getProductDatabaseHelper() {
             return (ProductDatabaseHelper) this.productDatabaseHelperProvider.get();
+        }
+
+        @Override
+        public void startServices() {
+            // The sync poll lives only in memory, so every process starts it here once. Messages
+            // left in the pool by an earlier run go out on its first pass.
+            getPollScheduler().restart();
+        }
+
+        @Override
+        public void scheduleWork() {
+            // Arms the end-of-day meal, anthropometry and water reminders on a background thread.
+            // Nothing else arms them until one of them fires.
+            getAutoBackupScheduler().start();
+        }
+
+        @Override
+        public DataInitializer getDataInitializer() {
+            return new DataInitializer();
+        }
+
+        @Override
+        public StartupManager getStartupManager() {
+            return new StartupManager();
+        }
+
+        @Override
+        public SyncHelper getMealProductsLoader() {
+            // The meal details screen loads and reports changes through the same helper.
+            return getEatingSummaryUpdater();
+        }
+
+        @SuppressWarnings("ConstantConditions")
+        @Override
+        public DishBackIdStore dishBackIdStore() {
+            return new DishBackIdStore((ProductDatabaseHelper) this.productDatabaseHelperProvider.get());
         }
     }
 }

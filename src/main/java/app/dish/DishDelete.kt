@@ -17,7 +17,7 @@ class DishDelete : BaseMessage {
     override fun getRequestName(): String = "DishDelete"
 
     override fun canSaveMessage2(): Boolean {
-        return Xbb.getInstance().appComponent.userSession.isAuthorized && dishUid.isNotEmpty()
+        return Xbb.getInstance().appComponent.userRepository.hasUser() && dishUid.isNotEmpty()
     }
 
     override fun getData(): JSONObject {

@@ -3,7 +3,7 @@ package app.dish
 import app.food.FoodEntry
 import app.message.BaseMessage
 import com.google.gson.JsonParser
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import bridetec.ui.Xbb
 
 class DishGet : BaseMessage {
@@ -36,7 +36,7 @@ class DishGet : BaseMessage {
                         .getAsJsonArray("dishes")
                         .map { it.asJsonObject }
                         .map { dish ->
-                            val db = Xbb.getInstance().appComponent.productDatabaseHelper()
+                            val db = Xbb.getInstance().appComponent.productDatabaseHelper
 
                             db.saveDishWithBackId(
                                     dish["name"].asString,

@@ -45,7 +45,7 @@ class DishSave : BaseMessage {
      * product.
      */
     override fun canSaveMessage2(): Boolean {
-        return if (!Xbb.getInstance().appComponent.userSession.isAuthorized) {
+        return if (!Xbb.getInstance().appComponent.userRepository.hasUser()) {
             false
         } else localId != -1
                 && dishWeight > 0

@@ -9,7 +9,7 @@ import app.activity.ActivityModel;
 import app.activity.ActivityTyped;
 import app.activity.BmrItem;
 import app.ui.listeners.OnItemSelectedListener;
-import app.ui.recycler.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 import com.bridetec.lite.R;
 

@@ -2,25 +2,25 @@ package app.factory;
 
 import app.core.PreferencesHelper;
 
-public final class PreferencesWrapperFactory implements u9.b_2 {
+public final class PreferencesWrapperFactory implements dagger.internal.Factory {
 
-    private final ya.a_2 provider;
+    private final javax.inject.Provider provider;
 
-    public PreferencesWrapperFactory(ya.a_2 preferencesHelper) {
+    public PreferencesWrapperFactory(javax.inject.Provider preferencesHelper) {
         provider = preferencesHelper;
     }
 
-    public static PreferencesWrapperFactory create(ya.a_2 provider) {
+    public static PreferencesWrapperFactory create(javax.inject.Provider provider) {
         return new PreferencesWrapperFactory(provider);
     }
 
-    public static PreferencesWrapper newInstance(PreferencesHelper preferencesHelper) {
-        return new PreferencesWrapper(preferencesHelper);
+    public static AdNetworkProvider newInstance(PreferencesHelper preferencesHelper) {
+        return new AdNetworkProvider(preferencesHelper);
     }
 
 
     @Override
-    public PreferencesWrapper get() {
+    public AdNetworkProvider get() {
         // Resolves the helper from the provider on every call and returns a new wrapper each time,
         // never a shared one.
         return newInstance((PreferencesHelper) provider.get());

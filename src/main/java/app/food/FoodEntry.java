@@ -4,7 +4,7 @@ import app.common2.AppUtils;
 
 import app.dish2.Utensil;
 import app.nutrition2.ProductWithExtra;
-import app.product.ProductItem;
+import app.products.ProductItem;
 
 import com.bridetec.lite.R;
 
@@ -68,15 +68,15 @@ public class FoodEntry extends ProductWithExtra implements Serializable{
         this.timestamp = -1L;
         this.calcMode = 1;
         this.type = 0;
-        this.productId = item.productId;
-        this.productDb = item.productDb;
+        this.productId = item.id;
+        this.productDb = item.type;
         this.productName = item.name;
         this.productProtein = item.protein;
         this.productFat = item.fat;
         this.productCarbs = item.carbs;
         this.productKCal = item.kcal;
         this.setBackendId(item.getBackendId());
-        this.setExtraJson(item.getExtraJson());
+        this.setExtraJson(item.getJson());
         this.pending = false;
         this.sortIndex = 0;
         this.productWeightValue = productWeightValue;
@@ -113,6 +113,10 @@ public class FoodEntry extends ProductWithExtra implements Serializable{
 
     public String getNote() {
         return this.note;
+    }
+
+    public void setProductDb(int productDb) {
+        this.productDb = productDb;
     }
 
     public void setTimestamp(long timestamp) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.FontLoader;
+import app.common2.FontLoader;
 
 import com.bridetec.lite.R;
 

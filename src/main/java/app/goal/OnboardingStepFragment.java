@@ -8,7 +8,7 @@ import app.base.BaseFragment;
 
 import com.bridetec.lite.R;
 
-import goals.GoalsListener;
+import bridetec.ui.screens.goals.GoalsListener;
 
 /**
  * Base for one input step. Subclasses override isValid and deliverResult to report their choice to

@@ -10,9 +10,9 @@ import app.common2.AppLog;
 
 import app.common2.AppUtils;
 
-import common.FontLoader;
+import app.common2.FontLoader;
 
-import common.NumberFormatter;
+import app.common2.NumberFormatter;
 
 import com.bridetec.lite.R;
 

@@ -170,7 +170,7 @@ public class SaveMealRequest extends BaseMessage {
             if (data.has("uid") && data.has("foodEatingId")) {
                 Xbb.getInstance().getAppComponent()
                         .getMealRepository()
-                        .setFoodEatingId(data.getInt("foodEatingId"), data.getString("uid"))
+                        .assignFoodUidAsync(data.getInt("foodEatingId"), data.getString("uid"))
                         .doOnError(Xbb.getInstance()::onError)
                         .subscribe();
             }

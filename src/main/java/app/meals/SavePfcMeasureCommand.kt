@@ -72,7 +72,7 @@ class SavePfcMeasureCommand : BaseMessage {
     }
 
     override fun canSaveMessage2(): Boolean {
-        return Xbb.getInstance().appComponent.authManager().isAuthorized()
+        return Xbb.getInstance().appComponent.userRepository.hasUser()
     }
 
     override fun getData(): JSONObject {

@@ -16,9 +16,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w9.Task;
+import io.reactivex.Completable;
 import bridetec.ui.Xbb;
-import z9.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 
 public class SyncMealsRequest extends BaseMessage {
     private String packageName;
@@ -85,7 +85,7 @@ public class SyncMealsRequest extends BaseMessage {
             // Meal numbers per day continue after the meals already stored. If a day already has 2
             // meals and this batch has 3 for it, they get 3, 4 and 5.
             if (root.has("meals")) {
-                Map<String, Integer> dayNum = Xbb.getInstance().getAppComponent().getMealRepository().getMealCountByDay();
+                Map<String, Integer> dayNum = Xbb.getInstance().getAppComponent().getMealRepository().getMealMap();
                 JSONArray meals = root.getJSONArray("meals");
                 Map<String, Integer> mealNumDay = new HashMap<>();
                 for (int j = 0; j < meals.length(); j++) {
@@ -136,7 +136,7 @@ public class SyncMealsRequest extends BaseMessage {
                     int measureId = mealObj.getInt("measureId");
                     String photoPath = mealObj.has("photoPath") ? mealObj.getString("photoPath") : "";
                     // DAY_OF_WEEK - 1 gives 0 for Sunday through 6 for Saturday.
-                    Xbb.getInstance().getAppComponent().getMealStorage().saveMeal(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH), date.get(Calendar.DAY_OF_WEEK) - 1,
+                    Xbb.getInstance().getAppComponent().getMainDatabase().insertFoodEating(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH), date.get(Calendar.DAY_OF_WEEK) - 1,
                             date.get(Calendar.HOUR_OF_DAY), date.get(Calendar.MINUTE), measureId, name, productsList, photoPath, eatingLocalId, num, eatingUid);
                 }
             }
@@ -175,9 +175,9 @@ public class SyncMealsRequest extends BaseMessage {
      * Runs on the io scheduler. The response is imported as a side effect, and only completion or
      * error is passed on.
      */
-    public Task fetchMeals() {
+    public Completable fetchMeals() {
         return send().doOnSuccess(response -> {
             importData((String) response);
-        }).ignoreElement().subscribeOn(SchedulerProvider.io());
+        }).ignoreElement().subscribeOn(Schedulers.io());
     }
 }

@@ -5,12 +5,12 @@ import app.common2.AppLog;
 import app.common2.RealmUtils;
 import app.db.MessageDatabase;
 import app.net.Response;
-import app.source.SourceHolder;
+import io.reactivex.schedulers.Schedulers;
 import app.sync.SyncMessage;
-import aa.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import polling.PollScheduler;
-import w9.Observable;
-import w9.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import bridetec.main.realmDb.api.models.MessagesPool;
 import bridetec.ui.Xbb;
 
@@ -125,7 +125,7 @@ public abstract class BaseMessage implements AlarmsManager {
             sendToServer(emitter);
         })
                 .map(o -> parseResponse((Response) o))
-                .subscribeOn(SourceHolder.getTertiary());
+                .subscribeOn(Schedulers.io());
     }
 
     public final void setCuid(String cuid) {

@@ -34,13 +34,13 @@ public class SystemMessage extends BaseMessage {
         // Every field is always present except userHash, which is left out when the profile has
         // none; lang is the default locale's language code, such as "en".
         JSONObject json = new JSONObject();
-        String userHash = Xbb.getInstance().getAppComponent().getProfile().getUserHash();
+        String userHash = Xbb.getInstance().getAppComponent().getUserRepository().getHash();
         if (userHash != null) json.put("userHash", userHash);
         json.put("lang", Locale.getDefault().getLanguage());
-        json.put("os", AppUtils2.getOsName());
-        json.put("v", AppUtils2.getVersionName(Xbb.getInstance()));
-        json.put("cv", AppUtils2.getClientVersion());
-        json.put("a", AppUtils2.getAppCode(Xbb.getInstance()));
+        json.put("os", AppUtils2.getOsVersion());
+        json.put("v", AppUtils2.getVersionTag(Xbb.getInstance()));
+        json.put("cv", AppUtils2.getVersionCode());
+        json.put("a", AppUtils2.getAndroidId(Xbb.getInstance()));
         return json;
     }
 
@@ -110,7 +110,7 @@ public class SystemMessage extends BaseMessage {
 
             // getLong throws if lastEditTime is not numeric, which ends the update at this point.
             if (jsBody.has("lastEditTime")) {
-                Xbb.getInstance().getAppComponent().getProfile().setLastEditTime(jsBody.getLong("lastEditTime"));
+                Xbb.getInstance().getAppComponent().getUserRepository().updateLastEditTime(jsBody.getLong("lastEditTime"));
             }
 
             boolean showInUpdateDialog = JsonUtils.getBooleanOrDefault(jsBody, "showInAppUpdateDialog", false);

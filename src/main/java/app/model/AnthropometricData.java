@@ -37,7 +37,7 @@ public class AnthropometricData {
      * Only the date is set, and month is zero-based as in Calendar. The time of day comes from the
      * current clock, so hour and minute are not used.
      */
-    public long toMillis() {
+    public long getTime() {
         Calendar instance = Calendar.getInstance();
         instance.set(this.year, this.month, this.monthDay);
         return instance.getTimeInMillis();

@@ -39,15 +39,15 @@ public class MonthlyDelta {
         this.totalD += amountD;
     }
 
-    public double getTotalCDiff() {
+    public double getCarbs() {
         return this.totalC - this.weightedC;
     }
 
-    public double getTotalBDiff() {
+    public double getFat() {
         return this.totalB - this.weightedB;
     }
 
-    public double getTotalDDiff() {
+    public double getKcal() {
         return this.totalD - this.weightedD;
     }
 
@@ -55,7 +55,7 @@ public class MonthlyDelta {
      * Each diff is the total minus the weighted sum. It is positive when the amounts exceed the
      * weighted values.
      */
-    public double getTotalADiff() {
+    public double getProtein() {
         return this.totalA - this.weightedA;
     }
 
@@ -63,7 +63,7 @@ public class MonthlyDelta {
      * The day is fixed to 1 and month is zero-based as in Calendar. The time of day comes from the
      * current clock.
      */
-    public long toMillis() {
+    public long getTime() {
         Calendar instance = Calendar.getInstance();
         instance.set(this.year, this.month, 1);
         return instance.getTimeInMillis();

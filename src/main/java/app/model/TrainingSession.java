@@ -48,7 +48,7 @@ public class TrainingSession {
      * Builds one pair per exercise: its number and its sub-exercise names joined with backslashes,
      * for example (3, "Squat\Lunge").
      */
-    public ArrayList getExercisePairs() {
+    public ArrayList getExercises() {
         ArrayList pairs = new ArrayList();
         Iterator it = this.exercises.iterator();
         while (it.hasNext()) {
@@ -62,15 +62,15 @@ public class TrainingSession {
     /**
      * A null title or category appears as "null" in the label.
      */
-    public String getLabel() {
+    public String getName() {
         return this.title + ", " + this.category;
     }
 
-    public int getWeekNumber() {
+    public int getProgramId() {
         return this.weekNumber;
     }
 
-    public int getDayNumber() {
+    public int getProgramType() {
         return this.dayNumber;
     }
 

@@ -29,15 +29,15 @@ public class WeightedTotals {
         this.thirdSum += third * ratio;
     }
 
-    public double getThirdSum() {
+    public double getKcal() {
         return this.thirdSum;
     }
 
-    public double getSecondSum() {
+    public double getCarbs() {
         return this.secondSum;
     }
 
-    public double getFirstSum() {
+    public double getFat() {
         return this.firstSum;
     }
 
@@ -45,7 +45,7 @@ public class WeightedTotals {
      * Month is zero-based as in Calendar. The time of day comes from the current clock, not from
      * hour and minute.
      */
-    public long toMillis() {
+    public long getTime() {
         Calendar instance = Calendar.getInstance();
         instance.set(this.year, this.month, this.day);
         return instance.getTimeInMillis();
@@ -59,7 +59,7 @@ public class WeightedTotals {
         return this.day;
     }
 
-    public double getTotal() {
+    public double getProtein() {
         return this.total;
     }
 

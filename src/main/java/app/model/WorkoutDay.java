@@ -39,7 +39,7 @@ public class WorkoutDay {
         }
     }
 
-    public int getExerciseCount() {
+    public int getApproachCount() {
         return this.exercises.size();
     }
 
@@ -58,13 +58,13 @@ public class WorkoutDay {
     /**
      * Month is zero-based as in Calendar. The time of day comes from the current clock.
      */
-    public long toMillis() {
+    public long getTime() {
         Calendar instance = Calendar.getInstance();
         instance.set(this.year, this.month, this.day);
         return instance.getTimeInMillis();
     }
 
-    public int getFirstSubCount() {
+    public int getParamCount() {
         return ((ExerciseGroup) this.exercises.get(0)).getCount();
     }
 
@@ -89,7 +89,7 @@ public class WorkoutDay {
     }
 
     // Negative values are reported as zero.
-    public double getSubValue(int groupIndex, int entryIndex) {
+    public double getValue(int groupIndex, int entryIndex) {
         // groupIndex follows the order in which group keys first appeared. Indices out of range
         // throw.
         return ((ExerciseGroup) this.exercises.get(groupIndex)).getValueAt(entryIndex) >= 0.0d ? ((ExerciseGroup) this.exercises.get(groupIndex)).getValueAt(entryIndex) : 0.0d;

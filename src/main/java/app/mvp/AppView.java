@@ -13,55 +13,93 @@ public interface AppView extends MvpView {
        ================================
      */
 
-    void showContent();
+    default void showContent() {}
 
-    void showWarning();
+    default void showWarning() { hideSoftKeyboard(); }
 
     /* ================================
         Loading
        ================================
      */
 
-    void showLoading();
+    default void showLoading() { showProgress(); }
 
-    void showProgress(int completed);
+    default void showProgress(int completed) { showErrorToast(completed); }
 
-    void hideProgress();
+    default void hideProgress() {}
 
     /* ================================
         Retry
        ================================
      */
 
-    void showRetry();
+    default void showRetry() { hideProgress(); }
 
     /* ================================
         Empty
        ================================
      */
 
-    void showEmpty();
+    default void showEmpty() {}
 
     /* ================================
         Hint
        ================================
      */
 
-    void showHint();
+    default void showHint() { toggleSoftKeyboard(); }
 
     /* ================================
         Other
        ================================
      */
 
-    void showDialog();
+    default void showDialog() {}
 
-    void hideDialog();
+    default void hideDialog() {}
 
-    void close();
+    default void close() {}
 
-    void showMessage(String message);
+    default void showMessage(String message) { openUrl(message); }
 
-    void showCount(int count);
+    default void showCount(int count) { showError(count); }
+
+    /* ================================
+        Names the base classes, view states and screens use; the base activity and fragments
+        implement them, the others leave them empty
+       ================================
+     */
+
+    default void showProgress() {}
+
+    default void hideLoading() { hideProgress(); }
+
+    default void showError() { showGlobalError(); }
+
+    default void showError(int error) {}
+
+    default void showGlobalError() {}
+
+    default void showErrorToast(int errStringId) {}
+
+    default void showToast(int messageId) { showErrorToast(messageId); }
+
+    default void showMessage(int messageId) { showErrorToast(messageId); }
+
+    default void openUrl(String url) {}
+
+    default void openMarketPage() {}
+
+    default void openSubscriptions() {}
+
+    default void openExactAlarmSettings() {}
+
+    default void requestNotificationPermission() {}
+
+    default void toggleSoftKeyboard() {}
+
+    default void hideSoftKeyboard() {}
+
+    default void hideKeyboard() { hideSoftKeyboard(); }
 
 }

@@ -2,14 +2,14 @@ package app.pager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.base.BaseFragment;
 
-public class TabPagerAdapter extends y_2 {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Parallel to titles: index i of both lists is one tab, so they must only grow together
@@ -23,18 +23,18 @@ public class TabPagerAdapter extends y_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence f(int position) {
-        // A position at or past d() throws IndexOutOfBoundsException.
+    public CharSequence getPageTitle(int position) {
+        // A position at or past getCount() throws IndexOutOfBoundsException.
         return (CharSequence) titles.get(position);
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) fragments.get(position);
     }
 

@@ -7,11 +7,11 @@ import app.parse.SubscriptionStatusHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w9.p_2;
+import io.reactivex.Observable;
 
 import bridetec.ui.Xbb;
 
-import z9.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Message asking for one purchase to be checked, with the fields sent under the keys in getData.
@@ -73,9 +73,9 @@ public class CheckPurchaseRequest extends BaseMessage {
         SubscriptionStatusHelper.onPurchaseReceived(dataObject);
     }
 
-    public p_2 observe() {
+    public Observable observe() {
         // The lambda casts each response to String before checking it with isValidSubscription.
-        return sendInBackground().E(data -> SubscriptionStatusHelper.isValidSubscription((String) data)).F(a_2.c());
+        return sendInBackground().map(data -> SubscriptionStatusHelper.isValidSubscription((String) data)).observeOn(AndroidSchedulers.mainThread());
     }
 
     // rethrows the exception unchanged without declaring it

@@ -6,7 +6,7 @@ import io.realm.RealmResults;
 import java.util.Calendar;
 
 import base.ClosableRepository;
-import core.Preferences;
+import app.core.PreferencesHelper;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 
@@ -22,9 +22,9 @@ import bridetec.ui.Xbb;
 public class UserRepository implements ClosableRepository {
 
     private final Realm realm;
-    private final Preferences prefs;
+    private final PreferencesHelper prefs;
 
-    UserRepository(Realm realm, Preferences preferences) {
+    UserRepository(Realm realm, PreferencesHelper preferences) {
         this.realm = realm;
         this.prefs = preferences;
     }

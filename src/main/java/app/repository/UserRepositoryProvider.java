@@ -2,7 +2,7 @@ package app.repository;
 
 import io.realm.Realm;
 
-import core.Preferences;
+import app.core.PreferencesHelper;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -26,12 +26,12 @@ public final class UserRepositoryProvider implements Factory<UserRepository> {
     /**
      * Direct construction for callers that already hold both dependencies.
      */
-    public static UserRepository createRepository(Realm realm, Preferences prefs) {
+    public static UserRepository createRepository(Realm realm, PreferencesHelper prefs) {
         return new UserRepository(realm, prefs);
     }
 
     @Override
     public UserRepository get() {
-        return createRepository((Realm) this.realmProvider.get(), (Preferences) this.prefsProvider.get());
+        return createRepository((Realm) this.realmProvider.get(), (PreferencesHelper) this.prefsProvider.get());
     }
 }

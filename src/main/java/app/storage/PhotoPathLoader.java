@@ -3,8 +3,8 @@ package app.storage;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import w9.p_2;
-import w9.q_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import bridetec.ui.Xbb;
 
@@ -16,15 +16,15 @@ public abstract class PhotoPathLoader {
     /**
      * @return paths of photos with photo type 1 for the given tablet type id
      */
-    public static p_2 loadPhotoPathsByType(final int tabletTypeId) {
+    public static Observable<String> loadPhotoPathsByType(final int tabletTypeId) {
         return loadPhotoPathsByTypeAndTablet(1, tabletTypeId);
     }
 
-    public static p_2 loadPhotoPathsByTypeAndTablet(final int type, final int tablet) {
-        return p_2.e(emitter -> queryPhotoPaths(type, tablet, emitter));
+    public static Observable<String> loadPhotoPathsByTypeAndTablet(final int type, final int tablet) {
+        return Observable.create(emitter -> queryPhotoPaths(type, tablet, emitter));
     }
 
-    private static void queryPhotoPaths(final int type, final int tablet, final q_2 emitter) {
+    private static void queryPhotoPaths(final int type, final int tablet, final ObservableEmitter emitter) {
         AppLog.trace("start");
 
         final MainDataBaseHelper dataComponent = Xbb.getInstance().getDataComponent();
@@ -48,7 +48,7 @@ public abstract class PhotoPathLoader {
                     AppLog.trace("path:" + path);
                     // One call per row, in cursor order. A query with no matching rows makes no
                     // calls.
-                    emitter.b(path);
+                    emitter.onNext(path);
                 } while (c.moveToNext());
             }
             c.close();

@@ -166,7 +166,7 @@ public class UserWaterTable {
             for (FoodEntry product : (ArrayList<FoodEntry>) products) {
                 final JSONObject jProduct = new JSONObject();
                 jProduct.put("name", product.productName);
-                jProduct.put("weight", product.getTotalProductWeight2());
+                jProduct.put("weight", product.getTotalProductWeight());
                 jProduct.put("prot", product.getProductProtein());
                 jProduct.put("fat", product.getProductFat());
                 jProduct.put("carbs", product.getProductCarbs());

@@ -16,7 +16,7 @@ public class ApproachGroup
     public int groupId;
     public boolean completed;
     public long timestamp;
-    public ArrayList measurements;
+    public ArrayList<Measurement> measurements;
     public View rootView;
     public TextView labelView;
 

@@ -10,7 +10,7 @@ public class ExerciseGroup
 {
     public String name;
     public int exerciseId;
-    public ArrayList sets;
+    public ArrayList<ExerciseMeasure> sets;
 
     public ExerciseGroup()
     {

@@ -11,9 +11,9 @@ import java.util.ArrayList;
 @SuppressWarnings("unchecked")
 public class TrainingItem
 {
-    public ArrayList exerciseGroups;
+    public ArrayList<ExerciseGroup> exerciseGroups;
     public int index;
-    public ArrayList setGroups;
+    public ArrayList<ApproachGroup> setGroups;
     public boolean done;
     public View view;
 

@@ -10,7 +10,7 @@ public class ChildHolder {
     /**
      * FIELDS
      */
-    public ArrayList children = new ArrayList();
+    public ArrayList<MeasureValue> children = new ArrayList();
     /**
      * Starts with state 0 and id -1; children starts as an empty list rather than null.
      */

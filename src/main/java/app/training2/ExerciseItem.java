@@ -7,10 +7,10 @@ public class ExerciseItem {
     /**
      * FIELDS
      */
-    public ArrayList names = new ArrayList();
+    public ArrayList<String> names = new ArrayList();
     public int selectedIndex = -1;
-    public ArrayList subItems = new ArrayList();
-    public ArrayList extras = new ArrayList();
+    public ArrayList<ChildHolder> subItems = new ArrayList();
+    public ArrayList<Integer> extras = new ArrayList();
 
     /**
      * METHODS

@@ -55,15 +55,15 @@ public class UtensilViewHolder extends RecyclerView.ViewHolder implements View.O
 
         // The menu is built once per holder and is reused across binds.
         popupMenu = new PopupMenu(itemView.getContext(), buttonOverflow);
-        popupMenu.c(R.menu.utensil_fragment_listitem_actions);
+        popupMenu.inflate(R.menu.utensil_fragment_listitem_actions);
         popupMenu.setOnMenuItemClickListener(this);
     }
 
     public void bind(Utensil utensil) {
         // The image is loaded from a local file path. A null path throws when the File is created.
         Picasso.get().load(new File(utensil.getImgPath()))
-                .j(R.dimen.fragment_utensil_item_img_width,
-                        R.dimen.fragment_utensil_item_img_height).a().into(imageUtensil);
+                .resizeDimen(R.dimen.fragment_utensil_item_img_width,
+                        R.dimen.fragment_utensil_item_img_height).centerCrop().into(imageUtensil);
         textName.setText(utensil.getName());
         // The weight is turned into a string first, so the format resource needs a %s placeholder.
         textWeight.setText(
@@ -78,7 +78,7 @@ public class UtensilViewHolder extends RecyclerView.ViewHolder implements View.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivOverFlow:
-                popupMenu.e();
+                popupMenu.show();
                 break;
             case R.id.ivUtensil: {
                 // The position is read at tap time, so it follows moves made since bind. It can be

@@ -60,7 +60,7 @@ public class HomeActivity extends SimpleBaseActivity implements ShowDialogsTask.
         if (isFinishing()) {
             return;
         }
-        Xbb.getInstance().trackEvent(EventUtil.TrackedEvent.DIALOG_PIRATE_SHOW);
+        Xbb.getInstance().logEvent(EventUtil.TrackedEvent.DIALOG_PIRATE_SHOW);
 
         ImageButtonsDialog dialog = ImageButtonsDialog.newInstance(
                 getString(R.string.dialog_pirate_title),
@@ -72,21 +72,21 @@ public class HomeActivity extends SimpleBaseActivity implements ShowDialogsTask.
                 new ImageButtonsDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirmed() {
-                        Xbb.getInstance().trackEvent(EventUtil.TrackedEvent.DIALOG_PIRATE_DONE);
+                        Xbb.getInstance().logEvent(EventUtil.TrackedEvent.DIALOG_PIRATE_DONE);
 
                         startActivity(new Intent(HomeActivity.this, SubscriptionsActivity.class));
                     }
 
                     @Override
                     public void onCanceled() {
-                        Xbb.getInstance().trackEvent(EventUtil.TrackedEvent.DIALOG_PIRATE_CANCELED);
+                        Xbb.getInstance().logEvent(EventUtil.TrackedEvent.DIALOG_PIRATE_CANCELED);
                     }
                 });
 
         getSupportFragmentManager()
-                .p()
-                .e(dialog, "ImagedDialog")
-                .i();
+                .beginTransaction()
+                .add(dialog, "ImagedDialog")
+                .commitAllowingStateLoss();
 
         // The flag is cleared as soon as the dialog is queued, whether the user later confirms,
         // cancels or ignores it.
@@ -180,9 +180,9 @@ public class HomeActivity extends SimpleBaseActivity implements ShowDialogsTask.
         }
 
         getSupportFragmentManager()
-                .p()
-                .b(R.id.llNDrawerContainer, navigationFragment)
-                .h();
+                .beginTransaction()
+                .add(R.id.llNDrawerContainer, navigationFragment)
+                .commitNow();
 
 
         toolbar2 = getToolbar();
@@ -198,8 +198,8 @@ public class HomeActivity extends SimpleBaseActivity implements ShowDialogsTask.
             AppPreferences.removePreference(this, "PREF_UPDATE_CHANGELIST_WATCHED");
 
             getSupportFragmentManager()
-                    .p()
-                    .e(ImageButtonsDialog.newInstanceWithImage(
+                    .beginTransaction()
+                    .add(ImageButtonsDialog.newInstanceWithImage(
                                     this.getString(R.string.dialog_app_update_title),
                                     AppPreferences.getStringWithDefault(this, "PREF_UPDATE_CHANGELIST", ""),
                                     R.drawable.dialog_images,
@@ -207,7 +207,7 @@ public class HomeActivity extends SimpleBaseActivity implements ShowDialogsTask.
                                     this.getString(R.string.nextPfcMeasureChange_imagedDialog_okButton),
                                     null),
                             "ImagedDialog")
-                    .i();
+                    .commitAllowingStateLoss();
         }
 
         AppPreferences.saveLatestCodeVersionShowed(this);
@@ -245,11 +245,11 @@ public class HomeActivity extends SimpleBaseActivity implements ShowDialogsTask.
             return;
         }
         AppLog.trace("HomeActivity", "onMeasureNeedChange");
-        Xbb.getInstance().trackEvent(EventUtil.TrackedEvent.SHOW_NEXT_PFC_MEASURE_DIALOG);
+        Xbb.getInstance().logEvent(EventUtil.TrackedEvent.SHOW_NEXT_PFC_MEASURE_DIALOG);
 
         getSupportFragmentManager()
-                .p()
-                .e(ImageButtonsDialog.newInstanceWithImage(
+                .beginTransaction()
+                .add(ImageButtonsDialog.newInstanceWithImage(
                                 this.getString(R.string.nextPfcMeasureChange_imagedDialog_title),
                                 this.getString(R.string.nextPfcMeasureChange_imagedDialog_body),
                                 R.drawable.dialog_images,
@@ -258,7 +258,7 @@ public class HomeActivity extends SimpleBaseActivity implements ShowDialogsTask.
                                 new ImageButtonsDialog.ConfirmDialogListener() {
                                     @Override
                                     public void onConfirmed() {
-                                        Xbb.getInstance().trackEvent(EventUtil.TrackedEvent.SHOW_NEXT_PFC_MEASURE_DIALOG_YES);
+                                        Xbb.getInstance().logEvent(EventUtil.TrackedEvent.SHOW_NEXT_PFC_MEASURE_DIALOG_YES);
 
                                         // On confirm the measure is saved first, then made the
                                         // default with its note, and only then is the drawer
@@ -279,10 +279,10 @@ public class HomeActivity extends SimpleBaseActivity implements ShowDialogsTask.
 
                                     @Override
                                     public void onCanceled() {
-                                        Xbb.getInstance().trackEvent(EventUtil.TrackedEvent.SHOW_NEXT_PFC_MEASURE_DIALOG_CANCEL);
+                                        Xbb.getInstance().logEvent(EventUtil.TrackedEvent.SHOW_NEXT_PFC_MEASURE_DIALOG_CANCEL);
                                     }
                                 }),
                         "ImagedDialog")
-                .i();
+                .commitAllowingStateLoss();
     }
 }

@@ -18,7 +18,7 @@ import cache.DataCache;
 import app.common2.AppLog;
 import app.common2.AppPreferences;
 import app.common2.AppUtils;
-import common.FontLoader;
+import app.common2.FontLoader;
 import app.core.WorkTimeManager;
 import app.database2.ProductDatabaseHelper;
 import exercises.ExerciseDatabaseHelper;
@@ -31,8 +31,10 @@ import java.util.concurrent.TimeUnit;
 
 import setup.InitialSetupTask;
 
-import w9.p_2;
-import w9.q_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import bridetec.main.exceptions.CreateExercisesException;
 import bridetec.main.exceptions.CreateProductException;
@@ -55,7 +57,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Xbb.getInstance().getAppComponent().getWorkTimeManager().mark(WorkTimeManager.WorkTimeName.AfterLaunch);
+        Xbb.getInstance().getAppComponent().getWorkTimeManager().start(WorkTimeManager.WorkTimeName.AfterLaunch);
         setContentView(R.layout.setdata_activity);
         ButterKnife.bind(this);
 
@@ -74,29 +76,29 @@ public class MainActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void createDbWithRetry() {
         // Each failure is reported and retried one second later, up to 100 attempts
-        p_2
-                .e(this::createDatabasesFromAssets)
-                .T(va.a_2.b())
-                .F(z9.a_2.c())
-                .L(e -> e
-                        .b0(p_2.I(1, 100),
+        Observable
+                .create(this::createDatabasesFromAssets)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(e -> e
+                        .zipWith(Observable.range(1, 100),
                                 (t, r) -> {
                                     // Every failed attempt is reported before r decides whether
                                     // another attempt follows.
                                     Xbb.getInstance().onError(t);
                                     return r;
                                 })
-                        .s(r -> {
+                        .flatMap(r -> {
                             // Below 100 another attempt is scheduled. At 100 the chain ends with
                             // an error, so the last failure reaches the error callback below.
                             if (r < 100) {
-                                return p_2.W(1, TimeUnit.SECONDS);
+                                return Observable.timer(1, TimeUnit.SECONDS);
                             } else {
                                 Xbb.getInstance().logStage("DbCreate", "Create", "AllCreateFailed");
-                                return p_2.D(new Throwable("All is bad"));
+                                return Observable.just(new Throwable("All is bad"));
                             }
                         }))
-                .Q(
+                .subscribe(
                         o -> AppLog.trace("MainActivity", "createDbFromAssets::done"),
                         throwable -> {
                             // After the final failure HomeActivity is not opened from this path;
@@ -116,11 +118,11 @@ public class MainActivity extends BaseActivity {
         // In debug mode the main database is opened before HomeActivity starts. A failure is
         // reported and HomeActivity opens anyway.
         if (AppPreferences.isDebugOn(this)) {
-            p_2.W(50, TimeUnit.MILLISECONDS)
-                    .l(t -> {
-                        Xbb.getInstance().getAppComponent().getMainDatabase().open();
+            Observable.timer(50, TimeUnit.MILLISECONDS)
+                    .doOnNext(t -> {
+                        Xbb.getInstance().getAppComponent().getMainDatabase().getWritableDatabase();
                     })
-                    .P(t -> openHomeActivity(), throwable -> {
+                    .subscribe(t -> openHomeActivity(), throwable -> {
                         Xbb.getInstance().onError(throwable);
                         openHomeActivity();
                     });
@@ -134,9 +136,9 @@ public class MainActivity extends BaseActivity {
      * reports through e.onError with its own exception type and returns, so later stages never
      * run. The main database is opened only after all three succeed.
      */
-    private void createDatabasesFromAssets(final q_2<Integer> e) {
+    private void createDatabasesFromAssets(final ObservableEmitter<Integer> e) {
         try {
-            ProductDatabaseHelper db = Xbb.getInstance().getAppComponent().getProductDatabase();
+            ProductDatabaseHelper db = Xbb.getInstance().getAppComponent().getProductDatabaseHelper();
             File productDbFile = getApplicationContext().getDatabasePath("xbbproducts");
 
             // mkdirs returns false when the directory already exists, so false is the usual case
@@ -226,10 +228,10 @@ public class MainActivity extends BaseActivity {
         }
 
         // Reached only when all three stages succeeded.
-        Xbb.getInstance().getAppComponent().getMainDatabase().open();
+        Xbb.getInstance().getAppComponent().getMainDatabase().getWritableDatabase();
         Xbb.getInstance().logStage("DbCreate", "Create", "AllCreateSuccess");
         AppLog.trace("MainActivity", "createDbFromAssets::all done");
-        e.b(0);
+        e.onNext(0);
         e.onComplete();
     }
 
@@ -272,15 +274,15 @@ public class MainActivity extends BaseActivity {
 
         // Both check results are discarded (combined into 0). Only normal completion matters, and
         // it opens HomeActivity. On error HomeActivity is not opened from here.
-        p_2
-                .Z(
-                        Xbb.getInstance().getAppComponent().getCountCheck().check(),
-                        Xbb.getInstance().getAppComponent().getErrorCountCheck().check(),
+        Observable
+                .zip(
+                        Xbb.getInstance().getAppComponent().getCountCheck().checkTables(),
+                        Xbb.getInstance().getAppComponent().getErrorCountCheck().checkMainTables(),
                         (count, countOfErrors) -> 0
                 )
-                .T(va.a_2.b())
-                .F(z9.a_2.c())
-                .Q(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         count -> AppLog.trace("MainActivity", "startCreateDbCheck::done"),
                         throwable -> {
                             Xbb.getInstance().onError(throwable);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import d2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills MainActivity's two view fields from source by id. unbind clears them and may run only
@@ -20,8 +20,8 @@ public class MainActivity_ViewBinding implements Unbinder {
 	public MainActivity_ViewBinding(MainActivity target, View source) {
 		this.target = target;
 
-		target.progressBar = c_2.d(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-		target.tvLogo = c_2.d(source, R.id.tvLogo, "field 'tvLogo'", TextView.class);
+		target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+		target.tvLogo = Utils.findRequiredViewAsType(source, R.id.tvLogo, "field 'tvLogo'", TextView.class);
 	}
 
 	@Override

@@ -14,13 +14,13 @@ import com.bridetec.lite.R;
 
 import java.util.List;
 
-import bridetec.main.FontLoader;
+import app.common2.FontLoader;
 import bridetec.main.database.DatabaseCopier;
 import bridetec.main.database.products.ProductDatabase;
 import bridetec.main.database.products.SyncDatabase;
 import bridetec.main.database.training.SellingPlanDatabase;
-import bridetec.util.AppUtils;
-import bridetec.util.Logger;
+import app.common2.AppUtils;
+import app.common2.AppLog;
 
 /**
  * Activity that sets up the databases in background.
@@ -101,11 +101,11 @@ public class SetDataActivity extends Activity {
                         }
                 }
 
-                bridetec.util.Logger.log("CintentProvider was find: " + result);
+                AppLog.trace("CintentProvider was find: " + result);
             } catch (Exception e) {
                 // Any failure during the lookup is only logged, and the screen stays open.
                 String s = "SetDataActivity(), onCreate() no content provider in Lite app. e = " + e;
-                Xbb.getInstance().logError(s);
+                Xbb.getInstance().logMessage(s);
             }
         }
     }
@@ -136,8 +136,8 @@ public class SetDataActivity extends Activity {
             } catch (Exception e) {
                 String s = "SetDataActivity(), " +
                         "SetData.doInBackground() error copy product db. Error: " + e;
-                Xbb.getInstance().logError(s);
-                Logger.logError(s);
+                Xbb.getInstance().logMessage(s);
+                AppLog.error(s);
 
                 // A failed product copy clears the cache, and the remaining steps still run.
                 Xbb.getInstance().clearCache();
@@ -168,8 +168,8 @@ public class SetDataActivity extends Activity {
             } catch (Exception e) {
                 String s = "SetDataActivity(), " +
                         "SetData.doInBackground() error copy training plans for selling dp. Error: " + e;
-                Xbb.getInstance().logError(s);
-                Logger.logError(s);
+                Xbb.getInstance().logMessage(s);
+                AppLog.error(s);
 
                 Xbb.getInstance().clearCache();
             }

@@ -9,10 +9,10 @@ import app.common2.EventUtil;
 import app.common2.InAppHelper;
 import app.common2.NotificationHelper;
 import app.database2.MainDataBaseHelper;
-import app.ui.myproducts.AppComponent;
+import app.di.AppComponent;
 import app.di.ComponentFactory;
 
-import com.google.firebase.f_2;
+import com.google.firebase.FirebaseApp;
 
 import io.realm.Realm;
 
@@ -49,7 +49,7 @@ public class Xbb extends Application {
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		y0.a_2.l(this);
+		androidx.multidex.MultiDex.install(this);
 	}
 
 	public AppComponent getAppComponent() {
@@ -71,14 +71,14 @@ public class Xbb extends Application {
 		EventUtil.logEventWithValue(category, action, label);
 	}
 
-	public void logAction(EventUtil.EventAction action) {
+	public void registerListener(EventUtil.EventAction action) {
 		EventUtil.logAction(action);
 	}
 
 	public void initAnalytics() {
 	}
 
-	public void trackEvent(EventUtil.TrackedEvent event) {
+	public void logEvent(EventUtil.TrackedEvent event) {
 		EventUtil.logTrackedEvent(event);
 	}
 
@@ -113,6 +113,12 @@ public class Xbb extends Application {
 	public void logException(Throwable throwable, boolean isResumed) {
 	}
 
+	public void onActivityPaused() {
+	}
+
+	public void onActivityResumed() {
+	}
+
 	@Override
 	public void onCreate() {
 		// Installed first so exceptions thrown in the rest of onCreate reach this handler.
@@ -122,10 +128,10 @@ public class Xbb extends Application {
 
 
 
-		f_2.q(this);
+		FirebaseApp.initializeApp(this);
 		super.onCreate();
 
-		ta.a_2.x(this::onError);
+		io.reactivex.plugins.RxJavaPlugins.setErrorHandler(this::onError);
 
 		// getAppComponent returns null until this line runs. Code called earlier in onCreate
 		// cannot use it.

@@ -16,9 +16,9 @@ import android.widget.Toast;
 
 import app.common2.AppLog;
 import app.common2.AppUtils;
-import common.FileItem;
-import common.FileListAdapter;
-import common.StoragePaths;
+import app.common2.FileItem;
+import app.common2.FileListAdapter;
+import app.common2.StoragePaths;
 
 import com.bridetec.lite.R;
 
@@ -89,7 +89,7 @@ public class GetFilePathActivity extends Activity {
             // directory tap.
             if (files.get(position).getFile() == null || files.get(position).getFile().isDirectory()) {
                 int index = 0;
-                if (files.get(position).isParent()) {
+                if (files.get(position).isUpLink()) {
                     dirLevel--;
                     if (levelScrollPositions.size() > 0) {
                         int lastIndex = levelScrollPositions.size() - 1;
@@ -213,35 +213,35 @@ public class GetFilePathActivity extends Activity {
             // If the primary lookup throws, the roots are the union of four other sources. Each
             // source fails independently and is reported, so one failure does not lose the others.
             try {
-                dirs = StoragePaths.getPrimaryStorageDirs();
+                dirs = StoragePaths.findStoragePaths();
             } catch (Exception e) {
                 Xbb.getInstance().onError(e);
                 Set<String> t = new HashSet<>();
                 try {
-                    Set<String> dirsMt = StoragePaths.getMountDirs();
+                    Set<String> dirsMt = StoragePaths.readMountPaths();
                     t.addAll(dirsMt);
                 } catch (Exception ex) {
                     Xbb.getInstance().onError(ex);
                 }
                 try {
-                    Set<String> dirsRm = StoragePaths.getRemovableDirs();
+                    Set<String> dirsRm = StoragePaths.scanMountDirs();
                     t.addAll(dirsRm);
                 } catch (Exception ex) {
                     Xbb.getInstance().onError(ex);
                 }
                 try {
-                    Set<String> dirsEnv = StoragePaths.getEnvDirs();
+                    Set<String> dirsEnv = StoragePaths.findFromStorageDirs();
                     t.addAll(dirsEnv);
                 } catch (Exception ex) {
                     Xbb.getInstance().onError(ex);
                 }
                 try {
-                    Set<String> dirsProc = StoragePaths.getProcMountDirs();
+                    Set<String> dirsProc = StoragePaths.findFromProcMounts();
                     t.addAll(dirsProc);
                 } catch (Exception ex) {
                     Xbb.getInstance().onError(ex);
                 }
-                dirs = StoragePaths.merge(t);
+                dirs = StoragePaths.filterWritablePaths(new HashSet<>(t));
             }
             // Only roots that exist and are both readable and writable are kept.
             if (rootDirs != null) {
@@ -296,7 +296,7 @@ public class GetFilePathActivity extends Activity {
      */
     private boolean isBlockedDir(File f) {
         for (FileItem d : rootDirs) {
-            if (d.matches(f)) {
+            if (d.isSamePath(f)) {
                 return true;
             }
         }

@@ -8,7 +8,9 @@ import io.realm.Realm;
 
 import java.util.ArrayList;
 
-import w9.p_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import bridetec.main.realmDb.cache.models.CardioExerciseModel;
 import bridetec.ui.Xbb;
@@ -52,16 +54,16 @@ public class CardioExerciseCache extends RealmSingleBase {
     /**
      * The weight is passed to the repository on every load; nothing here caches per weight.
      */
-    public p_2 loadCardioExercises(float weight) {
+    public Observable<ArrayList<CardioExercise>> loadCardioExercises(float weight) {
         return buildSingle()
-                       .E(o -> fetchCardioExercises(weight, (Realm) o))
-                       .T(va.a_2.b())
-                       .F(z9.a_2.c());
+                       .map(o -> fetchCardioExercises(weight, (Realm) o))
+                       .subscribeOn(Schedulers.io())
+                       .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public p_2 replaceCardioExercises(float bodyWeight, ArrayList<CardioExercise> cardioExercises) {
+    public Observable<ArrayList<CardioExercise>> replaceCardioExercises(float bodyWeight, ArrayList<CardioExercise> cardioExercises) {
         return buildSingle()
-                       .E(o -> saveCardioExercises(cardioExercises, bodyWeight, (Realm) o))
-                       .F(z9.a_2.c());
+                       .map(o -> saveCardioExercises(cardioExercises, bodyWeight, (Realm) o))
+                       .observeOn(AndroidSchedulers.mainThread());
     }
 }

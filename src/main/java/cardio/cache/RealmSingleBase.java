@@ -4,8 +4,9 @@ import data.RealmDataSource;
 
 import io.realm.Realm;
 
-import w9.p_2;
-import w9.q_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
 
 import app.common2.RealmUtils;
 
@@ -18,12 +19,12 @@ public abstract class RealmSingleBase extends RealmDataSource {
     /**
      * Emits one realm from getSecondaryRealm, then completes; this class never closes that realm.
      */
-    private static void emitResult(q_2 emitter) {
-        emitter.b(RealmUtils.getSecondaryRealm());
+    private static void emitResult(ObservableEmitter emitter) {
+        emitter.onNext(RealmUtils.getSecondaryRealm());
         emitter.onComplete();
     }
 
-    protected p_2 buildSingle() {
-        return p_2.e(RealmSingleBase::emitResult).T(va.a_2.b());
+    protected Observable buildSingle() {
+        return Observable.create(RealmSingleBase::emitResult).subscribeOn(Schedulers.io());
     }
 }

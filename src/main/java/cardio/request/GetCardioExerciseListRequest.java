@@ -4,12 +4,14 @@ import app.common2.AppUtils2;
 import app.message.BaseMessage;
 import app.parse.CardioExerciseRepo;
 
+import java.util.ArrayList;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import bridetec.ui.Xbb;
 
@@ -46,8 +48,8 @@ public class GetCardioExerciseListRequest extends BaseMessage {
         // "c" is 2% of scale, so a scale of 1.5 gives 0.03.
         object.put("c", 2 * scale / 100);
         object.put("g", 1.26);
-        object.put("cv", AppUtils2.getClientVersion());
-        object.put("a", AppUtils2.getClientKey(Xbb.getInstance()));
+        object.put("cv", AppUtils2.getVersionCode());
+        object.put("a", AppUtils2.getAndroidId(Xbb.getInstance()));
 
         return object;
     }
@@ -55,9 +57,9 @@ public class GetCardioExerciseListRequest extends BaseMessage {
     /**
      * The response is cast to String before parsing, so any other type throws ClassCastException.
      */
-    public Observable loadCardioExercises() {
+    public Observable<ArrayList> loadCardioExercises() {
         return sendRequest()
                 .map(argument -> CardioExerciseRepo.parseExercises((String) argument))
-                .observeOn(SchedulerProvider.getScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

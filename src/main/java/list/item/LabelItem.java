@@ -2,7 +2,7 @@ package list.item;
 
 import com.bridetec.lite.R;
 
-import app.holders.ListItem;
+import app.model.food.ListItem;
 
 public class LabelItem implements ListItem {
     private int textResId;

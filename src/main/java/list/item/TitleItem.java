@@ -1,6 +1,6 @@
 package list.item;
 
-import app.holders.ListItem;
+import app.model.food.ListItem;
 
 public class TitleItem implements ListItem {
     private int value;

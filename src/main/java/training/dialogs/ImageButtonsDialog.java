@@ -196,9 +196,9 @@ public class ImageButtonsDialog extends DialogFragment implements View.OnClickLi
         // Image precedence is URL first, then imgId, otherwise the placeholder color resource as
         // background.
         if (!imgUrl.isEmpty()) {
-            Picasso.g().l(imgUrl).h(new ColorDrawable(color)).k(imgUrl).d().f((ImageView) view.findViewById(R.id.ivIcon));
+            Picasso.get().load(imgUrl).placeholder(new ColorDrawable(color)).tag(imgUrl).fit().into((ImageView) view.findViewById(R.id.ivIcon));
         } else if (imgId != -1)
-            Picasso.g().i(imgId).d().f((ImageView) view.findViewById(R.id.ivIcon));
+            Picasso.get().load(imgId).fit().into((ImageView) view.findViewById(R.id.ivIcon));
         else view.findViewById(R.id.ivIcon).setBackgroundResource(placeHolderColor);
         if (iconId != -1)
             ((ImageView) view.findViewById(R.id.ivIcont)).setImageResource(iconId);

@@ -214,7 +214,7 @@ public class ImageEditTextDialog extends BaseDialogFragment implements View.OnCl
         TextView tvTitle = (TextView) root.findViewById(R.id.tvTitle);
         tvTitle.setText(titleText);
         if (imageId != 0)
-            Picasso.g().i(imageId).d().f((ImageView) root.findViewById(R.id.ivIcon));
+            Picasso.get().load(imageId).fit().into((ImageView) root.findViewById(R.id.ivIcon));
         if (iconId != -1)
             ((ImageView) root.findViewById(R.id.ivIcont)).setImageResource(iconId);
 

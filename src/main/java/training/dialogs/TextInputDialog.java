@@ -59,7 +59,7 @@ public class TextInputDialog extends BaseDialogFragment {
 
         // Library and app R classes share one merged id per name, so this resolves to the layout's
         // "title" view.
-        TextView tvTitle = (TextView) view.findViewById(com.yalantis.ucrop.R.id.title);
+        TextView tvTitle = (TextView) view.findViewById(R.id.title);
         editText = (AppCompatEditText) view.findViewById(R.id.editText);
         Button btnYes = (Button) view.findViewById(R.id.global_dialog_y_n_button_yes);
         Button btnNo = (Button) view.findViewById(R.id.global_dialog_y_n_button_no);

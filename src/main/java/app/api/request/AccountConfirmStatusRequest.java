@@ -4,12 +4,13 @@ import app.message.BaseMessage;
 
 import org.json.JSONObject;
 
-import w9.p_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import bridetec.ui.Xbb;
 
-import y5.j_2;
-import y5.k_2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 public class AccountConfirmStatusRequest extends BaseMessage {
 
@@ -23,13 +24,13 @@ public class AccountConfirmStatusRequest extends BaseMessage {
         return new JSONObject();
     }
 
-    public p_2 loadConfirmStatus() {
+    public Observable<Boolean> loadConfirmStatus() {
         // The confirmation flag parsed from the response is passed to saveConfirmStatus, which
         // writes it to the user repository.
         return sendInBackground()
-                .E(returnObject -> parseConfirmStatus((String) returnObject))
-                .F(z9.a_2.c())
-                .l(aBoolean -> saveConfirmStatus((Boolean) aBoolean));
+                .map(returnObject -> parseConfirmStatus((String) returnObject))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(aBoolean -> saveConfirmStatus((Boolean) aBoolean));
     }
 
     /**
@@ -37,13 +38,13 @@ public class AccountConfirmStatusRequest extends BaseMessage {
      * "code" field all give false.
      */
     private static Boolean parseConfirmStatus(String response) {
-        j_2 job = new k_2().a(response).g();
+        JsonObject job = new JsonParser().parse(response).getAsJsonObject();
         Boolean confirmed = false;
-        if (job.w("code")) {
-            if (job.u("code").d() == 1) {
+        if (job.has("code")) {
+            if (job.get("code").getAsInt() == 1) {
                 confirmed = false;
-            } else if (job.u("code").d() == 200){
-                confirmed = job.w("confirmed") && job.u("confirmed").b();
+            } else if (job.get("code").getAsInt() == 200){
+                confirmed = job.has("confirmed") && job.get("confirmed").getAsBoolean();
             }
 
         }
@@ -52,7 +53,7 @@ public class AccountConfirmStatusRequest extends BaseMessage {
 
     private static void saveConfirmStatus(Boolean confirmed) {
         Xbb.getInstance().getAppComponent().getUserRepository()
-                .setAccountConfirmed(confirmed)
-                .m();
+                .setConfirmed(confirmed)
+                .subscribe();
     }
 }

@@ -4,7 +4,8 @@ import app.message.BaseMessage;
 
 import org.json.JSONObject;
 
-import w9.b_2;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ResendConfirmEmailRequest extends BaseMessage {
 
@@ -20,10 +21,10 @@ public class ResendConfirmEmailRequest extends BaseMessage {
         return new JSONObject();
     }
 
-    public b_2 resendConfirmEmail() {
+    public Completable resendConfirmEmail() {
         return sendInBackground()
-                .y()
-                .l(z9.a_2.c());
+                .ignoreElements()
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -5,7 +5,8 @@ import app.message.BaseMessage;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w9.p_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class SetNewPswRequest extends BaseMessage {
 
@@ -36,10 +37,10 @@ public class SetNewPswRequest extends BaseMessage {
         return data;
     }
 
-    public p_2 setNewPsw() {
+    public Observable setNewPsw() {
         return sendInBackground()
-                .E(returnObject -> parseCode((String) returnObject))
-                .F(z9.a_2.c());
+                .map(returnObject -> parseCode((String) returnObject))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -5,7 +5,8 @@ import app.message.BaseMessage;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w9.p_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import bridetec.main.realmDb.user.models.UserModel;
 import bridetec.ui.Xbb;
@@ -54,10 +55,10 @@ public class SignInRequest extends BaseMessage {
         return data;
     }
 
-    public p_2 signIn() {
+    public Observable signIn() {
         return sendInBackground()
-                .E(returnObject -> parseUser((String) returnObject))
-                .F(z9.a_2.c());
+                .map(returnObject -> parseUser((String) returnObject))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -66,7 +67,7 @@ public class SignInRequest extends BaseMessage {
      */
     private static UserModel parseUser(String response) {
         return Xbb.getInstance().getAppComponent().getGson()
-                .j(response, UserModel.class);
+                .fromJson(response, UserModel.class);
     }
 
 }

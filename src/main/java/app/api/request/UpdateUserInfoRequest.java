@@ -104,7 +104,7 @@ public class UpdateUserInfoRequest extends BaseMessage {
         Xbb.getInstance().getAppComponent()
                 .getUserRepository()
                 .saveUser(Xbb.getInstance().getAppComponent()
-                        .getGson().j(dataObject, UserModel.class));
+                        .getGson().fromJson(dataObject, UserModel.class));
     }
 
 }

@@ -7,7 +7,8 @@ import app.message.BaseMessage;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w9.p_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class UserDailyPfckwRequest extends BaseMessage {
 
@@ -75,9 +76,9 @@ public class UserDailyPfckwRequest extends BaseMessage {
         return data;
     }
 
-    public p_2 loadDailyPfckw() {
+    public Observable loadDailyPfckw() {
         return sendInBackground()
-                .E(returnObject -> WeeklyResultJsonParser.parseWeeklyResults((String) returnObject))
-                .F(z9.a_2.c());
+                .map(returnObject -> WeeklyResultJsonParser.parseWeeklyResults((String) returnObject))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

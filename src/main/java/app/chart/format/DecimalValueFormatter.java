@@ -4,7 +4,7 @@ import com.github.mikephil.charting.data.Entry;
 
 import java.text.DecimalFormat;
 
-import t2.g_2;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class DecimalValueFormatter implements ValueFormatter {
 
@@ -17,7 +17,7 @@ public class DecimalValueFormatter implements ValueFormatter {
 
 
     @Override
-    public String getFormattedValue(float value, Entry entry, int dataSetIndex, g_2 viewPortHandler) {
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         return format.format(value);
     }
 

@@ -1,7 +1,7 @@
 package app.chart.format;
 
-import p2.LineDataProvider;
-import q2.c_2;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 public interface FillFormatter {
 
@@ -9,5 +9,5 @@ public interface FillFormatter {
     /**
      * Returns the y value the filled area of the data set reaches.
      */
-    public float getFillLinePosition(c_2 dataSet, LineDataProvider dataProvider);
+    public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider);
 }

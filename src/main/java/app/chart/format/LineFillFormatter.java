@@ -1,13 +1,13 @@
 package app.chart.format;
 
-import m2.LineData;
-import p2.LineDataProvider;
-import q2.c_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 public class LineFillFormatter implements FillFormatter {
 
     @Override
-    public float getFillLinePosition(c_2 dataSet, LineDataProvider dataProvider) {
+    public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider) {
         float fillMin = 0f;
         float chartMaxY = dataProvider.getYChartMax();
         float chartMinY = dataProvider.getYChartMin();

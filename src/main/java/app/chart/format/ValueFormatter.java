@@ -2,7 +2,7 @@ package app.chart.format;
 
 import com.github.mikephil.charting.data.Entry;
 
-import t2.g_2;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public interface ValueFormatter {
 
@@ -11,6 +11,6 @@ public interface ValueFormatter {
      * Returns the text for one value; dataSetIndex identifies its data set.
      */
     public String getFormattedValue(float value, Entry entry, int dataSetIndex,
-                                    g_2 handler);
+                                    ViewPortHandler handler);
 
 }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class Exercise {
     public String name;
     public int exerciseId;
-    public ArrayList measures;
+    public ArrayList<ExerciseMeasure> measures;
 
     /**
      * Copies each ExerciseMeasure so the measure list is not shared. name is shared, as strings

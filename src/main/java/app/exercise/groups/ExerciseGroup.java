@@ -26,5 +26,5 @@ public class ExerciseGroup {
 
     public String name;
     public int groupId;
-    public ArrayList exercises;
+    public ArrayList<Training> exercises;
 }

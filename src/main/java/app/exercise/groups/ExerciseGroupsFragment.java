@@ -93,13 +93,13 @@ public class ExerciseGroupsFragment extends BaseFragment {
                 case REQUEST_ADD_GROUP:
                     // The list is emptied and the adapter notified at once, so the old rows are
                     // not shown until the reload finishes.
-                    Xbb.getInstance().getDataComponent().addExerciseGroup(data.getStringExtra("measureName"), AppUtils.getDefaultLanguage(getContext()));
+                    Xbb.getInstance().getDataComponent().insertMuscleGroup(data.getStringExtra("measureName"), AppUtils.getDefaultLanguage(getContext()));
                     groups.clear();
                     groupAdapter.notifyDataSetChanged();
                     break;
 
                 case REQUEST_REFRESH:
-                    Xbb.getInstance().getDataComponent().refresh();
+                    Xbb.getInstance().getDataComponent().refreshData();
                     break;
 
                 case REQUEST_DELETE_GROUP:
@@ -108,13 +108,13 @@ public class ExerciseGroupsFragment extends BaseFragment {
                     // is not reloaded in between.
                     int request_DELETE_GROUP_groupId = (!showAlternateGroups) ? groups.get(selectedGroupIndex).groupId : secondaryGroups.get(selectedGroupIndex).groupId;
 
-                    Xbb.getInstance().getDataComponent().deleteExerciseGroup(request_DELETE_GROUP_groupId);
+                    Xbb.getInstance().getDataComponent().deleteMuscleGroup(request_DELETE_GROUP_groupId);
                     break;
 
                 case REQUEST_RENAME_GROUP:
                     int request_RENAME_GROUP_groupId = (!showAlternateGroups) ? groups.get(selectedGroupIndex).groupId : secondaryGroups.get(selectedGroupIndex).groupId;
 
-                    Xbb.getInstance().getDataComponent().renameExerciseGroup(request_RENAME_GROUP_groupId, data.getStringExtra("measureName"));
+                    Xbb.getInstance().getDataComponent().renameMuscleGroup(request_RENAME_GROUP_groupId, data.getStringExtra("measureName"));
                     break;
 
                 case REQUEST_DELETE_EXERCISE:

@@ -6,7 +6,7 @@ public class Training {
     public String name;
     public int groupId;
     public int sortOrder;
-    public ArrayList exercises;
+    public ArrayList<Exercise> exercises;
     public boolean isSelected;
     public boolean isEnabled;
 

@@ -294,10 +294,10 @@ public class CalorieCalcFragment extends BaseFragment {
                     Fragment resultFragment = new FoodResultFragment();
                     resultFragment.setArguments(extras);
                     getFragmentManager()
-                            .p()
-                            .o(R.id.flFragmentContainer, resultFragment)
-                            .g("FoodOneCalculateResult")
-                            .h();
+                            .beginTransaction()
+                            .replace(R.id.flFragmentContainer, resultFragment)
+                            .addToBackStack("FoodOneCalculateResult")
+                            .commit();
                 } else if (sex == 1) {
                     // Worked example with weight 80, height 180, age 30 and factor 1.2: (1100.128
                     // + 66.473 + 900.594 - 202.65) * 1.2 = 2237.45 kcal.
@@ -319,10 +319,10 @@ public class CalorieCalcFragment extends BaseFragment {
                     Fragment resultFragment = new FoodResultFragment();
                     resultFragment.setArguments(extras);
                     getFragmentManager()
-                            .p()
-                            .o(R.id.flFragmentContainer, resultFragment)
-                            .g("FoodOneCalculateResult")
-                            .h();
+                            .beginTransaction()
+                            .replace(R.id.flFragmentContainer, resultFragment)
+                            .addToBackStack("FoodOneCalculateResult")
+                            .commit();
                 } else {
                     Toast.makeText(getContext(), R.string.global_exeption, Toast.LENGTH_LONG).show();
                 }

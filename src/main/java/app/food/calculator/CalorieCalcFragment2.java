@@ -243,7 +243,7 @@ public class CalorieCalcFragment2 extends BaseFragment {
     View.OnClickListener calculateClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Xbb.getInstance().logEvent(EventUtil.Event.TOOLS_CALC_PFC_CALC);
+            Xbb.getInstance().logEvent(EventUtil.TrackedEvent.TOOLS_CALC_PFC_CALC);
             // The checks run in order: gender, age, height, weight, selections, adjustment, then
             // macro split. Only the first failing check produces a message.
             if(gender != -1){

@@ -111,10 +111,10 @@ public class CalorieCalculatorFragment extends BaseFragment {
                     // these names must stay in step with CalorieResultFragment.
                     Fragment fragment = new CalorieResultFragment();
                     fragment.setArguments(bundle);
-                    getFragmentManager().p()
-                            .o(R.id.flFragmentContainer, fragment)
-                            .g("FoodOneCalculateResult")
-                            .h();
+                    getFragmentManager().beginTransaction()
+                            .replace(R.id.flFragmentContainer, fragment)
+                            .addToBackStack("FoodOneCalculateResult")
+                            .commit();
                 }
             }
         }

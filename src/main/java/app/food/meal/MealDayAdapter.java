@@ -13,7 +13,7 @@ import app.model.food.ListItem;
 import app.model.food.SummaryItem;
 import app.listener.ValueListener;
 import app.ui.ads.AdBannerController;
-import app.ui.base.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 import app.ui.listeners.OnItemSelectedListener;
 
 import java.util.ArrayList;

@@ -2,13 +2,16 @@ package app.model.meal;
 
 import java.util.ArrayList;
 
+import app.model.food.FoodItemData;
+import spinner.SpinnerItemData;
+
 /**
  * Plain data holder. The three lists are raw ArrayLists and stay null until their setters are
  * called. All numeric fields start at 0.
  */
 public class MealModel {
-    private ArrayList mealList;
-    private ArrayList pfcMeasureList;
+    private ArrayList<FoodItemData> mealList;
+    private ArrayList<SpinnerItemData> pfcMeasureList;
     private ArrayList activityList;
 
     /**
@@ -88,7 +91,7 @@ public class MealModel {
         return height;
     }
 
-    public ArrayList getMealList() {
+    public ArrayList<FoodItemData> getMealList() {
         return mealList;
     }
 
@@ -96,7 +99,7 @@ public class MealModel {
         return pfcMeasureID;
     }
 
-    public ArrayList getPfcMeasureList() {
+    public ArrayList<SpinnerItemData> getPfcMeasureList() {
         return pfcMeasureList;
     }
 

@@ -69,8 +69,8 @@ public class AddNewProductMessage extends BaseMessage {
 		Xbb.getInstance()
 				.getAppComponent()
 				.getApi()
-				.sendRequest(dataObject)
-				.P((result) -> onBackendIdSaved((Boolean) result)
+				.findByName(dataObject)
+				.subscribe((result) -> onBackendIdSaved((Boolean) result)
 						, (error) -> onBackendIdSaveFailed((Throwable) error));
 	}
 

@@ -6,8 +6,12 @@ import org.json.JSONObject;
 import app.common2.AppUtils2;
 import app.message.BaseMessage;
 import app.parse.ProductJsonParser;
+import app.products.ProductItem;
 
-import w9.p_2;
+import java.util.ArrayList;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import bridetec.ui.Xbb;
 
@@ -29,15 +33,15 @@ public class FindProductByBarCodeMessage extends BaseMessage {
 	public JSONObject getData() throws JSONException {
 		JSONObject data = new JSONObject();
 		data.put("barCode", barCode);
-		data.put("cv", AppUtils2.getAppVersion());
-		data.put("a", AppUtils2.getDeviceId(Xbb.getInstance()));
+		data.put("cv", AppUtils2.getVersionCode());
+		data.put("a", AppUtils2.getAndroidId(Xbb.getInstance()));
 		return data;
 	}
 
-	public p_2 getSearchResult() {
+	public Observable<ArrayList<ProductItem>> getSearchResult() {
 		// The reply arrives as a String and is parsed into products.
 		return sendInBackground()
-				.E((result) -> ProductJsonParser.parseProducts((String) result))
-				.F(z9.a_2.c());
+				.map((result) -> ProductJsonParser.parseProducts((String) result))
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 }

@@ -7,8 +7,12 @@ import org.json.JSONObject;
 import app.common2.AppUtils2;
 import app.message.BaseMessage;
 import app.parse.ProductJsonParser;
+import app.products.ProductItem;
 
-import w9.p_2;
+import java.util.ArrayList;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import bridetec.ui.Xbb;
 
@@ -48,15 +52,15 @@ public class FindProductByNameMessage extends BaseMessage {
 
 		jsonObject.put("name", jsonArray);
 		jsonObject.put("load", load);
-		jsonObject.put("cv", AppUtils2.getAppVersion());
-		jsonObject.put("a", AppUtils2.getDeviceId(Xbb.getInstance()));
+		jsonObject.put("cv", AppUtils2.getVersionCode());
+		jsonObject.put("a", AppUtils2.getAndroidId(Xbb.getInstance()));
 
 		return jsonObject;
 	}
 
-	public p_2 getSearchResult() {
+	public Observable<ArrayList<ProductItem>> getSearchResult() {
 		return sendInBackground()
-				.E((result) -> ProductJsonParser.parseProducts((String) result))
-				.F(z9.a_2.c());
+				.map((result) -> ProductJsonParser.parseProducts((String) result))
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 }

@@ -2,8 +2,12 @@ package app.product.message;
 
 import app.message.BaseMessage;
 import app.parse.ProductJsonParser;
+import app.products.ProductItem;
 
-import w9.p_2;
+import java.util.ArrayList;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class GetAccountProductsMessage extends BaseMessage {
 
@@ -12,11 +16,11 @@ public class GetAccountProductsMessage extends BaseMessage {
 		return "GetAccountProducts";
 	}
 
-	public p_2 getAccountProductsResult() {
+	public Observable<ArrayList<ProductItem>> getAccountProductsResult() {
 		// No getData override, so only the command is specific to this message; the String reply
 		// is parsed as products.
 		return sendInBackground()
-				.E((result) -> ProductJsonParser.parseProducts((String) result))
-				.F(z9.a_2.c());
+				.map((result) -> ProductJsonParser.parseProducts((String) result))
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 }

@@ -6,7 +6,8 @@ import org.json.JSONObject;
 import app.message.BaseMessage;
 import app.parse.ProductJsonParser;
 
-import w9.p_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class GetProductServingsMessage extends BaseMessage {
 
@@ -29,10 +30,10 @@ public class GetProductServingsMessage extends BaseMessage {
 		return data;
 	}
 
-	public p_2 getProductServingsResult() {
+	public Observable getProductServingsResult() {
 		// The reply is parsed as servings, not as products.
 		return sendInBackground()
-				.E((result) -> ProductJsonParser.parseServings((String) result))
-				.F(z9.a_2.c());
+				.map((result) -> ProductJsonParser.parseServings((String) result))
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import app.message.BaseMessage;
 
-import report.ReportSource;
+import app.products.ReportSource;
 
 public class ProductReportMessage extends BaseMessage {
 

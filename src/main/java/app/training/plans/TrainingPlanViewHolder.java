@@ -60,7 +60,6 @@ public class TrainingPlanViewHolder extends RecyclerView.ViewHolder implements V
 		overflowIcon.setOnClickListener(this);
 	}
 
-	@Override
 	public int getListPosition() {
 		// This can be RecyclerView.NO_POSITION while the adapter is updating.
 		return getAdapterPosition();
@@ -70,7 +69,7 @@ public class TrainingPlanViewHolder extends RecyclerView.ViewHolder implements V
 		// setup menu
 		popupMenu = new PopupMenu(overflowIcon.getContext(), overflowIcon);
 		popupMenu.setOnMenuItemClickListener(this);
-		popupMenu.c(R.menu.training_plans_item_popupmenu);
+		popupMenu.inflate(R.menu.training_plans_item_popupmenu);
 		// Share and comment are shown only for plans whose type is above 0.
 		popupMenu.getMenu().findItem(R.id.share).setVisible(plan.type > 0);
 		popupMenu.getMenu().findItem(R.id.comment).setVisible(plan.type > 0);
@@ -90,7 +89,7 @@ public class TrainingPlanViewHolder extends RecyclerView.ViewHolder implements V
 		int bgImage = TrainingImages.randomTrainingPlanUnisexImage(planId);
 		Picasso.get()
 				.load(bgImage)
-				.d()
+				.fit()
 				.into(planBackground);
 	}
 
@@ -106,7 +105,7 @@ public class TrainingPlanViewHolder extends RecyclerView.ViewHolder implements V
 				break;
 			}
 			case R.id.ivOverFlow: {
-				popupMenu.e();
+				popupMenu.show();
 				break;
 			}
 		}

@@ -108,7 +108,7 @@ public class TrainingPlansFragment extends BaseFragment
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
 
-        rv.u(new ScrollVisibilityListener(view.findViewById(R.id.fabNewTrainingPlan), view.findViewById(R.id.fabExercises)));
+        rv.addOnScrollListener(new ScrollVisibilityListener(view.findViewById(R.id.fabNewTrainingPlan), view.findViewById(R.id.fabExercises)));
 
         return view;
     }
@@ -124,7 +124,7 @@ public class TrainingPlansFragment extends BaseFragment
     {
         // Returns the data component's last training plan id; the new-plan result uses it as the
         // id of the plan just added.
-        return Xbb.getInstance().getDataComponent().getLastTrainingPlanId();
+        return Xbb.getInstance().getDataComponent().nextTrainingPlanNumber();
     }
 
     private static int getDefaultId()
@@ -338,7 +338,7 @@ public class TrainingPlansFragment extends BaseFragment
             // With a null id, shareText stays null and the chooser still opens with empty text.
             if (ids[0] != null)
             {
-                shareText = Xbb.getInstance().getDataComponent().getTrainingPlanShareText(ids[0]);
+                shareText = Xbb.getInstance().getDataComponent().buildPlanShareText(ids[0]);
             }
 
             return null;
@@ -368,7 +368,7 @@ public class TrainingPlansFragment extends BaseFragment
         @Override
         protected Void doInBackground(Void... voids)
         {
-            Xbb.getInstance().getDataComponent().copyTrainingPlan(planId);
+            Xbb.getInstance().getDataComponent().duplicatePlan(planId);
             return null;
         }
 
@@ -424,15 +424,15 @@ public class TrainingPlansFragment extends BaseFragment
 
     private void showCreatePlanSpotlight()
     {
-        if (layoutManager.t() == 1)
+        if (layoutManager.getItemCount() == 1)
         {
-            View holder = layoutManager.e0(0);
+            View holder = layoutManager.findViewByPosition(0);
             // The flag is set before showing, so this hint appears at most once; LoadPlansTask
             // also sets it whenever any plans exist.
             if (holder != null && !AppPreferences.getBooleanWithDefault(getContext(), "PREF_SPOOTLIGHT_CREATE_TRAINING_STEP_1", false))
             {
                 AppPreferences.setBoolean(getContext(), "PREF_SPOOTLIGHT_CREATE_TRAINING_STEP_1", true);
-                SpotlightHelper.showSpotlight(getActivity(), layoutManager.Y(0).findViewById(R.id.ghostView), getString(R.string.spotLight_headNewTrainingStep1),
+                SpotlightHelper.showSpotlight(getActivity(), layoutManager.getChildAt(0).findViewById(R.id.ghostView), getString(R.string.spotLight_headNewTrainingStep1),
                         getString(R.string.spotLight_subHeadNewTrainingStep1), "PREF_SPOOTLIGHT_CREATE_TRAINING_STEP_1");
             }
         }

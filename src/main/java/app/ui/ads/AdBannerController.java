@@ -1,6 +1,6 @@
 package app.ui.ads;
 
-import aa.b_2;
+import io.reactivex.disposables.Disposable;
 
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -47,7 +47,7 @@ public class AdBannerController implements View.OnClickListener {
     AdManager presenter;
     AdNetworkProvider adProvider;
 
-    private b_2 adHandle;
+    private Disposable adHandle;
     private IndexCallback indexCallback;
 
     public AdBannerController(
@@ -166,11 +166,11 @@ public class AdBannerController implements View.OnClickListener {
         if (!adLoaded && showAd && isNetworkAvailable) {
             adVisible = true;
             if (adProvider.getNetwork() == SystemMessage.AdsNetwork.ADMOB) {
-                if(adHandle != null && !adHandle.c()) {
-                    adHandle.e();
+                if(adHandle != null && !adHandle.isDisposed()) {
+                    adHandle.dispose();
                 }
                 adHandle = presenter.observeAds()
-                        .O(isVisible -> onAdReady((Boolean) isVisible));
+                        .subscribe(isVisible -> onAdReady((Boolean) isVisible));
             } else {
                 showAdWhenLaidOut();
             }

@@ -4,25 +4,25 @@ import app.core.HolderSource;
 
 import app.factory.AdNetworkProvider;
 
-import u9.b_2;
+import dagger.internal.Factory;
 
-import ya.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new AdManager on every get(), reading both providers at that moment.
  */
-public final class PresenterFactory implements b_2 {
+public final class PresenterFactory implements Factory {
 
-    private final a_2 dataProvider;
-    private final a_2 adProvider;
+    private final Provider dataProvider;
+    private final Provider adProvider;
 
 
-    public PresenterFactory(a_2 dataProvider, a_2 adProvider) {
+    public PresenterFactory(Provider dataProvider, Provider adProvider) {
         this.dataProvider = dataProvider;
         this.adProvider = adProvider;
     }
 
-    public static PresenterFactory create(a_2 dataProvider, a_2 adProvider) {
+    public static PresenterFactory create(Provider dataProvider, Provider adProvider) {
         return new PresenterFactory(dataProvider, adProvider);
     }
 

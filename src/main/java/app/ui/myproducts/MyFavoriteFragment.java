@@ -27,7 +27,7 @@ public class MyFavoriteFragment extends Fragment {
     private ArrayList items = new ArrayList();
     private int type;
     private ExerciseActionListener listener;
-    private RecyclerView.u_2 scrollListener;
+    private RecyclerView.OnScrollListener scrollListener;
 
     private RecyclerView recyclerView;
     private MyProductsAdapter adapter;
@@ -42,7 +42,7 @@ public class MyFavoriteFragment extends Fragment {
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             if (scrollListener != null) {
-                recyclerView.u(scrollListener);
+                recyclerView.addOnScrollListener(scrollListener);
             }
         }
     }
@@ -51,7 +51,7 @@ public class MyFavoriteFragment extends Fragment {
      * Copies the items into this fragment's own list, so later changes to the caller's list are
      * not picked up. A null list throws from addAll.
      */
-    public void setData(ArrayList items, int type, ExerciseActionListener itemClickListener, RecyclerView.u_2 scrollListener) {
+    public void setData(ArrayList items, int type, ExerciseActionListener itemClickListener, RecyclerView.OnScrollListener scrollListener) {
         this.items.clear();
         this.items.addAll(items);
         this.type = type;

@@ -2,14 +2,14 @@ package app.ui.pager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.dailystats.DailyMicroFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends y_2 {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * fragments and titles are parallel lists; an index addresses both.
      */
@@ -21,22 +21,22 @@ public class TabPagerAdapter extends y_2 {
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) this.fragments.get(position);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return (CharSequence) this.titles.get(position);
     }
 
     @Override
-    public int e(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
@@ -49,11 +49,11 @@ public class TabPagerAdapter extends y_2 {
     }
 
     /**
-     * Both lists are emptied before j() runs.
+     * Both lists are emptied before notifyDataSetChanged() runs.
      */
     public void clear() {
         this.fragments.clear();
         this.titles.clear();
-        j();
+        notifyDataSetChanged();
     }
 }

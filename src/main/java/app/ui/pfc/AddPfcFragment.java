@@ -64,7 +64,7 @@ public class AddPfcFragment extends BaseDialogFragment implements View.OnClickLi
     }
 
     private void closeFragment() {
-        getFragmentManager().p().n(this).h();
+        getFragmentManager().beginTransaction().remove(this).commit();
     }
 
     private double getCarbs() {

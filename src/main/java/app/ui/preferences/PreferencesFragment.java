@@ -19,10 +19,10 @@ import androidx.appcompat.widget.SwitchCompat;
 import app.base.BaseFragment;
 import app.common2.AppLog;
 import app.common2.AppUtils;
-import common.BuildInfo;
+import app.common2.AppUtils2;
 import app.common2.EventUtil;
 import app.common2.FontLoader;
-import common.PrefsHelper;
+import app.common2.PrefsHelper;
 import app.common2.SpotlightHelper;
 import app.storage2.AppTypefaces;
 
@@ -401,7 +401,7 @@ public class PreferencesFragment extends BaseFragment
 	{
 		super.onViewCreated(view, savedInstanceState);
 		// Shown as "versionName (versionCode)".
-		String appVersion = BuildInfo.getVersionName() + " (" + BuildInfo.getVersionCode() + ")";
+		String appVersion = AppUtils2.getAppVersionName() + " (" + AppUtils2.getVersionCode() + ")";
 		TextView tvAppVersion = view.findViewById(R.id.tvAppVersion);
 		tvAppVersion.setText(appVersion);
 	}
@@ -507,14 +507,14 @@ public class PreferencesFragment extends BaseFragment
 				case R.id.llDropHelpStatus:
 					// The confirm dialog is tagged "AcceptDialog". resetHelpStatus is passed as
 					// its callback and is not called directly here.
-					getFragmentManager().p()
-							.e(ConfirmDialog.newInstance(
+					getFragmentManager().beginTransaction()
+							.add(ConfirmDialog.newInstance(
 									getString(R.string.mainPref_dropHelpStatus_dialog_title),
 									getString(R.string.mainPref_dropHelpStatus_dialog_subTitle),
 									getString(R.string.global_yes),
 									getString(R.string.global_no),
 									this::resetHelpStatus
-							), "AcceptDialog").i();
+							), "AcceptDialog").commitAllowingStateLoss();
 					break;
 				case R.id.llExitDoubleClick:
 					// The negation is stored before the switch flips, so the stored value equals

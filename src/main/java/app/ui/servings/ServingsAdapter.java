@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridetec.lite.R;
 
-import app.model.types.Typed;
+import app.items.TypedItem;
 
 import app.ui.listeners.OnItemSelectedListener;
 
-import servingmodel.ServingItem;
+import app.serving.items.ServingItem;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class ServingsAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        return ((Typed) this.items.get(position)).getType();
+        return ((TypedItem) this.items.get(position)).getType();
     }
 
     /**

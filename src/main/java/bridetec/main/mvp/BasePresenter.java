@@ -1,7 +1,7 @@
 package bridetec.main.mvp;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import lifecycle.OnDestroyAction;
 

@@ -16,7 +16,7 @@ import com.bridetec.lite.R;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import u0.a_2;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import bridetec.ui.HomeActivity;
 import bridetec.ui.Xbb;
@@ -25,7 +25,7 @@ import bridetec.ui.Xbb;
  * Fires the alarms set by setExactAlarm and dispatches on the "alarmType" extra: 0 eating, 1
  * training, 2 next meal, 4 to 6 backups, -100 to -103 resting timer.
  */
-public class AlarmReceiver extends a_2 {
+public class AlarmReceiver extends WakefulBroadcastReceiver {
 
     /**
      * The enabled state persists across restarts. DONT_KILL_APP keeps the running process alive
@@ -60,7 +60,7 @@ public class AlarmReceiver extends a_2 {
         if ((alarmId == 2 || alarmId == 0) && alarmRepeat == 1) {
             return;
         }
-        int id = Xbb.getInstance().getDataComponent().addAlarm(alarmId, alarmAdditionalId, timeId, alarmDate, alarmRepeat);
+        int id = Xbb.getInstance().getDataComponent().insertAlarm(alarmId, alarmAdditionalId, timeId, alarmDate, alarmRepeat);
         setExactAlarm(context, id, alarmId, alarmAdditionalId, alarmDate, timeId, alarmRepeat);
     }
 
@@ -135,7 +135,7 @@ public class AlarmReceiver extends a_2 {
     }
 
     public static void deleteAlarmRecord(final int id) {
-        Xbb.getInstance().getDataComponent().deleteAlarm(id);
+        Xbb.getInstance().getDataComponent().reloadTable(id);
     }
 
     private void showEatingNotification(final Context context) {
@@ -213,18 +213,18 @@ public class AlarmReceiver extends a_2 {
 
                 break;
             case 4:
-                Xbb.getInstance().getAppComponent().getBackupManager().startSingleBackup();
+                Xbb.getInstance().getAppComponent().getBackupManager().scheduleDailyMealsCheck();
 
                 break;
             case 5:
-                Xbb.getInstance().getAppComponent().getBackupManager().startAutoBackup();
+                Xbb.getInstance().getAppComponent().getBackupManager().scheduleCydebexCheck();
 
                 break;
             case 6:
-                Xbb.getInstance().getAppComponent().getBackupManager().startBackupIfChanged();
+                Xbb.getInstance().getAppComponent().getBackupManager().showWaterReminder();
 
                 // Rounds timeId toward zero to a multiple of ten, so 57 becomes 50.
-                Xbb.getInstance().getAppComponent().getAutoBackupScheduler().scheduleNext(timeId / 10 * 10);
+                Xbb.getInstance().getAppComponent().getAutoBackupScheduler().refreshAlarmById(timeId / 10 * 10);
 
                 break;
 
@@ -243,11 +243,11 @@ public class AlarmReceiver extends a_2 {
     }
 
     public static void completeAlarm(final int id) {
-        Xbb.getInstance().getDataComponent().completeAlarm(id);
+        Xbb.getInstance().getDataComponent().cancelAlarm(id);
     }
 
     public static void saveAlarmList(int id, final ArrayList list) {
-        Xbb.getInstance().getDataComponent().saveAlarms(id, list);
+        Xbb.getInstance().getDataComponent().deleteAlarms(id, list);
     }
 
     /**

@@ -3,7 +3,7 @@ package bridetec.main.services;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import bridetec.util.Logger;
+import app.common2.AppLog;
 
 /**
  * Receives Firebase Cloud Messaging messages and logs them.
@@ -19,20 +19,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // getFrom gives the sender ID or topic the message was sent from.
-        Logger.log(TAG, "From: " + remoteMessage.getFrom());
+        AppLog.trace(TAG, "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
             // The whole key-value map is logged, and only when the data payload has at least one
             // entry.
-            Logger.log(TAG, "Message data payload: " + remoteMessage.getData());
+            AppLog.trace(TAG, "Message data payload: " + remoteMessage.getData());
         }
 
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
             // getNotification is null for data-only messages, so the body is read only when a
             // notification payload exists.
-            Logger.log(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            AppLog.trace(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
 

@@ -117,7 +117,7 @@ public class StartTrainingTimerService extends Service {
         super.onDestroy();
     }
 
-    public void resumeFromElapsed(long time) {
+    public void setElapsedTime(long time) {
         // Backdates the start so the elapsed time continues from the given value. For example,
         // 65000 ms resumes the count at 65 seconds.
         startTimeElapsed = SystemClock.elapsedRealtime() - time;
@@ -126,7 +126,7 @@ public class StartTrainingTimerService extends Service {
         updateNotification();
     }
 
-    public void setRunning(boolean running) {
+    public void setTimerEnabled(boolean running) {
         this.running = running;
     }
 
@@ -162,7 +162,7 @@ public class StartTrainingTimerService extends Service {
         editor.apply();
     }
 
-    public void stopTimer() {
+    public void detach() {
         AppLog.trace("StartTrainingTimerService", "stop");
 
         // Stops ticking and removes the notification, but does not stop the service itself.

@@ -94,7 +94,7 @@ public class WaterAndKalWidget extends AppWidgetProvider {
 
         // Read once and shared by all instances. First is the water target, second the water
         // total, third the kcal target, fourth the kcal total.
-        IntHolder p2 = Xbb.getInstance().getDataComponent().getWaterAndKcalStats();
+        IntHolder p2 = Xbb.getInstance().getDataComponent().getDayFoodTotals();
 
         for (int i = 0; i < appWidgetIds.length; i++) {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.water_and_kal_widget);

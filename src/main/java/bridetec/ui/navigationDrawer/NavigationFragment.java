@@ -90,7 +90,7 @@ public class NavigationFragment extends SimpleBaseFragment implements Navigation
     private LastTrainingInfo trainingStart = null;
     private LoadTrainingTask loadTask;
 
-    @BindView
+    @BindView(R.id.ivAvatar)
     ImageView ivAvatar;
 
     private ImageView championCupImage;
@@ -125,7 +125,7 @@ public class NavigationFragment extends SimpleBaseFragment implements Navigation
         activateProText = view.findViewById(R.id.tvActivatePro);
 
         ImageView ivHeader = view.findViewById(R.id.ivHeader);
-        Picasso.get().load(TrainingImages.navigationDrawerImage()).d().into(ivHeader);
+        Picasso.get().load(TrainingImages.navigationDrawerImage()).fit().into(ivHeader);
 
         buildMenuItems();
 
@@ -157,7 +157,7 @@ public class NavigationFragment extends SimpleBaseFragment implements Navigation
         updateHeader();
     }
 
-    @OnClick
+    @OnClick({R.id.flAvatar, R.id.tvProfile})
     void openProfile() {
         Xbb.getInstance().logEvent(EventUtil.TrackedEvent.OpenFromNavigation);
         startActivity(new Intent(getContext(), ProfileActivity.class));
@@ -228,13 +228,13 @@ public class NavigationFragment extends SimpleBaseFragment implements Navigation
             case 6:
                 // A startedTrainingNumber of -1 means no workout is in progress. Without
                 // trainingStart nothing starts and the clicked position is still returned.
-                if (trainingStart != null && trainingStart.startedTrainingNumber != -1) {
+                if (trainingStart != null && trainingStart.startingTrainNumber != -1) {
                     Intent intent = new Intent(getContext(), StartTraining.class);
-                    intent.putExtra("inputStartingTrainNumber", trainingStart.startedTrainingNumber);
+                    intent.putExtra("inputStartingTrainNumber", trainingStart.startingTrainNumber);
                     intent.putExtra("inputTrainingPlanNumber", trainingStart.trainingPlanNumber);
                     intent.putExtra("inputTrainingPlanName", trainingStart.trainingPlanName);
                     intent.putExtra("inputPlanNumber", trainingStart.planNumber);
-                    intent.putExtra("inputStartingTrainName", trainingStart.trainingName);
+                    intent.putExtra("inputStartingTrainName", trainingStart.startingTrainName);
                     intent.putExtra("inputStartingTrainYear", trainingStart.startYear);
                     intent.putExtra("inputStartingTrainMonth", trainingStart.startMonth);
                     intent.putExtra("inputStartingTrainMonthDay", trainingStart.startMonthDay);
@@ -284,10 +284,10 @@ public class NavigationFragment extends SimpleBaseFragment implements Navigation
         // Unknown ids and activity-only ids leave currentFragment null, and no transaction is
         // made.
         if (currentFragment != null) {
-            getFragmentManager().p().o(
+            getFragmentManager().beginTransaction().replace(
                     R.id.flFragmentContainer,
                     currentFragment
-            ).i();
+            ).commitAllowingStateLoss();
         }
 
         return selectedItem;
@@ -296,7 +296,7 @@ public class NavigationFragment extends SimpleBaseFragment implements Navigation
     @Override
     public int onNavigationItemSelected(int id, int selectedItem) {
         if (drawerLayout != null) {
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
         }
 
         // Tapping the row that is already selected does not recreate its fragment.
@@ -327,14 +327,14 @@ public class NavigationFragment extends SimpleBaseFragment implements Navigation
                 R.string.app_name
         ) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 getActivity().invalidateOptionsMenu();
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 // getActivity() returns null once the fragment is detached.
                 if (!isAdded()) {
                     return;
@@ -349,7 +349,7 @@ public class NavigationFragment extends SimpleBaseFragment implements Navigation
     }
 
     private void syncDrawerToggle() {
-        drawerToggle.i();
+        drawerToggle.syncState();
     }
 
     public void refreshMeals() {
@@ -375,7 +375,7 @@ public class NavigationFragment extends SimpleBaseFragment implements Navigation
             }
         }
 
-        if (drawerLayout != null && toCloseNavigation) drawerLayout.h();
+        if (drawerLayout != null && toCloseNavigation) drawerLayout.closeDrawers();
     }
 
     private void onChampionCupClick(View clickedView) {
@@ -390,7 +390,7 @@ public class NavigationFragment extends SimpleBaseFragment implements Navigation
             return;
         }
         PopupMenu popup = new PopupMenu(clickedView.getContext(), clickedView);
-        popup.c(R.menu.navigation_champion_popupmenu);
+        popup.inflate(R.menu.navigation_champion_popupmenu);
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -408,12 +408,12 @@ public class NavigationFragment extends SimpleBaseFragment implements Navigation
                 }
             }
         });
-        popup.e();
+        popup.show();
     }
 
     private void showCurrentWeightDialog() {
         String title = getString(R.string.setGoalCurrentWeight_title);
-        String imagePath = TrainingImages.randomAntroImage();
+        int imagePath = TrainingImages.randomAntroImage();
         ImageEditTextDialog.FloatInputListener listener = new ImageEditTextDialog.FloatInputListener() {
             @Override
             public void onFloatEntered(float value) {
@@ -428,7 +428,7 @@ public class NavigationFragment extends SimpleBaseFragment implements Navigation
 
                     // save the weight as an anthropometric entry
                     AnthropometricData antroPase = new AnthropometricData(0, value, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 );
-                    Xbb.getInstance().getDataComponent().saveAnthropometricData(antroPase, Calendar.getInstance(), new ArrayList<>());
+                    Xbb.getInstance().getDataComponent().insertAnthropometrics(antroPase, Calendar.getInstance(), new ArrayList<>());
                     Xbb.getInstance().logEvent(EventUtil.TrackedEvent.SET_CURRENT_WEIGHT_SUCCESS);
                 } else {
                     Toast.makeText(getContext(), R.string.setGoalCurrentWeight_badWeight, Toast.LENGTH_LONG).show();
@@ -445,14 +445,14 @@ public class NavigationFragment extends SimpleBaseFragment implements Navigation
         String okBtnTxt = getString(R.string.setGoalCurrentWeight_btnOk);
         int inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER;
         getFragmentManager()
-                .p()
-                .e(
+                .beginTransaction()
+                .add(
                         ImageEditTextDialog.newInstance(title, imagePath, R.drawable.ic_championcup_white_60dp,
                                 cancelBtnTxt, okBtnTxt,
                                 listener, inputType),
                         "ImagedEditTextDialog"
                 )
-                .i();
+                .commitAllowingStateLoss();
 
     }
 
@@ -544,7 +544,7 @@ public class NavigationFragment extends SimpleBaseFragment implements Navigation
             // Removes the tint left by the placeholder branch when the same view is reused on a
             // later resume.
             ivAvatar.setColorFilter(null);
-            Picasso.get().load(Uri.parse(user.getAvatar())).transform(new AvatarTransformation(0f)).d().a().into(ivAvatar);
+            Picasso.get().load(Uri.parse(user.getAvatar())).transform(new AvatarTransformation(0f)).fit().centerCrop().into(ivAvatar);
         } else {
             // When the sex preference is missing it defaults to 1, which picks the boy avatar.
             ivAvatar.setImageResource(AppPreferences.getIntWithDefault(ivAvatar.getContext(), "PREF_USER_SEX", 1) == 1 ? R.drawable.ic_avatar_boy : R.drawable.ic_avatar_girl);
@@ -562,7 +562,7 @@ public class NavigationFragment extends SimpleBaseFragment implements Navigation
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                training = Xbb.getInstance().getDataComponent().getLastTrainingInfo();
+                training = Xbb.getInstance().getDataComponent().getUnfinishedTrainingPlan();
             } catch (Exception e) {
                 e.printStackTrace();
                 Xbb.getInstance().onError(e);
@@ -574,7 +574,7 @@ public class NavigationFragment extends SimpleBaseFragment implements Navigation
         @Override
         protected void onPostExecute(Void result) {
             if (items != null && training != null) {
-                if (training.startedTrainingNumber != -1) {
+                if (training.startingTrainNumber != -1) {
                     boolean canAdd = false;
                     // Despite its name, canAdd is true when an id 6 row already exists. The loop
                     // stops at the first one found.

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import d2.b_2;
-import d2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds ivAvatar and routes clicks on both the avatar frame and the profile label to openProfile.
@@ -24,20 +24,20 @@ public class NavigationFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivAvatar = c_2.d(source, R.id.ivAvatar, "field 'ivAvatar'", ImageView.class);
-    view = c_2.c(source, R.id.flAvatar, "method 'openProfile'");
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.ivAvatar, "field 'ivAvatar'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.flAvatar, "method 'openProfile'");
     avatarView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.openProfile();
       }
     });
-    view = c_2.c(source, R.id.tvProfile, "method 'openProfile'");
+    view = Utils.findRequiredView(source, R.id.tvProfile, "method 'openProfile'");
     profileView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.openProfile();
       }
     });

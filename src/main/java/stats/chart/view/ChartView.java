@@ -8,8 +8,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
 
-import m2.g_2;
-import app.chart.format.d_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import bridetec.ui.screens.dialogs.fragment.DatePeriodDialog;
 
@@ -23,7 +23,7 @@ public interface ChartView extends AppView{
 
     void updateAvgLines();
 
-    void setChartData(g_2 chartData);
+    void setChartData(LineData chartData);
 
     void clearAvgLines();
 
@@ -31,17 +31,17 @@ public interface ChartView extends AppView{
 
     void addElements(List<String> elements);
 
-    void setGroupSelectListener(TabLayout.d_2 groupListener);
+    void setGroupSelectListener(TabLayout.OnTabSelectedListener groupListener);
 
-    void setCategorySelectListener(TabLayout.d_2 categoryListener);
+    void setCategorySelectListener(TabLayout.OnTabSelectedListener categoryListener);
 
-    void setElementSelectListener(TabLayout.d_2 elementListener);
+    void setElementSelectListener(TabLayout.OnTabSelectedListener elementListener);
 
     void setSelectedDateRangePeriod(String period);
 
     void setTimePeriodListener(RadioGroup.OnCheckedChangeListener listener);
 
-    void setChartXAxisFormatter(d_2 formatter);
+    void setChartXAxisFormatter(IAxisValueFormatter formatter);
 
     void setChartVisibility(boolean visible);
 

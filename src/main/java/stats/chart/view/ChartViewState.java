@@ -6,8 +6,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
 
-import m2.g_2;
-import app.chart.format.d_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
@@ -50,7 +50,7 @@ public class ChartViewState extends MvpViewState<ChartView> implements ChartView
     }
 
     @Override
-    public void setChartData(g_2 chartData) {
+    public void setChartData(LineData chartData) {
         // The chart data is held by reference until delivery. Changes made to the object before
         // replay show in the replayed call.
         SetChartDataCommand command = new SetChartDataCommand(chartData);
@@ -92,7 +92,7 @@ public class ChartViewState extends MvpViewState<ChartView> implements ChartView
     }
 
     @Override
-    public void setGroupSelectListener(TabLayout.d_2 groupListener) {
+    public void setGroupSelectListener(TabLayout.OnTabSelectedListener groupListener) {
         // A listener set while detached is delivered on the next attach. It is not redelivered
         // after the view is recreated, because the command is dropped once applied.
         SetGroupSelectListenerCommand command = new SetGroupSelectListenerCommand(groupListener);
@@ -103,7 +103,7 @@ public class ChartViewState extends MvpViewState<ChartView> implements ChartView
     }
 
     @Override
-    public void setCategorySelectListener(TabLayout.d_2 categoryListener) {
+    public void setCategorySelectListener(TabLayout.OnTabSelectedListener categoryListener) {
         SetCategorySelectListenerCommand command = new SetCategorySelectListenerCommand(categoryListener);
         viewCommands.beforeApply(command);
         if(hasNotView())return;
@@ -112,7 +112,7 @@ public class ChartViewState extends MvpViewState<ChartView> implements ChartView
     }
 
     @Override
-    public void setElementSelectListener(TabLayout.d_2 elementListener) {
+    public void setElementSelectListener(TabLayout.OnTabSelectedListener elementListener) {
         SetElementSelectListenerCommand command = new SetElementSelectListenerCommand(elementListener);
         viewCommands.beforeApply(command);
         if(hasNotView())return;
@@ -139,7 +139,7 @@ public class ChartViewState extends MvpViewState<ChartView> implements ChartView
     }
 
     @Override
-    public void setChartXAxisFormatter(d_2 formatter) {
+    public void setChartXAxisFormatter(IAxisValueFormatter formatter) {
         SetChartXAxisFormatterCommand command = new SetChartXAxisFormatterCommand(formatter);
         viewCommands.beforeApply(command);
         if(hasNotView())return;
@@ -249,8 +249,8 @@ public class ChartViewState extends MvpViewState<ChartView> implements ChartView
     }
 
     public class SetChartDataCommand extends ViewCommand<ChartView> {
-        public final g_2 chartData;
-        SetChartDataCommand(g_2 chartData) {
+        public final LineData chartData;
+        SetChartDataCommand(LineData chartData) {
             super("setChartData", OneExecutionStateStrategy.class);
             this.chartData = chartData;
         }
@@ -331,8 +331,8 @@ public class ChartViewState extends MvpViewState<ChartView> implements ChartView
     }
 
     public class SetGroupSelectListenerCommand extends ViewCommand<ChartView> {
-        public final TabLayout.d_2 groupListener;
-        SetGroupSelectListenerCommand(TabLayout.d_2 groupListener) {
+        public final TabLayout.OnTabSelectedListener groupListener;
+        SetGroupSelectListenerCommand(TabLayout.OnTabSelectedListener groupListener) {
             super("setGroupSelectListener", OneExecutionStateStrategy.class);
             this.groupListener = groupListener;
         }
@@ -348,8 +348,8 @@ public class ChartViewState extends MvpViewState<ChartView> implements ChartView
     }
 
     public class SetCategorySelectListenerCommand extends ViewCommand<ChartView> {
-        public final TabLayout.d_2 categoryListener;
-        SetCategorySelectListenerCommand(TabLayout.d_2 categoryListener) {
+        public final TabLayout.OnTabSelectedListener categoryListener;
+        SetCategorySelectListenerCommand(TabLayout.OnTabSelectedListener categoryListener) {
             super("setCategorySelectListener", OneExecutionStateStrategy.class);
             this.categoryListener = categoryListener;
         }
@@ -365,8 +365,8 @@ public class ChartViewState extends MvpViewState<ChartView> implements ChartView
     }
 
     public class SetElementSelectListenerCommand extends ViewCommand<ChartView> {
-        public final TabLayout.d_2 elementListener;
-        SetElementSelectListenerCommand(TabLayout.d_2 elementListener) {
+        public final TabLayout.OnTabSelectedListener elementListener;
+        SetElementSelectListenerCommand(TabLayout.OnTabSelectedListener elementListener) {
             super("setElementSelectListener", OneExecutionStateStrategy.class);
             this.elementListener = elementListener;
         }
@@ -416,8 +416,8 @@ public class ChartViewState extends MvpViewState<ChartView> implements ChartView
     }
 
     public class SetChartXAxisFormatterCommand extends ViewCommand<ChartView> {
-        public final d_2 xAxisFormatter;
-        SetChartXAxisFormatterCommand(d_2 xAxisFormatter) {
+        public final IAxisValueFormatter xAxisFormatter;
+        SetChartXAxisFormatterCommand(IAxisValueFormatter xAxisFormatter) {
             super("setChartXAxisFormatter", OneExecutionStateStrategy.class);
             this.xAxisFormatter = xAxisFormatter;
         }

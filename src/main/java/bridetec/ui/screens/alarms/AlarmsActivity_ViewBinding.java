@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Each click on fabAdd calls target.onAddClick(); the found view is also kept in field c.
@@ -21,9 +21,9 @@ public final class AlarmsActivity_ViewBinding implements Unbinder {
         b = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.fabAdd, "method 'onAddClick'");
+        view = Utils.findRequiredView(source, R.id.fabAdd, "method 'onAddClick'");
         c = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onAddClick();

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.bridetec.lite.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class AuthActivity_ViewBinding implements Unbinder {
     private AuthActivity b;
@@ -29,73 +29,73 @@ public class AuthActivity_ViewBinding implements Unbinder {
 
         View view;
         // Field lookups here need not follow the declaration order in the activity.
-        target.tietEmail = ViewFinder.findRequiredViewAsType(source, R.id.tietEmail, "field 'tietEmail'", AppCompatEditText.class);
-        target.tilEmail = ViewFinder.findRequiredViewAsType(source, R.id.tilEmail, "field 'tilEmail'", TextInputLayout.class);
-        target.tietPsw = ViewFinder.findRequiredViewAsType(source, R.id.tietPsw, "field 'tietPsw'", AppCompatEditText.class);
-        target.tilPsw = ViewFinder.findRequiredViewAsType(source, R.id.tilPsw, "field 'tilPsw'", TextInputLayout.class);
+        target.tietEmail = Utils.findRequiredViewAsType(source, R.id.tietEmail, "field 'tietEmail'", AppCompatEditText.class);
+        target.tilEmail = Utils.findRequiredViewAsType(source, R.id.tilEmail, "field 'tilEmail'", TextInputLayout.class);
+        target.tietPsw = Utils.findRequiredViewAsType(source, R.id.tietPsw, "field 'tietPsw'", AppCompatEditText.class);
+        target.tilPsw = Utils.findRequiredViewAsType(source, R.id.tilPsw, "field 'tilPsw'", TextInputLayout.class);
         // Views that are both a field and a click target are found once and then cast, so the
         // field and the listener share the same view.
-        view = ViewFinder.findRequiredView(source, R.id.tvAction, "field 'tvAction' and method 'onLoginRegisterClick'");
-        target.tvAction = ViewFinder.castView(view, R.id.tvAction, "field 'tvAction'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvAction, "field 'tvAction' and method 'onLoginRegisterClick'");
+        target.tvAction = Utils.castView(view, R.id.tvAction, "field 'tvAction'", TextView.class);
         // c through h keep the clicked views in the order they are bound.
         this.c = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onLoginRegisterClick();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tvResetPsw, "field 'tvResetPsw' and method 'onResetPswClick'");
-        target.tvResetPsw = ViewFinder.castView(view, R.id.tvResetPsw, "field 'tvResetPsw'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvResetPsw, "field 'tvResetPsw' and method 'onResetPswClick'");
+        target.tvResetPsw = Utils.castView(view, R.id.tvResetPsw, "field 'tvResetPsw'", TextView.class);
         this.d = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onResetPswClick();
             }
         });
-        target.llLogin = ViewFinder.findRequiredViewAsType(source, R.id.llLogin, "field 'llLogin'", LinearLayout.class);
-        target.tietRestoreEmail = ViewFinder.findRequiredViewAsType(source, R.id.tietRestoreEmail, "field 'tietRestoreEmail'", AppCompatEditText.class);
-        target.tilRestoreEmail = ViewFinder.findRequiredViewAsType(source, R.id.tilRestoreEmail, "field 'tilRestoreEmail'", TextInputLayout.class);
-        target.tietRestoreCode = ViewFinder.findRequiredViewAsType(source, R.id.tietRestoreCode, "field 'tietRestoreCode'", AppCompatEditText.class);
-        target.tilRestoreCode = ViewFinder.findRequiredViewAsType(source, R.id.tilRestoreCode, "field 'tilRestoreCode'", TextInputLayout.class);
-        target.tietNewPsw = ViewFinder.findRequiredViewAsType(source, R.id.tietNewPsw, "field 'tietNewPsw'", AppCompatEditText.class);
-        target.tilNewPsw = ViewFinder.findRequiredViewAsType(source, R.id.tilNewPsw, "field 'tilNewPsw'", TextInputLayout.class);
-        view = ViewFinder.findRequiredView(source, R.id.tvSendCode, "field 'tvSendCode' and method 'onSendCodeClick'");
-        target.tvSendCode = ViewFinder.castView(view, R.id.tvSendCode, "field 'tvSendCode'", TextView.class);
+        target.llLogin = Utils.findRequiredViewAsType(source, R.id.llLogin, "field 'llLogin'", LinearLayout.class);
+        target.tietRestoreEmail = Utils.findRequiredViewAsType(source, R.id.tietRestoreEmail, "field 'tietRestoreEmail'", AppCompatEditText.class);
+        target.tilRestoreEmail = Utils.findRequiredViewAsType(source, R.id.tilRestoreEmail, "field 'tilRestoreEmail'", TextInputLayout.class);
+        target.tietRestoreCode = Utils.findRequiredViewAsType(source, R.id.tietRestoreCode, "field 'tietRestoreCode'", AppCompatEditText.class);
+        target.tilRestoreCode = Utils.findRequiredViewAsType(source, R.id.tilRestoreCode, "field 'tilRestoreCode'", TextInputLayout.class);
+        target.tietNewPsw = Utils.findRequiredViewAsType(source, R.id.tietNewPsw, "field 'tietNewPsw'", AppCompatEditText.class);
+        target.tilNewPsw = Utils.findRequiredViewAsType(source, R.id.tilNewPsw, "field 'tilNewPsw'", TextInputLayout.class);
+        view = Utils.findRequiredView(source, R.id.tvSendCode, "field 'tvSendCode' and method 'onSendCodeClick'");
+        target.tvSendCode = Utils.castView(view, R.id.tvSendCode, "field 'tvSendCode'", TextView.class);
         this.e = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onSendCodeClick();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tvSendNewPsw, "field 'tvSendNewPsw' and method 'onSendNewPswClick'");
-        target.tvSendNewPsw = ViewFinder.castView(view, R.id.tvSendNewPsw, "field 'tvSendNewPsw'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvSendNewPsw, "field 'tvSendNewPsw' and method 'onSendNewPswClick'");
+        target.tvSendNewPsw = Utils.castView(view, R.id.tvSendNewPsw, "field 'tvSendNewPsw'", TextView.class);
         this.f = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onSendNewPswClick();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tvBackToLogin, "field 'tvBackToLogin' and method 'onBackToLoginClick'");
-        target.tvBackToLogin = ViewFinder.castView(view, R.id.tvBackToLogin, "field 'tvBackToLogin'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvBackToLogin, "field 'tvBackToLogin' and method 'onBackToLoginClick'");
+        target.tvBackToLogin = Utils.castView(view, R.id.tvBackToLogin, "field 'tvBackToLogin'", TextView.class);
         this.g = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onBackToLoginClick();
             }
         });
-        target.llRestore = ViewFinder.findRequiredViewAsType(source, R.id.llRestore, "field 'llRestore'", LinearLayout.class);
-        target.pbLogin = ViewFinder.findRequiredViewAsType(source, R.id.pbLogin, "field 'pbLogin'", ProgressBar.class);
-        target.pbNewPsw = ViewFinder.findRequiredViewAsType(source, R.id.pbNewPsw, "field 'pbNewPsw'", ProgressBar.class);
-        target.tvBackErrorMsg = ViewFinder.findRequiredViewAsType(source, R.id.tvBackErrorMsg, "field 'tvBackErrorMsg'", TextView.class);
+        target.llRestore = Utils.findRequiredViewAsType(source, R.id.llRestore, "field 'llRestore'", LinearLayout.class);
+        target.pbLogin = Utils.findRequiredViewAsType(source, R.id.pbLogin, "field 'pbLogin'", ProgressBar.class);
+        target.pbNewPsw = Utils.findRequiredViewAsType(source, R.id.pbNewPsw, "field 'pbNewPsw'", ProgressBar.class);
+        target.tvBackErrorMsg = Utils.findRequiredViewAsType(source, R.id.tvBackErrorMsg, "field 'tvBackErrorMsg'", TextView.class);
 
         // tvPolicy has no field in the activity, so only its click is bound.
-        this.h = ViewFinder.findRequiredView(source, R.id.tvPolicy, "method 'onPolicyClick'");
-        h.setOnClickListener(new ClickListener() {
+        this.h = Utils.findRequiredView(source, R.id.tvPolicy, "method 'onPolicyClick'");
+        h.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onPolicyClick();

@@ -2,7 +2,7 @@ package bridetec.ui.screens.auth;
 
 import android.util.Patterns;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import app.common2.AsciiUtils;
 import app.common2.EventUtil;
@@ -22,10 +22,9 @@ import content.PolicyRequest;
 
 import app.login.LoginView;
 
-import reactivex.Observable;
-import reactivex.Single;
+import io.reactivex.Observable;
 
-import schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import bridetec.main.mvp.BasePresenter;
 import bridetec.main.realmDb.user.models.UserModel;
@@ -142,7 +141,7 @@ public class AuthPresenter extends BasePresenter<LoginView> {
         getViewState().close();
     }
 
-    private static Single<UserModel> createLoginSingle(String email, String psw, ProfileModel profile)
+    private static Observable<UserModel> createLoginSingle(String email, String psw, ProfileModel profile)
     {
         return new SignInRequest(email, psw, profile).signIn();
     }

@@ -5,7 +5,7 @@ import app.core.ResourceStrings;
 
 import app.repository.UserRepository;
 
-import app.ui.myproducts.Factory;
+import dagger.internal.Factory;
 
 public abstract class AuthPresenterFactory implements Factory {
     /**

@@ -18,10 +18,10 @@ import app.model.TrainingSession;
 import app.model.WeightedTotals;
 import app.model.WorkoutDay;
 
-import chartitems.ChartCategory;
-import chartitems.ChartElement;
-import chartitems.ChartGroup;
-import chartitems.MeasurementLabels;
+import bridetec.ui.screens.chart.model.ChartCategory;
+import bridetec.ui.screens.chart.model.ChartElement;
+import bridetec.ui.screens.chart.model.ChartGroup;
+import bridetec.ui.screens.chart.model.MeasurementLabels;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,8 +32,10 @@ import app.common2.AppLog;
 
 import app.storage.UserAntroTable;
 
-import w9.p_2;
-import w9.q_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import bridetec.ui.Xbb;
 
@@ -53,15 +55,15 @@ public class ChartDataSource {
      * Passes no program, which suits EATING and MEASUREMENT. TRAINING reads the program id and
      * type from the group, so it needs getItemsForCategory with a real group.
      */
-    p_2 getItems(ChartCategory chartCategory) {
+    Observable<ArrayList> getItems(ChartCategory chartCategory) {
         return getItemsForCategory(chartCategory, null);
     }
 
     /**
      * Training programs (ChartGroup items); only the TRAINING category has them.
      */
-    p_2 getTrainingProgramsFor(final ChartCategory chartCategory) {
-        // An unknown category is handed to p_2.o as a RuntimeException rather than thrown from
+    Observable<ArrayList> getTrainingProgramsFor(final ChartCategory chartCategory) {
+        // An unknown category is handed to Observable.error as a RuntimeException rather than thrown from
         // this method.
         switch (chartCategory) {
             // Get training program list for TRAINING category
@@ -70,14 +72,14 @@ public class ChartDataSource {
 
             // return error for other category
             default:
-                return p_2.o(new RuntimeException("undefined category:" + chartCategory));
+                return Observable.error(new RuntimeException("undefined category:" + chartCategory));
         }
     }
 
     /**
      * @param chartCategory category of the chart (Measurement, Meal, Training)
      */
-    p_2 getItemsForCategory(final ChartCategory chartCategory, final ChartGroup chartGroup) {
+    Observable<ArrayList> getItemsForCategory(final ChartCategory chartCategory, final ChartGroup chartGroup) {
         switch (chartCategory) {
             case EATING:
                 return getEatingTypes();
@@ -86,20 +88,20 @@ public class ChartDataSource {
             case MEASUREMENT:
                 return getMeasurementTypes();
             default:
-                return p_2.o(new RuntimeException("undefined category:" + chartCategory));
+                return Observable.error(new RuntimeException("undefined category:" + chartCategory));
         }
     }
 
     /**
      * Цепь операций для предоставления графика за период
      */
-    p_2 getChart(ChartCategory chartCategory,
+    Observable<ArrayList> getChart(ChartCategory chartCategory,
                  ChartGroup itemFirst,
                  ChartElement itemSecond,
                  long startPeriod,
                  long finishPeriod) {
 
-        // Unlike the item lookups, an unknown category throws here straight away, before any p_2
+        // Unlike the item lookups, an unknown category throws here straight away, before any Observable
         // is built.
         switch (chartCategory) {
             case EATING:
@@ -121,14 +123,14 @@ public class ChartDataSource {
      * The .E step casts the emitted object back to ArrayList. This holds because the loader always
      * emits an ArrayList.
      */
-    private p_2 getMeasurementTypes() {
-        return p_2.e(emitter -> loadMeasurementTypes(emitter))
-                .F(z9.a_2.c())
-                .T(va.a_2.b())
-                .E(object -> castMeasurementTypes(object));
+    private Observable getMeasurementTypes() {
+        return Observable.create(emitter -> loadMeasurementTypes(emitter))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .map(object -> castMeasurementTypes(object));
     }
 
-    private void loadMeasurementTypes(q_2 emitter) {
+    private void loadMeasurementTypes(ObservableEmitter emitter) {
         List<ChartElement> dataForCharts = new ArrayList<>();
 
         // Ids 1 to 15 are the built-in measurement types. The id goes to getAntroData as the type,
@@ -164,7 +166,7 @@ public class ChartDataSource {
             dataForCharts.add(element);
         }
 
-        emitter.b(dataForCharts);
+        emitter.onNext(dataForCharts);
         emitter.onComplete();
     }
 
@@ -172,17 +174,17 @@ public class ChartDataSource {
         return (ArrayList) object;
     }
 
-    private p_2 getTrainingPrograms() {
-        return p_2.e(emitter -> loadTrainingPrograms(emitter))
-                .F(z9.a_2.c())
-                .T(va.a_2.b())
-                .E(object -> castTrainingPrograms(object));
+    private Observable getTrainingPrograms() {
+        return Observable.create(emitter -> loadTrainingPrograms(emitter))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .map(object -> castTrainingPrograms(object));
     }
 
     /**
      * Builds one ChartGroup per session, in the order getTrainingSessions returns them.
      */
-    private static void loadTrainingPrograms(q_2 emitter) {
+    private static void loadTrainingPrograms(ObservableEmitter emitter) {
         ArrayList<TrainingSession> allTrSessions = Xbb.getInstance()
                 .getDataComponent()
                 .getTrainingSessions();
@@ -195,7 +197,7 @@ public class ChartDataSource {
             programCharts.add(group);
         }
 
-        emitter.b(programCharts);
+        emitter.onNext(programCharts);
         emitter.onComplete();
     }
 
@@ -203,7 +205,7 @@ public class ChartDataSource {
         return (ArrayList) object;
     }
 
-    private static void loadTrainingExercises(final ChartGroup chartProgram, q_2 emitter) {
+    private static void loadTrainingExercises(final ChartGroup chartProgram, ObservableEmitter emitter) {
 
         ArrayList<TrainingSession> allTrSessions = Xbb.getInstance()
                 .getDataComponent()
@@ -231,7 +233,7 @@ public class ChartDataSource {
         }
 
         // When no program matches, the empty list is still emitted and completed.
-        emitter.b(exercisesForChart);
+        emitter.onNext(exercisesForChart);
         emitter.onComplete();
     }
 
@@ -239,21 +241,21 @@ public class ChartDataSource {
         return (ArrayList) object;
     }
 
-    private p_2 getTrainingExercises(final ChartGroup chartProgram) {
-        return p_2.e(emitter -> loadTrainingExercises(chartProgram, emitter))
-                .F(z9.a_2.c())
-                .T(va.a_2.b())
-                .E(object -> castTrainingExercises(object));
+    private Observable getTrainingExercises(final ChartGroup chartProgram) {
+        return Observable.create(emitter -> loadTrainingExercises(chartProgram, emitter))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .map(object -> castTrainingExercises(object));
     }
 
-    private p_2 getEatingTypes() {
-        return p_2.e(emitter -> loadEatingTypes(emitter))
-                .F(z9.a_2.c())
-                .T(va.a_2.b())
-                .E(object -> castEatingTypes(object));
+    private Observable getEatingTypes() {
+        return Observable.create(emitter -> loadEatingTypes(emitter))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .map(object -> castEatingTypes(object));
     }
 
-    private void loadEatingTypes(q_2 emitter) {
+    private void loadEatingTypes(ObservableEmitter emitter) {
         List<ChartElement> dataForCharts = new ArrayList<>();
 
         dataForCharts.add(new ChartElement(getResString(R.string.chart_activity_default_sndSpinner_values_eating_summPfc), 0));
@@ -261,7 +263,7 @@ public class ChartDataSource {
         dataForCharts.add(new ChartElement(getResString(R.string.chart_activity_default_sndSpinner_values_eating_pfcDeviaration), 2));
         dataForCharts.add(new ChartElement(getResString(R.string.chart_activity_default_sndSpinner_values_eating_kcalDeviaration), 3));
 
-        emitter.b(dataForCharts);
+        emitter.onNext(dataForCharts);
         emitter.onComplete();
     }
 
@@ -269,14 +271,14 @@ public class ChartDataSource {
         return (ArrayList) object;
     }
 
-    private p_2 getMeasurementChart(ChartElement chartElement, long startPeriod, long finishPeriod) {
-        return p_2.e(emitter -> buildMeasurementCharts(chartElement, startPeriod, finishPeriod, emitter))
-                .F(z9.a_2.c())
-                .T(va.a_2.b())
-                .E(object -> castMeasurementCharts(object));
+    private Observable getMeasurementChart(ChartElement chartElement, long startPeriod, long finishPeriod) {
+        return Observable.create(emitter -> buildMeasurementCharts(chartElement, startPeriod, finishPeriod, emitter))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .map(object -> castMeasurementCharts(object));
     }
 
-    private void buildMeasurementCharts(ChartElement chartElement, long startPeriod, long finishPeriod, q_2 emitter) {
+    private void buildMeasurementCharts(ChartElement chartElement, long startPeriod, long finishPeriod, ObservableEmitter emitter) {
         List<Object> chartData = new ArrayList<>();
 
         try {
@@ -286,7 +288,7 @@ public class ChartDataSource {
                 ArrayList<AnthropometricData> chartUserAntroData = new ArrayList<>();
                 chartUserAntroData.addAll(Xbb.getInstance()
                         .getDataComponent()
-                        .getUserAntroData(chartElement.getKey(),
+                        .getUserAntroValuesInRange(chartElement.getKey(),
                                 startPeriod, finishPeriod));
 
                 AppLog.trace("chartDataCydebex: " + chartUserAntroData);
@@ -305,7 +307,7 @@ public class ChartDataSource {
                 // With no non-zero readings the empty list is emitted, so the screen receives no
                 // series at all rather than one empty series.
                 if (userAntroReadings.size() == 0) {
-                    emitter.b(chartData);
+                    emitter.onNext(chartData);
                     emitter.onComplete();
 
                     return;
@@ -320,7 +322,7 @@ public class ChartDataSource {
                 ArrayList<AnthropometricData> chartAntroData = new ArrayList<>();
                 chartAntroData.addAll(Xbb.getInstance()
                         .getDataComponent()
-                        .getAntroData(chartElement.getType(), startPeriod, finishPeriod));
+                        .loadCydebex(chartElement.getType(), startPeriod, finishPeriod));
 
                 ArrayList<TimedReading> readings = new ArrayList<>();
                 for (AnthropometricData antroEntry : chartAntroData) {
@@ -333,7 +335,7 @@ public class ChartDataSource {
                 }
 
                 if (readings.size() == 0) {
-                    emitter.b(chartData);
+                    emitter.onNext(chartData);
                     emitter.onComplete();
 
                     return;
@@ -347,7 +349,7 @@ public class ChartDataSource {
                 chartData.add(series);
             }
 
-            emitter.b(chartData);
+            emitter.onNext(chartData);
             emitter.onComplete();
         } catch (Exception ex) {
             Xbb.getInstance().onError(ex);
@@ -360,17 +362,17 @@ public class ChartDataSource {
         return (ArrayList) object;
     }
 
-    private p_2 getTrainingChart(ChartGroup chartProgram, ChartElement chartExercise, long
+    private Observable getTrainingChart(ChartGroup chartProgram, ChartElement chartExercise, long
             startPeriod, long finishPeriod) {
-        return p_2.e(emitter -> buildTrainingCharts(chartProgram, chartExercise, startPeriod,
+        return Observable.create(emitter -> buildTrainingCharts(chartProgram, chartExercise, startPeriod,
                 finishPeriod, emitter))
-                .F(z9.a_2.c())
-                .T(va.a_2.b())
-                .E(object -> castTrainingCharts(object));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .map(object -> castTrainingCharts(object));
     }
 
     private void buildTrainingCharts(ChartGroup chartProgram, ChartElement chartExerciseDay, long
-            startPeriod, long finishPeriod, q_2 emitter) {
+            startPeriod, long finishPeriod, ObservableEmitter emitter) {
         List<Object> chartData = new ArrayList<>();
 
         try {
@@ -396,7 +398,7 @@ public class ChartDataSource {
 
             // An unknown program gives an empty result, not an error.
             if (session == null) {
-                emitter.b(chartData);
+                emitter.onNext(chartData);
                 emitter.onComplete();
 
                 return;
@@ -405,7 +407,7 @@ public class ChartDataSource {
             List<WorkoutDay> chartDataTraining = new ArrayList<>();
             chartDataTraining.addAll(Xbb.getInstance()
                     .getDataComponent()
-                    .getTrainingData(session.getProgramId(),
+                    .getCompletedTrainingPlans(session.getProgramId(),
                             session.getProgramType(), chartExerciseDay.getKey(), startPeriod, finishPeriod));
 
             AppLog.trace("getTrainingChartData, chartDataTraining.size():" + chartDataTraining.size());
@@ -413,7 +415,7 @@ public class ChartDataSource {
             // With no training days in the period no series is built, and reading the first day
             // below would fail.
             if (chartDataTraining.size() == 0) {
-                emitter.b(chartData);
+                emitter.onNext(chartData);
                 emitter.onComplete();
 
                 return;
@@ -446,14 +448,14 @@ public class ChartDataSource {
                 // The exercise name is found through the element's index into the session's
                 // exercise list, the same order that loadTrainingExercises used.
                 CompositeSeries series = new CompositeSeries(readings, chartDataTraining.get(0)
-                        .getParamName(serieIndex), chartDataTraining.get(0)
-                        .getParamUnit(serieIndex), chartDataTraining.get(0)
-                        .getParamType(serieIndex),
-                        session.getExerciseName(chartExerciseDay.getIndex()));
+                        .getFirstSubLabel(serieIndex), chartDataTraining.get(0)
+                        .getSubName(serieIndex), chartDataTraining.get(0)
+                        .getFirstSubUnit(serieIndex),
+                        session.hasSubExercises(chartExerciseDay.getIndex()));
                 chartData.add(series);
             }
 
-            emitter.b(chartData);
+            emitter.onNext(chartData);
             emitter.onComplete();
         } catch (Exception ex) {
             Xbb.getInstance().onError(ex);
@@ -466,16 +468,16 @@ public class ChartDataSource {
         return (ArrayList) object;
     }
 
-    private p_2 getEatingChart(ChartElement chartElement, long startPeriod, long finishPeriod) {
-        return p_2.e(emitter -> buildEatingCharts(chartElement, startPeriod, finishPeriod,
+    private Observable getEatingChart(ChartElement chartElement, long startPeriod, long finishPeriod) {
+        return Observable.create(emitter -> buildEatingCharts(chartElement, startPeriod, finishPeriod,
                 emitter))
-                .F(z9.a_2.c())
-                .T(va.a_2.b())
-                .E(object -> castEatingCharts(object));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .map(object -> castEatingCharts(object));
     }
 
     private void buildEatingCharts(ChartElement chartElement, long startPeriod, long
-            finishPeriod, q_2 emitter) {
+            finishPeriod, ObservableEmitter emitter) {
         List<Object> chartData = new ArrayList<>();
 
         try {
@@ -490,7 +492,7 @@ public class ChartDataSource {
                 ArrayList<WeightedTotals> eatingData = new ArrayList<>();
                 eatingData.addAll(Xbb.getInstance()
                         .getDataComponent()
-                        .getEatingTotals(startPeriod,
+                        .loadFoodForPeriod(startPeriod,
                                 finishPeriod));
 
                 // Every totals row fills all four lists, but only the lists for the chosen type
@@ -572,7 +574,7 @@ public class ChartDataSource {
                     break;
                 }
             }
-            emitter.b(chartData);
+            emitter.onNext(chartData);
             emitter.onComplete();
         } catch (Exception ex) {
             Xbb.getInstance().onError(ex);

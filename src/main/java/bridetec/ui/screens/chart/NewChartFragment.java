@@ -25,8 +25,8 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.google.android.material.tabs.TabLayout;
 import com.bridetec.lite.R;
 
-import model.ChartElement;
-import model.ChartGroup;
+import bridetec.ui.screens.chart.model.ChartElement;
+import bridetec.ui.screens.chart.model.ChartGroup;
 
 import stats.chart.view.ChartView;
 
@@ -118,7 +118,7 @@ public class NewChartFragment extends SimpleBaseFragment implements ChartView {
         // if false, scaling can be done on x- and y-axis separately
         lineChart.setPinchZoom(true);
 
-        lineChart.getLegend().I(true);
+        lineChart.getLegend().setWordWrapEnabled(true);
 
         // This later call overrides the setPinchZoom(true) above, so x and y scale separately.
         lineChart.setPinchZoom(false);

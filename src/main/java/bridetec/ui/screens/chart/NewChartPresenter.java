@@ -11,10 +11,10 @@ import app.common2.DateTimeUtils;
 
 import chart.ChartSeries;
 import chart.LabelledValue;
-import model.ChartCategory;
-import model.ChartElement;
-import model.ChartGroup;
-import model.TimePeriod;
+import bridetec.ui.screens.chart.model.ChartCategory;
+import bridetec.ui.screens.chart.model.ChartElement;
+import bridetec.ui.screens.chart.model.ChartGroup;
+import bridetec.ui.screens.chart.model.TimePeriod;
 
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.Entry;

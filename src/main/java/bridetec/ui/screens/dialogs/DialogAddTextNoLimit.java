@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import app.common2.AppUtils;
-import common.FontLoader;
+import app.common2.FontLoader;
 
 import com.bridetec.lite.R;
 

@@ -22,14 +22,14 @@ import android.widget.TextView;
 
 import com.bridetec.lite.R;
 
-import bridetec.main.FontLoader;
+import app.common2.FontLoader;
 import bridetec.ui.Xbb;
-import bridetec.ui.base.BaseActivity;
+import app.base.BaseActivity;
 import bridetec.ui.homeScreenWidget.WaterAndKalWidget;
 import bridetec.ui.myViews.WaveAnimator;
 import bridetec.ui.myViews.WaveView;
 import bridetec.util.DisplayUtil;
-import bridetec.util.Logger;
+import app.common2.AppLog;
 import bridetec.util.Prefs;
 
 public class DialogAddWater extends BaseActivity {
@@ -58,17 +58,17 @@ public class DialogAddWater extends BaseActivity {
     private Animation.AnimationListener scaleAnimationListener = new Animation.AnimationListener() {
         @Override
         public void onAnimationStart(Animation animation) {
-            Logger.log("onAnimationStart()");
+            AppLog.trace("onAnimationStart()");
         }
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            Logger.log("onAnimationEnd()");
+            AppLog.trace("onAnimationEnd()");
         }
 
         @Override
         public void onAnimationRepeat(Animation animation) {
-            Logger.log("onAnimationRepeat()");
+            AppLog.trace("onAnimationRepeat()");
             // The animation collapses the views to zero height and then expands them again. The
             // labels swap here, at the midpoint, while nothing is visible. isAddMode flips only at
             // this point, so taps during the first 300 ms still use the old sign.
@@ -204,7 +204,7 @@ public class DialogAddWater extends BaseActivity {
     private void submitWater() {
         // Records the signed amount even when it is 0. The same value is returned to the caller
         // under "result".
-        Xbb.getInstance().getDatabase().addWater(year, month, monthDay, getSignedWaterValue());
+        Xbb.getInstance().getDataComponent().insertRecord(year, month, monthDay, getSignedWaterValue());
         Intent result = new Intent();
         result.putExtra("result", getSignedWaterValue());
         setResult(RESULT_OK, result);

@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.bridetec.lite.R;
 
-import fonts.loader.FontLoader;
+import app.common2.FontLoader;
 import bridetec.ui.Xbb;
 import bridetec.util.AppConstants;
 import bridetec.util.AppInitializer;
-import bridetec.util.ClickEvent;
+import app.common2.EventUtil;
 import bridetec.util.FontUtils;
 
 /**
@@ -33,13 +33,13 @@ public class DialogChanges extends Activity{
 					break;
 	
 				case R.id.global_dialog_changes_imagebutton_vk:
-					Xbb.f().i(ClickEvent.ON_VK_ICON_CLICK);
+					Xbb.getInstance().logEvent(EventUtil.TrackedEvent.ON_VK_ICON_CLICK);
 					Intent openURL = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.vkontakte_group)));
 					startActivity(openURL);
 					break;
 					
 				case R.id.global_dialog_changes_imagebutton_mail:
-					Xbb.f().i(ClickEvent.ON_EMAIL_ICON_CLICK);
+					Xbb.getInstance().logEvent(EventUtil.TrackedEvent.ON_EMAIL_ICON_CLICK);
 					// The subject is percent-encoded so spaces, "&" or "?" in it cannot split the
 					// mailto query. The body is empty.
 					Uri uri = Uri.parse("mailto:" + getString(R.string.bridetec_email) 
@@ -67,7 +67,7 @@ public class DialogChanges extends Activity{
 			setFinishOnTouchOutside(false);
 		} catch (Exception e) {
 			String message = "DialogChanges#init() error: " + e;
-			Xbb.f().j(message);
+			Xbb.getInstance().logMessage(message);
 			int error = AppConstants.ERROR_CODE;
 			
 		}

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.common2.AppUtils;
-import common.FontLoader;
+import app.common2.FontLoader;
 
 import app.storage2.AppTypefaces;
 
@@ -177,7 +177,7 @@ public class DialogComment extends Activity {
         // Only a confirmed reply to the add-text request saves anything. The text is read from the
         // "measureName" extra, then the whole list is reloaded from storage.
         if (resultCode == RESULT_OK && requestCode == this.requestCode) {
-            Xbb.getInstance().getDataComponent().saveComment(commentCode, trainingPlanId, trainingId, exerciseId, data.getStringExtra("measureName"));
+            Xbb.getInstance().getDataComponent().insertComment(commentCode, trainingPlanId, trainingId, exerciseId, data.getStringExtra("measureName"));
             new LoadCommentsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } // if
     } // onActivityResult()

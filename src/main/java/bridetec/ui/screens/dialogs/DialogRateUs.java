@@ -66,7 +66,7 @@ public class DialogRateUs extends Activity {
         // saved meals or 3 finished trainings. Days use integer division by 86,400,000 ms, so 47
         // hours give 1 and the default 2 still waits. With no stored time (0), the count is huge
         // and passes.
-        if (AppUtils2.isAvailable(activity)
+        if (AppUtils2.isNetworkConnected(activity)
             && showRateDialog
             && mainActivityLaunchCount > 3
             && (saveEatingCount > 3 || finishedTrainingCount > 2)

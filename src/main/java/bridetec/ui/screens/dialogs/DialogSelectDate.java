@@ -171,7 +171,7 @@ public class DialogSelectDate extends BaseActivity {
 	 */
 	private void onAddNotifyChanged(boolean isChecked) {
 		// Проверка разрешений на отображение уведомлений.
-		if (!Xbb.getInstance().getAppComponent().getPermissionHelper().areNotificationsEnabled()) {
+		if (!Xbb.getInstance().getAppComponent().getPermissionChecker().canPostNotifications()) {
 			requestNotificationPermission();
 			showToast(R.string.global_toast_no_notification_permission);
 			// Detached so the forced uncheck does not re-enter this method and request permission
@@ -183,8 +183,8 @@ public class DialogSelectDate extends BaseActivity {
 		}
 
 		// Проверка разрешений на установку точных, а не неточных).
-		if (!Xbb.getInstance().getAppComponent().getPermissionHelper().canScheduleExactAlarms()) {
-			requestExactAlarmPermission();
+		if (!Xbb.getInstance().getAppComponent().getPermissionChecker().areAlarmsEnabled()) {
+			openExactAlarmSettings();
 			showToast(R.string.global_toast_no_exact_alarms_permission);
 			addNotifyCheckBox.setOnCheckedChangeListener(null);
 			addNotifyCheckBox.setChecked(false);
@@ -322,9 +322,7 @@ public class DialogSelectDate extends BaseActivity {
 				setDate(year, monthOfYear, dayOfMonth);
 			}
 		}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-		datePickerDialog.Y2(TrainingImages.calendarMonthImages());
-		datePickerDialog.Z2(R.array.welcome_months);
-		datePickerDialog.a3(R.string.global_select);
+		datePickerDialog.setOkText(R.string.global_select);
 		datePickerDialog.show(getSupportFragmentManager(), "GetDate");
 	}
 	
@@ -332,13 +330,12 @@ public class DialogSelectDate extends BaseActivity {
 		TimePickerDialog timePickerDialog = new TimePickerDialog();
 		timePickerDialog = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
 			@Override
-			public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
+			public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
 				setTime(hourOfDay, minute);
 			}
 		}, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
-		timePickerDialog.W2(false);
-		timePickerDialog.o3(R.string.global_select);
-		timePickerDialog.r3(TrainingImages.randomGymImage());
+		timePickerDialog.setThemeDark(false);
+		timePickerDialog.setOkText(R.string.global_select);
 		timePickerDialog.show(getSupportFragmentManager(), "TimePicker");
 	}
 	

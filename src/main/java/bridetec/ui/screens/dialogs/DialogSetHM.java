@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import app.common2.AppUtils;
 import app.common2.DateTimeUtils;
-import common.FontLoader;
+import app.common2.FontLoader;
 import app.storage2.AppTypefaces;
 
 import com.bridetec.lite.R;

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import app.common2.AppLog;
 import app.common2.AppPreferences;
 import app.common2.AppUtils;
-import common.FontLoader;
+import app.common2.FontLoader;
 
 import com.bridetec.lite.R;
 

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.common2.AppUtils;
-import common.FontLoader;
+import app.common2.FontLoader;
 
 import com.bridetec.lite.R;
 

@@ -35,7 +35,7 @@ import training.dialogs.ImageEditTextDialog;
 
 import app.base.SimpleBaseActivity;
 import app.solsabex.EvdaFenAdapter;
-import h6.b_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import bridetec.main.mvp.BasePresenter;
 import bridetec.ui.Xbb;
 import bridetec.ui.screens.evdaFen.editor.ActivityEditorDialog;
@@ -98,15 +98,15 @@ public class CardioExerciseActivity extends SimpleBaseActivity implements EvdaFe
         // Both message methods drive fabCreate and fabMulti the same way: one call while a message
         // is shown, the other when it is hidden. Whichever method runs last sets the buttons.
         if (!isShow) {
-            this.fabCreate.n();
+            this.fabCreate.show();
         } else {
-            this.fabCreate.i();
+            this.fabCreate.hide();
         }
 
         if (!isShow) {
-            this.fabMulti.n();
+            this.fabMulti.show();
         } else {
-            this.fabMulti.i();
+            this.fabMulti.hide();
         }
     }
 
@@ -147,8 +147,8 @@ public class CardioExerciseActivity extends SimpleBaseActivity implements EvdaFe
     public void showCreateActivityDialog() {
         // This dialog and the time dialog use the same "ActivityEditorDialog" tag.
         this.getSupportFragmentManager()
-                .p()
-                .e(
+                .beginTransaction()
+                .add(
                     ActivityEditorDialog.newInstance(
                         new ActivityEditorDialog.EditorListener() {
                             @Override
@@ -168,14 +168,14 @@ public class CardioExerciseActivity extends SimpleBaseActivity implements EvdaFe
                         getString(R.string.dialog_activity_editor_title_create)
                     ),
                     "ActivityEditorDialog"
-                ).i();
+                ).commitAllowingStateLoss();
     }
 
     @Override
     public void showSetWeightDialog() {
         this.getSupportFragmentManager()
-                .p()
-                .e(
+                .beginTransaction()
+                .add(
                     ImageEditTextDialog.newInstance(
                         getString(R.string.setGoalCurrentWeight_title),
                         TrainingImages.randomAntroImage(),
@@ -196,12 +196,12 @@ public class CardioExerciseActivity extends SimpleBaseActivity implements EvdaFe
                         InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL
                     ),
                     "ImagedEditTextDialog"
-                ).i();
+                ).commitAllowingStateLoss();
     }
 
     @Override
     public void showTimeDialog(int index, int minutesFixed, String title, int timeInMinutes, double calPerTime) {
-        this.getSupportFragmentManager().p().e(
+        this.getSupportFragmentManager().beginTransaction().add(
             ActivityEditorDialog.newInstanceWithValues(
                 new ActivityEditorDialog.EditorListener() {
                     @Override
@@ -225,7 +225,7 @@ public class CardioExerciseActivity extends SimpleBaseActivity implements EvdaFe
                 calPerTime
             ),
             "ActivityEditorDialog"
-        ).i();
+        ).commitAllowingStateLoss();
     }
 
     @Override
@@ -233,15 +233,15 @@ public class CardioExerciseActivity extends SimpleBaseActivity implements EvdaFe
         this.tvMessageWeight.setVisibility(isShow ? View.VISIBLE : View.GONE);
 
         if (!isShow) {
-            this.fabCreate.n();
+            this.fabCreate.show();
         } else {
-            this.fabCreate.i();
+            this.fabCreate.hide();
         }
 
         if (!isShow) {
-            this.fabMulti.n();
+            this.fabMulti.show();
         } else {
-            this.fabMulti.i();
+            this.fabMulti.hide();
         }
     }
 
@@ -254,9 +254,9 @@ public class CardioExerciseActivity extends SimpleBaseActivity implements EvdaFe
         );
 
         if (isMulti) {
-            this.fabSave.n();
+            this.fabSave.show();
         } else {
-            this.fabSave.i();
+            this.fabSave.hide();
         }
     }
 
@@ -332,7 +332,7 @@ public class CardioExerciseActivity extends SimpleBaseActivity implements EvdaFe
         this.adapter = new EvdaFenAdapter(this::onItemClick);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.recyclerView.setAdapter(this.adapter);
-        this.presenter.bindSearch(b_2.e(this.etSearch), b_2.c(this.etSearch));
+        this.presenter.bindSearch(RxTextView.textChanges(this.etSearch), RxTextView.editorActions(this.etSearch));
         // getSerializableExtra returns null when the intent has no "EXTRA_DATE".
         this.presenter.setDate(this.getIntent().getSerializableExtra("EXTRA_DATE"));
 

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.bridetec.lite.R;
 
-import d2.b_2;
-import d2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * This class connects the activity's fields and click methods to views in the layout. unbind
@@ -40,53 +40,53 @@ public class CardioExerciseActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.recyclerView = c_2.d(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.clSearch = c_2.d(source, R.id.clSearch, "field 'clSearch'", ConstraintLayout.class);
-        target.etSearch = c_2.d(source, R.id.etSearch, "field 'etSearch'", EditText.class);
-        view = c_2.c(source, R.id.fabSave, "field 'fabSave' and method 'onSaveClick'");
-        target.fabSave = c_2.a(view, R.id.fabSave, "field 'fabSave'", FloatingActionButton.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.clSearch = Utils.findRequiredViewAsType(source, R.id.clSearch, "field 'clSearch'", ConstraintLayout.class);
+        target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.fabSave, "field 'fabSave' and method 'onSaveClick'");
+        target.fabSave = Utils.castView(view, R.id.fabSave, "field 'fabSave'", FloatingActionButton.class);
         this.viewFabSave = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onSaveClick();
             }
         });
-        view = c_2.c(source, R.id.fabMulti, "field 'fabMulti' and method 'onMultiClick'");
-        target.fabMulti = c_2.a(view, R.id.fabMulti, "field 'fabMulti'", FloatingActionButton.class);
+        view = Utils.findRequiredView(source, R.id.fabMulti, "field 'fabMulti' and method 'onMultiClick'");
+        target.fabMulti = Utils.castView(view, R.id.fabMulti, "field 'fabMulti'", FloatingActionButton.class);
         this.viewFabMulti = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onMultiClick();
             }
         });
-        view = c_2.c(source, R.id.fabCreate, "field 'fabCreate' and method 'onCreateClick'");
-        target.fabCreate = c_2.a(view, R.id.fabCreate, "field 'fabCreate'", FloatingActionButton.class);
+        view = Utils.findRequiredView(source, R.id.fabCreate, "field 'fabCreate' and method 'onCreateClick'");
+        target.fabCreate = Utils.castView(view, R.id.fabCreate, "field 'fabCreate'", FloatingActionButton.class);
         this.viewFabCreate = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onCreateClick();
             }
         });
-        view = c_2.c(source, R.id.tvMessageWeight, "field 'tvMessageWeight' and method 'onSetWeightClick'");
-        target.tvMessageWeight = c_2.a(view, R.id.tvMessageWeight, "field 'tvMessageWeight'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvMessageWeight, "field 'tvMessageWeight' and method 'onSetWeightClick'");
+        target.tvMessageWeight = Utils.castView(view, R.id.tvMessageWeight, "field 'tvMessageWeight'", TextView.class);
         this.viewTvMessageWeight = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onSetWeightClick();
             }
         });
-        target.tvMessageNeedCache = c_2.d(source, R.id.tvMessageNeedCache, "field 'tvMessageNeedCache'", TextView.class);
+        target.tvMessageNeedCache = Utils.findRequiredViewAsType(source, R.id.tvMessageNeedCache, "field 'tvMessageNeedCache'", TextView.class);
 
         // ibCloseSearch only has a click method, so no field on the target is set for it.
-        view = c_2.c(source, R.id.ibCloseSearch, "method 'onCloseSearchClick'");
+        view = Utils.findRequiredView(source, R.id.ibCloseSearch, "method 'onCloseSearchClick'");
         this.viewIbCloseSearch = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onCloseSearchClick();
             }
         });

@@ -1,6 +1,6 @@
 package bridetec.ui.screens.evdaFen;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.common2.AppLog;
 import app.common2.EventUtil;
@@ -20,7 +20,7 @@ import cardio.request.SelectCardioExerciseRequest;
 
 import com.bridetec.lite.R;
 
-import bindings.TextInputObservable;
+import com.jakewharton.rxbinding2.InitialValueObservable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -30,14 +30,13 @@ import java.util.concurrent.TimeUnit;
 
 import moxy.InjectViewState;
 
-import reactive.Observable;
-import reactive.ProductSingle;
+import io.reactivex.Observable;
 
 import bridetec.main.exceptions.NeedUpdateApplicationException;
 import bridetec.main.mvp.BasePresenter;
 import bridetec.ui.Xbb;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists cardio exercises, works out the energy burned per item from the user's weight, and saves
@@ -191,7 +190,7 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
         }
     }
 
-    private ArrayList getItemsForSave() {
+    private ArrayList<ActivityItem> getItemsForSave() {
         ArrayList<ActivityItem> result = new ArrayList<>();
         ArrayList<String> usedCardioExerciseNames = new ArrayList<>();
         for (int i = 0; i < viewItems.size(); i++) {
@@ -289,7 +288,7 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
         getViewState().showError();
     }
 
-    private ProductSingle calculateBurned(ArrayList items) {
+    private Observable<ArrayList<CardioExercise>> calculateBurned(ArrayList items) {
         return cardioCalculator.replaceCardioExercises(weight, items);
     }
 
@@ -524,12 +523,12 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
         this.date = (Calendar) date;
     }
 
-    void bindSearch(TextInputObservable searchText, Observable count) {
+    void bindSearch(InitialValueObservable<CharSequence> searchText, Observable<Integer> count) {
         disposables2.add(searchText
             .debounce(250L, TimeUnit.MILLISECONDS)
             .map(CharSequence::toString)
             .map(String::trim)
-            .observeOn(SchedulerProvider.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::filterItems));
 
         disposables2.add(count.subscribe(this::onItemCountChanged));

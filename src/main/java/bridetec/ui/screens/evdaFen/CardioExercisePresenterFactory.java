@@ -4,14 +4,14 @@ import app.core.DeviceManager;
 import app.core.MainDbRepository;
 import app.core.PreferencesHelper;
 
-import app.ui.myproducts.DiModule;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new CardioExercisePresenter on every get() call from three providers.
  */
-public final class CardioExercisePresenterFactory implements DiModule<CardioExercisePresenter> {
+public final class CardioExercisePresenterFactory implements Factory<CardioExercisePresenter> {
    private final Provider repositoryProvider;
    private final Provider settingsProvider;
    private final Provider sessionProvider;

@@ -104,9 +104,9 @@ public class EvdaFenHistoryActivity extends SimpleBaseActivity implements BurnEn
                 presenter.onUpdateCanceled();
             }
         }, TrainingImages.randomTrainingPlanFemaleImage(itemPos + 1), R.drawable.ic_hot_white, getString(R.string.dialog_activity_editor_title_setTime), name, time, calories, cal);
-        getSupportFragmentManager().p()
-                .e(fr, "ActivityEditorDialog")
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .add(fr, "ActivityEditorDialog")
+                .commitAllowingStateLoss();
     }
 
     @Override

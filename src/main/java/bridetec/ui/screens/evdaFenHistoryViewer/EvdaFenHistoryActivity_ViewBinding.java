@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import d2.c_2;
+import butterknife.internal.Utils;
 
 public class EvdaFenHistoryActivity_ViewBinding implements Unbinder {
     private EvdaFenHistoryActivity target;
@@ -17,6 +17,6 @@ public class EvdaFenHistoryActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // The recyclerView field must stay non-private so this binding can assign it.
-        target.recyclerView = c_2.d(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
 }

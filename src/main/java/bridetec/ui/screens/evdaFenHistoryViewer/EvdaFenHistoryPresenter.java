@@ -2,7 +2,7 @@ package bridetec.ui.screens.evdaFenHistoryViewer;
 
 import app.cardio.CardioExerciseHistory;
 
-import common.AnalyticsEvents.NotificationEvent;
+import app.common2.EventUtil.TrackedEvent;
 import app.common2.AppLog;
 import app.common2.DateTimeUtils;
 import app.common2.NutritionPrefs;
@@ -36,14 +36,14 @@ public class EvdaFenHistoryPresenter extends BasePresenter<BurnEnergyHistoryView
      * 00:00:00, and later loads query with that value.
      */
     private Calendar date;
-    private aa.a_2 disposables3;
+    private io.reactivex.disposables.CompositeDisposable disposables3;
     private DisplayPreferences userProfile;
 
     EvdaFenHistoryPresenter(MainDbRepository activityRepository, PreferencesHelper preferences, DisplayPreferences userProfile) {
         this.activityRepository = activityRepository;
         this.preferences = preferences;
         this.userProfile = userProfile;
-        disposables3 = new aa.a_2();
+        disposables3 = new io.reactivex.disposables.CompositeDisposable();
         items = new ArrayList<>();
     }
 
@@ -57,9 +57,9 @@ public class EvdaFenHistoryPresenter extends BasePresenter<BurnEnergyHistoryView
     private void loadData() {
         // The day's records and the weight from getRecordsAroundDate are passed together to
         // calculateItems, and its result goes to onLoadSuccess.
-        disposables3.b(activityRepository.getDayRecordsSince(date)
-                .b0(activityRepository.getRecordsAroundDate(date), (list, weight) -> calculateItems((ArrayList<CardioExerciseHistory>) list, (Double) weight))
-                .P(list -> onLoadSuccess(list), throwable -> onLoadError(throwable)));
+        disposables3.add(activityRepository.getDayRecordsSince(date)
+                .zipWith(activityRepository.getRecordsAroundDate(date), (list, weight) -> calculateItems((ArrayList<CardioExerciseHistory>) list, (Double) weight))
+                .subscribe(list -> onLoadSuccess(list), throwable -> onLoadError(throwable)));
     }
 
     private ArrayList calculateItems(ArrayList<CardioExerciseHistory> list, Double weight) {
@@ -112,29 +112,29 @@ public class EvdaFenHistoryPresenter extends BasePresenter<BurnEnergyHistoryView
         items.addAll(list);
         getViewState().showItems(list);
         getViewState().showRetry();
-        Xbb.getInstance().logEvent(NotificationEvent.HistoryLoadSuccess);
+        Xbb.getInstance().logEvent(TrackedEvent.HistoryLoadSuccess);
     }
 
     private void onLoadError(Throwable throwable) {
         Xbb.getInstance().onError(throwable);
         getViewState().showRetry();
-        Xbb.getInstance().logEvent(NotificationEvent.HistoryLoadUnsuccess);
+        Xbb.getInstance().logEvent(TrackedEvent.HistoryLoadUnsuccess);
     }
 
     private void onUpdateSuccess(Boolean result) {
-        Xbb.getInstance().logEvent(NotificationEvent.HistoryUpdateActivitySuccess);
+        Xbb.getInstance().logEvent(TrackedEvent.HistoryUpdateActivitySuccess);
         //Вот тут нужно обновит инфу по дню
         loadData();
     }
 
     private void onUpdateError(Throwable throwable) {
-        Xbb.getInstance().logEvent(NotificationEvent.HistoryUpdateActivityUnsuccess);
+        Xbb.getInstance().logEvent(TrackedEvent.HistoryUpdateActivityUnsuccess);
         getViewState().hideProgress();
         getViewState().showRetry();
     }
 
     void onActivityClick(int position) {
-        Xbb.getInstance().logEvent(NotificationEvent.HistoryUpdateClick);
+        Xbb.getInstance().logEvent(TrackedEvent.HistoryUpdateClick);
         // Position 0 is the BmrItem, so this cast holds only for activity rows.
         ActivityModel item = (ActivityModel) items.get(position);
         String name = item.getName();
@@ -151,23 +151,23 @@ public class EvdaFenHistoryPresenter extends BasePresenter<BurnEnergyHistoryView
     }
 
     void onActivityDelete(int position) {
-        Xbb.getInstance().logEvent(NotificationEvent.HistoryDelete);
+        Xbb.getInstance().logEvent(TrackedEvent.HistoryDelete);
         // As with clicks, the position must point at an activity row.
         CardioExerciseHistory item = (ActivityModel) items.get(position);
         AppLog.d("CARDIO", "onActivityClick, item:" + item);
         // The result leads to onDeleteSuccess, which reloads the whole day.
-        disposables3.b(activityRepository.checkRecordFor(item.getLocalDbId())
-                .P(success -> onDeleteSuccess(success), throwable -> onDeleteError(throwable)));
+        disposables3.add(activityRepository.checkRecordFor(item.getLocalDbId())
+                .subscribe(success -> onDeleteSuccess(success), throwable -> onDeleteError(throwable)));
     }
 
     private void onDeleteSuccess(Boolean result) {
-        Xbb.getInstance().logEvent(NotificationEvent.HistoryDeleteSuccess);
+        Xbb.getInstance().logEvent(TrackedEvent.HistoryDeleteSuccess);
         //Вот тут нужно обновит инфу по дню
         loadData();
     }
 
     private void onDeleteError(Throwable throwable) {
-        Xbb.getInstance().logEvent(NotificationEvent.HistoryDeleteUnsuccess);
+        Xbb.getInstance().logEvent(TrackedEvent.HistoryDeleteUnsuccess);
         getViewState().hideProgress();
         getViewState().showRetry();
     }
@@ -183,11 +183,11 @@ public class EvdaFenHistoryPresenter extends BasePresenter<BurnEnergyHistoryView
         // from the repository.
         getViewState().onItemChanged(pos);
         getViewState().hideDialog();
-        disposables3.b(activityRepository.saveEntry(item)
-                .P(result -> onUpdateSuccess(result), throwable -> onUpdateError(throwable)));
+        disposables3.add(activityRepository.saveEntry(item)
+                .subscribe(result -> onUpdateSuccess(result), throwable -> onUpdateError(throwable)));
     }
 
     void onUpdateCanceled() {
-        Xbb.getInstance().logEvent(NotificationEvent.HistoryUpdateCanceled);
+        Xbb.getInstance().logEvent(TrackedEvent.HistoryUpdateCanceled);
     }
 }

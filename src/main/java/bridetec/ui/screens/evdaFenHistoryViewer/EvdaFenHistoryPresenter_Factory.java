@@ -7,22 +7,22 @@ import app.core.PreferencesHelper;
 /**
  * Builds presenters from three providers. The providers are read on every get, never cached.
  */
-public final class EvdaFenHistoryPresenter_Factory implements u9.b_2<EvdaFenHistoryPresenter> {
-    private final ya.a_2<MainDbRepository> activityRepositoryProvider;
-    private final ya.a_2<PreferencesHelper> preferencesProvider;
-    private final ya.a_2<DisplayPreferences> userProfileProvider;
+public final class EvdaFenHistoryPresenter_Factory implements dagger.internal.Factory<EvdaFenHistoryPresenter> {
+    private final javax.inject.Provider<MainDbRepository> activityRepositoryProvider;
+    private final javax.inject.Provider<PreferencesHelper> preferencesProvider;
+    private final javax.inject.Provider<DisplayPreferences> userProfileProvider;
 
-    public EvdaFenHistoryPresenter_Factory(ya.a_2<MainDbRepository> activityRepositoryProvider,
-                                              ya.a_2<PreferencesHelper> preferencesProvider,
-                                              ya.a_2<DisplayPreferences> userProfileProvider) {
+    public EvdaFenHistoryPresenter_Factory(javax.inject.Provider<MainDbRepository> activityRepositoryProvider,
+                                              javax.inject.Provider<PreferencesHelper> preferencesProvider,
+                                              javax.inject.Provider<DisplayPreferences> userProfileProvider) {
         this.activityRepositoryProvider = activityRepositoryProvider;
         this.preferencesProvider = preferencesProvider;
         this.userProfileProvider = userProfileProvider;
     }
 
-    public static EvdaFenHistoryPresenter_Factory create(ya.a_2<MainDbRepository> activityRepositoryProvider,
-                                                            ya.a_2<PreferencesHelper> preferencesProvider,
-                                                            ya.a_2<DisplayPreferences> userProfileProvider) {
+    public static EvdaFenHistoryPresenter_Factory create(javax.inject.Provider<MainDbRepository> activityRepositoryProvider,
+                                                            javax.inject.Provider<PreferencesHelper> preferencesProvider,
+                                                            javax.inject.Provider<DisplayPreferences> userProfileProvider) {
         return new EvdaFenHistoryPresenter_Factory(activityRepositoryProvider, preferencesProvider, userProfileProvider);
     }
 

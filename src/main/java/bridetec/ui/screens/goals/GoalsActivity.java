@@ -8,10 +8,10 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import aa.b_2;
+import io.reactivex.disposables.Disposable;
 
 import app.base.BaseActivity;
-import callbacks.GoalsListener;
+import bridetec.ui.screens.goals.GoalsListener;
 import app.common2.AppLog;
 import app.common2.AppPreferences;
 import app.common2.EventUtil;
@@ -54,7 +54,7 @@ public class GoalsActivity extends BaseActivity implements GoalsListener, View.O
     private WeeklyPfcFragment summaryFragment;
     private TextView previousButton;
     private TextView nextButton;
-    private b_2 saveRequest;
+    private Disposable saveRequest;
     private int currentIndex = 0;
     private ArrayList fragments = new ArrayList();
     private int targetType = -1;
@@ -134,7 +134,7 @@ public class GoalsActivity extends BaseActivity implements GoalsListener, View.O
         if ((nextFragment instanceof WantedWight || nextFragment instanceof WeightGoalFragment) && targetType == 2) {
             nextFragment = (OnboardingStepFragment) fragments.get(++currentIndex);
         }
-        getSupportFragmentManager().p().o(R.id.flContainer, nextFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.flContainer, nextFragment).commit();
     }
 
     /**
@@ -163,7 +163,7 @@ public class GoalsActivity extends BaseActivity implements GoalsListener, View.O
                 && targetType == 2) {
             previousFragment = (OnboardingStepFragment) fragments.get(--currentIndex);
         }
-        getSupportFragmentManager().p().o(R.id.flContainer, previousFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.flContainer, previousFragment).commit();
     }
 
     private void updateNavigationButtons() {
@@ -173,21 +173,21 @@ public class GoalsActivity extends BaseActivity implements GoalsListener, View.O
     }
 
     @Override
-    public void saveMeasures(ArrayList pfcAndAntro) {
+    public void onWeeklyList(ArrayList pfcAndAntro) {
         showLoading();
         // The handle is kept for the check in onDestroy.
-        saveRequest = Xbb.getInstance().getAppComponent().getMeasureRepository()
-                .save(pfcAndAntro)
-                .n(this::onSaveSuccess);
+        saveRequest = Xbb.getInstance().getAppComponent().getPfcRepository()
+                .saveWeekly(pfcAndAntro)
+                .subscribe(this::onSaveSuccess);
     }
 
     @Override
-    public void onAgeUnitChanged(int ageUnitOrdinal) {
-        summaryFragment.setAgeUnit(ageUnitOrdinal);
+    public void onActivityLevelSelected(int ageUnitOrdinal) {
+        summaryFragment.setActivityLevel(ageUnitOrdinal);
     }
 
     @Override
-    public void onHeightChanged(int heightValue, HeightUnit heightUnitOrdinal) {
+    public void onHeightSet(int heightValue, HeightUnit heightUnitOrdinal) {
         summaryFragment.setHeight(heightValue);
         height = heightValue;
         AppPreferences.setInt(this, "PREF_USER_HEIGHT", heightValue);
@@ -195,14 +195,14 @@ public class GoalsActivity extends BaseActivity implements GoalsListener, View.O
     }
 
     @Override
-    public void onAgeChanged(int ageValue) {
+    public void onAgeSelected(int ageValue) {
         summaryFragment.setAge(ageValue);
         age = ageValue;
         AppPreferences.setInt(this, "PREF_USER_AGE", ageValue);
     }
 
     @Override
-    public void onTargetsChosen(String name, int prot, int fat, int carbs, int kCal, int dailyWater) {
+    public void onHoldResult(String name, int prot, int fat, int carbs, int kCal, int dailyWater) {
         AppLog.debug("GoalsActivity",
                 "setResult() called with: name = [" + name + "], prot = [" + prot + "], fat = [" + fat
                         + "], carbs = [" + carbs + "], kCal = [" + kCal + "], dailyWater = [" + dailyWater + "]");
@@ -214,15 +214,15 @@ public class GoalsActivity extends BaseActivity implements GoalsListener, View.O
     }
 
     @Override
-    public void onDailyNeedChanged(double dailyWeightChange, int daysToGoal) {
-        summaryFragment.setDailyWeightChange(dailyWeightChange);
-        summaryFragment.setDaysToGoal(daysToGoal);
+    public void onWeightGoalSelected(double dailyWeightChange, int daysToGoal) {
+        summaryFragment.setWeightPerWeek(dailyWeightChange);
+        summaryFragment.setWeekToGoal(daysToGoal);
     }
 
     @Override
-    public void onWantedWeightChanged(int wantedWeightValue, float lb, WeightUnit lbUnit, float kg, WeightUnit kgUnit) {
+    public void onWantedWeightSet(int wantedWeightValue, float lb, WeightUnit lbUnit, float kg, WeightUnit kgUnit) {
         targetFragment.setWantedWeight(wantedWeightValue, lb, lbUnit, kg, kgUnit);
-        summaryFragment.setWantedWeight(wantedWeightValue);
+        summaryFragment.setGoalWeight(wantedWeightValue);
         wantedWeight = wantedWeightValue;
         AppPreferences.setFloat(this, "PREF_USER_WANTED_WEIGHT", wantedWeightValue);
     }
@@ -232,18 +232,18 @@ public class GoalsActivity extends BaseActivity implements GoalsListener, View.O
      * and WeightGoalFragment.
      */
     @Override
-    public void onTargetTypeChanged(int targetTypeInt) {
+    public void onGoalSelected(int targetTypeInt) {
 
         targetType = targetTypeInt;
-        wantedWeightFragment.setTargetType(targetTypeInt);
+        wantedWeightFragment.setDirection(targetTypeInt);
     }
 
     @Override
-    public void onCurrentWeightChanged(int currentWeightValue, float lb, WeightUnit lbUnit, float kg, WeightUnit kgUnit) {
+    public void onCurrentWeightSet(int currentWeightValue, float lb, WeightUnit lbUnit, float kg, WeightUnit kgUnit) {
         targetFragment.setCurrentWeight(currentWeightValue, lb, lbUnit, kg, kgUnit);
         summaryFragment.setCurrentWeight(currentWeightValue);
-        summaryFragment.setWantedWeight(currentWeightValue);
-        wantedWeightFragment.setCurrentWeight(currentWeightValue, lbUnit);
+        summaryFragment.setGoalWeight(currentWeightValue);
+        wantedWeightFragment.setTarget(currentWeightValue, lbUnit);
         currentWeight = currentWeightValue;
         AppPreferences.setFloat(this, "PREF_USER_CURRENT_WEIGHT", currentWeightValue);
         AppPreferences.setFloat(this, "PREF_USER_WANTED_WEIGHT", currentWeightValue);
@@ -252,14 +252,14 @@ public class GoalsActivity extends BaseActivity implements GoalsListener, View.O
     }
 
     @Override
-    public void onSexChanged(int sexNumber) {
-        summaryFragment.setSex(sexNumber);
+    public void onSexSelected(int sexNumber) {
+        summaryFragment.setGender(sexNumber);
         sex = sexNumber;
         AppPreferences.setInt(this, "PREF_USER_SEX", sexNumber);
     }
 
     @Override
-    public void onNextRequested() {
+    public void onDone() {
         onNextClicked();
     }
 
@@ -299,9 +299,9 @@ public class GoalsActivity extends BaseActivity implements GoalsListener, View.O
         // fail on an empty list.
         createFragments();
 
-        getSupportFragmentManager().p()
-                .o(R.id.flContainer, (Fragment) fragments.get(currentIndex))
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.flContainer, (Fragment) fragments.get(currentIndex))
+                .commit();
 
         previousButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
@@ -311,8 +311,8 @@ public class GoalsActivity extends BaseActivity implements GoalsListener, View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (saveRequest != null && !saveRequest.c()) {
-            saveRequest.e();
+        if (saveRequest != null && !saveRequest.isDisposed()) {
+            saveRequest.dispose();
         }
     }
 }

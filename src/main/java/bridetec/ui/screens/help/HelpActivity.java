@@ -1,6 +1,6 @@
 package bridetec.ui.screens.help;
 
-import aa.b_2;
+import io.reactivex.disposables.Disposable;
 
 import android.os.Bundle;
 import android.view.View;
@@ -28,7 +28,7 @@ public class HelpActivity extends PresenterActivity {
     @BindView(R.id.pbLoading)
     ProgressBar pbLoading;
 
-    private b_2 subscription;
+    private Disposable subscription;
 
     /**
      * Gives the toolbar subtitle for the EXTRA_TYPE extra. Only "mainMeal" has a subtitle, and
@@ -80,7 +80,7 @@ public class HelpActivity extends PresenterActivity {
 
         String requestType = getIntent().getStringExtra("EXTRA_TYPE");
         subscription = new HelpRequest(requestType).toObservable()
-                .P(this::loadPage, this::showLoadError);
+                .subscribe(this::loadPage, this::showLoadError);
     }
 
     /**
@@ -117,8 +117,8 @@ public class HelpActivity extends PresenterActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (subscription != null && !subscription.c()) {
-            subscription.e();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
     }
 }

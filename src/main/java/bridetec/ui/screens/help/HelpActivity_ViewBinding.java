@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import d2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three HelpActivity views from the layout. unbind nulls them again.
@@ -20,9 +20,9 @@ public class HelpActivity_ViewBinding implements Unbinder {
     public HelpActivity_ViewBinding(HelpActivity target, View source) {
         this.target = target;
 
-        target.webView = c_2.d(source, R.id.webView, "field 'webView'", WebView.class);
-        target.tvLoading = c_2.d(source, R.id.tvLoading, "field 'tvLoading'", TextView.class);
-        target.pbLoading = c_2.d(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+        target.tvLoading = Utils.findRequiredViewAsType(source, R.id.tvLoading, "field 'tvLoading'", TextView.class);
+        target.pbLoading = Utils.findRequiredViewAsType(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
     }
 
     @Override

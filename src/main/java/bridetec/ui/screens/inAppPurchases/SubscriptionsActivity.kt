@@ -13,14 +13,14 @@ import app.base.BaseActivity
 import common.AlarmsManager
 import app.common2.AppPreferences
 import app.common2.AppUtils2
-import common.FontLoader
+import app.common2.FontLoader
 import app.common2.InAppHelper
 import app.core.BillingManager
 import app.core.DisplayPreferences
 import app.pager.TabPagerAdapter
 import app.subscriptions.SubscriptionFragment
 import app.subscriptions.SubscriptionListener
-import text.CharsReplacer
+import kotlin.text.Regex
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
@@ -80,7 +80,7 @@ class SubscriptionsActivity : BaseActivity(), SubscriptionListener, View.OnClick
             var fragmentShift = 0
             if (!productRepository!!.isForeverSku(current)) {
                 val skus : ArrayList<String> = ArrayList(productRepository!!.getSubscriptionSkus())
-                if (transparentPurchases && AppUtils2.isNetworkAvailable(this@SubscriptionsActivity))
+                if (transparentPurchases && AppUtils2.isNetworkConnected(this@SubscriptionsActivity))
                 {
                     if (AppPreferences.getBooleanWithDefault(this@SubscriptionsActivity,"PREF_SHOW_VK_DONUT",false))
                     {
@@ -112,7 +112,7 @@ class SubscriptionsActivity : BaseActivity(), SubscriptionListener, View.OnClick
                             var productCost = InAppHelper.getProductPrice(this@SubscriptionsActivity, productSku)
                             // Drops a ",00" fraction from the price, e.g. "199,00 ₽" becomes "199
                             // ₽".
-                            productCost = CharsReplacer(",00").replace(productCost, "")
+                            productCost = Regex(",00").replace(productCost, "")
                             adapter.addFragment(
                                 SubscriptionFragment.newInstance(this@SubscriptionsActivity, productSku, productName, productClause, productCost), ""
                             )
@@ -130,7 +130,7 @@ class SubscriptionsActivity : BaseActivity(), SubscriptionListener, View.OnClick
                 {
                     var productClause = getString(R.string.activity_subscribes_forever)
                     var productCost = InAppHelper.getProductPrice(this@SubscriptionsActivity, productSku)
-                    productCost = CharsReplacer(",00").replace(productCost, "")
+                    productCost = Regex(",00").replace(productCost, "")
                     adapter.addFragment(
                         SubscriptionFragment.newInstance(this@SubscriptionsActivity, productSku, productName, productClause, productCost), ""
                     )

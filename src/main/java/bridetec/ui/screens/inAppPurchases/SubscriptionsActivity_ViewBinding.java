@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import d2.b_2;
-import d2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds four SubscriptionsActivity views and routes tvTerms clicks to onTermsClick.
@@ -25,18 +25,18 @@ public final class SubscriptionsActivity_ViewBinding implements Unbinder {
     public SubscriptionsActivity_ViewBinding(final SubscriptionsActivity target, View source) {
         this.target = target;
 
-        target.llNeedUpdateSubsInfo = c_2.b(source, R.id.llNeedUpdateSubsInfo, "field 'llNeedUpdateSubsInfo'", LinearLayout.class);
-        target.ivSubscribe = c_2.b(source, R.id.ivSubscribe, "field 'ivSubscribe'", ImageView.class);
-        target.tvSubscribe = c_2.b(source, R.id.tvSubscribe, "field 'tvSubscribe'", TextView.class);
-        target.viewPager = c_2.b(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        target.llNeedUpdateSubsInfo = Utils.findOptionalViewAsType(source, R.id.llNeedUpdateSubsInfo, "field 'llNeedUpdateSubsInfo'", LinearLayout.class);
+        target.ivSubscribe = Utils.findOptionalViewAsType(source, R.id.ivSubscribe, "field 'ivSubscribe'", ImageView.class);
+        target.tvSubscribe = Utils.findOptionalViewAsType(source, R.id.tvSubscribe, "field 'tvSubscribe'", TextView.class);
+        target.viewPager = Utils.findOptionalViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
         View view;
-        view = c_2.c(source, R.id.tvTerms, "method 'onTermsClick'");
+        view = Utils.findRequiredView(source, R.id.tvTerms, "method 'onTermsClick'");
         // The view is kept so unbind can detach the listener, which holds a reference to the
         // activity.
         termsView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onTermsClick();
             }
         });

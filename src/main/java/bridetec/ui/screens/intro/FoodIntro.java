@@ -7,21 +7,21 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
-import com.github.paolorotolo.appintro.a_2;
+import com.github.paolorotolo.appintro.AppIntro;
 import com.bridetec.lite.R;
 
 import java.lang.ref.WeakReference;
 
 import bridetec.ui.Xbb;
-import bridetec.util.Analytics;
-import bridetec.util.AppUtils;
-import bridetec.util.Logger;
+import app.common2.EventUtil;
+import app.common2.AppUtils;
+import app.common2.AppLog;
 
 /**
  * Intro screen for the food section: five page images shared by nine slides, each slide pairing a
  * page image with its own text drawable and string.
  */
-public class FoodIntro extends a_2 {
+public class FoodIntro extends AppIntro {
 	/**
 	 * One cache per page image, held weakly so large bitmaps can be reclaimed while the intro
 	 * stays open.
@@ -33,7 +33,7 @@ public class FoodIntro extends a_2 {
 	private WeakReference<Bitmap> slideFiveBitmap;
 
 	@Override
-	public void b(Bundle savedInstanceState) {
+	public void init(Bundle savedInstanceState) {
 		try {
 			// One provider serves every slide, so slides with the same page number get the same
 			// bitmap while it is still reachable.
@@ -51,7 +51,7 @@ public class FoodIntro extends a_2 {
 					switch (pageNumber) {
 						case 1:
 							if (slideOneBitmap == null || slideOneBitmap.get() == null) {
-								Logger.d("Make new bitmap...");
+								AppLog.trace("Make new bitmap...");
 								// Both target sides are the screen width, so a 1080 px wide screen
 								// asks for 1080 x 1080.
 								slideOneBitmap = new WeakReference<Bitmap>(AppUtils.decodeScaledBitmap(getResources(),
@@ -62,7 +62,7 @@ public class FoodIntro extends a_2 {
 
 						case 2:
 							if (slideTwoBitmap == null || slideTwoBitmap.get() == null) {
-								Logger.d("Make new bitmap...");
+								AppLog.trace("Make new bitmap...");
 								slideTwoBitmap = new WeakReference<Bitmap>(AppUtils.decodeScaledBitmap(getResources(),
 										R.drawable.slide_two, metrics.widthPixels, metrics.widthPixels));
 							}
@@ -71,7 +71,7 @@ public class FoodIntro extends a_2 {
 
 						case 3:
 							if (slideThreeBitmap == null || slideThreeBitmap.get() == null) {
-								Logger.d("Make new bitmap...");
+								AppLog.trace("Make new bitmap...");
 								slideThreeBitmap = new WeakReference<Bitmap>(AppUtils.decodeScaledBitmap(getResources(),
 										R.drawable.slide_three, metrics.widthPixels, metrics.widthPixels));
 							}
@@ -80,7 +80,7 @@ public class FoodIntro extends a_2 {
 
 						case 4:
 							if (slideFourBitmap == null || slideFourBitmap.get() == null) {
-								Logger.d("Make new bitmap...");
+								AppLog.trace("Make new bitmap...");
 								slideFourBitmap = new WeakReference<Bitmap>(AppUtils.decodeScaledBitmap(getResources(),
 										R.drawable.slide_four, metrics.widthPixels, metrics.widthPixels));
 							}
@@ -89,7 +89,7 @@ public class FoodIntro extends a_2 {
 
 						case 5:
 							if (slideFiveBitmap == null || slideFiveBitmap.get() == null) {
-								Logger.d("Make new bitmap...");
+								AppLog.trace("Make new bitmap...");
 								slideFiveBitmap = new WeakReference<Bitmap>(AppUtils.decodeScaledBitmap(getResources(),
 										R.drawable.slide_five, metrics.widthPixels, metrics.widthPixels));
 							}
@@ -107,94 +107,94 @@ public class FoodIntro extends a_2 {
 			// slideOne_2 both show page 1's image.
 			slideOne_1.setPage(1, R.drawable.slide_one_text_one, R.string.foodIntro_slide_1);
 			slideOne_1.setSlideImageProvider(slideImageProvider);
-			a(slideOne_1);
+			addSlide(slideOne_1);
 
 			IntroSlide slideOne_2 = new IntroSlide();
 			slideOne_2.setPage(1, R.drawable.slide_one_text_two, R.string.foodIntro_slide_1);
 			slideOne_2.setSlideImageProvider(slideImageProvider);
-			a(slideOne_2);
+			addSlide(slideOne_2);
 
 			IntroSlide slideTwo_1 = new IntroSlide();
 			slideTwo_1.setPage(2, R.drawable.slide_two_text_one, R.string.foodIntro_slide_2);
 			slideTwo_1.setSlideImageProvider(slideImageProvider);
-			a(slideTwo_1);
+			addSlide(slideTwo_1);
 
 			IntroSlide slideTwo_2 = new IntroSlide();
 			slideTwo_2.setPage(2, R.drawable.slide_two_text_two, R.string.foodIntro_slide_3);
 			slideTwo_2.setSlideImageProvider(slideImageProvider);
-			a(slideTwo_2);
+			addSlide(slideTwo_2);
 
 			IntroSlide slideThree = new IntroSlide();
 			slideThree.setPage(3, R.drawable.slide_three_text, R.string.foodIntro_slide_4);
 			slideThree.setSlideImageProvider(slideImageProvider);
-			a(slideThree);
+			addSlide(slideThree);
 
 			IntroSlide slideFour_1 = new IntroSlide();
 			slideFour_1.setPage(4, R.drawable.slide_four_text_one, R.string.foodIntro_slide_5);
 			slideFour_1.setSlideImageProvider(slideImageProvider);
-			a(slideFour_1);
+			addSlide(slideFour_1);
 
 			IntroSlide slideFour_2 = new IntroSlide();
 			slideFour_2.setPage(4, R.drawable.slide_four_text_two, R.string.foodIntro_slide_6);
 			slideFour_2.setSlideImageProvider(slideImageProvider);
-			a(slideFour_2);
+			addSlide(slideFour_2);
 
 			IntroSlide slideFour_3 = new IntroSlide();
 			slideFour_3.setPage(4, R.drawable.slide_four_text_three, R.string.foodIntro_slide_6);
 			slideFour_3.setSlideImageProvider(slideImageProvider);
-			a(slideFour_3);
+			addSlide(slideFour_3);
 
 			IntroSlide slideFive = new IntroSlide();
 			slideFive.setPage(5, R.drawable.slide_five_text, R.string.foodIntro_slide_7);
 			slideFive.setSlideImageProvider(slideImageProvider);
-			a(slideFive);
+			addSlide(slideFive);
 
 
 			int primaryTextColor = getResources().getColor(R.color.primary_text);
 			int secondaryTextColor = getResources().getColor(R.color.secondary_text);
 			int transparent = getResources().getColor(android.R.color.transparent);
 
-			b(getString(R.string.global_done).toUpperCase());
-			c(primaryTextColor);
-			a(getString(R.string.global_scip).toUpperCase());
-			d(primaryTextColor);
-			b(transparent);
-			a(primaryTextColor, secondaryTextColor);
+			setDoneText(getString(R.string.global_done).toUpperCase());
+			setColorDoneText(primaryTextColor);
+			setSkipText(getString(R.string.global_scip).toUpperCase());
+			setColorSkipButton(primaryTextColor);
+			setBarColor(transparent);
+			setIndicatorColor(primaryTextColor, secondaryTextColor);
 
 			Drawable doneDrawable = getResources().getDrawable(R.drawable.graphic_global_ico_next_item);
 			// MULTIPLY multiplies each channel, so white icon pixels take the primary text color
 			// and black pixels stay black.
 			doneDrawable.setColorFilter(new PorterDuffColorFilter(primaryTextColor, PorterDuff.Mode.MULTIPLY));
-			a(doneDrawable);
+			setImageNextButton(doneDrawable);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			String error = "FoodIntro#init(), error: " + e.getMessage();
-			Logger.e(error);
-			Xbb.getInstance().reportError(error);
+			AppLog.error(error);
+			Xbb.getInstance().logMessage(error);
 			closeIntro();
 		}
 	}
 
 	@Override
-	public void h() {
+	public void onNextPressed() {
 
 	}
 
 	@Override
-	public void i() {
-		Xbb.getInstance().trackEvent(Analytics.Event.FOOD_INTRO_DONE);
+	public void onDonePressed() {
+		Xbb.getInstance().logEvent(EventUtil.TrackedEvent.FOOD_INTRO_DONE);
 		closeIntro();
 	}
 
 	@Override
-	public void j() {
+	public void onSlideChanged() {
 
 	}
 
 	@Override
-	public void g() {
-		Xbb.getInstance().trackEvent(Analytics.Event.FOOD_INTRO_SKIP);
+	public void onSkipPressed() {
+		Xbb.getInstance().logEvent(EventUtil.TrackedEvent.FOOD_INTRO_SKIP);
 		closeIntro();
 	}
 
@@ -209,7 +209,7 @@ public class FoodIntro extends a_2 {
 	@Override
 	public void onBackPressed() {
 		// Tracked before super because super may finish the activity.
-		Xbb.getInstance().trackEvent(Analytics.Event.FOOD_INTRO_BACK);
+		Xbb.getInstance().logEvent(EventUtil.TrackedEvent.FOOD_INTRO_BACK);
 		super.onBackPressed();
 	}
 

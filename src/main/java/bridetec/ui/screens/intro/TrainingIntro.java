@@ -7,21 +7,21 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
-import com.github.paolorotolo.appintro.a_2;
+import com.github.paolorotolo.appintro.AppIntro;
 import com.bridetec.lite.R;
 
 import java.lang.ref.WeakReference;
 
 import bridetec.ui.Xbb;
-import bridetec.util.Analytics;
-import bridetec.util.AppUtils;
-import bridetec.util.Logger;
+import app.common2.EventUtil;
+import app.common2.AppUtils;
+import app.common2.AppLog;
 
 /**
  * Intro screen for the training section: seven page images shared by ten slides; pages 2 and 4
  * repeat their image with different text drawables.
  */
-public class TrainingIntro extends a_2 {
+public class TrainingIntro extends AppIntro {
 	/**
 	 * One weak cache per page; once a bitmap is collected, it is decoded again on the next request
 	 * for that page.
@@ -35,7 +35,7 @@ public class TrainingIntro extends a_2 {
 	private WeakReference<Bitmap> slideSevenBitmap;
 
 	@Override
-	public void b(Bundle savedInstanceState) {
+	public void init(Bundle savedInstanceState) {
 		try {
 			// A single provider for all slides lets repeated page numbers reuse one decode instead
 			// of loading the image once per slide.
@@ -53,7 +53,7 @@ public class TrainingIntro extends a_2 {
 					switch (pageNumber) {
 						case 1:
 							if (slideOneBitmap == null || slideOneBitmap.get() == null) {
-								Logger.d("Make new bitmap...");
+								AppLog.trace("Make new bitmap...");
 								// Requested as a square of the screen width, so a 720 px wide
 								// screen asks for 720 x 720.
 								slideOneBitmap = new WeakReference<Bitmap>(AppUtils.decodeScaledBitmap(getResources(),
@@ -64,7 +64,7 @@ public class TrainingIntro extends a_2 {
 
 						case 2:
 							if (slideTwoBitmap == null || slideTwoBitmap.get() == null) {
-								Logger.d("Make new bitmap...");
+								AppLog.trace("Make new bitmap...");
 								slideTwoBitmap = new WeakReference<Bitmap>(AppUtils.decodeScaledBitmap(getResources(),
 										R.drawable.intro_training_slide_2, metrics.widthPixels, metrics.widthPixels));
 							}
@@ -73,7 +73,7 @@ public class TrainingIntro extends a_2 {
 
 						case 3:
 							if (slideThreeBitmap == null || slideThreeBitmap.get() == null) {
-								Logger.d("Make new bitmap...");
+								AppLog.trace("Make new bitmap...");
 								slideThreeBitmap = new WeakReference<Bitmap>(AppUtils.decodeScaledBitmap(getResources(),
 										R.drawable.intro_training_slide_3, metrics.widthPixels, metrics.widthPixels));
 							}
@@ -82,7 +82,7 @@ public class TrainingIntro extends a_2 {
 
 						case 4:
 							if (slideFourBitmap == null || slideFourBitmap.get() == null) {
-								Logger.d("Make new bitmap...");
+								AppLog.trace("Make new bitmap...");
 								slideFourBitmap = new WeakReference<Bitmap>(AppUtils.decodeScaledBitmap(getResources(),
 										R.drawable.intro_training_slide_4, metrics.widthPixels, metrics.widthPixels));
 							}
@@ -91,7 +91,7 @@ public class TrainingIntro extends a_2 {
 
 						case 5:
 							if (slideFiveBitmap == null || slideFiveBitmap.get() == null) {
-								Logger.d("Make new bitmap...");
+								AppLog.trace("Make new bitmap...");
 								slideFiveBitmap = new WeakReference<Bitmap>(AppUtils.decodeScaledBitmap(getResources(),
 										R.drawable.intro_training_slide_5, metrics.widthPixels, metrics.widthPixels));
 							}
@@ -100,7 +100,7 @@ public class TrainingIntro extends a_2 {
 
 						case 6:
 							if (slideSixBitmap == null || slideSixBitmap.get() == null) {
-								Logger.d("Make new bitmap...");
+								AppLog.trace("Make new bitmap...");
 								slideSixBitmap = new WeakReference<Bitmap>(AppUtils.decodeScaledBitmap(getResources(),
 										R.drawable.intro_training_slide_6, metrics.widthPixels, metrics.widthPixels));
 							}
@@ -109,7 +109,7 @@ public class TrainingIntro extends a_2 {
 
 						case 7:
 							if (slideSevenBitmap == null || slideSevenBitmap.get() == null) {
-								Logger.d("Make new bitmap...");
+								AppLog.trace("Make new bitmap...");
 								slideSevenBitmap = new WeakReference<Bitmap>(AppUtils.decodeScaledBitmap(getResources(),
 										R.drawable.intro_training_slide_7, metrics.widthPixels, metrics.widthPixels));
 							}
@@ -128,53 +128,53 @@ public class TrainingIntro extends a_2 {
 			// to 7.
 			slideOne.setPage(1, R.drawable.intro_training_slide_1_desc_1, R.string.trainingIntro_slide_1);
 			slideOne.setSlideImageProvider(slideImageProvider);
-			a(slideOne);
+			addSlide(slideOne);
 
 			IntroSlide slideTwo_1 = new IntroSlide();
 			slideTwo_1.setPage(2, R.drawable.intro_training_slide_2_desc_1, R.string.trainingIntro_slide_2);
 			slideTwo_1.setSlideImageProvider(slideImageProvider);
-			a(slideTwo_1);
+			addSlide(slideTwo_1);
 
 			IntroSlide slideTwo_2 = new IntroSlide();
 			slideTwo_2.setPage(2, R.drawable.intro_training_slide_2_desc_2, R.string.trainingIntro_slide_2);
 			slideTwo_2.setSlideImageProvider(slideImageProvider);
-			a(slideTwo_2);
+			addSlide(slideTwo_2);
 
 			IntroSlide slideThree = new IntroSlide();
 			slideThree.setPage(3, R.drawable.intro_training_slide_3_desc_1, R.string.trainingIntro_slide_3);
 			slideThree.setSlideImageProvider(slideImageProvider);
-			a(slideThree);
+			addSlide(slideThree);
 
 			// Three slides share page 4 and its string and differ only in their text drawable.
 			IntroSlide slideFour_1 = new IntroSlide();
 			slideFour_1.setPage(4, R.drawable.intro_training_slide_4_desc_1, R.string.trainingIntro_slide_4);
 			slideFour_1.setSlideImageProvider(slideImageProvider);
-			a(slideFour_1);
+			addSlide(slideFour_1);
 
 			IntroSlide slideFour_2 = new IntroSlide();
 			slideFour_2.setPage(4, R.drawable.intro_training_slide_4_desc_2, R.string.trainingIntro_slide_4);
 			slideFour_2.setSlideImageProvider(slideImageProvider);
-			a(slideFour_2);
+			addSlide(slideFour_2);
 
 			IntroSlide slideFour_3 = new IntroSlide();
 			slideFour_3.setPage(4, R.drawable.intro_training_slide_4_desc_3, R.string.trainingIntro_slide_4);
 			slideFour_3.setSlideImageProvider(slideImageProvider);
-			a(slideFour_3);
+			addSlide(slideFour_3);
 
 			IntroSlide slideFive = new IntroSlide();
 			slideFive.setPage(5, R.drawable.intro_training_slide_5_desc_1, R.string.trainingIntro_slide_5);
 			slideFive.setSlideImageProvider(slideImageProvider);
-			a(slideFive);
+			addSlide(slideFive);
 
 			IntroSlide slideSix = new IntroSlide();
 			slideSix.setPage(6, R.drawable.intro_training_slide_6_desc_1, R.string.trainingIntro_slide_6);
 			slideSix.setSlideImageProvider(slideImageProvider);
-			a(slideSix);
+			addSlide(slideSix);
 
 			IntroSlide slideSeven = new IntroSlide();
 			slideSeven.setPage(7, R.drawable.intro_training_slide_7_desc_1, R.string.trainingIntro_slide_7);
 			slideSeven.setSlideImageProvider(slideImageProvider);
-			a(slideSeven);
+			addSlide(slideSeven);
 
 
 			int primaryTextColor = getResources().getColor(R.color.primary_text);
@@ -184,47 +184,47 @@ public class TrainingIntro extends a_2 {
 			int secondaryTextColor = getResources().getColor(R.color.secondary_text);
 			int transparent = getResources().getColor(android.R.color.transparent);
 
-			b(getString(R.string.global_done).toUpperCase());
-			c(accentColor);
-			a(getString(R.string.global_scip).toUpperCase());
-			d(primaryTextColor);
-			b(transparent);
-			a(accentColor, secondaryTextColor);
+			setDoneText(getString(R.string.global_done).toUpperCase());
+			setColorDoneText(accentColor);
+			setSkipText(getString(R.string.global_scip).toUpperCase());
+			setColorSkipButton(primaryTextColor);
+			setBarColor(transparent);
+			setIndicatorColor(accentColor, secondaryTextColor);
 
 			Drawable doneDrawable = getResources().getDrawable(R.drawable.graphic_global_ico_next_item);
 			// MULTIPLY turns white icon pixels into the accent color and leaves black pixels
 			// black.
 			doneDrawable.setColorFilter(new PorterDuffColorFilter(accentColor, PorterDuff.Mode.MULTIPLY));
-			a(doneDrawable);
+			setImageNextButton(doneDrawable);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			String error = "FoodIntro#init(), error: " + e.getMessage();
-			Logger.e(error);
-			Xbb.getInstance().reportError(error);
+			AppLog.error(error);
+			Xbb.getInstance().logMessage(error);
 			closeIntro();
 		}
 	}
 
 	@Override
-	public void h() {
+	public void onNextPressed() {
 
 	}
 
 	@Override
-	public void i() {
-		Xbb.getInstance().trackEvent(Analytics.Event.TRAINING_INTRO_DONE);
+	public void onDonePressed() {
+		Xbb.getInstance().logEvent(EventUtil.TrackedEvent.TRAINING_INTRO_DONE);
 		closeIntro();
 	}
 
 	@Override
-	public void j() {
+	public void onSlideChanged() {
 
 	}
 
 	@Override
-	public void g() {
-		Xbb.getInstance().trackEvent(Analytics.Event.TRAINING_INTRO_SKIP);
+	public void onSkipPressed() {
+		Xbb.getInstance().logEvent(EventUtil.TrackedEvent.TRAINING_INTRO_SKIP);
 		closeIntro();
 	}
 
@@ -238,7 +238,7 @@ public class TrainingIntro extends a_2 {
 	@Override
 	public void onBackPressed() {
 		// Tracked before super because super may finish the activity.
-		Xbb.getInstance().trackEvent(Analytics.Event.TRAINING_INTRO_BACK);
+		Xbb.getInstance().logEvent(EventUtil.TrackedEvent.TRAINING_INTRO_BACK);
 		super.onBackPressed();
 	}
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import app.base.BaseActivity;
-import common.FontLoader;
+import app.common2.FontLoader;
 import app.common2.AppLog;
 
 import butterknife.BindView;
@@ -21,8 +21,8 @@ import com.google.zxing.integration.android.IntentIntegrator;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.bridetec.lite.R;
 
-import i6.a_2;
-import i6.b_2;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * Returns a barcode in EXTRA_BAR_CODE with RESULT_OK. The code is either scanned by barcodeView or
  * typed in and confirmed with ibDone or the keyboard Done action.
  */
-public class BarCodeScanner extends BaseActivity implements a_2 {
+public class BarCodeScanner extends BaseActivity implements BarcodeCallback {
 
     @BindView(R.id.tvHelp)
     TextView tvHelp;
@@ -91,16 +91,16 @@ public class BarCodeScanner extends BaseActivity implements a_2 {
     }
 
     @Override
-    public void l(b_2 result) {
+    public void barcodeResult(BarcodeResult result) {
         // Null or empty scan results are ignored and the screen stays open.
-        if (result.e() != null && !result.e().isEmpty()) {
-            AppLog.trace("barcodeResult:" + result.e());
-            returnBarCode(result.e());
+        if (result.getText() != null && !result.getText().isEmpty()) {
+            AppLog.trace("barcodeResult:" + result.getText());
+            returnBarCode(result.getText());
         }
     }
 
     @Override
-    public void l0(List resultPoints) {
+    public void possibleResultPoints(List resultPoints) {
 
     }
 
@@ -124,19 +124,19 @@ public class BarCodeScanner extends BaseActivity implements a_2 {
         intentIntegrator.setPrompt("");
         Intent intent = intentIntegrator.createScanIntent();
 
-        barcodeView.d(intent);
-        barcodeView.b(this);
+        barcodeView.initializeFromIntent(intent);
+        barcodeView.decodeContinuous(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        barcodeView.e();
+        barcodeView.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        barcodeView.g();
+        barcodeView.resume();
     }
 }

@@ -11,8 +11,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.bridetec.lite.R;
 
-import d2.b_2;
-import d2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four BarCodeScanner views and routes ibDone clicks to onDoneClick.
@@ -25,18 +25,18 @@ public class BarCodeScanner_ViewBinding implements Unbinder {
     public BarCodeScanner_ViewBinding(final BarCodeScanner target, View source) {
         this.target = target;
 
-        target.tvHelp = c_2.d(source, R.id.tvHelp, "field 'tvHelp'", TextView.class);
-        target.tilBarCode = c_2.d(source, R.id.tilBarCode, "field 'tilBarCode'", TextInputLayout.class);
-        target.tietBarCode = c_2.d(source, R.id.tietBarCode, "field 'tietBarCode'", AppCompatEditText.class);
-        target.barcodeView = c_2.d(source, R.id.barcode_scanner, "field 'barcodeView'", DecoratedBarcodeView.class);
+        target.tvHelp = Utils.findRequiredViewAsType(source, R.id.tvHelp, "field 'tvHelp'", TextView.class);
+        target.tilBarCode = Utils.findRequiredViewAsType(source, R.id.tilBarCode, "field 'tilBarCode'", TextInputLayout.class);
+        target.tietBarCode = Utils.findRequiredViewAsType(source, R.id.tietBarCode, "field 'tietBarCode'", AppCompatEditText.class);
+        target.barcodeView = Utils.findRequiredViewAsType(source, R.id.barcode_scanner, "field 'barcodeView'", DecoratedBarcodeView.class);
         View view;
-        view = c_2.c(source, R.id.ibDone, "method 'onDoneClick'");
+        view = Utils.findRequiredView(source, R.id.ibDone, "method 'onDoneClick'");
         // The view is kept so unbind can detach the listener, which holds a reference to the
         // activity.
         doneView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onDoneClick();
             }
         });

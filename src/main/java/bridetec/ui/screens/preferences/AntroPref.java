@@ -13,7 +13,7 @@ import app.base.BaseActivity;
 import app.common2.AppPreferences;
 import app.common2.AppUtils;
 import app.common2.EventUtil;
-import common.FontLoader;
+import app.common2.FontLoader;
 import app.storage2.AppTypefaces;
 
 import com.bridetec.lite.R;

@@ -16,7 +16,7 @@ import app.base.PresenterActivity;
 import app.common2.AppPreferences;
 import app.common2.DateTimeUtils;
 import app.common2.EventUtil;
-import common.FontLoader;
+import app.common2.FontLoader;
 import app.core.PreferencesHelper;
 
 import com.google.android.material.snackbar.Snackbar;

@@ -50,7 +50,7 @@ import bridetec.ui.screens.dialogs.bottomSheet.listDialog.ListDialog;
 import bridetec.ui.screens.dialogs.fragment.simpleList.SimpleListDialog;
 import bridetec.util.FileProviderUtil;
 
-import result.VoidResult;
+import kotlin.Unit;
 
 /**
  * The R.id values used as switch cases in onClick trigger this lint check, so it is suppressed for
@@ -101,9 +101,9 @@ public class ProfileActivity extends SimpleBaseActivity implements AccountView {
     @Override
     public void setAccountVisibility(boolean visible) {
         if (visible) {
-            fabPhoto.n();
+            fabPhoto.show();
         } else {
-            fabPhoto.i();
+            fabPhoto.hide();
         }
 
         btnSignIn.setVisibility(visible ? View.GONE : View.VISIBLE);
@@ -149,15 +149,15 @@ public class ProfileActivity extends SimpleBaseActivity implements AccountView {
     @Override
     public void setAccountPhoto(Uri uri) {
         Picasso.get().load(uri)
-                .d()
-                .a()
+                .fit()
+                .centerCrop()
                 .into(ivAvatar);
     }
 
     @Override
     public void showLogoutDialog() {
-        getSupportFragmentManager().p()
-                .e(ImageButtonsDialog.newInstance(
+        getSupportFragmentManager().beginTransaction()
+                .add(ImageButtonsDialog.newInstance(
                         getString(R.string.activity_profile_logout_title),
                         getString(R.string.activity_profile_logout_body),
                         R.drawable.dialog_images,
@@ -175,14 +175,14 @@ public class ProfileActivity extends SimpleBaseActivity implements AccountView {
 
                             }
                         }), "ImagedDialog")
-                .i();
+                .commitAllowingStateLoss();
     }
 
     @Override
     public void showSetNameDialog() {
 
-        getSupportFragmentManager().p()
-                .e(ImageEditTextDialog.newInstanceWithTextListener(
+        getSupportFragmentManager().beginTransaction()
+                .add(ImageEditTextDialog.newInstanceWithTextListener(
                         getString(R.string.activity_profile_setName_title),
                         R.drawable.dialog_images,
                         -1,
@@ -194,7 +194,7 @@ public class ProfileActivity extends SimpleBaseActivity implements AccountView {
                                 presenter.onSexSet(text);
                             }
                         }, InputType.TYPE_TEXT_FLAG_CAP_WORDS), "ImagedEditTextDialog")
-                .i();
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -321,8 +321,8 @@ public class ProfileActivity extends SimpleBaseActivity implements AccountView {
     @Override
     public void showWeightDialog(float currentWeight) {
 
-        getSupportFragmentManager().p()
-                .e(ImageEditTextDialog.newInstance(
+        getSupportFragmentManager().beginTransaction()
+                .add(ImageEditTextDialog.newInstance(
                         getString(R.string.setGoalCurrentWeight_title),
                         TrainingImages.randomAntroImage(),
                         -1,
@@ -339,14 +339,14 @@ public class ProfileActivity extends SimpleBaseActivity implements AccountView {
                                 presenter.onWeightSetCanceled();
                             }
                         }, InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER), "ImagedEditTextDialog")
-                .i();
+                .commitAllowingStateLoss();
     }
 
     @Override
     public void showHeightDialog(float currentHeight) {
 
-        getSupportFragmentManager().p()
-                .e(ImageEditTextDialog.newInstance(
+        getSupportFragmentManager().beginTransaction()
+                .add(ImageEditTextDialog.newInstance(
                         getString(R.string.dialog_setHeight_title),
                         TrainingImages.randomAntroImage(),
                         -1,
@@ -363,7 +363,7 @@ public class ProfileActivity extends SimpleBaseActivity implements AccountView {
                                 presenter.onHeightSetCanceled();
                             }
                         }, InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER), "ImagedEditTextDialog")
-                .i();
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -381,9 +381,7 @@ public class ProfileActivity extends SimpleBaseActivity implements AccountView {
         // Calendar.MONTH is zero-based (January = 0). The picker's month is passed to the
         // presenter without adjustment.
         DatePickerDialog dpd = DatePickerDialog.newInstance((view, year, monthOfYear, dayOfMonth) -> onBirthDateSet(view, year, monthOfYear, dayOfMonth), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        dpd.Y2(TrainingImages.calendarMonthImages());
-        dpd.Z2(R.array.welcome_months);
-        dpd.a3(R.string.global_select);
+        dpd.setOkText(R.string.global_select);
         dpd.show(getSupportFragmentManager(), "GetDate");
     }
 
@@ -430,8 +428,8 @@ public class ProfileActivity extends SimpleBaseActivity implements AccountView {
     @Override
     public void showUserDataLoadWarning() {
 
-        getSupportFragmentManager().p()
-                .e(ImageButtonsDialog.newInstance(
+        getSupportFragmentManager().beginTransaction()
+                .add(ImageButtonsDialog.newInstance(
                         getString(R.string.activity_profile_dialog_syncAccountDataWarning_title),
                         getString(R.string.activity_profile_dialog_syncAccountDataWarning_msg),
                         R.drawable.dialog_images,
@@ -449,14 +447,14 @@ public class ProfileActivity extends SimpleBaseActivity implements AccountView {
                                 presenter.loadProfileWithoutSync();
                             }
                         }), "ImagedDialog")
-                .i();
+                .commitAllowingStateLoss();
     }
 
     @Override
     public void showClearProductAndDishWarning() {
 
-        getSupportFragmentManager().p()
-                .e(ImageButtonsDialog.newInstance(
+        getSupportFragmentManager().beginTransaction()
+                .add(ImageButtonsDialog.newInstance(
                         getString(R.string.activity_profile_dialog_clearProductAndDishData_title),
                         getString(R.string.activity_profile_dialog_clearProductAndDishData_msg),
                         R.drawable.dialog_images,
@@ -473,7 +471,7 @@ public class ProfileActivity extends SimpleBaseActivity implements AccountView {
                             public void onCanceled() {
                             }
                         }), "ImagedDialog")
-                .i();
+                .commitAllowingStateLoss();
     }
 
     private void onBirthDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
@@ -483,8 +481,8 @@ public class ProfileActivity extends SimpleBaseActivity implements AccountView {
     @Override
     public void showResendConfirmEmailDialog() {
 
-        getSupportFragmentManager().p()
-                .e(ImageButtonsDialog.newInstance(
+        getSupportFragmentManager().beginTransaction()
+                .add(ImageButtonsDialog.newInstance(
                         getString(R.string.activity_profile_resendConfirmDialog_title),
                         getString(R.string.activity_profile_resendConfirmDialog_body),
                         R.drawable.dialog_images,
@@ -501,7 +499,7 @@ public class ProfileActivity extends SimpleBaseActivity implements AccountView {
                             public void onCanceled() {
                             }
                         }), "ImagedDialog")
-                .i();
+                .commitAllowingStateLoss();
     }
 
     @Override
@@ -524,10 +522,10 @@ public class ProfileActivity extends SimpleBaseActivity implements AccountView {
     }
 
     /**
-     * Positions other than 0 and 1 are ignored. VoidResult.INSTANCE satisfies the callback's
+     * Positions other than 0 and 1 are ignored. Unit.INSTANCE satisfies the callback's
      * return type.
      */
-    private VoidResult onSexSelected(Integer position) {
+    private Unit onSexSelected(Integer position) {
         switch (position) {
             case 0:
                 presenter.prepareCameraPhoto();
@@ -536,6 +534,6 @@ public class ProfileActivity extends SimpleBaseActivity implements AccountView {
                 presenter.openGalleryPicker();
                 break;
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

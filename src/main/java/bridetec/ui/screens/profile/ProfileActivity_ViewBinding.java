@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.bridetec.lite.R;
 
-import d2.DebouncingOnClickListener;
-import d2.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds views from source onto target's fields and wires their clicks. Each clickable view is also

@@ -10,6 +10,9 @@ import app.common2.TempFiles;
 import com.bridetec.lite.R;
 import com.yalantis.ucrop.UCrop;
 
+import io.reactivex.Completable;
+import io.reactivex.disposables.Disposable;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -60,7 +63,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
   private final PfcRepository dishRepository;
   private final MealsManager dataRepository;
   private final MealSyncCoordinator syncRepository;
-  private final aa.a_2 disposables;
+  private final io.reactivex.disposables.CompositeDisposable disposables;
 
   private ProfileModel profileData;
   private File currentPhotoFile;
@@ -75,7 +78,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
     this.dishRepository = dishRepository;
     this.dataRepository = dataRepository;
     this.syncRepository = syncRepository;
-    this.disposables = new aa.a_2();
+    this.disposables = new io.reactivex.disposables.CompositeDisposable();
   }
 
   /**
@@ -91,7 +94,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
   @Override
   public void detachView(AccountView view) {
     super.detachView(view);
-    this.disposables.f();
+    this.disposables.clear();
   }
 
   void showPhotoOptions() {
@@ -124,29 +127,29 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
 
   /**
    * Steps run in the order written. Only when shouldSyncProducts is true are the user list loaded
-   * and PFC and foods cleared; otherwise w9.b_2.e() stands in for each of them. Meals are fetched
+   * and PFC and foods cleared; otherwise Completable.complete() stands in for each of them. Meals are fetched
    * next, then account products are fetched and the missing ones inserted, then dishes, then
    * invalid PFC is cleared. Progress is shown by onProfileSyncStarted and hidden by either
    * onSaveSuccess or onSaveErrorPlaceholder.
    */
   private void loadProfileData(boolean shouldSyncProducts) {
-    addDisposable(w9.b_2.e()
-      .b(shouldSyncProducts ? productRepository.loadUserList() : w9.b_2.e())
-      .b(shouldSyncProducts ? dishRepository.clearPfc() : w9.b_2.e())
-      .b(shouldSyncProducts ? dataRepository.clearFoodsAsync() : w9.b_2.e())
-      .b(new SyncMealsRequest().fetchMeals())
-      .d(new GetAccountProductsMessage().getAccountProductsResult())
-      .w(productRepository::insertMissingAll)
-      .b(new DishGet().observeDishes())
-      .b(syncRepository.clearInvalidPfc())
-      .k(this::onProfileSyncStarted)
-      .h(this::onSaveSuccess)
-      .i(this::onSaveErrorPlaceholder)
-      .m()
+    addDisposable(Completable.complete()
+      .andThen(shouldSyncProducts ? productRepository.loadUserList() : Completable.complete())
+      .andThen(shouldSyncProducts ? dishRepository.clearPfc() : Completable.complete())
+      .andThen(shouldSyncProducts ? dataRepository.clearFoodsAsync() : Completable.complete())
+      .andThen(new SyncMealsRequest().fetchMeals())
+      .andThen(new GetAccountProductsMessage().getAccountProductsResult())
+      .flatMapCompletable(productRepository::insertMissingAll)
+      .andThen(new DishGet().observeDishes())
+      .andThen(syncRepository.clearInvalidPfc())
+      .doOnSubscribe(this::onProfileSyncStarted)
+      .doOnComplete(this::onSaveSuccess)
+      .doOnError(this::onSaveErrorPlaceholder)
+      .subscribe()
     );
   }
 
-  private void onProfileSyncStarted(aa.b_2 disposable) {
+  private void onProfileSyncStarted(Disposable disposable) {
     getViewState().showProgress();
   }
 
@@ -166,15 +169,15 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
    */
   void loadStatistics() {
     addDisposable(productRepository.loadUserList()
-      .b(productRepository.loadFavoriteList())
-      .b(productRepository.loadDishList())
-      .k(this::onDataSyncStarted)
-      .h(this::onSyncDone)
-      .m()
+      .andThen(productRepository.loadFavoriteList())
+      .andThen(productRepository.loadDishList())
+      .doOnSubscribe(this::onDataSyncStarted)
+      .doOnComplete(this::onSyncDone)
+      .subscribe()
     );
   }
 
-  private void onDataSyncStarted(aa.b_2 disposable) {
+  private void onDataSyncStarted(Disposable disposable) {
     getViewState().showProgress();
   }
 
@@ -187,7 +190,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
 
     addDisposable(new ResendConfirmEmailRequest()
       .resendConfirmEmail()
-      .n(this::showResendConfirmDone));
+      .subscribe(this::showResendConfirmDone));
   }
 
   private void showResendConfirmDone() {
@@ -210,7 +213,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
 
     getViewState().showProgress();
     addDisposable(userRepository.deleteAll()
-      .n(this::refreshProfile));
+      .subscribe(this::refreshProfile));
   }
 
   /**
@@ -221,12 +224,12 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
     getViewState().showProgress();
     addDisposable(new GetAccountProductsMessage()
       .getAccountProductsResult()
-      .P(this::applyRestoredProducts, this::onRestoreFailed));
+      .subscribe(this::applyRestoredProducts, this::onRestoreFailed));
   }
 
   private void applyRestoredProducts(ArrayList products) {
     addDisposable(productRepository.insertMissingAll(products)
-      .o(this::showRestoreSuccess, this::onUploadError));
+      .subscribe(this::showRestoreSuccess, this::onUploadError));
   }
 
   private void showRestoreSuccess() {
@@ -283,7 +286,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
 
     getViewState().showProgress();
     addDisposable(imageStore.copyUriAsync(targetIntent.getData(), Uri.fromFile(TempFiles.shared.create()))
-      .P(this::copyGalleryImage, this::onAvatarError));
+      .subscribe(this::copyGalleryImage, this::onAvatarError));
   }
 
   private void copyGalleryImage(Uri imageUri) {
@@ -319,7 +322,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
    */
   private void uploadPhoto(String filePath) {
     addDisposable(photoUploader.queryProducts(filePath)
-      .P(
+      .subscribe(
         this::uploadPhotoUrl,
         this::onPhotoSaveError
       )
@@ -330,7 +333,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
     AppLog.trace("PROFILE", "upload img done, url:" + url);
 
     addDisposable(userRepository.setAvatar(url)
-      .o(() -> onPhotoUploaded(url), this::onPhotoUploadError));
+      .subscribe(() -> onPhotoUploaded(url), this::onPhotoUploadError));
   }
 
   private void onPhotoSaveError(Throwable t) {
@@ -376,7 +379,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
 
   void onSexSet(String name) {
     addDisposable(userRepository.setName(name)
-      .n(() -> onSexSaved(name)));
+      .subscribe(() -> onSexSaved(name)));
   }
 
   private void onSexSaved(String name) {
@@ -440,7 +443,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
     if (!user.isConfirmed()) {
       addDisposable(new AccountConfirmStatusRequest()
         .loadConfirmStatus()
-        .O(getViewState()::setConfirmed)
+        .subscribe(getViewState()::setConfirmed)
       );
     }
   }
@@ -458,8 +461,8 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
     if (height > 10 && height < 250) {
       getViewState().showProgress();
       prefs.putInt("PREF_USER_HEIGHT", Math.round(height));
-      disposables.b(profileRepository.saveCurrentWeight(Math.round(height))
-        .P((id) -> onHeightSaved(height, id), this::onHeightSaveError));
+      disposables.add(profileRepository.saveCurrentWeight(Math.round(height))
+        .subscribe((id) -> onHeightSaved(height, id), this::onHeightSaveError));
     } else {
       Xbb.getInstance().logEvent(EventUtil.TrackedEvent.ProfileHeightBadValue);
       getViewState().showInputError(R.string.global_saveErrorMessage);
@@ -499,8 +502,8 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
     if (weight > 10 && weight < 200) {
       getViewState().showProgress();
       prefs.saveWeight(weight);
-      disposables.b(profileRepository.saveTargetWeight(weight)
-        .P((id) -> onWeightSaved(weight, id), this::onWeightSaveError));
+      disposables.add(profileRepository.saveTargetWeight(weight)
+        .subscribe((id) -> onWeightSaved(weight, id), this::onWeightSaveError));
     } else {
       Xbb.getInstance().logEvent(EventUtil.TrackedEvent.ProfileWeightBadValue);
       getViewState().showInputError(R.string.global_saveErrorMessage);
@@ -528,8 +531,8 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
   }
 
   private void refreshProfile() {
-    disposables.b(profileRepository.getUserProfile()
-      .P(
+    disposables.add(profileRepository.getUserProfile()
+      .subscribe(
         this::onProfileLoaded,
         this::onLoadError
       )

@@ -11,9 +11,9 @@ import app.core.ProductRepository;
 
 import app.repository.UserRepository;
 
-import u9.b_2;
+import dagger.internal.Factory;
 
-import ya.a_2;
+import javax.inject.Provider;
 
 /**
  * Holds one provider per ProfilePresenter constructor argument. Every call to get() pulls fresh
@@ -21,18 +21,18 @@ import ya.a_2;
  * between calls. Each dependency has its own type, so passing them in the wrong order fails to
  * compile.
  */
-public final class ProfilePresenterFactory implements b_2 {
-  private final a_2<MainDbRepository> profileRepositoryProvider;
-  private final a_2<PreferencesHelper> prefsProvider;
-  private final a_2<UserRepository> userRepositoryProvider;
-  private final a_2<FileCopier> imageStoreProvider;
-  private final a_2<ProductQueryService> photoUploaderProvider;
-  private final a_2<ProductRepository> productRepositoryProvider;
-  private final a_2<PfcRepository> dishRepositoryProvider;
-  private final a_2<MealsManager> dataRepositoryProvider;
-  private final a_2<MealSyncCoordinator> syncRepositoryProvider;
+public final class ProfilePresenterFactory implements Factory {
+  private final Provider<MainDbRepository> profileRepositoryProvider;
+  private final Provider<PreferencesHelper> prefsProvider;
+  private final Provider<UserRepository> userRepositoryProvider;
+  private final Provider<FileCopier> imageStoreProvider;
+  private final Provider<ProductQueryService> photoUploaderProvider;
+  private final Provider<ProductRepository> productRepositoryProvider;
+  private final Provider<PfcRepository> dishRepositoryProvider;
+  private final Provider<MealsManager> dataRepositoryProvider;
+  private final Provider<MealSyncCoordinator> syncRepositoryProvider;
 
-  public ProfilePresenterFactory(a_2<MainDbRepository> profileRepositoryProvider, a_2<PreferencesHelper> prefsProvider, a_2<UserRepository> userRepositoryProvider, a_2<FileCopier> imageStoreProvider, a_2<ProductQueryService> photoUploaderProvider, a_2<ProductRepository> productRepositoryProvider, a_2<PfcRepository> dishRepositoryProvider, a_2<MealsManager> dataRepositoryProvider, a_2<MealSyncCoordinator> syncRepositoryProvider) {
+  public ProfilePresenterFactory(Provider<MainDbRepository> profileRepositoryProvider, Provider<PreferencesHelper> prefsProvider, Provider<UserRepository> userRepositoryProvider, Provider<FileCopier> imageStoreProvider, Provider<ProductQueryService> photoUploaderProvider, Provider<ProductRepository> productRepositoryProvider, Provider<PfcRepository> dishRepositoryProvider, Provider<MealsManager> dataRepositoryProvider, Provider<MealSyncCoordinator> syncRepositoryProvider) {
     this.profileRepositoryProvider = profileRepositoryProvider;
     this.prefsProvider = prefsProvider;
     this.userRepositoryProvider = userRepositoryProvider;
@@ -44,7 +44,7 @@ public final class ProfilePresenterFactory implements b_2 {
     this.syncRepositoryProvider = syncRepositoryProvider;
   }
 
-  public static ProfilePresenterFactory create(a_2<MainDbRepository> profileRepositoryProvider, a_2<PreferencesHelper> prefsProvider, a_2<UserRepository> userRepositoryProvider, a_2<FileCopier> imageStoreProvider, a_2<ProductQueryService> photoUploaderProvider, a_2<ProductRepository> productRepositoryProvider, a_2<PfcRepository> dishRepositoryProvider, a_2<MealsManager> dataRepositoryProvider, a_2<MealSyncCoordinator> syncRepositoryProvider) {
+  public static ProfilePresenterFactory create(Provider<MainDbRepository> profileRepositoryProvider, Provider<PreferencesHelper> prefsProvider, Provider<UserRepository> userRepositoryProvider, Provider<FileCopier> imageStoreProvider, Provider<ProductQueryService> photoUploaderProvider, Provider<ProductRepository> productRepositoryProvider, Provider<PfcRepository> dishRepositoryProvider, Provider<MealsManager> dataRepositoryProvider, Provider<MealSyncCoordinator> syncRepositoryProvider) {
     return new ProfilePresenterFactory(profileRepositoryProvider, prefsProvider, userRepositoryProvider, imageStoreProvider, photoUploaderProvider, productRepositoryProvider, dishRepositoryProvider, dataRepositoryProvider, syncRepositoryProvider);
   }
 

@@ -12,7 +12,7 @@ import app.base.BaseActivity;
 import app.coin.CoinModel;
 import app.common2.AppPreferences;
 import app.core.BillingManager;
-import app.result.VoidResult;
+import kotlin.Unit;
 import app.shop.CoinsAdapter;
 
 import com.android.billingclient.api.SkuDetails;
@@ -23,8 +23,8 @@ import java.util.List;
 
 import bridetec.ui.Xbb;
 
-import y5.j_2;
-import y5.k_2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 public class BuyCoinsActivity extends BaseActivity {
 
@@ -43,11 +43,11 @@ public class BuyCoinsActivity extends BaseActivity {
 
         items.clear();
         for (SkuDetails details : skuDetails) {
-            j_2 rm = k_2.d(details.e()).g();
+            JsonObject rm = JsonParser.parseString(details.getOriginalJson()).getAsJsonObject();
 
-            // Uses the "name" value when rm has one, otherwise falls back to details.k().
-            String name = rm.w("name") ? rm.u("name").k() : details.k();
-            String price = details.f();
+            // Uses the "name" value when rm has one, otherwise falls back to details.getTitle().
+            String name = rm.has("name") ? rm.get("name").getAsString() : details.getTitle();
+            String price = details.getPrice();
             // Drops a zero fraction from the price text, e.g. "149,00" becomes "149"; "149,50" is
             // left unchanged.
             String formattedPrice = price.replace(",00", "");
@@ -86,12 +86,12 @@ public class BuyCoinsActivity extends BaseActivity {
      * When processed is false, onPurchased is skipped, so neither the balance refresh nor
      * hideProgressDialog runs from here. refreshContent runs in both cases.
      */
-    private VoidResult onPurchaseResult(Boolean processed, Integer coins) {
+    private Unit onPurchaseResult(Boolean processed, Integer coins) {
         if (processed) {
             onPurchased(coins);
         }
         refreshContent();
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private void onItemClicked(AdapterView<?> adapterView, View view, int position, long id) {
@@ -107,9 +107,9 @@ public class BuyCoinsActivity extends BaseActivity {
      * The billing callback may come from another thread, so the views are only touched through
      * runOnUiThread.
      */
-    private VoidResult onSkusReceived(List<SkuDetails> skus) {
+    private Unit onSkusReceived(List<SkuDetails> skus) {
         runOnUiThread(() -> showSkus(skus));
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 

@@ -22,7 +22,7 @@ import app.common2.AppLog;
 import app.common2.AppPreferences;
 import app.common2.AppUtils;
 import app.common2.EventUtil;
-import common.FontLoader;
+import app.common2.FontLoader;
 import app.common2.TrainingImages;
 import app.database2.MainDataBaseHelper;
 import app.db2.TrainingPlanDatabase;
@@ -33,7 +33,7 @@ import com.bridetec.lite.R;
 
 import java.util.ArrayList;
 
-import model.TrainingPlan;
+import app.plans.TrainingPlan;
 
 import bridetec.ui.Xbb;
 
@@ -166,7 +166,7 @@ public class DetailedTrainingPlan extends Activity {
         }else{
             resource = TrainingImages.randomTrainingPlanFemaleSetImage(i);
         }
-        Picasso.get().load(resource).d().into(planBgView);
+        Picasso.get().load(resource).fit().into(planBgView);
 
         backArrow = (ImageView) findViewById(R.id.ivBackArrow);
         backArrow.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +181,7 @@ public class DetailedTrainingPlan extends Activity {
 
         // The id comes from a library's R class. It has to name the ScrollView inside
         // shop_detailed_training_plan, or the cast or the listener below fails.
-        scrollView = (ScrollView) findViewById(com.yalantis.ucrop.R.id.scrollView);
+        scrollView = (ScrollView) findViewById(R.id.scrollView);
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
@@ -1101,7 +1101,7 @@ public class DetailedTrainingPlan extends Activity {
                     // import.
                     AppPreferences.subtractCoins(getApplicationContext(), plan.getCost());
                     Toast.makeText(getApplicationContext(), R.string.shop_detailed_training_plan_toast_succes_buy_trainingPlan, Toast.LENGTH_LONG).show();
-                    Xbb.getInstance().logCustomEvent(EventUtil.NotificationEvent.BUY_TRAINING.category, String.format(EventUtil.NotificationEvent.BUY_TRAINING.name, plan.getName(), plan.getCost()));
+                    Xbb.getInstance().logCustomEvent(EventUtil.TrackedEvent.BUY_TRAINING.category, String.format(EventUtil.TrackedEvent.BUY_TRAINING.name, plan.getName(), plan.getCost()));
                 } else {
                     String logMsg = "DetailedTrainingPlan#MakeMagic#onPostExecute, success: " + importSucceeded;
                     AppLog.error(logMsg);

@@ -32,10 +32,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import k2.b_2;
-import m2.k_2;
-import m2.l_2;
-import r2.d_2;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import bridetec.ui.HomeActivity;
 import bridetec.ui.Xbb;
@@ -44,7 +44,7 @@ import bridetec.ui.Xbb;
  * Shows the summary of a finished training, a per-exercise weight pie chart, and a random closing
  * message.
  */
-public class ActivityTrainingResult extends BaseActivity implements d_2 {
+public class ActivityTrainingResult extends BaseActivity implements OnChartValueSelectedListener {
 
     private int planNumber;
 
@@ -60,7 +60,7 @@ public class ActivityTrainingResult extends BaseActivity implements d_2 {
     TextView timeValue;
     RelativeLayout chartContainer;
     PieChart pieChart;
-    l_2 pieDataSet;
+    PieDataSet pieDataSet;
 
     private LinearLayout highlightLayout;
     private TextView highlightName;
@@ -152,8 +152,8 @@ public class ActivityTrainingResult extends BaseActivity implements d_2 {
 
         pieChart.setRotationEnabled(true);
 
-        pieChart.b(1400, b_2.c_2.EaseInOutQuad);
-        pieChart.z(2000, 0, 90f, b_2.c_2.EaseInOutQuad);
+        pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
+        pieChart.spin(2000, 0, 90f, Easing.EasingOption.EaseInOutQuad);
 
         pieChart.setEntryLabelColor(resolveColor(R.color.global_text_color_grey));
         pieChart.setEntryLabelTypeface(FontLoader.load(this, "Roboto-Medium.ttf"));
@@ -163,7 +163,7 @@ public class ActivityTrainingResult extends BaseActivity implements d_2 {
 
         pieChart.setOnChartValueSelectedListener(this);
 
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
     }
 
     private void showPieChart(Map<String, Float> data, String valueFormat) {
@@ -187,22 +187,22 @@ public class ActivityTrainingResult extends BaseActivity implements d_2 {
                 }
             }
 
-            pieDataSet = new l_2(yValues, "");
-            pieDataSet.H0(3f);
-            pieDataSet.G0(5f);
-            pieDataSet.I0(resolveColor(R.color.global_text_color_grey));
-            pieDataSet.w(resolveColor(R.color.global_text_color_grey));
+            pieDataSet = new PieDataSet(yValues, "");
+            pieDataSet.setSliceSpace(3f);
+            pieDataSet.setSelectionShift(5f);
+            pieDataSet.setValueLineColor(resolveColor(R.color.global_text_color_grey));
+            pieDataSet.setValueTextColor(resolveColor(R.color.global_text_color_grey));
 
-            pieDataSet.s0(colors);
+            pieDataSet.setColors(colors);
 
-            k_2 pieData = new k_2(pieDataSet);
-            pieData.u(new PieValueFormatter(valueFormat));
-            pieData.w(10f);
-            pieData.v(resolveColor(R.color.global_text_color_grey));
-            pieData.x(FontLoader.load(this, "Roboto-Bold.ttf"));
+            PieData pieData = new PieData(pieDataSet);
+            pieData.setValueFormatter(new PieValueFormatter(valueFormat));
+            pieData.setValueTextSize(10f);
+            pieData.setValueTextColor(resolveColor(R.color.global_text_color_grey));
+            pieData.setValueTypeface(FontLoader.load(this, "Roboto-Bold.ttf"));
 
             pieChart.setData(pieData);
-            pieChart.j(null);
+            pieChart.highlightValues(null);
 
             pieChart.invalidate();
         } else {
@@ -211,7 +211,7 @@ public class ActivityTrainingResult extends BaseActivity implements d_2 {
     }
 
     @Override
-    public void h1() {
+    public void onNothingSelected() {
         highlightLayout.setVisibility(View.INVISIBLE);
     }
 
@@ -294,8 +294,8 @@ public class ActivityTrainingResult extends BaseActivity implements d_2 {
             // Runs on a background thread and only fills the task's own fields; views are updated
             // in onPostExecute.
             exercises.clear();
-            exercises.addAll(Xbb.getInstance().getDataComponent().getSummaries(planNumber));
-            trainingTime = Xbb.getInstance().getDataComponent().getTrainingTime(planNumber);
+            exercises.addAll(Xbb.getInstance().getDataComponent().getTrainingExercises(planNumber));
+            trainingTime = Xbb.getInstance().getDataComponent().getLastTrainingTime(planNumber);
             exerciseCount = 0;
             for (int i = 0; i < exercises.size(); i++) {
                 int approachCountOfExercise = exercises.get(i).countDoneApproaches();
@@ -370,7 +370,7 @@ public class ActivityTrainingResult extends BaseActivity implements d_2 {
     }
 
     @Override
-    public void z(Entry e, o2.b_2 h) {
+    public void onValueSelected(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
         // A null entry is ignored and the highlight stays as it is.
         if (e == null) {
             return;
@@ -378,9 +378,9 @@ public class ActivityTrainingResult extends BaseActivity implements d_2 {
         // The chart is only fed PieEntry values from showPieChart, so this cast holds.
         PieEntry entry = (PieEntry) e;
 
-        highlightName.setText(entry.j());
+        highlightName.setText(entry.getLabel());
         // The value is truncated to a whole number, e.g. 87.6 shows as 87.
-        highlightValue.setText(getString(R.string.activity_training_result_pieChart_valueFormatter, String.valueOf((int)entry.k())));
+        highlightValue.setText(getString(R.string.activity_training_result_pieChart_valueFormatter, String.valueOf((int)entry.getY())));
 
         highlightLayout.setVisibility(View.VISIBLE);
     }

@@ -21,7 +21,7 @@ import app.common2.AppLog;
 import app.common2.AppPreferences;
 import app.common2.AppUtils;
 import app.common2.DateTimeUtils;
-import common2.FontLoader;
+import app.common2.FontLoader;
 
 import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.bridetec.lite.R;
@@ -248,7 +248,7 @@ public class RestingTimer extends BaseActivity {
                 else {
                     // Passes the total as an int and the elapsed part as total minus remaining.
                     // Example: total 60000 and remaining 45000 give 15000.
-                    progress.d((int)time2, time2-time);
+                    progress.setMax((int)time2); progress.setProgress(time2-time);
                     remainingTime = time;
                     updateTimerText();
                 }

@@ -47,14 +47,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseActivity;
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.bridetec.lite.R;
 import app.common2.AppLog;
 import app.common2.AppPreferences;
 import app.common2.AppUtils;
 import app.common2.DateTimeUtils;
 import app.common2.EventUtil;
-import common.FontLoader;
+import app.common2.FontLoader;
 import app.common2.SpotlightHelper;
 import app.common2.SpotlightTarget;
 import app.database2.MainDataBaseHelper;
@@ -234,7 +234,7 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 				for (int i2 = 0; i2 < exercises.get(selectedExercise).exerciseGroups.size(); i2++) {
 					for (int i3 = 0; i3 < exercises.get(selectedExercise).exerciseGroups.get(i2).sets.size(); i3++) {
 						if (exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i).exerciseId == exercises.get(selectedExercise).exerciseGroups.get(i2).sets.get(i3).getSummaryExerciseId()) {
-							exercises.get(selectedExercise).exerciseGroups.get(i2).sets.get(i3).setValues(exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i).initialValue, exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i).minValue, exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i).value, exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i).previousValue, exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i).secondaryValue, exercises.get(selectedExercise).setGroups.get(selectedApproach).completed, autoSetMeasureValue);
+							exercises.get(selectedExercise).exerciseGroups.get(i2).sets.get(i3).setValues(exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i).setIndex, exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i).minValue, exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i).value, exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i).previousValue, exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i).secondaryValue, exercises.get(selectedExercise).setGroups.get(selectedApproach).completed, autoSetMeasureValue);
 						}
 					}
 				}
@@ -419,21 +419,21 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.start_training_start_activity);
-		initToolbar();
+		setupToolbar(null);
 		// Raises the priority of the UI thread for the rest of the process.
 		Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 		findViewById(R.id.start_training_start_activity_imagebutton_more).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				PopupMenu popupMenu = new PopupMenu(view.getContext(), view);
-				popupMenu.c(R.menu.start_training_menu);
+				popupMenu.inflate(R.menu.start_training_menu);
 				popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 					@Override
 					public boolean onMenuItemClick(MenuItem item) {
 						return item.getItemId() == R.id.history;
 					}
 				});
-				popupMenu.e();
+				popupMenu.show();
 			}
 		});
 		bindService(new Intent(this, StartTrainingTimerService.class), timerConnection, BIND_AUTO_CREATE);
@@ -449,7 +449,7 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 		};
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.bridetec.StartTrainingTimerService.action");
-		LocalBroadcasts.getInstance(this).registerReceiver(timerReceiver, intentFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(timerReceiver, intentFilter);
 		startRestTimer = AppPreferences.isUseRestTime(getApplicationContext());
 		autoSetMeasureValue = AppPreferences.isAutoSetMeasureValuesFromLastTraining(getApplicationContext());
 		calculateDeviation = AppPreferences.getBooleanWithDefault(getApplicationContext(), "prefStartTrainingCalculateMeasureDeviaration", false);
@@ -537,7 +537,7 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 		if (handler != null) {
 			handler.removeCallbacks(backPressResetTask);
 		}
-		LocalBroadcasts.getInstance(this).unregisterReceiver(timerReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(timerReceiver);
 		if (serviceBound) {
 			unbindService(timerConnection);
 			serviceBound = false;
@@ -825,13 +825,13 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 		for (int i = 0; i < exercises.size(); i++) {
 			iArr[i] = exercises.get(i).index;
 		}
-		getSupportFragmentManager().p().add(SelectExerciseDialog.newInstance(iArr, false, new SelectExerciseDialog.ExercisesSelectedListener() {
+		getSupportFragmentManager().beginTransaction().add(SelectExerciseDialog.newInstance(iArr, false, new SelectExerciseDialog.ExercisesSelectedListener() {
 			@Override
 			public void onExercisesSelected(Intent intent) {
 				Xbb.getInstance().logEvent(EventUtil.TrackedEvent.TrainingAddExerciseEnd);
 				StartTraining.this.onExercisesSelected(intent);
 			}
-		}), "SelectExerciseDialog").h();
+		}), "SelectExerciseDialog").commit();
 	}
 
 	private void onExercisesSelected(Intent intent) {
@@ -932,7 +932,7 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 		startActivity(trainingResultIntent);
 		// Unregistered and unbound here as well as in onDestroy. serviceBound being cleared keeps
 		// onDestroy from unbinding twice.
-		LocalBroadcasts.getInstance(this).unregisterReceiver(timerReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(timerReceiver);
 		if (serviceBound) {
 			unbindService(timerConnection);
 			serviceBound = false;
@@ -944,14 +944,14 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 		Xbb.getInstance().logEvent(EventUtil.TrackedEvent.TrainingCancelStart);
 		String resourcesString = getResources().getString(R.string.start_training_start_activity_dialogYN_cancelTraining_title);
 		String resourcesString2 = getResources().getString(R.string.start_training_start_activity_dialogYN_cancelTraining_body);
-		getSupportFragmentManager().p().add(ConfirmDialog.newInstance(resourcesString, resourcesString2, getResources().getString(R.string.global_yes), getResources().getString(R.string.global_no), new ConfirmDialog.ConfirmListener() {
+		getSupportFragmentManager().beginTransaction().add(ConfirmDialog.newInstance(resourcesString, resourcesString2, getResources().getString(R.string.global_yes), getResources().getString(R.string.global_no), new ConfirmDialog.ConfirmListener() {
 			@Override
 			public void onConfirmed() {
 				Xbb.getInstance().logEvent(EventUtil.TrackedEvent.TrainingCancelEnd);
 				Xbb.getInstance().getDataComponent().deleteCompleteTrainingPlan2(startedTrainingNumber);
 				exitScreen();
 			}
-		}), "AcceptDialog").h();
+		}), "AcceptDialog").commit();
 	}
 
 	/**
@@ -1028,7 +1028,7 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 			finishRequested = true;
 			String resourcesString = getResources().getString(R.string.start_training_start_activity_dialogYN_finish_training_haveDosntFinichApproaches_title);
 			String resourcesString2 = getResources().getString(R.string.start_training_start_activity_dialogYN_finish_training_haveDosntFinichApproaches_body);
-			getSupportFragmentManager().p().add(ConfirmDialog.newInstance(resourcesString, resourcesString2, getResources().getString(R.string.global_yes), getResources().getString(R.string.global_no), new ConfirmDialog.ConfirmListener() {
+			getSupportFragmentManager().beginTransaction().add(ConfirmDialog.newInstance(resourcesString, resourcesString2, getResources().getString(R.string.global_yes), getResources().getString(R.string.global_no), new ConfirmDialog.ConfirmListener() {
 				@Override
 				public void onConfirmed() {
 					Xbb.getInstance().logEvent(EventUtil.TrackedEvent.TrainingCompleteEnd);
@@ -1037,7 +1037,7 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 					Xbb.getInstance().getDataComponent().saveCompleteTrainingPlan(exercises, startedTrainingNumber, trainingPlanNumber, trainingPlanName, planNumber, trainingName, timerService.getElapsedTime(), startYear, startMonth, startMonthDay, startHour, startMinute);
 					openTrainingResult();
 				}
-			}), "AcceptDialog").h();
+			}), "AcceptDialog").commit();
 			return;
 		}
 		Xbb.getInstance().logEvent(EventUtil.TrackedEvent.TrainingCompleteEnd);
@@ -1245,7 +1245,7 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 			if (exerciseBiomech.length() == 0) {
 				exerciseBiomech = getString(R.string.activity_trainingthreeactivity_selectedtraining_noBiomech);
 			}
-			getSupportFragmentManager().p().add(InformationDialog.newInstance(str, exerciseBiomech), "ExerciseBiomechDialog").h();
+			getSupportFragmentManager().beginTransaction().add(InformationDialog.newInstance(str, exerciseBiomech), "ExerciseBiomechDialog").commit();
 		} else if (i2 == R.id.remove) {
 			Xbb.getInstance().logEvent(EventUtil.TrackedEvent.TrainingExerciseDelete);
 			for (int i3 = 0; i3 < exercises.get(i).exerciseGroups.size(); i3++) {
@@ -1391,7 +1391,7 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 	 * starting time shown.
 	 */
 	private void showTimerDialog(int i, int i2, long j) {
-		getSupportFragmentManager().p().add(SetTimeDialog.newInstance(i, i2, j, new SetTimeDialog.SetTimeListener() {
+		getSupportFragmentManager().beginTransaction().add(SetTimeDialog.newInstance(i, i2, j, new SetTimeDialog.SetTimeListener() {
 			@Override
 			public void onTimeSet(Intent intent) {
 				int intExtra = intent.getIntExtra("outputSubExercisePosition", -1);
@@ -1410,7 +1410,7 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 			@Override
 			public void onCancelled(Intent intent) {
 			}
-		}), "ImagedDialog").h();
+		}), "ImagedDialog").commit();
 	}
 
 	private void showSpotlight() {

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common2.AppUtils;
-import common2.FontLoader;
+import app.common2.FontLoader;
 import app.training.TrainingItem;
 import app.ui.listeners.OnItemSelectedListener;
 import app.ui.listeners.OnRangeChangedListener;

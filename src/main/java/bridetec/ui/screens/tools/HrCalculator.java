@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import app.base.BaseActivity;
 import app.common2.EventUtil;
-import common.FontLoader;
+import app.common2.FontLoader;
 import app.common2.NumberParser;
 
 import com.bridetec.lite.R;
@@ -45,7 +45,7 @@ public class HrCalculator extends BaseActivity implements OnClickListener, OnEdi
   }
 
   private void calculate() {
-    Xbb.getInstance().logEvent(EventUtil.Event.TOOLS_CALC_HR_CALC);
+    Xbb.getInstance().logEvent(EventUtil.TrackedEvent.TOOLS_CALC_HR_CALC);
     // An empty field only shows a toast. Results from an earlier run stay on screen.
     if (mAge.getText().length() > 0) {
       int age = NumberParser.parseInt(mAge.getText().toString());
@@ -92,7 +92,7 @@ public class HrCalculator extends BaseActivity implements OnClickListener, OnEdi
     mTvResultSecond = (TextView) findViewById(R.id.tvResultSecond);
     mTvResultThird = (TextView) findViewById(R.id.tvResultThird);
 
-    mSvRoot = (ScrollView) findViewById(com.yalantis.ucrop.R.id.scrollView);
+    mSvRoot = (ScrollView) findViewById(R.id.scrollView);
 
     mAge = (AppCompatEditText) findViewById(R.id.teitA);
     mAge.setOnEditorActionListener(this);

@@ -68,7 +68,7 @@ public class ImbCalculator extends BaseActivity implements OnClickListener {
   }
 
   private void calculate() {
-    Xbb.getInstance().logEvent(EventUtil.Event.TOOLS_CALC_IMT_CALC);
+    Xbb.getInstance().logEvent(EventUtil.TrackedEvent.TOOLS_CALC_IMT_CALC);
     // Both fields are required; either empty shows the fill-fields toast.
     if (mWeight.getText().length() > 0 && mHeight.getText().length() > 0) {
       double weight = NumberParser.parseDouble(mWeight.getText().toString());

@@ -62,7 +62,7 @@ public class ImfCalculator extends BaseActivity implements OnClickListener {
   }
 
   private void calculate() {
-    Xbb.getInstance().logEvent(EventUtil.Event.TOOLS_CALC_IMF_CALC);
+    Xbb.getInstance().logEvent(EventUtil.TrackedEvent.TOOLS_CALC_IMF_CALC);
     // All six fields are required, voz included, even though voz only selects a threshold.
     if (mTal.getText().length() > 0 && mTaz.getText().length() > 0
             && mBed.getText().length() > 0 && mRos.getText().length() > 0
@@ -163,7 +163,7 @@ public class ImfCalculator extends BaseActivity implements OnClickListener {
     mSex = (RadioGroup) findViewById(R.id.rgSex);
     // findViewById returns null if the layout has no view with this id, and calculate() would then
     // fail at mSvRoot.post.
-    mSvRoot = (ScrollView) findViewById(com.yalantis.ucrop.R.id.scrollView);
+    mSvRoot = (ScrollView) findViewById(R.id.scrollView);
   }
 
   @Override

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseActivity;
 import app.common2.EventUtil;
-import common.FontLoader;
+import app.common2.FontLoader;
 import app.common2.MenuTinter;
 import app.ui.maximum.MaximumAdapter;
 
@@ -71,7 +71,7 @@ public class PersonalMaximum extends BaseActivity {
   }
 
   private void calculate() {
-    Xbb.getInstance().logEvent(EventUtil.Event.TOOLS_CALC_REP_MAXIMUM);
+    Xbb.getInstance().logEvent(EventUtil.TrackedEvent.TOOLS_CALC_REP_MAXIMUM);
 
     // Check fields for data
     if (weightInput.getText().length() == 0 || repeatInput.getText().length() == 0) {

@@ -41,7 +41,7 @@ public class WaterCalculator extends BaseActivity implements OnClickListener {
   }
 
   private void calculate() {
-    Xbb.getInstance().logEvent(EventUtil.Event.TOOLS_CALC_WATER_CALC);
+    Xbb.getInstance().logEvent(EventUtil.TrackedEvent.TOOLS_CALC_WATER_CALC);
     if (mWeightInput.getText().length() > 0) {
       // Weight is read as a whole number, and the result is an int product of it.
       int weight = NumberParser.parseInt(mWeightInput.getText().toString());

@@ -20,7 +20,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.bridetec.lite.R;
 
-import core.Preferences;
+import app.core.PreferencesHelper;
 
 import app.base.SimpleBaseFragment;
 
@@ -58,7 +58,7 @@ public class TrainerFragment extends SimpleBaseFragment {
     @BindView
     AppCompatEditText tietEmail;
 
-    Preferences prefs;
+    PreferencesHelper prefs;
 
 
     @Override
@@ -108,9 +108,9 @@ public class TrainerFragment extends SimpleBaseFragment {
                 btnFindTrainer.isChecked() || btnFindNutritionist.isChecked() ||
                 btnBeTrainer.isChecked() || btnBeNutritionist.isChecked();
         if (isChecked) {
-            fabSend.n();
+            fabSend.show();
         } else {
-            fabSend.i();
+            fabSend.hide();
         }
     }
 
@@ -147,7 +147,7 @@ public class TrainerFragment extends SimpleBaseFragment {
             btnBeTrainer.setEnabled(false);
             btnBeNutritionist.setEnabled(false);
             tilName.setEnabled(false);
-            fabSend.i();
+            fabSend.hide();
 
             tvTitle.setText(R.string.fragment_trainer_title_voted);
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.chart.view.ChartView;
 import com.chart.view.RatingFormatter;
 import com.bridetec.lite.R;
-import com.bridetec.bridetec.main.FontLoader;
+import app.common2.FontLoader;
 
 import java.util.ArrayList;
 

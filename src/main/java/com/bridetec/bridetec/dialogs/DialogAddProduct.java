@@ -25,7 +25,7 @@ import com.chart.view.RatingFormatter;
 import com.bridetec.lite.R;
 import com.bridetec.bridetec.food.CreateDish;
 import com.bridetec.bridetec.food.CreateProduct;
-import com.bridetec.bridetec.main.FontLoader;
+import app.common2.FontLoader;
 import com.bridetec.bridetec.main.ProductDatabaseHelper;
 
 import java.util.ArrayList;

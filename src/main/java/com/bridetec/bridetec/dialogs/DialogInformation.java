@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.bridetec.lite.R;
-import com.bridetec.bridetec.main.FontLoader;
+import app.common2.FontLoader;
 
 /**
  * Generic message dialog with one button. The caller supplies the "title" and "info" extras, and a

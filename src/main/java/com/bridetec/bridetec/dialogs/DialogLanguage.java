@@ -9,7 +9,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.TextView;
 
 import com.bridetec.lite.R;
-import com.bridetec.bridetec.main.FontLoader;
+import app.common2.FontLoader;
 
 /**
  * Language picker with three options: default, Russian and English.

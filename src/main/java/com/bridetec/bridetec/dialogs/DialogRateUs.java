@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.common.util.RatingFormatter;
 import com.bridetec.lite.R;
-import com.bridetec.bridetec.main.FontLoader;
+import app.common2.FontLoader;
 
 /**
  * Rating prompt with rate, later and never buttons. It shows the rating saved earlier, if there is

@@ -70,8 +70,8 @@ public class DialogSelectDate
 		getWindow()
 			.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-        regularTypeface = com.bridetec.bridetec.main.FontLoader.loadFont(getApplicationContext(), "pt_sans_narrow_regular.ttf");
-        boldTypeface = com.bridetec.bridetec.main.FontLoader.loadFont(getApplicationContext(), "pt_sans_narrow_bold.ttf");
+        regularTypeface = app.common2.FontLoader.loadFont(getApplicationContext(), "pt_sans_narrow_regular.ttf");
+        boldTypeface = app.common2.FontLoader.loadFont(getApplicationContext(), "pt_sans_narrow_bold.ttf");
         
 		try 
 		{

@@ -34,7 +34,7 @@ public class DialogYesNo
 		setContentView(R.layout.global_dialog_y_n);
 		getWindow()
 			.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        typeface = com.bridetec.bridetec.main.FontLoader.loadFont(getApplicationContext(), "pt_sans_narrow_regular.ttf");
+        typeface = app.common2.FontLoader.loadFont(getApplicationContext(), "pt_sans_narrow_regular.ttf");
 		try 
 		{
 		    // setFinishOnTouchOutside exists only from API 11. A touch outside the dialog does not

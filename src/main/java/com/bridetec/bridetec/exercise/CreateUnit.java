@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bridetec.lite.R;
-import com.bridetec.bridetec.main.FontLoader;
+import app.common2.FontLoader;
 
 import java.util.Locale;
 

@@ -23,7 +23,7 @@ import com.bridetec.bridetec.dialogs.DialogComment;
 import com.bridetec.bridetec.dialogs.DialogInformation;
 import com.bridetec.bridetec.dialogs.DialogYesNo;
 import com.bridetec.bridetec.main.DatabaseHelper;
-import com.bridetec.bridetec.main.FontLoader;
+import app.common2.FontLoader;
 
 import java.util.ArrayList;
 import java.util.Locale;

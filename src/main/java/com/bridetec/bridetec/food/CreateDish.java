@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.common.util.MathUtils;
 import com.bridetec.lite.R;
 import com.bridetec.bridetec.dialogs.DialogYesNo;
-import com.bridetec.bridetec.main.FontLoader;
+import app.common2.FontLoader;
 
 import java.util.ArrayList;
 

@@ -27,7 +27,7 @@ import com.common.format.RatingFormatter;
 import com.bridetec.lite.R;
 import com.bridetec.bridetec.help.FoodOneH;
 import com.bridetec.bridetec.main.DatabaseHelper;
-import com.bridetec.bridetec.main.FontLoader;
+import app.common2.FontLoader;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class FoodOne extends Activity implements OnItemClickListener {
   double defaultFat;
   double defaultCarbs;
   double defaultKcal;
-  com.google.android.gms.ads.e adView;
+  com.google.android.gms.ads.AdView adView;
   Handler handler;
 
   boolean showEmptyDays = false;
@@ -300,7 +300,7 @@ public class FoodOne extends Activity implements OnItemClickListener {
   protected void onDestroy() {
     // уничтожаем рекламу
     if (adView != null)
-      adView.a();
+      adView.destroy();
     // отменяю обновление вью
     if (handler != null) {
       handler.removeCallbacks(refreshTask);
@@ -407,7 +407,7 @@ public class FoodOne extends Activity implements OnItemClickListener {
   protected void onPause() {
     // ставлю на паузу рекламу
     if (adView != null)
-      adView.b();
+      adView.pause();
 
     // отменяю обновление вью
     if (handler != null) {
@@ -426,7 +426,7 @@ public class FoodOne extends Activity implements OnItemClickListener {
 
     // возобновляем рекламу
     if (adView != null)
-      adView.c();
+      adView.resume();
 
     // запускаю обновление вью
     if (handler != null) {

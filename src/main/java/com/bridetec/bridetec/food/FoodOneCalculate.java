@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bridetec.lite.R;
-import com.bridetec.bridetec.main.FontLoader;
+import app.common2.FontLoader;
 
 /**
  * Picker for the three energy formulas. Each choice opens its own calculation screen.

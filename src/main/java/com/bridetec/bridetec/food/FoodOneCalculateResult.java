@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.util.format.RatingFormatter;
 import com.bridetec.lite.R;
 import com.bridetec.bridetec.main.DatabaseHelper;
-import com.bridetec.bridetec.main.FontLoader;
+import app.common2.FontLoader;
 
 /**
  * Shows the daily amounts passed in by the calculator screen. Once a name comes back, it saves

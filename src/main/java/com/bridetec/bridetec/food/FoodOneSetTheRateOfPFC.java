@@ -27,7 +27,7 @@ import com.common.util.RatingFormatter;
 import com.bridetec.lite.R;
 import com.bridetec.bridetec.dialogs.DialogYesNo;
 import com.bridetec.bridetec.main.DatabaseHelper;
-import com.bridetec.bridetec.main.FontLoader;
+import app.common2.FontLoader;
 
 import java.util.ArrayList;
 

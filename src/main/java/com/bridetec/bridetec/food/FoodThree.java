@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.bridetec.lite.R;
 import com.bridetec.bridetec.help.FoodThreeH;
 import com.bridetec.bridetec.main.DatabaseHelper;
-import com.bridetec.bridetec.main.FontLoader;
+import app.common2.FontLoader;
 
 import java.util.ArrayList;
 

@@ -26,7 +26,7 @@ import com.bridetec.lite.R;
 import com.bridetec.bridetec.dialogs.DialogRateUs;
 import com.bridetec.bridetec.help.FoodTwoH;
 import com.bridetec.bridetec.main.DatabaseHelper;
-import com.bridetec.bridetec.main.FontLoader;
+import app.common2.FontLoader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -41,7 +41,7 @@ public class FoodTwo extends Activity {
 	private TextView carbsValueView;
 	private TextView kCalValueView;
 
-	com.google.android.gms.ads.e									adView;
+	com.google.android.gms.ads.AdView									adView;
 
 	/** The parent year from calling activity */
 	int																year;
@@ -338,7 +338,7 @@ public class FoodTwo extends Activity {
 	protected void onDestroy() {
 		// Уничтожим adView
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 
 		// Уничтожим задержчки
@@ -367,7 +367,7 @@ public class FoodTwo extends Activity {
 	protected void onPause() {
 		// ПРиостановим adView
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 
 		// Приостановим задержчки
@@ -419,7 +419,7 @@ public class FoodTwo extends Activity {
 	protected void onResume() {
 		// Обновим adView
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 
 		// Запустим задержку

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.bridetec.lite.R;
 import com.bridetec.bridetec.food.LabelledSpinnerAdapter;
-import com.bridetec.bridetec.main.FontLoader;
+import app.common2.FontLoader;
 
 /**
  * Help screen for one day's meals. Besides the shared click listener, it has a spinner, a helper

@@ -1,5 +1,6 @@
 package com.bridetec.bridetec.main;
 
+import app.common2.FontLoader;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;

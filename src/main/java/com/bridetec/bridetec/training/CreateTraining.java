@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bridetec.lite.R;
-import com.bridetec.bridetec.main.FontLoader;
+import app.common2.FontLoader;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.common.format.NumberFormatter;
 import com.bridetec.lite.R;
-import com.bridetec.bridetec.main.FontLoader;
+import app.common2.FontLoader;
 
 import java.util.ArrayList;
 

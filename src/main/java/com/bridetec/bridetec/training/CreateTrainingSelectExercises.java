@@ -30,7 +30,7 @@ import com.bridetec.bridetec.exercise.CreateExercise;
 import com.bridetec.bridetec.exercise.Exercise;
 import com.bridetec.bridetec.exercise.ExerciseGroup;
 import com.bridetec.bridetec.main.DatabaseHelper;
-import com.bridetec.bridetec.main.FontLoader;
+import app.common2.FontLoader;
 
 import java.util.ArrayList;
 import java.util.Locale;

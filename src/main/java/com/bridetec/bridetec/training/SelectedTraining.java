@@ -20,7 +20,7 @@ import com.bridetec.bridetec.dialogs.DialogComment;
 import com.bridetec.bridetec.dialogs.DialogInformation;
 import com.bridetec.bridetec.dialogs.DialogYesNo;
 import com.bridetec.bridetec.main.DatabaseHelper;
-import com.bridetec.bridetec.main.FontLoader;
+import app.common2.FontLoader;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class SelectedTraining extends Activity {
 	////////////////////////////////////////////////////////////////////////////////////////////////
 	
 	/** Элемент интерфейса Google AdMob */
-	com.google.android.gms.ads.e adView;
+	com.google.android.gms.ads.AdView adView;
 	
 	/** Основной шрифт */
     private Typeface typeface;
@@ -290,7 +290,7 @@ public class SelectedTraining extends Activity {
 		
 		// Активируем интерфейс Google AdMob 		
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 		
 		// Запускаем отложенное обновление списка 
@@ -309,7 +309,7 @@ public class SelectedTraining extends Activity {
 		
 		// Ставим на паузу интерфейс Google AdMob 
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		
 		// Отменяем отложенное обновление списка
@@ -330,7 +330,7 @@ public class SelectedTraining extends Activity {
 		
 		// Уничтожаем интерфейс Google AdMob 
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		
 		// Отменяем отложенное обновление списка

@@ -21,7 +21,7 @@ import com.bridetec.lite.R;
 import com.bridetec.bridetec.dialogs.DialogComment;
 import com.bridetec.bridetec.dialogs.DialogYesNo;
 import com.bridetec.bridetec.main.DatabaseHelper;
-import com.bridetec.bridetec.main.FontLoader;
+import app.common2.FontLoader;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public class SelectedTrainingPlan extends Activity {
 	////////////////////////////////////////////////////////////////////////////////////////////////
 	
 	/** Элемент интерфейса Google AdMob */
-	com.google.android.gms.ads.e adView;
+	com.google.android.gms.ads.AdView adView;
 	
 	/** Основной шрифт */
     private Typeface typeface;
@@ -347,7 +347,7 @@ public class SelectedTrainingPlan extends Activity {
 		
 		// Активируем интерфейс Google AdMob 		
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 		
 		// Запускаем отложенное обновление списка 
@@ -366,7 +366,7 @@ public class SelectedTrainingPlan extends Activity {
 		
 		// Ставим на паузу интерфейс Google AdMob 
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		
 		// Отменяем отложенное обновление списка
@@ -387,7 +387,7 @@ public class SelectedTrainingPlan extends Activity {
 		
 		// Уничтожаем интерфейс Google AdMob 
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		
 		// Отменяем отложенное обновление списка

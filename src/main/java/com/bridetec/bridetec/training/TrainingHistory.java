@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.bridetec.lite.R;
 import com.bridetec.bridetec.dialogs.DialogYesNo;
 import com.bridetec.bridetec.main.DatabaseHelper;
-import com.bridetec.bridetec.main.FontLoader;
+import app.common2.FontLoader;
 import com.bridetec.bridetec.starttraining.StartTraining;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class TrainingHistory extends Activity {
     Runnable refreshRunnable = new TrainingHistoryRefresher(this);
 
     ArrayList<TrainingHistoryItem> items = new ArrayList<>();
-    com.google.android.gms.ads.e adView;
+    com.google.android.gms.ads.AdView adView;
     TrainingHistoryAdapter adapter;
     ListView listView;
 
@@ -217,7 +217,7 @@ public class TrainingHistory extends Activity {
     @Override
     protected void onDestroy() {
         if (adView != null)
-            adView.a();
+            adView.destroy();
 
         if (handler != null)
             handler.removeCallbacks(refreshRunnable);
@@ -248,7 +248,7 @@ public class TrainingHistory extends Activity {
     @Override
     protected void onPause() {
         if (adView != null)
-            adView.b();
+            adView.pause();
 
         if (handler != null)
             handler.removeCallbacks(refreshRunnable);
@@ -266,7 +266,7 @@ public class TrainingHistory extends Activity {
         new LoadTrainingHistoryTask(this).execute();
 
         if (adView != null)
-            adView.c();
+            adView.resume();
 
         if (handler != null)
             handler.postDelayed(refreshRunnable, refreshDelayMs);

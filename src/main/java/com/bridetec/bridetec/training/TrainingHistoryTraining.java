@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.bridetec.lite.R;
 import com.bridetec.bridetec.main.DatabaseHelper;
-import com.bridetec.bridetec.main.FontLoader;
+import app.common2.FontLoader;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class TrainingHistoryTraining extends Activity
 	Runnable refreshRunnable = new TrainingRefresher(this);
 
     ArrayList<TrainingHistoryTrainingItem> items = new ArrayList<>();
-    com.google.android.gms.ads.e adView;
+    com.google.android.gms.ads.AdView adView;
     TrainingHistoryTrainingAdapter adapter;
     ListView listView;
 
@@ -149,7 +149,7 @@ public class TrainingHistoryTraining extends Activity
 	protected void onDestroy()
 	{
         if(adView != null)
-            adView.a();
+            adView.destroy();
 
 		if (handler != null)
 			handler.removeCallbacks(refreshRunnable);
@@ -162,7 +162,7 @@ public class TrainingHistoryTraining extends Activity
 	protected void onPause()
 	{
 		if(adView != null)
-			adView.b();
+			adView.pause();
 		
 		if (handler != null)
 			handler.removeCallbacks(refreshRunnable);
@@ -180,7 +180,7 @@ public class TrainingHistoryTraining extends Activity
 	    new LoadTrainingHistoryTrainingTask(this).execute();
 	    
 		if(adView != null)
-			adView.c();
+			adView.resume();
 		
 		if (handler != null)
 			handler.postDelayed(refreshRunnable, refreshDelayMs);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.bridetec.lite.R;
 import com.bridetec.bridetec.main.DatabaseHelper;
-import com.bridetec.bridetec.main.FontLoader;
+import app.common2.FontLoader;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class TrainingHistoryTrainingExercise extends Activity
 	Runnable refreshRunnable = new TrainingExerciseRefresher(this);
 
     ArrayList<TrainingExerciseItem> items = new ArrayList<>();
-    com.google.android.gms.ads.e adView;
+    com.google.android.gms.ads.AdView adView;
     TrainingExerciseAdapter adapter;
     ListView listView;
     
@@ -150,7 +150,7 @@ public class TrainingHistoryTrainingExercise extends Activity
 	protected void onDestroy()
 	{
         if(adView != null)
-            adView.a();
+            adView.destroy();
 
 		if (handler != null)
 			handler.removeCallbacks(refreshRunnable);
@@ -163,7 +163,7 @@ public class TrainingHistoryTrainingExercise extends Activity
 	protected void onPause()
 	{
 		if(adView != null)
-			adView.b();
+			adView.pause();
 		
 		// Cancels the refresh posted in onResume, so none runs while paused.
 		if (handler != null)
@@ -181,7 +181,7 @@ public class TrainingHistoryTrainingExercise extends Activity
 	    new LoadTrainingExerciseTask(this).execute();
 	    
 		if(adView != null)
-			adView.c();
+			adView.resume();
 		
 		if (handler != null)
 			handler.postDelayed(refreshRunnable, refreshDelayMs);

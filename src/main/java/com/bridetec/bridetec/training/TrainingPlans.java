@@ -22,7 +22,7 @@ import com.bridetec.bridetec.dialogs.DialogAddText;
 import com.bridetec.bridetec.dialogs.DialogComment;
 import com.bridetec.bridetec.dialogs.DialogYesNo;
 import com.bridetec.bridetec.main.DatabaseHelper;
-import com.bridetec.bridetec.main.FontLoader;
+import app.common2.FontLoader;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class TrainingPlans extends Activity{
 	 * opened, and the dialog results below read it back.
 	 */
 	private int selectedPosition = -1;
-	com.google.android.gms.ads.e adView;
+	com.google.android.gms.ads.AdView adView;
 	Handler handler;
 	long refreshDelayMillis = 1000;
 	Runnable refreshTask = new RefreshTrainingPlansRunnable(this);
@@ -280,7 +280,7 @@ public class TrainingPlans extends Activity{
 	@Override
 	protected void onDestroy() {
 		if(adView != null)
-	    	adView.a();
+	    	adView.destroy();
 		//Stop the periodic refresh.
 		if(handler != null)
 			handler.removeCallbacks(refreshTask);
@@ -292,7 +292,7 @@ public class TrainingPlans extends Activity{
 		// Ads and the periodic refresh are stopped here, so neither runs while the screen is
 		// paused.
 		if(adView != null)
-			adView.b();
+			adView.pause();
 		//Stop the periodic refresh.
 		if(handler != null)
 			handler.removeCallbacks(refreshTask);
@@ -304,7 +304,7 @@ public class TrainingPlans extends Activity{
 		// The refresh is only posted when a handler exists. Its first run comes refreshDelayMillis
 		// (1000 ms) after resuming.
 		if(adView != null)
-			adView.c();
+			adView.resume();
 		//Start the periodic refresh.
 		if(handler != null)
 			handler.postDelayed(refreshTask, refreshDelayMillis);

@@ -4,56 +4,56 @@ import io.realm.RealmObject;
 import io.realm.annotations.Ignore;
 import io.realm.annotations.PrimaryKey;
 
-import serialization.ApiName;
-import serialization.Exposed;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class UserModel extends RealmObject {
 
     @PrimaryKey
-    @Exposed
-    @ApiName("token")
+    @Expose
+    @SerializedName("token")
     private String token;
-    @Exposed
-    @ApiName("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @Exposed
-    @ApiName("email")
+    @Expose
+    @SerializedName("email")
     private String email;
-    @Exposed
-    @ApiName("avatar")
+    @Expose
+    @SerializedName("avatar")
     private String avatar;
-    @Exposed
-    @ApiName("hash")
+    @Expose
+    @SerializedName("hash")
     private String hash;
     private Long lastSyncTime;
     @Ignore
-    @Exposed
-    @ApiName("hasDataToLoad")
+    @Expose
+    @SerializedName("hasDataToLoad")
     private Boolean hasDataToLoad;
-    @Exposed
-    @ApiName("recipeToken")
+    @Expose
+    @SerializedName("recipeToken")
     private String recipeToken;
-    @Exposed
-    @ApiName("bDay")
+    @Expose
+    @SerializedName("bDay")
     private Long bDay;
-    @Exposed
-    @ApiName("gender")
+    @Expose
+    @SerializedName("gender")
     private Integer gender;
-    @Exposed
-    @ApiName("lastWeight")
+    @Expose
+    @SerializedName("lastWeight")
     private Double lastWeight;
-    @Exposed
-    @ApiName("lastHeight")
+    @Expose
+    @SerializedName("lastHeight")
     private Double lastHeight;
-    @Exposed
-    @ApiName("confirmed")
+    @Expose
+    @SerializedName("confirmed")
     private Boolean confirmed;
-    @Exposed
-    @ApiName("lastEditTime")
+    @Expose
+    @SerializedName("lastEditTime")
     private Long lastEditTime;
     @Ignore
-    @Exposed
-    @ApiName("code")
+    @Expose
+    @SerializedName("code")
     private Integer code;
 
 

@@ -40,7 +40,7 @@ import app.common2.AppUtils;
 import app.common2.DateTimeUtils;
 import app.common2.EditTextWatcher;
 import utils.FileUtils;
-import utils.FontLoader;
+import app.common2.FontLoader;
 import app.common2.TrainingImages;
 import app.photo.thumbs.PhotoEntry;
 import app.photo.thumbs.PhotoGridAdapter;
@@ -299,10 +299,10 @@ public class CreateNew extends BaseActivity implements AntroCustomField.OnItemAc
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			data = Xbb.getInstance().getDataComponent().getAntropometric(antropometricId);
+			data = Xbb.getInstance().getDataComponent().getAnthropometrics(antropometricId);
 			photoPaths = Xbb.getInstance().getDataComponent().getPhotoPaths(antropometricId);
-			measureValues = Xbb.getInstance().getDataComponent().getMeasureValues(antropometricId);
-			measureLabels = Xbb.getInstance().getDataComponent().getMeasureLabels();
+			measureValues = Xbb.getInstance().getDataComponent().loadAntroValues(antropometricId);
+			measureLabels = Xbb.getInstance().getDataComponent().loadUserAntroNames();
 			return null;
 		}
 
@@ -592,7 +592,7 @@ public class CreateNew extends BaseActivity implements AntroCustomField.OnItemAc
 				renameCustomMeasure(itemId, text);
 			}
 		});
-		getSupportFragmentManager().p().e(dialog, "GetTextDialog").h();
+		getSupportFragmentManager().beginTransaction().add(dialog, "GetTextDialog").commit();
 	}
 
 	/**
@@ -728,7 +728,7 @@ public class CreateNew extends BaseActivity implements AntroCustomField.OnItemAc
 		}
 		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.W2(RecyclerView.HORIZONTAL);
+		layoutManager.setOrientation(RecyclerView.HORIZONTAL);
 		recyclerView.setLayoutManager(layoutManager);
 		photoAdapter = new PhotoGridAdapter(this, photoItems, getStorageDir("thumbnails"));
 		recyclerView.setAdapter(photoAdapter);
@@ -827,7 +827,7 @@ public class CreateNew extends BaseActivity implements AntroCustomField.OnItemAc
 				deleteCustomMeasure(itemId);
 			}
 		});
-		getSupportFragmentManager().p().e(dialog, "GetTextDialog").h();
+		getSupportFragmentManager().beginTransaction().add(dialog, "GetTextDialog").commit();
 	}
 	// endregion
 
@@ -899,7 +899,7 @@ public class CreateNew extends BaseActivity implements AntroCustomField.OnItemAc
 				addCustomMeasure(text);
 			}
 		});
-		getSupportFragmentManager().p().e(dialog, "GetTextDialog").h();
+		getSupportFragmentManager().beginTransaction().add(dialog, "GetTextDialog").commit();
 	}
 
 	private void deleteCustomMeasure(long itemId) {
@@ -1274,14 +1274,12 @@ public class CreateNew extends BaseActivity implements AntroCustomField.OnItemAc
 				setDate(year, monthOfYear, dayOfMonth);
 			}
 		}, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
-		dpd.Y2(TrainingImages.calendarMonthImages());
-		dpd.Z2(R.array.welcome_months);
-		dpd.a3(R.string.global_select);
+		dpd.setOkText(R.string.global_select);
 		dpd.show(getSupportFragmentManager(), "GetDate");
 	}
 
 	private void findViews() {
-		scrollView = findViewById(com.yalantis.ucrop.R.id.scrollView);
+		scrollView = findViewById(R.id.scrollView);
 		advancedToggle = findViewById(R.id.tvAdvanceAntro);
 		advancedToggle.setOnClickListener(clickListener);
 		customToggle = findViewById(R.id.tvCustomAntro);
@@ -1296,13 +1294,12 @@ public class CreateNew extends BaseActivity implements AntroCustomField.OnItemAc
 		TimePickerDialog tpd = new TimePickerDialog();
 		tpd = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
 			@Override
-			public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
+			public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
 				setTime(hourOfDay, minute);
 			}
 		}, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
-		tpd.W2(false);
-		tpd.o3(R.string.global_select);
-		tpd.r3(TrainingImages.randomAntroImage());
+		tpd.setThemeDark(false);
+		tpd.setOkText(R.string.global_select);
 		tpd.show(getSupportFragmentManager(), "TimePicker");
 	}
 
@@ -1494,14 +1491,14 @@ public class CreateNew extends BaseActivity implements AntroCustomField.OnItemAc
 				antropometricData.minute = calendar.get(Calendar.MINUTE);
 				// Runs before CleanupTempTask is started, so kept photos are already moved out of
 				// temp when the task empties it. Only entries not marked selected are moved.
-				Xbb.getInstance().getDataComponent().updateAntropometric(antropometricId, antropometricData, renameTempPhotos());
+				Xbb.getInstance().getDataComponent().updateCydebex(antropometricId, antropometricData, renameTempPhotos());
 				UserAntroValuesTable.saveUserAntroValues(this, measureRows, antropometricId, true);
 				new CleanupTempTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				// renameTempPhotos runs before DiscardTempTask for the same reason as in the edit
 				// branch. Otherwise the new record's photos would still sit in temp and be
 				// deleted.
-				long newRecordId = Xbb.getInstance().getDataComponent().insertAntropometric(antropometricData, calendar, renameTempPhotos());
+				long newRecordId = Xbb.getInstance().getDataComponent().insertAnthropometrics(antropometricData, calendar, renameTempPhotos());
 				// Custom values are saved only when the insert returned an id other than -1.
 				if (newRecordId != -1) {
 					UserAntroValuesTable.saveUserAntroValues(this, measureRows, newRecordId, false);

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import bridetec.ui.screens.dialogs.bottomSheet.listDialog.ListDialog;
 import bridetec.util.FileProviderUtil;
 
-import za.c0_2;
+import kotlin.Unit;
 
 class PhotoSourceListener implements View.OnClickListener {
 	final CreateNew activity;
@@ -24,7 +24,7 @@ class PhotoSourceListener implements View.OnClickListener {
 	 * Index 0 is the camera and 1 is the gallery, in the order the items are added in onClick.
 	 * Codes 2 and 3 must match what CreateNew.onActivityResult expects.
 	 */
-	private c0_2 pickImageSource(Integer which) {
+	private Unit pickImageSource(Integer which) {
 		switch (which) {
 			case 0:
 				// Set before launch so onActivityResult can find the captured file; a null file
@@ -45,7 +45,7 @@ class PhotoSourceListener implements View.OnClickListener {
 				activity.startActivityForResult(Intent.createChooser(getContentIntent, "Complete action using"), 3);
 				break;
 		}
-		return c0_2.a;
+		return Unit.INSTANCE;
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.TypedValue;
@@ -37,9 +37,9 @@ import bridetec.ui.screens.dialogs.addProduct.mapper.ProductRowMapper;
 import bridetec.ui.screens.food.create.CreateProduct;
 import bridetec.ui.screens.food.create.dish.CreateDish;
 import bridetec.ui.screens.food.myProducts.adapter.MyProductsAdapter;
-import bridetec.util.AppUtils;
-import bridetec.util.FontLoader;
-import bridetec.util.Logger;
+import app.common2.AppUtils;
+import app.common2.FontLoader;
+import app.common2.AppLog;
 import bridetec.util.ScreenUtils;
 
 /**
@@ -314,7 +314,7 @@ public class DialogAddProductRecycler extends Activity implements ProductsAdapte
     private void selectProductAt(int position) {
         if (adapter.isSelectionEnabled()) {
             adapter.setSelectable(false);
-            layoutManager.L();
+            layoutManager.enableFixedSize();
             // Tapping the already selected item deselects it and hides the weight panel.
             if (adapter.isSelected(position)) {
                 // hide weight panel
@@ -607,8 +607,8 @@ public class DialogAddProductRecycler extends Activity implements ProductsAdapte
                 }
             } catch (Exception e) {
                 String errorMessage = "DialogAddProductRecycler, AsyncTask#doInBackground(), error: " + e;
-                Logger.error(errorMessage);
-                ((Xbb) getApplication()).reportError(errorMessage);
+                AppLog.error(errorMessage);
+                ((Xbb) getApplication()).logMessage(errorMessage);
             }
 
             return null;
@@ -667,7 +667,7 @@ public class DialogAddProductRecycler extends Activity implements ProductsAdapte
             ProductDatabase pdb = new ProductDatabase(getApplicationContext());
             tData.addAll(pdb.getAllProducts(AppUtils.getUserId(getApplicationContext())));
             pdb.close();
-            Logger.log("ProductsDataBaseHelper", "tData.size(): " + tData.size());
+            AppLog.trace("ProductsDataBaseHelper", "tData.size(): " + tData.size());
             return null;
         }
 

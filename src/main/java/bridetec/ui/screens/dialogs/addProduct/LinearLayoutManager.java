@@ -1,20 +1,20 @@
 package bridetec.ui.screens.dialogs.addProduct;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 
 import com.bridetec.lite.R;
 
-import bridetec.util.Logger;
+import app.common2.AppLog;
 
 /**
  * Measures the children itself when the parent does not give an exact size on both axes, so the
  * list can wrap its content instead of filling the parent.
  */
-public class LinearLayoutManager extends android.support.v7.widget.LinearLayoutManager
+public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayoutManager
 {
 
     // last measured child size: [width, height]
@@ -70,7 +70,7 @@ public class LinearLayoutManager extends android.support.v7.widget.LinearLayoutM
 
     private void logChildMeasureWarning(int index)
     {
-        Logger.warn("Can't measure child #" + index + ", previously used dimensions will be reused." +
+        AppLog.error("Can't measure child #" + index + ", previously used dimensions will be reused." +
                 "To remove this message either use #setChildSize() method or don't run RecyclerView animations");
     }
 
@@ -100,32 +100,32 @@ public class LinearLayoutManager extends android.support.v7.widget.LinearLayoutM
 
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] sizes)
     {
-        View child = recycler.c(position);
+        View child = recycler.getViewForPosition(position);
 
         // apply margins
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
         // apply child width and height
-        int childWidthSpec = a(
+        int childWidthSpec = getChildMeasureSpec(
                 widthSpec,
-                z() + B() + params.leftMargin + params.rightMargin + o(child) + n(child),
+                getPaddingLeft() + getPaddingRight() + params.leftMargin + params.rightMargin + getRightDecorationWidth(child) + getLeftDecorationWidth(child),
                 params.width,
-                d()
+                canScrollHorizontally()
         );
-        int childHeightSpec = a(
+        int childHeightSpec = getChildMeasureSpec(
                 heightSpec,
-                A() + C() + params.topMargin + params.bottomMargin + l(child) + m(child),
+                getPaddingTop() + getPaddingBottom() + params.topMargin + params.bottomMargin + getTopDecorationHeight(child) + getBottomDecorationHeight(child),
                 params.height,
-                e()
+                canScrollVertically()
         );
         child.measure(childWidthSpec, childHeightSpec);
 
         // Margins are added, so sizes hold the full space a child takes. Results go into the
         // shared array, which keeps its previous values whenever no child is measured.
-        sizes[0] = f(child) + params.leftMargin + params.rightMargin;
-        sizes[1] = g(child) + params.bottomMargin + params.topMargin;
+        sizes[0] = getDecoratedMeasuredWidth(child) + params.leftMargin + params.rightMargin;
+        sizes[1] = getDecoratedMeasuredHeight(child) + params.bottomMargin + params.topMargin;
 
-        recycler.a(child);
+        recycler.recycleView(child);
     }
 
     /**
@@ -155,7 +155,7 @@ public class LinearLayoutManager extends android.support.v7.widget.LinearLayoutM
             // display height, and the width is always displayWidth.
             lastMeasuredHeight = (Math.abs(lastMeasuredHeight) > displayHeight ? displayHeight : lastMeasuredHeight);
 
-            g(displayWidth, lastMeasuredHeight);
+            setMeasuredDimension(displayWidth, lastMeasuredHeight);
         }
         else
         {
@@ -163,7 +163,7 @@ public class LinearLayoutManager extends android.support.v7.widget.LinearLayoutM
 
             if (!hasExactWidth || !hasExactHeight)
             {
-                boolean vertical = (f() == VERTICAL);
+                boolean vertical = (getOrientation() == VERTICAL);
                 cacheChildSize(parentWidth, parentHeight, vertical);
 
                 // accumulated size of the measured children
@@ -172,9 +172,9 @@ public class LinearLayoutManager extends android.support.v7.widget.LinearLayoutM
                 // are written only after the loop, through this.
                 int lastMeasuredHeight = 0;
 
-                recycler.a();
-                int itemCount = state.e();
-                int childrenCount = E();
+                recycler.clear();
+                int itemCount = state.getItemCount();
+                int childrenCount = getItemCount();
                 for (int i = 0; i < childrenCount; ++i)
                 {
                     if (vertical)
@@ -242,17 +242,17 @@ public class LinearLayoutManager extends android.support.v7.widget.LinearLayoutM
                     // in a 1000 px parent give a content height of 300.
                     if (!hasExactWidth)
                     {
-                        parentWidth = z() + B() + lastMeasuredWidth;
+                        parentWidth = getPaddingLeft() + getPaddingRight() + lastMeasuredWidth;
                     }
                     if (!hasExactHeight)
                     {
-                        parentHeight = A() + C() + lastMeasuredHeight;
+                        parentHeight = getPaddingTop() + getPaddingBottom() + lastMeasuredHeight;
                     }
 
                     this.lastMeasuredWidth = parentWidth;
                     this.lastMeasuredHeight = parentHeight;
 
-                    g(parentWidth, parentHeight);
+                    setMeasuredDimension(parentWidth, parentHeight);
                 }
                 else
                 {
@@ -274,17 +274,17 @@ public class LinearLayoutManager extends android.support.v7.widget.LinearLayoutM
     }
 
     @Override
-    public void b(int orientation)
+    public void setOrientation(int orientation)
     {
-        // Clears the cache only when the argument differs from f(), so the next pass seeds it
+        // Clears the cache only when the argument differs from getOrientation(), so the next pass seeds it
         // again. childSizes is still null if this runs from the superclass constructor, before the
         // field initializers.
-        if ((childSizes != null) && (f() != orientation))
+        if ((childSizes != null) && (getOrientation() != orientation))
         {
             childSizes[0] = 0;
             childSizes[1] = 0;
         }
 
-        super.b(orientation);
+        super.setOrientation(orientation);
     }
 }

@@ -1,19 +1,19 @@
 package bridetec.ui.screens.dialogs.addProduct;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import bridetec.util.Logger;
+import app.common2.AppLog;
 
 /**
  * Measures children up to the display height and takes its size from their total. The spec size is
  * used only on an axis with an exact size.
  */
-public class MyLinearLayoutManager extends android.support.v7.widget.LinearLayoutManager
+public class MyLinearLayoutManager extends androidx.recyclerview.widget.LinearLayoutManager
 {
     private int displayHeight;
     private int[] childSizes = new int[2];
@@ -28,12 +28,12 @@ public class MyLinearLayoutManager extends android.support.v7.widget.LinearLayou
 
         displayHeight = dm.heightPixels;
 
-        Logger.log("dm.heightPixels: " + dm.heightPixels);
+        AppLog.trace("dm.heightPixels: " + dm.heightPixels);
     }
 
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] sizes)
     {
-        View child = recycler.c(position);
+        View child = recycler.getViewForPosition(position);
         // With no child the shared array keeps the previous values, and those are counted again
         // for this position.
         if (child == null)
@@ -47,24 +47,24 @@ public class MyLinearLayoutManager extends android.support.v7.widget.LinearLayou
         // below.
         int childWidthSpec = ViewGroup.getChildMeasureSpec(
                 widthSpec,
-                z() + B(),
+                getPaddingLeft() + getPaddingRight(),
                 params.width);
         int childHeightSpec = ViewGroup.getChildMeasureSpec(
                 heightSpec,
-                A() + C(),
+                getPaddingTop() + getPaddingBottom(),
                 params.height);
         child.measure(childWidthSpec, childHeightSpec);
 
         sizes[0] = child.getMeasuredWidth() + params.leftMargin + params.rightMargin;
         sizes[1] = child.getMeasuredHeight() + params.bottomMargin + params.topMargin;
 
-        recycler.a(child);
+        recycler.recycleView(child);
     }
 
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec)
     {
-        Logger.log("Call onMeasure()");
+        AppLog.trace("Call onMeasure()");
 
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
         final int heightMode = View.MeasureSpec.getMode(heightSpec);
@@ -74,13 +74,13 @@ public class MyLinearLayoutManager extends android.support.v7.widget.LinearLayou
         int height = 0;
 
         // measure children until the display height is filled
-        for (int i = 0; i < E() && displayHeight >= height; i++)
+        for (int i = 0; i < getItemCount() && displayHeight >= height; i++)
         {
             // The loop condition is checked before each child, so the child that pushes the height
             // past displayHeight is still counted.
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childSizes);
 
-            if (f() == HORIZONTAL)
+            if (getOrientation() == HORIZONTAL)
             {
                 width += childSizes[0];
 
@@ -116,6 +116,6 @@ public class MyLinearLayoutManager extends android.support.v7.widget.LinearLayou
                 height = heightSize;
         }
 
-        g(width, height);
+        setMeasuredDimension(width, height);
     }
 }

@@ -97,9 +97,7 @@ public class DatePeriodDialog extends DialogFragment {
         }
 
         DatePickerDialog dpd = DatePickerDialog.newInstance(listener, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        dpd.Y2(TrainingImages.calendarMonthImages());
-        dpd.Z2(R.array.welcome_months);
-        dpd.a3(R.string.global_select);
+        dpd.setOkText(R.string.global_select);
         dpd.show(getFragmentManager(), "GetDate");
     }
 

@@ -137,7 +137,7 @@ public class GetNumberDialog extends BaseDialogFragment {
         View view = inflater.inflate(R.layout.get_number_dialog, container, false);
         ButterKnife.bind(this, view);
 
-        TextView tvTitle = view.findViewById(com.yalantis.ucrop.R.id.title);
+        TextView tvTitle = view.findViewById(R.id.title);
         editText = view.findViewById(R.id.editText);
         Button btnYes = view.findViewById(R.id.global_dialog_y_n_button_yes);
         Button btnNo = view.findViewById(R.id.global_dialog_y_n_button_no);

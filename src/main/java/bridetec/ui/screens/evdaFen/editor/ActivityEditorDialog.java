@@ -21,11 +21,11 @@ import butterknife.OnClick;
 import com.squareup.picasso.Picasso;
 import com.bridetec.lite.R;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import subscriptions.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import textinput.TextInputUtils;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import bridetec.ui.Xbb;
 
@@ -114,7 +114,7 @@ public class ActivityEditorDialog extends BaseDialogFragment {
         // A resource id of 0 falls back to a default drawable.
         Picasso.get()
                 .load(iconDrawableRes == 0 ? R.drawable.training_plans_f_04 : iconDrawableRes)
-                .d()
+                .fit()
                 .into(ivIcon);
 
         // -1 means no second icon; the view then keeps its layout default.
@@ -124,13 +124,13 @@ public class ActivityEditorDialog extends BaseDialogFragment {
         }
 
         // The initial emission is skipped so a preset burned value is not overwritten on open.
-        subscription = TextInputUtils.textChanges(teitTime)
+        subscription = RxTextView.textChanges(teitTime)
                 .skipInitialValue()
                 .map(CharSequence::toString)
                 .map(String::trim)
                 .map(ActivityEditorDialog::valueOrZero)
                 .map(Integer::parseInt)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integer -> updateBurnedText(integer), throwable -> throwable.printStackTrace());
 
         // Убираем заголовок

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import bindings.ClickListener;
-import bindings.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's fields by id and sends both buttons to the single onClick, which tells them
@@ -27,23 +27,23 @@ public class ActivityEditorDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = ViewFinder.findViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.teitName = ViewFinder.findViewAsType(source, R.id.teitName, "field 'teitName'", AppCompatEditText.class);
-    target.teitTime = ViewFinder.findViewAsType(source, R.id.teitTime, "field 'teitTime'", AppCompatEditText.class);
-    target.teitBurned = ViewFinder.findViewAsType(source, R.id.teitBurned, "field 'teitBurned'", AppCompatEditText.class);
-    view = ViewFinder.findView(source, R.id.btnOk, "method 'onClick'");
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.teitName = Utils.findRequiredViewAsType(source, R.id.teitName, "field 'teitName'", AppCompatEditText.class);
+    target.teitTime = Utils.findRequiredViewAsType(source, R.id.teitTime, "field 'teitTime'", AppCompatEditText.class);
+    target.teitBurned = Utils.findRequiredViewAsType(source, R.id.teitBurned, "field 'teitBurned'", AppCompatEditText.class);
+    view = Utils.findRequiredView(source, R.id.btnOk, "method 'onClick'");
     btnOkView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClicked(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.btnCancel, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btnCancel, "method 'onClick'");
     btnCancelView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClicked(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -462,7 +462,7 @@ public class CreateExercise extends BaseActivity {
 					// succeeded. The saving counter, like the start counter, stores 0 after the
 					// first successful save.
 					if (editedExerciseId == -1) {
-						boolean saved = Xbb.getInstance().getDataComponent().saveExercises(exercises, AppUtils.getDefaultLanguage(getApplicationContext()));
+						boolean saved = Xbb.getInstance().getDataComponent().saveMicroModels(exercises, AppUtils.getDefaultLanguage(getApplicationContext()));
 						// count successful saves
 						if (saved) {
 							SharedPreferences pref = getSharedPreferences("preferences", 0);
@@ -479,7 +479,7 @@ public class CreateExercise extends BaseActivity {
 						// When the edited exercise is used in trainings, saving waits for a
 						// confirmation that lists them. The answer arrives under
 						// requestCodeConfirmDelete and then updates the trainings as well.
-						selectedTraining.addAll(Xbb.getInstance().getDataComponent().getTrainingsWithExercise(editedExerciseId));
+						selectedTraining.addAll(Xbb.getInstance().getDataComponent().loadPlanNames(editedExerciseId));
 						if (selectedTraining.size() > 0) {
 							String title = getResources().getString(R.string.activity_exercisetwo_createexercise_child_intentExtra_DialogYesNo_title);
 							String yes = getResources().getString(R.string.global_continue);
@@ -505,7 +505,7 @@ public class CreateExercise extends BaseActivity {
 						} else {
 							// Not used in any training, so the stored exercise is updated
 							// directly.
-							Xbb.getInstance().getDataComponent().updateExercise(exercises, editedExerciseId, AppUtils.getDefaultLanguage(getApplicationContext()));
+							Xbb.getInstance().getDataComponent().deleteTrainingExercise(exercises, editedExerciseId, AppUtils.getDefaultLanguage(getApplicationContext()));
 							finish();
 							overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
 						}
@@ -638,7 +638,7 @@ public class CreateExercise extends BaseActivity {
 
 			case requestCodeConfirmDelete:// разрешение сохранить изменения, даже если упражнение используется
 				if (data.getBooleanExtra("result", false)) {
-					Xbb.getInstance().getDataComponent().updateExerciseInTrainings(exercises, editedExerciseId, AppUtils.getDefaultLanguage(getApplicationContext()));
+					Xbb.getInstance().getDataComponent().updateTrainingPlanExercises(exercises, editedExerciseId, AppUtils.getDefaultLanguage(getApplicationContext()));
 					finish();
 					overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
 				}
@@ -656,7 +656,7 @@ public class CreateExercise extends BaseActivity {
 
 			case requestCodeAddGroup:// добавление новой группы мышц
 				measureName = data.getStringExtra("measureName");
-				Xbb.getInstance().getDataComponent().addMuscleGroup(measureName, AppUtils.getDefaultLanguage(getApplicationContext()));
+				Xbb.getInstance().getDataComponent().insertMuscleGroup(measureName, AppUtils.getDefaultLanguage(getApplicationContext()));
 				new LoadDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				break;
 
@@ -798,7 +798,7 @@ public class CreateExercise extends BaseActivity {
 			muscleGroups.addAll(Xbb.getInstance().getDataComponent().getMuscleGroups(AppUtils.getDefaultLanguage(getApplicationContext()), getResources().getString(R.string.activity_exerciseone_noGroup)));
 			if (editedExerciseId != -1) {
 				exercises.clear();
-				exercises.addAll(Xbb.getInstance().getDataComponent().getExercises(editedExerciseId));
+				exercises.addAll(Xbb.getInstance().getDataComponent().getTrainingSummaryExercises2(editedExerciseId));
 			}
 			return null;
 		}

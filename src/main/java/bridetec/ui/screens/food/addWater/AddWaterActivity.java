@@ -184,7 +184,7 @@ public class AddWaterActivity extends SimpleBaseActivity implements MainView {
     private void showQuickAddGuide() {
         // This runs from a post after the list update. With no first row or no left value view,
         // the guide is simply skipped.
-        View firstView = layoutManager.Y(0);
+        View firstView = layoutManager.findViewByPosition(0);
         if (firstView == null) {
             return;
         }
@@ -228,7 +228,7 @@ public class AddWaterActivity extends SimpleBaseActivity implements MainView {
                                 presenter.onMaxDialogNegative();
                             }
                         }), "ImagedDialog")
-                .i();
+                .commitAllowingStateLoss();
     }
 
     @Override
@@ -299,7 +299,7 @@ public class AddWaterActivity extends SimpleBaseActivity implements MainView {
                                 presenter.onSubEndNegative();
                             }
                         }), "ImagedDialog")
-                .i();
+                .commitAllowingStateLoss();
     }
 
     @Override

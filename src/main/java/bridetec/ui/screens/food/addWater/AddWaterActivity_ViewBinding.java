@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import d2.DebouncingOnClickListener;
-import d2.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds views and click handlers for AddWaterActivity. Every lookup is required, so a layout

@@ -1,13 +1,13 @@
 package bridetec.ui.screens.food.addWater;
 
-import aa.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.content.Intent;
 import android.view.View;
 
 import app.common2.EventUtil;
 import app.core.DisplayPreferences;
-import core.MealsManager;
+import app.core.MealsManager;
 import app.core.PreferencesHelper;
 import app.core.ResourceStrings;
 import app.model.water.WaterChange;
@@ -22,8 +22,8 @@ import java.util.Collections;
 
 import moxy.InjectViewState;
 
-import w9.p_2;
-import w9.s_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import bridetec.main.mvp.BasePresenter;
 import bridetec.ui.Xbb;
@@ -156,7 +156,7 @@ public class AddWaterPresenter
         Xbb
                 .getInstance()
                 .getDataComponent()
-                .addWaterAmount(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), value);
+                .insertRecord(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), value);
         // Additions are stored only for subscribed users while adding. They carry the chosen day
         // but the current hour and minute.
         if (additions != null && !additions.isEmpty()
@@ -165,7 +165,7 @@ public class AddWaterPresenter
             Xbb
                     .getInstance()
                     .getDataComponent()
-                    .addWaterAdditions(calendar.get(Calendar.YEAR),
+                    .insertFood(calendar.get(Calendar.YEAR),
                             calendar.get(Calendar.MONTH),
                             calendar.get(Calendar.DATE),
                             calendar.get(Calendar.DAY_OF_WEEK),
@@ -217,16 +217,16 @@ public class AddWaterPresenter
     private void loadData() {
         // Order matters: store the day's value, turn pending bottle and cup presets into entries,
         // then load all entries and build rows. New presets therefore appear in that same load.
-        disposables4.b(waterInteractor
+        disposables4.add(waterInteractor
                 .observePfcMeasureId(calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH))
-                .E(value -> saveCurrentValue((Integer) value))
-                .s(value -> createWaterFromBottle((Integer) value))
-                .s(value -> createWaterFromCup((Integer) value))
-                .s(value -> loadWaterEntries((Integer) value))
-                .E(value -> buildItems((ArrayList) value))
-                .P(value -> showItems((Integer) value), error -> showLoadError((Throwable) error)));
+                .map(value -> saveCurrentValue((Integer) value))
+                .flatMap(value -> createWaterFromBottle((Integer) value))
+                .flatMap(value -> createWaterFromCup((Integer) value))
+                .flatMap(value -> loadWaterEntries((Integer) value))
+                .map(value -> buildItems((ArrayList) value))
+                .subscribe(value -> showItems((Integer) value), error -> showLoadError((Throwable) error)));
     }
 
     private Integer saveCurrentValue(Integer mealDiaryId) {
@@ -234,7 +234,7 @@ public class AddWaterPresenter
         return mealDiaryId;
     }
 
-    private s_2 createWaterFromBottle(Integer integer) {
+    private ObservableSource createWaterFromBottle(Integer integer) {
         // A positive preset is saved once, and its key is removed so the next load doesn't create
         // it again. Otherwise the chain continues with nothing created.
         int bottle = settings.getInt("addWaterUserValueBottle", -1);
@@ -243,11 +243,11 @@ public class AddWaterPresenter
             settings.remove("addWaterUserValueBottle");
             return waterInteractor.saveMealEntriesAsync(dataRepository.getString(R.string.dialog_add_water_second_name), -1, bottle, new ArrayList());
         } else {
-            return p_2.D(0);
+            return Observable.just(0);
         }
     }
 
-    private s_2 createWaterFromCup(Integer integer) {
+    private ObservableSource createWaterFromCup(Integer integer) {
         // Same one-time rule as the bottle preset, using the cup key.
         int cup = settings.getInt("addWaterUserValueCup", -1);
         if (cup > 0) {
@@ -255,7 +255,7 @@ public class AddWaterPresenter
             settings.remove("addWaterUserValueCup");
             return waterInteractor.saveMealEntriesAsync(dataRepository.getString(R.string.dialog_add_water_first_name), -1, cup, new ArrayList());
         } else {
-            return p_2.D(0);
+            return Observable.just(0);
         }
     }
 
@@ -263,10 +263,10 @@ public class AddWaterPresenter
     public void destroyView(MainView view) {
         super.destroyView(view);
         // Pending loads are disposed with the view, so results don't arrive after it's gone.
-        disposables4.f();
+        disposables4.clear();
     }
 
-    private s_2 loadWaterEntries(Integer integer) {
+    private ObservableSource loadWaterEntries(Integer integer) {
         return waterInteractor.observeAllMeals();
     }
 
@@ -360,7 +360,7 @@ public class AddWaterPresenter
         // The list reloads whether the delete succeeds or fails.
         addDisposable(waterInteractor
                 .deleteMealAsync(water.getId())
-                .P(value -> reload((Integer) value), error -> handleDeleteError((Throwable) error)));
+                .subscribe(value -> reload((Integer) value), error -> handleDeleteError((Throwable) error)));
     }
 
     private void reload(Integer d) {

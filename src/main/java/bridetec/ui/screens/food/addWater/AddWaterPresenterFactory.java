@@ -1,13 +1,13 @@
 package bridetec.ui.screens.food.addWater;
 
 import app.core.DisplayPreferences;
-import core.MealsManager;
+import app.core.MealsManager;
 import app.core.PreferencesHelper;
 import app.core.ResourceStrings;
 
-import u9.Factory;
+import dagger.internal.Factory;
 
-import ya.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds AddWaterPresenter from four providers. Every get() asks each provider again, so whether

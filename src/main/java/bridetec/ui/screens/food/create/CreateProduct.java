@@ -2,7 +2,7 @@ package bridetec.ui.screens.food.create;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.design.widget.TextInputEditText;
+import com.google.android.material.textfield.TextInputEditText;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.TypedValue;
@@ -21,11 +21,11 @@ import com.bridetec.lite.R;
 import java.text.DecimalFormat;
 
 import bridetec.main.data.products.ProductDatabase;
-import bridetec.ui.base.BaseActivity;
+import app.base.BaseActivity;
 import bridetec.ui.screens.dialogs.addProduct.ProductData;
-import bridetec.util.FontLoader;
+import app.common2.FontLoader;
 import bridetec.util.ScreenUtils;
-import bridetec.util.AppUtils;
+import app.common2.AppUtils;
 
 /**
  * Screen for creating a product, or for editing one when an "id" extra is passed. Values are per

@@ -20,7 +20,7 @@ import app.common2.AppUtils;
 import app.common2.ColorPalette;
 import app.common2.DateTimeUtils;
 import app.common2.EventUtil;
-import utils.FontLoader;
+import app.common2.FontLoader;
 import app.common2.TrainingImages;
 import app.dailystats.DailyMicroFragment;
 import app.ui.pager.TabPagerAdapter;
@@ -43,7 +43,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import formatters.PieValueFormatter;
+import app.chart.PieValueFormatter;
 
 import training.dialogs.ImageButtonsDialog;
 
@@ -148,7 +148,7 @@ public class DailyStatisticActivity extends BaseActivity implements
 		pieChart.setEntryLabelTypeface(FontLoader.loadTypeface(this, "Roboto-Medium.ttf"));
 		pieChart.setEntryLabelTextSize(12f);
 
-		pieChart.getLegend().g(false);
+		pieChart.getLegend().setEnabled(false);
 	}
 
 	private void animatePieChart(int selected)
@@ -180,7 +180,7 @@ public class DailyStatisticActivity extends BaseActivity implements
 			default:
 				fillPieChart(weights, getString(R.string.global_gram_with_value), getString(R.string.foodTwo_listItem_pieChartCenterTextWeight));
 		}
-		pieChart.b(850, Easing.EasingOption.EaseInOutQuad);
+		pieChart.animateY(850, Easing.EasingOption.EaseInOutQuad);
 		// Each call continues from where the previous spin ended, 45 degrees further. The first
 		// call turns 0 to 45, the second 45 to 90, and so on, since animationStep is never reset.
 		pieChart.spin(1250, animationStep*45, (++animationStep)*45, Easing.EasingOption.EaseInOutQuad);
@@ -279,11 +279,11 @@ public class DailyStatisticActivity extends BaseActivity implements
 				entries.add(new PieEntry(otherSumm, getString(R.string.activity_daily_statistic_pieChart_other)));
 
 			pieDataSet = new PieDataSet(entries, "");
-			pieDataSet.H0(3f);
-			pieDataSet.G0(5f);
-			pieDataSet.s0(colors);
-			pieDataSet.I0(Color.WHITE);
-			pieDataSet.w(Color.WHITE);
+			pieDataSet.setSliceSpace(3f);
+			pieDataSet.setSelectionShift(5f);
+			pieDataSet.setColors(colors);
+			pieDataSet.setValueLineColor(Color.WHITE);
+			pieDataSet.setValueTextColor(Color.WHITE);
 			PieData data = new PieData(pieDataSet);
 
 			data.setValueFormatter(new PieValueFormatter(valueFormat));
@@ -291,7 +291,7 @@ public class DailyStatisticActivity extends BaseActivity implements
 			data.setValueTypeface(FontLoader.loadTypeface(this, "Roboto-Bold.ttf"));
 			pieChart.setData(data);
 
-			pieChart.j(null);
+			pieChart.highlightValues(null);
 
 			pieChart.invalidate();
 		} else {
@@ -403,7 +403,7 @@ public class DailyStatisticActivity extends BaseActivity implements
 								null
 						),
 						"ImagedDialog")
-				.h();
+				.commit();
 	}
 
 	private void updateContent(ArrayList<DailyMicroModel> items, Calendar from, Calendar to) {
@@ -477,7 +477,7 @@ public class DailyStatisticActivity extends BaseActivity implements
 							@Override
 							public void onCanceled() {}
 						}), "ImagedDialog")
-				.i();
+				.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -533,7 +533,7 @@ public class DailyStatisticActivity extends BaseActivity implements
 		scrollView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				scrollView.V(0, pieChartContainer.getBottom());
+				scrollView.smoothScrollTo(0, pieChartContainer.getBottom());
 			}
 		}, 250);
 		Xbb.getInstance().logEvent(EventUtil.TrackedEvent.CLICK_ON_CHART_PIE_PART);
@@ -552,7 +552,7 @@ public class DailyStatisticActivity extends BaseActivity implements
 		@Override
 		protected Void doInBackground(Void... voids) {
 			models.addAll(Xbb.getInstance().getDataComponent().getDailyMicroModels(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH)));
-			weights = Xbb.getInstance().getDataComponent().getDailyWeights(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+			weights = Xbb.getInstance().getDataComponent().getProductWeightsByDay(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
 
 			proteins.clear();
 			fats.clear();
@@ -592,8 +592,8 @@ public class DailyStatisticActivity extends BaseActivity implements
 
 		@Override
 		protected Void doInBackground(Void... voids) {
-			models.addAll(Xbb.getInstance().getDataComponent().getRangeMicroModels(fromDate, toDate));
-			weights = Xbb.getInstance().getDataComponent().getRangeWeights(fromDate, toDate);
+			models.addAll(Xbb.getInstance().getDataComponent().getDailyMicroModels(fromDate, toDate));
+			weights = Xbb.getInstance().getDataComponent().getProductWeightsByPeriod(fromDate, toDate);
 
 			proteins.clear();
 			fats.clear();

@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import app.common2.AppLog;
 import app.common2.AppPreferences;
 import app.common2.EventUtil;
-import common.FontLoader;
+import app.common2.FontLoader;
 import app.common2.TrainingImages;
 
 import app.base.SimpleBaseActivity;
@@ -36,9 +36,9 @@ import com.bridetec.lite.R;
 import java.util.ArrayList;
 
 import measurement.Quantity;
-import reports.ReportSource;
+import app.products.ReportSource;
 import product2.ProductModel;
-import products.ProductItem;
+import app.products.ProductItem;
 import products.ProductsAdapter;
 import training.dialogs.ImageButtonsDialog;
 
@@ -53,25 +53,25 @@ import bridetec.ui.screens.other.BarCodeScanner;
 
 public class FindProductActivity extends SimpleBaseActivity implements FindProductView {
     FindProductPresenter presenter;
-    @BindView
+    @BindView(R.id.llProductWeight)
     LinearLayout
             llProductWeight;
-    @BindView
+    @BindView(R.id.rlTitle)
     RelativeLayout
             rlTitle;
-    @BindView
+    @BindView(R.id.ibFindGlobal)
     ImageButton
             ibFindGlobal,
             ibServing,
             ibCount,
             ibWeight;
-    @BindView
+    @BindView(R.id.global_dialog_add_product_recyclerview)
     RecyclerView
             mRecyclerView;
-    @BindView
+    @BindView(R.id.tvWeightDescription)
     TextView
             tvWeightDescription;
-    @BindView
+    @BindView(R.id.global_dialog_add_product_edittext_productWeightDouble)
     EditText
             etWeight,
             etSearch;
@@ -82,7 +82,7 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
      * type outside these three leaves every button dimmed.
      */
     @Override
-    public void updateWeightMeasure(Quantity adapter) {
+    public void updateCurrentWeightValue(Quantity adapter) {
         ibWeight.setAlpha(0.3f);
         ibServing.setAlpha(0.3f);
         ibCount.setAlpha(0.3f);
@@ -106,26 +106,26 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
     }
 
     @Override
-    public void openMatchBarCode(String barcode) {
+    public void matchBarCodeToTheProduct(String barcode) {
         Intent intent = new Intent(this, MatchBarCodeToTheProductActivity.class);
         intent.putExtra("EXTRA_BARCODE", barcode);
         startActivity(intent);
     }
 
     @Override
-    public void clearSearch() {
+    public void clearSearchField() {
         etSearch.setText("");
     }
 
     @Override
-    public void openCreateDish(int dishId) {
+    public void editDish(int dishId) {
         Intent intent = new Intent(this, CreateDish.class);
         intent.putExtra("dishId", dishId);
         startActivity(intent);
     }
 
     @Override
-    public void notifyProductChanged(int position) {
+    public void itemChanged(int position) {
         adapter.notifyItemChanged(position);
     }
 
@@ -133,7 +133,7 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
      * The 100 ms delay lets the weight panel lay out before focus and selection are applied.
      */
     @Override
-    public void focusWeightField() {
+    public void showKeyboardOnWeight() {
         etWeight.postDelayed(FindProductActivity.this::focusAndSelectWeight, 100L);
     }
 
@@ -147,7 +147,7 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
      * productReports. The list must hold ReportSource items or the cast fails.
      */
     @Override
-    public void showReportDialog(final int sortOrder, ArrayList productReports) {
+    public void showReportProductDialog(final int sortOrder, ArrayList productReports) {
         ArrayList<String> arrayNames = new ArrayList<>();
         for (ReportSource productReportItem : (ArrayList<ReportSource>) productReports) {
             arrayNames.add(getString(productReportItem.getTitleRes()));
@@ -158,21 +158,21 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
     }
 
     @Override
-    public void setProducts(ArrayList productItems) {
+    public void setProductList(ArrayList productItems) {
         adapter.setItems(productItems);
     }
 
     @Override
-    public void setCountVisible(boolean b) {
+    public void setCountCategoryVisibility(boolean b) {
         ibCount.setVisibility(b ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void showAddGlobalProDialog() {
+    public void showProFunctionAddToListAndFavorite() {
         Xbb.getInstance().registerListener(EventUtil.EventAction.FindProductProFunctionAddGlobalToListAndFavoriteStart);
         getSupportFragmentManager()
-                .p()
-                .e(ImageButtonsDialog.newInstance(
+                .beginTransaction()
+                .add(ImageButtonsDialog.newInstance(
                         getString(R.string.activity_findProduct_proFunc_addGlobalToMyListAndFavorite_title),
                         getString(R.string.activity_findProduct_proFunc_addGlobalToMyListAndFavorite_msg),
                         TrainingImages.randomEatingImage(),
@@ -193,7 +193,7 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
                         }),
                         "ImagedDialog"
                 )
-                .i();
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -201,7 +201,7 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
      * a preset name.
      */
     @Override
-    public void openCreateDishWithName(String name) {
+    public void createDish(String name) {
         Intent i = new Intent(this, CreateDish.class);
         if (name.length() > 0)
             i.putExtra("dishName", name);
@@ -217,7 +217,7 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
      * Hides the panel, plays a 250 ms fade, and then returns focus to the search field.
      */
     @Override
-    public void hideWeightPanel() {
+    public void hideWeightLayout() {
         llProductWeight.setVisibility(View.GONE);
         AlphaAnimation anim = new AlphaAnimation(1.0f, 0.0f);
         anim.setDuration(250L);
@@ -229,7 +229,7 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
      * Both arguments must be non-null. An empty string means that extra is not sent.
      */
     @Override
-    public void openProductEditor(String productName, String barcode) {
+    public void createProduct(String productName, String barcode) {
         Intent intent = new Intent(this, ProductEditorActivity.class);
         if (productName.length() > 0)
             intent.putExtra("productName", productName);
@@ -243,18 +243,18 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
      * visible, so the fade and the return of focus to search do not run again.
      */
     @Override
-    public void showProductList() {
+    public void updateList() {
         mRecyclerView.setVisibility(View.VISIBLE);
         rlTitle.setVisibility(View.GONE);
         adapter.notifyDataSetChanged();
         if (llProductWeight.getVisibility() == View.VISIBLE) {
-            hideWeightPanel();
+            hideWeightLayout();
         }
     }
 
     @Override
-    public void addItemDecoration(RecyclerView.u_2 divider) {
-        mRecyclerView.u(divider);
+    public void setScrollListener(RecyclerView.OnScrollListener divider) {
+        mRecyclerView.addOnScrollListener(divider);
     }
 
     /**
@@ -262,7 +262,7 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
      * closes.
      */
     @Override
-    public void returnProduct2(FoodEntry product) {
+    public void returnProduct(FoodEntry product) {
         AppLog.trace("returnProduct() called with: product = [" + product + "]");
         Intent data = new Intent();
         data.putExtra("product", product);
@@ -271,7 +271,7 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
     }
 
     @Override
-    public void showWeightMeasureSelector(ArrayList weights, final WeightMeasureListener listener) {
+    public void showWeightMeasureSelectDialog(ArrayList weights, final WeightMeasureListener listener) {
         SelectProductWeightMeasureDialog.newInstance(weights, listener)
                 .show(getSupportFragmentManager(), "SelectProductWeightMeasureDialog");
     }
@@ -302,21 +302,21 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
     }
 
     @Override
-    public void showTitle() {
+    public void onResetViewState() {
         mRecyclerView.setVisibility(View.GONE);
         rlTitle.setVisibility(View.VISIBLE);
         if (llProductWeight.getVisibility() == View.VISIBLE) {
-            hideWeightPanel();
+            hideWeightLayout();
         }
     }
 
     @Override
-    public void openProductEditorForEdit(ProductItem product) {
+    public void editProduct(ProductItem product) {
         Intent intent = new Intent(this, ProductEditorActivity.class);
 
-        intent.putExtra("id", product.productId);
-        intent.putExtra("tableNumber", product.tableNumber);
-        intent.putExtra("name", product.productName);
+        intent.putExtra("id", product.id);
+        intent.putExtra("tableNumber", product.type);
+        intent.putExtra("name", product.name);
         intent.putExtra("protein", product.protein);
         intent.putExtra("fat", product.fat);
         intent.putExtra("carbs", product.carbs);
@@ -326,23 +326,23 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
     }
 
     @Override
-    public void setWeightVisible(boolean b) {
+    public void setWeightCategoryVisibility(boolean b) {
         ibWeight.setVisibility(b ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void showProductWeightPanel() {
+    public void showWeightLayout() {
         llProductWeight.setVisibility(View.VISIBLE);
 
         AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
         anim.setDuration(250L);
         llProductWeight.startAnimation(anim);
 
-        focusWeightField();
+        showKeyboardOnWeight();
     }
 
     @Override
-    public void setServingVisible(boolean b) {
+    public void setServingCategoryVisibility(boolean b) {
         ibServing.setVisibility(b ? View.VISIBLE : View.GONE);
     }
 
@@ -359,10 +359,10 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
     }
 
     @Override
-    public void showHideReportDialog(final int sortOrder) {
+    public void showHideReportProductDialog(final int sortOrder) {
         getSupportFragmentManager()
-                .p()
-                .e(ImageButtonsDialog.newInstance(getString(R.string.acitivty_findProduct_reportDialogHide_title),
+                .beginTransaction()
+                .add(ImageButtonsDialog.newInstance(getString(R.string.acitivty_findProduct_reportDialogHide_title),
                         getString(R.string.acitivty_findProduct_reportDialogHide_msg),
                         TrainingImages.randomEatingImage(),
                         R.drawable.ic_broccoli_white_vector,
@@ -381,14 +381,14 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
                         }),
                         "ImagedDialog"
                 )
-                .i();
+                .commitAllowingStateLoss();
     }
 
     @Override
-    public void showDuplicateFavoriteError(final int sortOrder, String mealName, String numberOfProductsForMeal, String numberOfDishForMeal, String numberOfMeal) {
+    public void showAddGlobalProductFavoriteErrorDialog(final int sortOrder, String mealName, String numberOfProductsForMeal, String numberOfDishForMeal, String numberOfMeal) {
         getSupportFragmentManager()
-                .p()
-                .e(ImageButtonsDialog.newInstanceWithThird(
+                .beginTransaction()
+                .add(ImageButtonsDialog.newInstanceWithThird(
                         getString(R.string.acitivty_findProduct_globalProductFavoriteDuplicateError_title),
                         getString(R.string.acitivty_findProduct_globalProductFavoriteDuplicateError_msg, mealName, numberOfProductsForMeal, numberOfDishForMeal, numberOfMeal),
                         TrainingImages.randomEatingImage(),
@@ -398,7 +398,7 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
                         new ImageButtonsDialog.ConfirmDialogListener() {
                             @Override
                             public void onConfirmed() {
-                                presenter.confirmDuplicateFavorite(sortOrder);
+                                presenter.addGlobalProduct(sortOrder);
                             }
 
                             @Override
@@ -409,14 +409,14 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
                                 () -> onDuplicateThirdAction(sortOrder)
                         ),
                         "ImagedDialog")
-                .i();
+                .commitAllowingStateLoss();
     }
 
     @Override
-    public void showReportEditDialog(final int sortOrder) {
+    public void showEditReportProductDialog(final int sortOrder) {
         getSupportFragmentManager()
-                .p()
-                .e(
+                .beginTransaction()
+                .add(
                         ImageButtonsDialog.newInstanceWithThird(getString(R.string.acitivty_findProduct_reportDialogEdit_title),
                         getString(R.string.acitivty_findProduct_reportDialogEdit_msg),
                         TrainingImages.randomEatingImage(),
@@ -437,14 +437,14 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
                                 () -> onHideReportAction(sortOrder)
                         ),
                         "ImagedDialog")
-                .i();
+                .commitAllowingStateLoss();
     }
 
     /**
      * The sort order is used directly as the adapter position, so the two must coincide.
      */
     @Override
-    public void notifyProductRemoved(int sortOrder) {
+    public void itemRemoved(int sortOrder) {
         adapter.notifyItemRemoved(sortOrder);
     }
 
@@ -484,12 +484,12 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
     }
 
     @Override
-    public void submitWeightFromButton() {
+    public void onImeDoneClick() {
         submitProductWeight();
     }
 
     @Override
-    public void openProductEditorWithBackend(ProductModel editedData) {
+    public void editBackendProduct(ProductModel editedData) {
         startActivity(
                 new Intent(this, ProductEditorActivity.class)
                         .putExtra("INPUT_EDITED_BACKEND", editedData)
@@ -520,7 +520,7 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
         Xbb.getInstance().getAppComponent().inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.global_dialog_add_product_recycler);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         getWindow().setLayout(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -573,9 +573,9 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
         presenter.bindView(
                 this,
                 getIntent(),
-                h6.b_2.e(etSearch),
-                h6.b_2.a(etSearch),
-                h6.b_2.a(etWeight),
+                com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etSearch),
+                com.jakewharton.rxbinding2.widget.RxTextView.editorActionEvents(etSearch),
+                com.jakewharton.rxbinding2.widget.RxTextView.editorActionEvents(etWeight),
                 AppPreferences.getBooleanWithDefault(this, "PREF_SHOW_KEYBOARD_FIND_PRODUCT", true)
         );
     }
@@ -611,7 +611,7 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
      * Scanner results come back through onActivityResult under request code 0.
      */
     @Override
-    public void openBarCodeScanner() {
+    public void startScanBarCodeActivity() {
         startActivityForResult(
                 new Intent(this, BarCodeScanner.class),
                 0

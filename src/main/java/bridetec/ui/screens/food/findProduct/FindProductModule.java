@@ -1,6 +1,6 @@
 package bridetec.ui.screens.food.findProduct;
 
-public abstract class FindProductModule implements u9.b_2 {
+public abstract class FindProductModule implements dagger.internal.Factory {
 
     /**
      * Returns a new presenter on every call.

@@ -15,16 +15,17 @@ import app.common2.EventUtil;
 import app.common2.NumberParser;
 
 import app.core.DisplayPreferences;
-import core.Preferences;
-import core.ProductRepository;
+import app.core.PreferencesHelper;
+import app.core.ProductRepository;
 
 import app.database2.ProductDatabaseHelper;
 
 import app.food.FoodEntry;
 
-import h6.c_2;
+import com.jakewharton.rxbinding2.InitialValueObservable;
+import com.jakewharton.rxbinding2.widget.TextViewEditorActionEvent;
 
-import app.holders.ListItem;
+import app.model.food.ListItem;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -61,20 +62,22 @@ import product2.ProductModel;
 
 import moxy.InjectViewState;
 
-import product.MenuActionListener;
-import product.ProductItem;
+import app.products.MenuActionListener;
+import app.products.ProductItem;
 
-import report.ReportSource;
+import app.products.ReportSource;
 
 import search.AlternateSearchMode;
 import search.DefaultSearchMode;
 
 import app.nutrition.serving.DefaultServingWeight;
 
-import w9.p_2;
-import w9.q_2;
-import w9.s_2;
-import w9.v_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import bridetec.main.exceptions.NeedUpdateApplicationException;
 import bridetec.main.mvp.BasePresenter;
@@ -101,9 +104,9 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
     private int searchType;
     private final ArrayList<ListItem> items = new ArrayList<>();
     private final ArrayList<ProductItem> loadedProducts = new ArrayList<>();
-    private final aa.a_2 disposables6 = new aa.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables6 = new io.reactivex.disposables.CompositeDisposable();
     private boolean suppressReload = false;
-    private aa.b_2 searchDisposable;
+    private io.reactivex.disposables.Disposable searchDisposable;
     private Quantity currentUnit;
 
     /**
@@ -115,7 +118,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
     @Inject
     DisplayPreferences connectivity;
     @Inject
-    Preferences preferences;
+    PreferencesHelper preferences;
     @Inject
     ProductRepository productRepository;
 
@@ -184,7 +187,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
         for (int i = 0; i < existingList.size(); i++) {
             if ((!existingList.get(i).getBarCode().isEmpty() && existingList.get(i).getBarCode().equals(item.getBarCode())) ||
                 (existingList.get(i).name.equals(item.name) && existingList.get(i).getSearchKey().equals(item.getSearchKey()))) {
-                productStorage.removeFavorite(existingList.get(i).type, existingList.get(i).localId);
+                productStorage.removeFavorite(existingList.get(i).type, existingList.get(i).id);
 
                 item.selected = false;
 
@@ -213,22 +216,22 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
         getViewState().startScanBarCodeActivity();
     }
 
-    private p_2<ArrayList<ProductItem>> loadAllProducts() {
-        return p_2.e(emitter -> emitAllProducts(emitter));
+    private Observable<ArrayList<ProductItem>> loadAllProducts() {
+        return Observable.create(emitter -> emitAllProducts(emitter));
     }
 
     /**
      * Resets barcode, selection and loadedProducts before the local query. matchBarCode and
      * backend results then start from an empty state.
      */
-    private p_2<ArrayList<ProductItem>> searchLocal(final String productName) {
+    private Observable<ArrayList<ProductItem>> searchLocal(final String productName) {
         AppLog.trace("localFind, productName:" + productName);
 
         this.barCode = "";
         this.productName = productName;
         selectedPosition = -1;
         loadedProducts.clear();
-        return p_2.e(emitter -> emitSearchResults(productName, emitter));
+        return Observable.create(emitter -> emitSearchResults(productName, emitter));
     }
 
     /**
@@ -242,7 +245,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
         AppLog.trace("productByBarCodeLoaded, newProductList:" + newProductList.size());
 
         addDisposable (loadAllProducts()
-                .O(values -> applyGlobalResults(newProductList, values)));
+                .subscribe(values -> applyGlobalResults(newProductList, values)));
     }
 
     /**
@@ -269,7 +272,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
         AppLog.trace("productsLoaded, newProductList:" + newProductList.size());
 
         addDisposable (loadAllProducts()
-                .O(values -> applyLocalResults(newProductList, values)));
+                .subscribe(values -> applyLocalResults(newProductList, values)));
     }
 
     private void onLoadError(Throwable throwable) {
@@ -312,9 +315,9 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
         barCode = "";
         AppLog.trace("searchProductOnBackendByName, productName:" + productName);
 
-        // Only one backend search at a time: while searchDisposable exists and c() is false, a new
+        // Only one backend search at a time: while searchDisposable exists and isDisposed() is false, a new
         // request is dropped, not queued. searchByBarCode uses the same guard.
-        if (searchDisposable != null && !searchDisposable.c()) {
+        if (searchDisposable != null && !searchDisposable.isDisposed()) {
             AppLog.trace("don't finish previous search, skip");
             return;
         }
@@ -339,12 +342,12 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
             // The count of already loaded products goes along with the query. The reply is merged
             // into loadedProducts by onProductsLoaded.
             searchDisposable = new FindProductByNameMessage(productName, loadedProducts.size()).getSearchResult()
-                    .P(
+                    .subscribe(
                             ( value -> onProductsLoaded(value) ),
                             ( error -> onSearchError(error)
                             ) );
 
-            disposables6.b( searchDisposable );
+            disposables6.add( searchDisposable );
         }
 
         getViewState().updateList();
@@ -423,9 +426,9 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
         if (position >= items.size()) return;
 
         new ProductDetailsMessage(getItem(position).getBarCode()).load()
-                .h(result -> onProductResult(autoFavor, position, result))
-                .f(error -> onDetailsError(error))
-                .o();
+                .doOnSuccess(result -> onProductResult(autoFavor, position, result))
+                .doOnError(error -> onDetailsError(error))
+                .subscribe();
     }
 
     private void onListLoaded(ArrayList<ProductItem> loadedItems) {
@@ -453,13 +456,13 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
 
         getViewState().hideDialog();
 
-        aa.b_2 disposable = productRepository.countBetween(selectedProduct.type, selectedProduct.localId)
-            .P(
+        io.reactivex.disposables.Disposable disposable = productRepository.countBetween(selectedProduct.type, selectedProduct.id)
+            .subscribe(
                 value -> onSaveFinished(position, value),
                 error -> onError(error)
             );
 
-        disposables6.b(disposable);
+        disposables6.add(disposable);
     }
 
     private void onSearchResults(ArrayList<ProductItem> values) {
@@ -506,10 +509,10 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
 
         getViewState().showWarning();
 
-        addDisposable( p_2
-                .W(160L, TimeUnit.MILLISECONDS)
-                .F(z9.a_2.c())
-                .O( (value -> openEditor(position, value)) ) );
+        addDisposable( Observable
+                .timer(160L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe( (value -> openEditor(position, value)) ) );
     }
 
     /**
@@ -522,10 +525,10 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
 
     private void showProgress() {
         getViewState().showWarning();
-        addDisposable( p_2
-                .W(160L, TimeUnit.MILLISECONDS)
-                .F(z9.a_2.c())
-                .O( (value -> onProgressDelay(value)) ) );
+        addDisposable( Observable
+                .timer(160L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe( (value -> onProgressDelay(value)) ) );
     }
 
     private RecyclerView.OnScrollListener createScrollListener() {
@@ -541,8 +544,8 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
         };
     }
 
-    private void onBarCodeEvent(@NonNull c_2 event) {
-        switch (event.a()) {
+    private void onBarCodeEvent(@NonNull TextViewEditorActionEvent event) {
+        switch (event.actionId()) {
             case EditorInfo.IME_ACTION_SEARCH:
                 searchGlobally();
                 break;
@@ -567,7 +570,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
         getViewState().setCountCategoryVisibility(countUnits.size() > 0);
     }
 
-    private s_2<Boolean> saveGlobalProduct(ProductModel product, Integer ignored) {
+    private ObservableSource<Boolean> saveGlobalProduct(ProductModel product, Integer ignored) {
         return productRepository.upsertItem(product);
     }
 
@@ -597,9 +600,9 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
 
             addDisposable (
                     productRepository.getByNames(loadedProductItem.name, loadedProductItem.getBrand())
-                            .q(duplicates -> checkIfNew(position, loadedProductItem, autoFavor, duplicates))
-                            .s(duplicates -> saveProduct(product, duplicates))
-                            .P(
+                            .filter(duplicates -> checkIfNew(position, loadedProductItem, autoFavor, duplicates))
+                            .flatMap(duplicates -> saveProduct(product, duplicates))
+                            .subscribe(
                                     savedProduct -> onSaveDone(product, position, savedProduct),
                                     error -> onSaveError(autoFavor, error)
                             )
@@ -631,9 +634,9 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
      */
     private boolean checkIfNew(int position, ProductItem productItem, boolean autoFavor, ArrayList<ProductItem> duplicates) {
         if (duplicates.size() != 0) {
-            addDisposable( p_2
-                    .W(200L, TimeUnit.MILLISECONDS)
-                    .O( (value -> showNutrition(position, duplicates, value)) ) );
+            addDisposable( Observable
+                    .timer(200L, TimeUnit.MILLISECONDS)
+                    .subscribe( (value -> showNutrition(position, duplicates, value)) ) );
         } else {
             productItem.selected = autoFavor;
         }
@@ -641,7 +644,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
         return duplicates.size() == 0;
     }
 
-    private s_2<Boolean> saveProduct(ProductModel product, ArrayList<ProductItem> ignored) {
+    private ObservableSource<Boolean> saveProduct(ProductModel product, ArrayList<ProductItem> ignored) {
         return productRepository.upsertItem(product);
     }
 
@@ -674,12 +677,12 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
         getViewState().editBackendProduct(new ProductModel(getItem(position)));
     }
 
-    private void emitAllProducts(q_2<ArrayList<ProductItem>> emitter) {
+    private void emitAllProducts(ObservableEmitter<ArrayList<ProductItem>> emitter) {
         ArrayList<ProductItem> resultList = new ArrayList<>(productStorage.getFavorites(AppUtils.getDefaultLanguage(Xbb.getInstance())));
 
         AppLog.trace("resultList.size(): " + resultList.size());
 
-        emitter.b(resultList);
+        emitter.onNext(resultList);
         emitter.onComplete();
     }
 
@@ -687,7 +690,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
      * Worked case: "ab  c_d" gives tags ["ab", "c\_d"] with containsFts true. The double space
      * adds no empty tag, and a trailing space adds nothing at the end.
      */
-    private void emitSearchResults(String productName, q_2<ArrayList<ProductItem>> emitter) {
+    private void emitSearchResults(String productName, ObservableEmitter<ArrayList<ProductItem>> emitter) {
         ArrayList<String> searchTags = new ArrayList<>();
         StringBuilder currentSearchText = new StringBuilder();
 
@@ -761,7 +764,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
             AppLog.trace("cleaned resultList.size(): " + resultList.size());
         }
 
-        emitter.b(resultList);
+        emitter.onNext(resultList);
         emitter.onComplete();
     }
 
@@ -798,7 +801,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
 
         if (!item.canReport()) return;
 
-        new ProductReportMessage(item.localId, reportType).send();
+        new ProductReportMessage(item.id, reportType).send();
 
         if (reportType != ReportSource.DUPLICATE) {
             getViewState().showEditReportProductDialog(position);
@@ -886,10 +889,10 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
         getViewState().hideDialog();
 
         addDisposable (
-                productRepository.getByNames(productToSave.getProductName(), productToSave.getBrand())
-                        .s(productRepository::saveAndCount)
-                        .s(count -> saveGlobalProduct(productToSave, count))
-                        .P( (result -> onSaveResult(position, productToSave, result)),
+                productRepository.getByNames(productToSave.getProductName(), productToSave.getProductBrand())
+                        .flatMap(productRepository::saveAndCount)
+                        .flatMap(count -> saveGlobalProduct(productToSave, count))
+                        .subscribe( (result -> onSaveResult(position, productToSave, result)),
                                     (error -> onAddGlobalError(error)) )
         );
     }
@@ -966,8 +969,8 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
         getViewState().hideDialog();
 
         addDisposable( productRepository.getByNames(selectedProduct.name, selectedProduct.getBrand())
-                .s(productItem -> countMatchingItems(productItem))
-                .P(
+                .flatMap(productItem -> countMatchingItems(productItem))
+                .subscribe(
                         (count -> hideProgress(count)),
                         (error -> onLoadError(error))) );
     }
@@ -975,8 +978,8 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
     /**
      * Expects at least one match; an empty list throws IndexOutOfBoundsException.
      */
-    private s_2<Integer> countMatchingItems(ArrayList<ProductItem> productItem) {
-        return productRepository.countBetween(productItem.get(0).type, productItem.get(0).localId);
+    private ObservableSource<Integer> countMatchingItems(ArrayList<ProductItem> productItem) {
+        return productRepository.countBetween(productItem.get(0).type, productItem.get(0).id);
     }
 
     private void hideProgress(Integer location) {
@@ -987,19 +990,19 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
      * The text stream trims each change and requires isLongEnough before searchLocal runs. Results
      * replace the list through onSearchResults.
      */
-    void bindView(FindProductView findProductView, Intent intent, @NonNull f6.a_2<CharSequence> textInputObservable, @NonNull p_2<c_2> barCodeTextObservable, @NonNull p_2<c_2> barCodeKeyboardObservable, boolean appLiberallyInstalled) {
+    void bindView(FindProductView findProductView, Intent intent, @NonNull InitialValueObservable<CharSequence> textInputObservable, @NonNull Observable<TextViewEditorActionEvent> barCodeTextObservable, @NonNull Observable<TextViewEditorActionEvent> barCodeKeyboardObservable, boolean appLiberallyInstalled) {
         super.attachView(findProductView);
 
-        disposables6.b(
+        disposables6.add(
                 textInputObservable
-                        .E(charSequence -> charSequence.toString())
-                        .E(productName -> productName.trim())
-                        .q(productName -> isLongEnough(productName))
-                        .f(100L, TimeUnit.MILLISECONDS)
-                        .s(productName -> searchLocal(productName))
-                        .T(va.a_2.b())
-                        .F(z9.a_2.c())
-                        .P(
+                        .map(charSequence -> charSequence.toString())
+                        .map(productName -> productName.trim())
+                        .filter(productName -> isLongEnough(productName))
+                        .debounce(100L, TimeUnit.MILLISECONDS)
+                        .flatMap(productName -> searchLocal(productName))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 (newProductList -> onSearchResults(newProductList)),
                                 (error -> error.printStackTrace())
                         ) );
@@ -1009,8 +1012,8 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
         // suppressReload is set just before the barcode scanner opens. On the bind after that, the
         // full reload and the hint are skipped once, then the flag clears.
         if (searchType == 0 && !suppressReload) {
-            disposables6.b( loadAllProducts()
-                .P(
+            disposables6.add( loadAllProducts()
+                .subscribe(
                         ( value -> onListLoaded(value) ),
                         ( error -> error.printStackTrace())
                 ) );
@@ -1024,8 +1027,8 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
             suppressReload = false;
         }
 
-        disposables6.b(barCodeTextObservable.l(event -> onBarCodeEvent(event)).N());
-        disposables6.b( barCodeKeyboardObservable.l(event -> onBarCodeEvent(event)).N());
+        disposables6.add(barCodeTextObservable.doOnNext(event -> onBarCodeEvent(event)).subscribe());
+        disposables6.add( barCodeKeyboardObservable.doOnNext(event -> onBarCodeEvent(event)).subscribe());
 
         getViewState().setProductList(items);
         getViewState().setScrollListener(createScrollListener());
@@ -1061,7 +1064,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
     void searchByBarCode(final String productBarCode) {
         AppLog.trace("findProductByBarCode, productBarCode:" + productBarCode);
 
-        if (searchDisposable != null && !searchDisposable.c()) {
+        if (searchDisposable != null && !searchDisposable.isDisposed()) {
             AppLog.trace("don't finish previous search, skip");
             return;
         }
@@ -1086,12 +1089,12 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
             items.add(new ButtonItem());
 
             searchDisposable = new FindProductByBarCodeMessage(productBarCode).getSearchResult()
-                    .P(
+                    .subscribe(
                             ( value -> onBarCodeProductsLoaded(value) ),
                             ( error -> onSearchError(error)
                             ) );
 
-            disposables6.b( searchDisposable );
+            disposables6.add( searchDisposable );
 
             EventUtil.EventAction.FindProductBarCodeSearch.log();
         }
@@ -1102,7 +1105,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
     void onEditItem(int position) {
         if (position >= items.size()) return;
 
-        editItem(position);
+        edit(position);
         Xbb.getInstance().registerListener(EventUtil.EventAction.FindProductEditProduct);
     }
 
@@ -1111,7 +1114,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
      * removed row.
      */
     @Override
-    public void removeItem(int position) {
+    public void remove(int position) {
         if (position >= items.size()) return;
 
         if (position == selectedPosition) {
@@ -1123,9 +1126,9 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
         // their id and barcode go to the dish sync.
         if (getItem(position).type == 3) {
             ProductItem dishProductItem = getItem(position);
-            productStorage.deleteDish2(dishProductItem.localId);
+            productStorage.deleteDish2(dishProductItem.id);
 
-            Xbb.getInstance().getAppComponent().getDishSync().saveBackId(dishProductItem.localId, dishProductItem.getBarCode());
+            Xbb.getInstance().getAppComponent().getDishManager().onDishDeleted(dishProductItem.id, dishProductItem.getBarCode());
         } else {
             productStorage.deleteProduct(getItem(position));
         }
@@ -1143,22 +1146,22 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
     void scheduleSkipReload() {
         getViewState().showWarning();
 
-        addDisposable( v_2
-            .s(170L, TimeUnit.MILLISECONDS)
-                .h( value -> markSkipReload(value) )
-                .o() );
+        addDisposable( Single
+            .timer(170L, TimeUnit.MILLISECONDS)
+                .doOnSuccess( value -> markSkipReload(value) )
+                .subscribe() );
     }
 
     @Override
-    public void onFavoriteToggled(int position) {
+    public void removeFavorite(int position) {
         if (position >= items.size()) return;
 
         addDisposable(loadAllProducts()
-                .O(productItemArrayList -> removeFromFavorites(position, productItemArrayList)));
+                .subscribe(productItemArrayList -> removeFromFavorites(position, productItemArrayList)));
     }
 
     @Override
-    public void onMenuClick(int position) {
+    public void report(int position) {
         if (position >= items.size()) return;
 
         getViewState().showReportProductDialog(position, reportTypes);
@@ -1175,7 +1178,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
      * details path saves them as favorites.
      */
     @Override
-    public void onItemTap(int position) {
+    public void addFavorite(int position) {
         if (position >= items.size()) return;
 
         ProductItem loadedProductItem = getItem(position);
@@ -1192,7 +1195,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
     }
 
     void hideProduct(int position) {
-        removeItem(position);
+        remove(position);
         Xbb.getInstance().registerListener(EventUtil.EventAction.FindProductHideProduct);
     }
 
@@ -1201,7 +1204,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
      * rows take this path too.
      */
     @Override
-    public void onItemLongPress(int position) {
+    public void addToMyProductList(int position) {
         if (position >= items.size()) return;
 
         if (connectivity.shouldHideMealImages()) {
@@ -1217,7 +1220,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
 
     @Override
     public void onDestroy() {
-        disposables6.e();
+        disposables6.dispose();
         super.onDestroy();
 
         EventUtil.EventAction.FindProductClose.log();
@@ -1228,12 +1231,12 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
      * rows open the backend editor after a delay.
      */
     @Override
-    public void editItem(int position) {
+    public void edit(int position) {
         if (position >= items.size()) return;
 
         if (getItem(position).isLocal()) {
             if (getItem(position).type == 3) {
-                getViewState().editDish(getItem(position).localId);
+                getViewState().editDish(getItem(position).id);
             } else {
                 getViewState().editProduct(getItem(position));
             }

@@ -2,7 +2,7 @@ package bridetec.ui.screens.food.findProduct;
 
 import app.core.DisplayPreferences;
 import app.core.PreferencesHelper;
-import core.ProductRepository;
+import app.core.ProductRepository;
 import app.database2.ProductDatabaseHelper;
 
 /**

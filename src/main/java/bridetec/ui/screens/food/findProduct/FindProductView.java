@@ -8,7 +8,7 @@ import app.food.FoodEntry;
 import app.mvp.AppView;
 import measurement.Quantity;
 import product2.ProductModel;
-import products.ProductItem;
+import app.products.ProductItem;
 
 /**
  * The screen contract the presenter drives. Positions passed to the notify methods are adapter
@@ -16,42 +16,42 @@ import products.ProductItem;
  */
 public interface FindProductView extends AppView {
 
-    void updateWeightMeasure(Quantity adapter);
+    void updateCurrentWeightValue(Quantity adapter);
 
-    void openMatchBarCode(String barcode);
+    void matchBarCodeToTheProduct(String barcode);
 
-    void clearSearch();
+    void clearSearchField();
 
-    void openCreateDish(int dishId);
+    void editDish(int dishId);
 
-    void notifyProductChanged(int position);
+    void itemChanged(int position);
 
-    void focusWeightField();
+    void showKeyboardOnWeight();
 
     /**
      * The list is untyped. The implementation casts its items to ReportSource.
      */
-    void showReportDialog(int position, ArrayList adapter);
+    void showReportProductDialog(int position, ArrayList adapter);
 
-    void setProducts(ArrayList products);
+    void setProductList(ArrayList products);
 
-    void setCountVisible(boolean b);
+    void setCountCategoryVisibility(boolean b);
 
-    void showAddGlobalProDialog();
+    void showProFunctionAddToListAndFavorite();
 
-    void openCreateDishWithName(String name);
+    void createDish(String name);
 
-    void hideWeightPanel();
+    void hideWeightLayout();
 
-    void openProductEditor(String productName, String barcode);
+    void createProduct(String productName, String barcode);
 
-    void showProductList();
+    void updateList();
 
-    void addItemDecoration(RecyclerView.u_2 divider);
+    void setScrollListener(RecyclerView.OnScrollListener divider);
 
-    void returnProduct2(FoodEntry product);
+    void returnProduct(FoodEntry product);
 
-    void showWeightMeasureSelector(ArrayList weights, final WeightMeasureListener listener);
+    void showWeightMeasureSelectDialog(ArrayList weights, final WeightMeasureListener listener);
 
 
     /**
@@ -61,31 +61,31 @@ public interface FindProductView extends AppView {
         void onWeightMeasureSelected(Quantity selectedMeasure);
     }
 
-    void showReportEditDialog(int position);
+    void showEditReportProductDialog(int position);
 
-    void openBarCodeScanner();
+    void startScanBarCodeActivity();
 
-    void setWeightVisible(boolean fallback);
+    void setWeightCategoryVisibility(boolean fallback);
 
-    void showHideReportDialog(int position);
+    void showHideReportProductDialog(int position);
 
-    void showTitle();
+    void onResetViewState();
 
-    void openProductEditorForEdit(ProductItem product);
+    void editProduct(ProductItem product);
 
-    void setServingVisible(boolean fallback);
+    void setServingCategoryVisibility(boolean fallback);
 
-    void showDuplicateFavoriteError(int position, String mealName, String numberOfProductsForMeal, String numberOfDishForMeal, String numberOfMeal);
+    void showAddGlobalProductFavoriteErrorDialog(int position, String mealName, String numberOfProductsForMeal, String numberOfDishForMeal, String numberOfMeal);
 
-    void notifyProductRemoved(int position);
+    void itemRemoved(int position);
 
     /**
      * Takes the same path as pressing Add: the keyboard is hidden and the typed weight is
      * submitted.
      */
-    void submitWeightFromButton();
+    void onImeDoneClick();
 
-    void openProductEditorWithBackend(ProductModel productModel);
+    void editBackendProduct(ProductModel productModel);
 
-    void showProductWeightPanel();
+    void showWeightLayout();
 }

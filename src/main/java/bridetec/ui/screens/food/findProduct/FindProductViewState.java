@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.food.FoodEntry;
 import measurement.Quantity;
 import product2.ProductModel;
-import product.ProductItem;
+import app.products.ProductItem;
 
 import java.util.ArrayList;
 

@@ -51,7 +51,7 @@ import java.util.List;
 
 import app.core.DisplayPreferences;
 import app.core.MealSyncCoordinator;
-import core.MealsManager;
+import app.core.MealsManager;
 import app.core.PreferencesHelper;
 import app.core.WorkTimeManager;
 
@@ -231,7 +231,7 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
         }
         // Non-premium users keep flBurn clickable so onBurnClick can offer the subscription.
         // Premium users have nothing to open there.
-        if (!subscriptionStatus.isPremium()) {
+        if (!subscriptionStatus.isSubscribed()) {
             ivWarningBurn.setVisibility(View.GONE);
             burnBar.setAlpha(1.0f);
             flBurn.setClickable(true);
@@ -251,17 +251,17 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
         } else {
             minuteFraction = 1;
         }
-        burnBar.setExtraFromText(subscriptionStatus.isPremium() ? "" : "+");
+        burnBar.setExtraFromText(subscriptionStatus.isSubscribed() ? "" : "+");
         // Only premium users get activity energy in the bar. Everyone else sees only baseEnergy,
         // with a "+" marker beside it.
-        burnBar.setValues((subscriptionStatus.isPremium() ? Math.round(activityEnergy * minuteFraction) : 0) + baseEnergy, eatenEnergy);
+        burnBar.setValues((subscriptionStatus.isSubscribed() ? Math.round(activityEnergy * minuteFraction) : 0) + baseEnergy, eatenEnergy);
     }
 
 
     private void showNoDataBurnDialog() {
         if (getFragmentManager() == null) return;
         Xbb.getInstance().logEvent(EventUtil.TrackedEvent.NoDataBurnDialogShow);
-        getFragmentManager().p().e(
+        getFragmentManager().beginTransaction().add(
                 ImageButtonsDialog.newInstanceWithThird(getString(R.string.dialog_burn_noinfo_title),
                         getString(R.string.dialog_burn_noinfo_msg),
                         TrainingImages.randomAntroImage(),
@@ -279,13 +279,13 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
                     public void onCanceled() {
                         Xbb.getInstance().logEvent(EventUtil.TrackedEvent.NoDataBurnDialogLater);
                     }
-                }, getString(R.string.dialog_burn_noinfo_hide), this::hideBurnBanner), "ImagedDialog").i();
+                }, getString(R.string.dialog_burn_noinfo_hide), this::hideBurnBanner), "ImagedDialog").commitAllowingStateLoss();
     }
 
     private void showVkDialog() {
         Xbb.getInstance().logEvent(EventUtil.TrackedEvent.DIALOGS_SHOW_VK);
         AppPreferences.setBoolean(getContext(), "dialogVkShowed", true);
-        getChildFragmentManager().p().e(
+        getChildFragmentManager().beginTransaction().add(
                 ImageButtonsDialog.newInstance(getString(R.string.imagedDialog_title_vk),
                         getString(R.string.imagedDialog_body_vk),
                         R.drawable.dialog_images,
@@ -304,7 +304,7 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
                     public void onCanceled() {
                         Xbb.getInstance().logEvent(EventUtil.TrackedEvent.DIALOGS_CLICK_LATER_VK);
                     }
-                }), "ImagedDialog").i();
+                }), "ImagedDialog").commitAllowingStateLoss();
     }
 
     private void syncMeals() {
@@ -526,8 +526,8 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
 
         boolean burnState = AppPreferences.getBooleanWithDefault(getContext(), "PREF_BURNED_STATUS", true);
         flBurn.setVisibility(burnState ? View.VISIBLE : View.GONE);
-        if (burnState) fabBurn.n();
-        else fabBurn.i();
+        if (burnState) fabBurn.show();
+        else fabBurn.hide();
 
         waterBar = view.findViewById(R.id.lfbWater);
         waterBar.setNameTypeface(FontLoader.getTypeface(getContext(), "Roboto-Light.ttf"));
@@ -563,7 +563,7 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
         );
 
         viewPager = view.findViewById(R.id.viewpager);
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         viewPager.setAdapter(pagerAdapter);
         // Starts on today's page. onResume then moves to the saved day.
         viewPager.setCurrentItem(5000, false);
@@ -594,7 +594,7 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
             // and also drops it from the main tour.
             AppPreferences.setBoolean(getContext(), "PREF_BURNED_STATUS", false);
             flBurn.setVisibility(View.GONE);
-            fabBurn.i();
+            fabBurn.hide();
         }
     }
 
@@ -830,9 +830,9 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
         // the subscription offer.
         if (ivWarningBurn.getVisibility() == View.VISIBLE) {
             showNoDataBurnDialog();
-        } else if (!subscriptionStatus.isPremium()) {
+        } else if (!subscriptionStatus.isSubscribed()) {
             Xbb.getInstance().logEvent(EventUtil.TrackedEvent.PlusDialogShow);
-            getFragmentManager().p().e(
+            getFragmentManager().beginTransaction().add(
                     ImageButtonsDialog.newInstance(getString(R.string.dialog_burn_plus_title),
                             getString(R.string.dialog_burn_plus_msg),
                             TrainingImages.randomAntroImage(),
@@ -852,7 +852,7 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
                                 public void onCanceled() {
                                     Xbb.getInstance().logEvent(EventUtil.TrackedEvent.PlusDialogCancel);
                                 }
-                            }), "ImagedDialog").i();
+                            }), "ImagedDialog").commitAllowingStateLoss();
         }
     }
 
@@ -927,7 +927,7 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
 
     @Override
     public void onResume() {
-        pagerAdapter.j();
+        pagerAdapter.notifyDataSetChanged();
         super.onResume();
         Calendar today = Calendar.getInstance();
         Calendar selectedDate = Calendar.getInstance();
@@ -967,6 +967,6 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
 
     @Override
     public void onDismiss() {
-        pagerAdapter.j();
+        pagerAdapter.notifyDataSetChanged();
     }
 }

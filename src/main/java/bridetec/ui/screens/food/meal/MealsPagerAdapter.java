@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.common2.DateTimeUtils;
 
@@ -22,7 +22,7 @@ import java.util.Iterator;
 
 import bridetec.ui.screens.food.meal.mealDay.MainFoodItemFragment;
 
-public class MealsPagerAdapter extends y_2 {
+public class MealsPagerAdapter extends FragmentStatePagerAdapter {
     private OnDismissListener parentListener;
     private ScrollVisibilityListener scrollListener;
     private NutritionUpdateListener nutritionListener;

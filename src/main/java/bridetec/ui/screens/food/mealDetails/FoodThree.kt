@@ -38,7 +38,7 @@ class FoodThree : BaseActivity(), OnItemClickListener {
     private val items: ArrayList<FoodThreeAdapterData> = ArrayList()
 
     private lateinit var adapter: FoodThreeAdapter
-    private var subscription: aa.b_2? = null
+    private var subscription: io.reactivex.disposables.Disposable? = null
 
     // addProductLauncher
     private val addProductLauncher: ActivityResultLauncher<Intent> =
@@ -64,7 +64,7 @@ class FoodThree : BaseActivity(), OnItemClickListener {
             // maxOf throws on an empty list, so this step relies on items holding at least one
             // entry.
             newProductNum++
-            Xbb.getInstance().getDataComponent().addProduct(
+            Xbb.getInstance().getDataComponent().insertFoodEntry(
                 intent.getIntExtra("year", 2000),
                 intent.getIntExtra("mont", 1),
                 intent.getIntExtra("monthDay", 1),
@@ -115,7 +115,7 @@ class FoodThree : BaseActivity(), OnItemClickListener {
 
             R.id.delete -> {
                 Xbb.getInstance().logEvent(EventUtil.TrackedEvent.MealDetailsProductDelete)
-                Xbb.getInstance().getDataComponent().deleteProduct(
+                Xbb.getInstance().getDataComponent().deleteFood(
                     intent.getIntExtra("year", 0),
                     intent.getIntExtra("mont", 0),
                     intent.getIntExtra("monthDay", 0),
@@ -155,9 +155,9 @@ class FoodThree : BaseActivity(), OnItemClickListener {
             WeightChangeListener(position, this),
             2
         )
-        val transaction = supportFragmentManager.p()
+        val transaction = supportFragmentManager.beginTransaction()
         transaction.add(dialog, "ImagedEditTextDialog")
-        transaction.i()
+        transaction.commitAllowingStateLoss()
     }
 
     // region lifecycle
@@ -196,7 +196,7 @@ class FoodThree : BaseActivity(), OnItemClickListener {
             intent.getIntExtra("monthDay", 0),
             intent.getIntExtra("editEatingNum", 0)
         )
-            .h { result: ArrayList<FoodThreeAdapterData> ->
+            .doOnSuccess { result: ArrayList<FoodThreeAdapterData> ->
                 items.clear()
                 items.addAll(result)
                 adapter.notifyDataSetChanged()
@@ -205,23 +205,23 @@ class FoodThree : BaseActivity(), OnItemClickListener {
                 findViewById<View>(R.id.activity_foodthreeactivity_content_relativeLayout).visibility =
                     View.VISIBLE
             }
-            .f { throwable: Throwable ->
+            .doOnError { throwable: Throwable ->
                 Xbb.getInstance().onError(throwable)
                 hideProgress()
             }
-            .g {
+            .doOnSubscribe {
                 findViewById<View>(R.id.activity_foodthreeactivity_progressbar_linearLayout).visibility =
                     View.VISIBLE
                 findViewById<View>(R.id.activity_foodthreeactivity_content_relativeLayout).visibility =
                     View.GONE
-            }.applySchedulers().o()
+            }.applySchedulers().subscribe()
         super.onStart()
     }
 
     // onDestroy
     override fun onDestroy() {
         super.onDestroy()
-        subscription?.e()
+        subscription?.dispose()
     }
 
     // onCreateOptionsMenu
@@ -269,7 +269,7 @@ class FoodThree : BaseActivity(), OnItemClickListener {
                 Xbb.getInstance().logEvent(EventUtil.TrackedEvent.MealDetailsProductChangeWeightEnd)
 
                 // SET NEW WEIGHT
-                Xbb.getInstance().getDataComponent().updateProductWeight(
+                Xbb.getInstance().getDataComponent().updateFoodProductWeight(
                     activity.intent.getIntExtra("year", 0),
                     activity.intent.getIntExtra("mont", 0),
                     activity.intent.getIntExtra("monthDay", 0),

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.common2.AppPreferences;
 import app.common2.AppUtils;
-import utils.FontLoader;
+import app.common2.FontLoader;
 import app.nutrition2.NutrientKey;
 import app.ui.listeners.OnItemClickListener;
 

@@ -25,6 +25,15 @@ public class FoodThreeAdapterData extends ProductWithExtra {
     private int localId = -1;
     private int groupId = -1;
     private int ordinal = -1;
+    /**
+     * The food table keeps no product database, so a loaded row reports -1 (unknown), as a new
+     * FoodEntry does.
+     */
+    private int productDb = -1;
+
+    public int getProductDb() {
+        return productDb;
+    }
 
     public int getOrdinal() {
         return ordinal;

@@ -29,6 +29,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import bridetec.ui.Xbb;
+import bridetec.ui.homeScreenWidget.WaterAndKalWidget;
 import bridetec.ui.screens.dialogs.DialogDatePeriod;
 
 public class MealsCalendarActivity extends BaseActivity
@@ -159,20 +160,20 @@ public class MealsCalendarActivity extends BaseActivity
     for (final int i : ((DayEntry) mealDays.get(position)).getMeals().keySet()) {
       new DeleteMealCommand(i, ((DayEntry) mealDays.get(position)).getMeals().get(i)).execute(false);
     }
-    Xbb.getInstance().getAppComponent().getMealsNotifier().notifyChanged();
+    WaterAndKalWidget.updateWidgetManually(this);
 
     // A current-month day is reloaded, so its row comes back as an empty placeholder. An older
     // day's row is dropped in place, but the last remaining row is kept.
     if (((DayEntry) mealDays.get(position)).isCurrentMonth) {
       //It means that deleting has been done having been in the list of certain month
       Xbb.getInstance().getDataComponent()
-          .deleteDay(((DayEntry) mealDays.get(position)).year, ((DayEntry) mealDays.get(position)).month,
+          .deleteFoodForDate(((DayEntry) mealDays.get(position)).year, ((DayEntry) mealDays.get(position)).month,
               ((DayEntry) mealDays.get(position)).monthDay);
       //update list view
       new LoadMealsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     } else {
       Xbb.getInstance().getDataComponent()
-          .deleteDay(((DayEntry) mealDays.get(position)).year, ((DayEntry) mealDays.get(position)).month,
+          .deleteFoodForDate(((DayEntry) mealDays.get(position)).year, ((DayEntry) mealDays.get(position)).month,
               ((DayEntry) mealDays.get(position)).monthDay);
       if (mealDays.size() > 1) {
         mealDays.remove(position);
@@ -217,12 +218,12 @@ public class MealsCalendarActivity extends BaseActivity
     try {
       waterGoal = preferences.getInt("defaultPFCwater", 0);
     } catch (ClassCastException e) {
-      Xbb.getInstance().logException(e);
+      Xbb.getInstance().onError(e);
       // The value may have been stored as a float
       try {
         waterGoal = (int) preferences.getFloat("defaultPFCwater", 0);
       } catch (ClassCastException e1) {
-        Xbb.getInstance().logException(e1);
+        Xbb.getInstance().onError(e1);
         waterGoal = 0;
       }
       AppPreferences.removePreference(this, "defaultPFCwater");
@@ -301,9 +302,7 @@ public class MealsCalendarActivity extends BaseActivity
       }
     }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)
     );
-    datePicker.Y2(TrainingImages.calendarMonthImages());
-    datePicker.Z2(R.array.welcome_months);
-    datePicker.a3(R.string.global_select);
+    datePicker.setOkText(R.string.global_select);
     datePicker.show(getSupportFragmentManager(), "GetDate");
   }
 

@@ -181,7 +181,7 @@ public class MealsCalendarAdapter extends BaseAdapter {
               .toUpperCase(Locale.getDefault()),
           weekDayNames[((DayEntry) days.get(position)).weekDay % 7]));
 
-      foodCountValueView.setText(String.valueOf(((DayEntry) days.get(position)).foodCount));
+      foodCountValueView.setText(String.valueOf(((DayEntry) days.get(position)).eatingNum));
 
       // Both branches set the same views, so a recycled row never keeps the colours or today
       // marker of a previous row.
@@ -240,19 +240,19 @@ public class MealsCalendarAdapter extends BaseAdapter {
       }
 
       proteinBar.setValues(((DayEntry) days.get(position)).protein,
-          ((DayEntry) days.get(position)).proteinGoal);
+          ((DayEntry) days.get(position)).measureProtein);
 
       fatBar.setValues(((DayEntry) days.get(position)).fat,
-          ((DayEntry) days.get(position)).fatGoal);
+          ((DayEntry) days.get(position)).measureFat);
 
       carbsBar.setValues(((DayEntry) days.get(position)).carbs,
-          ((DayEntry) days.get(position)).carbsGoal);
+          ((DayEntry) days.get(position)).measureCarbs);
 
       kcalBar.setValues(((DayEntry) days.get(position)).kcal,
-          ((DayEntry) days.get(position)).kcalGoal);
+          ((DayEntry) days.get(position)).measureKcal);
 
       waterBar.setValues(((DayEntry) days.get(position)).water,
-          ((DayEntry) days.get(position)).waterGoal);
+          ((DayEntry) days.get(position)).measureWater);
     }
 
     @Override

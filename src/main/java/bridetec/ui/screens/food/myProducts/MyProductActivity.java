@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,9 +34,9 @@ import app.base.BaseActivity;
 import app.database2.ProductDatabaseHelper;
 import app.training.events.ExerciseActionListener;
 import training.dialogs.ConfirmDialog;
-import model.ProductItem;
-import aa.a_2;
-import h6.b_2;
+import app.products.ProductItem;
+import io.reactivex.disposables.CompositeDisposable;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class MyProductActivity extends BaseActivity implements ExerciseActionLis
 	private ProductSearchTask searchTask = null;
 	private ProductDatabaseHelper productRepository;
 	private RecyclerView.OnScrollListener scrollListener;
-	private a_2 disposables;
+	private CompositeDisposable disposables;
 
 	private MyProductFragment productsFragment;
 	private MyDishFragment dishesFragment;
@@ -79,37 +79,37 @@ public class MyProductActivity extends BaseActivity implements ExerciseActionLis
 
 		ViewPager viewPager = findViewById(R.id.viewpager);
 		setupTabs(viewPager);
-		viewPager.c(new ViewPager.j_2() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void b(int position) {
+			public void onPageScrollStateChanged(int position) {
 			}
 
 			@Override
-			public void c(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void d(int position) {
-				hideSoftInput();
+			public void onPageSelected(int position) {
+				hideKeyboard();
 			}
 		});
 
 		TabLayout tabLayout = findViewById(R.id.tabs);
 		tabLayout.setupWithViewPager(viewPager);
 
-		disposables = new a_2();
+		disposables = new CompositeDisposable();
 		// Only text that passes isQueryValid reaches startSearch, trimmed after conversion to
 		// String.
-		disposables.b(
-				b_2.e(etSearch)
-							.f(250, TimeUnit.MILLISECONDS)
-							.q(query -> isQueryValid(query))
-							.E(query -> query.toString())
-							.E(query -> query.trim())
-							.O(query -> startSearch(query)));
+		disposables.add(
+				RxTextView.textChanges(etSearch)
+							.debounce(250, TimeUnit.MILLISECONDS)
+							.filter(query -> isQueryValid(query))
+							.map(query -> query.toString())
+							.map(query -> query.trim())
+							.subscribe(query -> startSearch(query)));
 
-		disposables.b(b_2.c(etSearch)
-									.O(event -> onSearchRequested(event)));
+		disposables.add(RxTextView.editorActions(etSearch)
+									.subscribe(event -> onSearchRequested(event)));
 	}
 
 	private void startSearch(String query) {
@@ -128,7 +128,7 @@ public class MyProductActivity extends BaseActivity implements ExerciseActionLis
 				@Override
 				public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 					if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-						hideSoftInput();
+						hideKeyboard();
 					}
 				}
 			};
@@ -148,7 +148,7 @@ public class MyProductActivity extends BaseActivity implements ExerciseActionLis
 	 * Unlike isQueryValid, this checks the trimmed length. The event value is not used.
 	 */
 	private void onSearchRequested(Integer integer) {
-		hideSoftInput();
+		hideKeyboard();
 
 		if (etSearch.getText().toString().trim().length() >= 3) {
 			startSearch(etSearch.getText().toString().trim());
@@ -163,7 +163,7 @@ public class MyProductActivity extends BaseActivity implements ExerciseActionLis
 		if (productRepository != null) {
 			productRepository.deleteProductById(groupPosition, item.id);
 			if (groupPosition == 3) {
-				Xbb.getInstance().getAppComponent().getDishManager().onDishDeleted(item.id, item.getKey());
+				Xbb.getInstance().getAppComponent().getDishManager().onDishDeleted(item.id, item.getBackendId());
 			}
 			reloadResults();
 		}
@@ -180,7 +180,7 @@ public class MyProductActivity extends BaseActivity implements ExerciseActionLis
 
 	@Override
 	protected void onDestroy() {
-		disposables.f();
+		disposables.clear();
 		super.onDestroy();
 	}
 
@@ -234,7 +234,7 @@ public class MyProductActivity extends BaseActivity implements ExerciseActionLis
 	public void onItemMoveDown(int id, ProductItem item) {
 		showProgressDialog();
 		if (productRepository != null) {
-			long result = productRepository.addFavorite(item.tableNumber, item.id);
+			long result = productRepository.addFavorite(item.type, item.id);
 			if (result == 1) {
 				Toast.makeText(this, R.string.global_addFavoriteSuccessful, Toast.LENGTH_SHORT).show();
 			}
@@ -260,10 +260,10 @@ public class MyProductActivity extends BaseActivity implements ExerciseActionLis
 	}
 
 	@Override
-	public void onFavoriteRemove(int id, ProductItem item) {
+	public void onItemDelete(int id, ProductItem item) {
 		showProgressDialog();
 		if (productRepository != null) {
-			productRepository.removeFavorite(item.tableNumber, item.id);
+			productRepository.removeFavorite(item.type, item.id);
 			reloadResults();
 			Toast.makeText(this, R.string.global_removeFavoriteSuccessful, Toast.LENGTH_SHORT).show();
 		}
@@ -329,7 +329,7 @@ public class MyProductActivity extends BaseActivity implements ExerciseActionLis
 		reloadResults();
 	}
 
-	private class TabsAdapter extends y_2 {
+	private class TabsAdapter extends FragmentStatePagerAdapter {
 		private final List fragments = new ArrayList();
 		private final List titles = new ArrayList();
 
@@ -338,17 +338,17 @@ public class MyProductActivity extends BaseActivity implements ExerciseActionLis
 		}
 
 		@Override
-		public int d() {
+		public int getCount() {
 			return fragments.size();
 		}
 
 		@Override
-		public Fragment t(int position) {
+		public Fragment getItem(int position) {
 			return (Fragment) fragments.get(position);
 		}
 
 		@Override
-		public CharSequence f(int position) {
+		public CharSequence getPageTitle(int position) {
 			return (CharSequence) titles.get(position);
 		}
 

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import d2.b_2;
-import d2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects MyProductActivity's views by id. It fills clSearch and etSearch and forwards clicks on
@@ -26,29 +26,29 @@ public class MyProductActivity_ViewBinding implements Unbinder {
 	public MyProductActivity_ViewBinding(MyProductActivity target, View view) {
 		this.target = target;
 
-		target.clSearch = c_2.d(view, R.id.clSearch, "field 'clSearch'", ConstraintLayout.class);
-		target.etSearch = c_2.d(view, R.id.etSearch, "field 'etSearch'", EditText.class);
+		target.clSearch = Utils.findRequiredViewAsType(view, R.id.clSearch, "field 'clSearch'", ConstraintLayout.class);
+		target.etSearch = Utils.findRequiredViewAsType(view, R.id.etSearch, "field 'etSearch'", EditText.class);
 
-		closeSearchView = c_2.c(view, R.id.ibCloseSearch, "method 'onCloseSearchClick'");
-		closeSearchView.setOnClickListener(new b_2() {
+		closeSearchView = Utils.findRequiredView(view, R.id.ibCloseSearch, "method 'onCloseSearchClick'");
+		closeSearchView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View v) {
+			public void doClick(View v) {
 				target.onCloseSearchClick();
 			}
 		});
 
-		addDishView = c_2.c(view, R.id.fabAddDish, "method 'onAddDishClick'");
-		addDishView.setOnClickListener(new b_2() {
+		addDishView = Utils.findRequiredView(view, R.id.fabAddDish, "method 'onAddDishClick'");
+		addDishView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View v) {
+			public void doClick(View v) {
 				target.onAddDishClick();
 			}
 		});
 
-		addProductView = c_2.c(view, R.id.fabAddProduct, "method 'onAddProductClick'");
-		addProductView.setOnClickListener(new b_2() {
+		addProductView = Utils.findRequiredView(view, R.id.fabAddProduct, "method 'onAddProductClick'");
+		addProductView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View v) {
+			public void doClick(View v) {
 				target.onAddProductClick();
 			}
 		});

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.PopupMenu;
 import app.base.BaseActivity;
 import app.common2.AppPreferences;
 import app.common2.DateTimeUtils;
-import utils.FontLoader;
+import app.common2.FontLoader;
 import app.database.PfcMeasureTable;
 import app.database2.MainDataBaseHelper;
 import app.meals.SetPfcMeasureForDateCommand;
@@ -160,7 +160,7 @@ public class DailyPfcMeasureActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.llContainerCreateMeasure: {
                 AddPfcFragment addPfcFragment = AddPfcFragment.newInstance(this);
-                getSupportFragmentManager().p().e(addPfcFragment, "AddPfcMeasure").h();
+                getSupportFragmentManager().beginTransaction().add(addPfcFragment, "AddPfcMeasure").commit();
                 break;
             }
             case R.id.llContainerCalculateMeasure: {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.bridetec.lite.R;
 
-import d2.c_2;
+import butterknife.internal.Utils;
 
 public class CurrentWight_ViewBinding implements Unbinder {
 	private CurrentWight target;
@@ -18,11 +18,11 @@ public class CurrentWight_ViewBinding implements Unbinder {
 	public CurrentWight_ViewBinding(CurrentWight target, View source) {
 		this.target = target;
 
-		target.tilFirstWeightValue = c_2.d(source, R.id.tilFirstWeightValue, "field 'tilFirstWeightValue'", TextInputLayout.class);
-		target.tietCurrentWeight = c_2.d(source, R.id.tietCurrentWeight, "field 'tietCurrentWeight'", AppCompatEditText.class);
-		target.tilSecondWeightValue = c_2.d(source, R.id.tilSecondWeightValue, "field 'tilSecondWeightValue'", TextInputLayout.class);
-		target.tietCurrentWeightSecond = c_2.d(source, R.id.tietCurrentWeightSecond, "field 'tietCurrentWeightSecond'", AppCompatEditText.class);
-		target.rgWeightMeasure = c_2.d(source, R.id.rgWeightMeasure, "field 'rgWeightMeasure'", RadioGroup.class);
+		target.tilFirstWeightValue = Utils.findRequiredViewAsType(source, R.id.tilFirstWeightValue, "field 'tilFirstWeightValue'", TextInputLayout.class);
+		target.tietCurrentWeight = Utils.findRequiredViewAsType(source, R.id.tietCurrentWeight, "field 'tietCurrentWeight'", AppCompatEditText.class);
+		target.tilSecondWeightValue = Utils.findRequiredViewAsType(source, R.id.tilSecondWeightValue, "field 'tilSecondWeightValue'", TextInputLayout.class);
+		target.tietCurrentWeightSecond = Utils.findRequiredViewAsType(source, R.id.tietCurrentWeightSecond, "field 'tietCurrentWeightSecond'", AppCompatEditText.class);
+		target.rgWeightMeasure = Utils.findRequiredViewAsType(source, R.id.rgWeightMeasure, "field 'rgWeightMeasure'", RadioGroup.class);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.bridetec.lite.R;
 
-import d2.c_2;
+import butterknife.internal.Utils;
 
 public class Height_ViewBinding implements Unbinder {
 	private Height target;
@@ -18,11 +18,11 @@ public class Height_ViewBinding implements Unbinder {
 	public Height_ViewBinding(Height target, View source) {
 		this.target = target;
 
-		target.tilHeightFirst = c_2.d(source, R.id.tilHeightFirst, "field 'tilHeightFirst'", TextInputLayout.class);
-		target.tietHeightFirst = c_2.d(source, R.id.tietHeightFirst, "field 'tietHeightFirst'", AppCompatEditText.class);
-		target.tilHeightSecond = c_2.d(source, R.id.tilHeightSecond, "field 'tilHeightSecond'", TextInputLayout.class);
-		target.tietHeightSecond = c_2.d(source, R.id.tietHeightSecond, "field 'tietHeightSecond'", AppCompatEditText.class);
-		target.rgHeightMeasure = c_2.d(source, R.id.rgHeightMeasure, "field 'rgHeightMeasure'", RadioGroup.class);
+		target.tilHeightFirst = Utils.findRequiredViewAsType(source, R.id.tilHeightFirst, "field 'tilHeightFirst'", TextInputLayout.class);
+		target.tietHeightFirst = Utils.findRequiredViewAsType(source, R.id.tietHeightFirst, "field 'tietHeightFirst'", AppCompatEditText.class);
+		target.tilHeightSecond = Utils.findRequiredViewAsType(source, R.id.tilHeightSecond, "field 'tilHeightSecond'", TextInputLayout.class);
+		target.tietHeightSecond = Utils.findRequiredViewAsType(source, R.id.tietHeightSecond, "field 'tietHeightSecond'", AppCompatEditText.class);
+		target.rgHeightMeasure = Utils.findRequiredViewAsType(source, R.id.rgHeightMeasure, "field 'rgHeightMeasure'", RadioGroup.class);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.bridetec.lite.R;
 
-import d2.c_2;
+import butterknife.internal.Utils;
 
 public class WantedWight_ViewBinding implements Unbinder {
 	private WantedWight target;
@@ -18,11 +18,11 @@ public class WantedWight_ViewBinding implements Unbinder {
 	public WantedWight_ViewBinding(WantedWight target, View source) {
 		this.target = target;
 
-		target.tilFirstWeightValue = c_2.d(source, R.id.tilFirstWeightValue, "field 'tilFirstWeightValue'", TextInputLayout.class);
-		target.tietWantedWeight = c_2.d(source, R.id.tietWantedWeight, "field 'tietWantedWeight'", AppCompatEditText.class);
-		target.tilSecondWeightValue = c_2.d(source, R.id.tilSecondWeightValue, "field 'tilSecondWeightValue'", TextInputLayout.class);
-		target.tietCurrentWeightSecond = c_2.d(source, R.id.tietCurrentWeightSecond, "field 'tietCurrentWeightSecond'", AppCompatEditText.class);
-		target.rgWeightMeasure = c_2.d(source, R.id.rgWeightMeasure, "field 'rgWeightMeasure'", RadioGroup.class);
+		target.tilFirstWeightValue = Utils.findRequiredViewAsType(source, R.id.tilFirstWeightValue, "field 'tilFirstWeightValue'", TextInputLayout.class);
+		target.tietWantedWeight = Utils.findRequiredViewAsType(source, R.id.tietWantedWeight, "field 'tietWantedWeight'", AppCompatEditText.class);
+		target.tilSecondWeightValue = Utils.findRequiredViewAsType(source, R.id.tilSecondWeightValue, "field 'tilSecondWeightValue'", TextInputLayout.class);
+		target.tietCurrentWeightSecond = Utils.findRequiredViewAsType(source, R.id.tietCurrentWeightSecond, "field 'tietCurrentWeightSecond'", AppCompatEditText.class);
+		target.rgWeightMeasure = Utils.findRequiredViewAsType(source, R.id.rgWeightMeasure, "field 'rgWeightMeasure'", RadioGroup.class);
 	}
 
 	@Override

@@ -92,9 +92,8 @@ public class NotificationsActivity extends SimpleBaseActivity implements AppView
 
         // The last argument true asks for 24-hour mode, matching the HH:MM labels from showTime.
         TimePickerDialog dialog = TimePickerDialog.newInstance((view, hourOfDay, minute, second ) -> onNightModeStartTimeSet(view, hourOfDay, minute, second), hours, minutes, true);
-        dialog.W2(false);
-        dialog.o3(R.string.global_select);
-        dialog.r3(TrainingImages.randomEatingImage());
+        dialog.setThemeDark(false);
+        dialog.setOkText(R.string.global_select);
         dialog.show(getSupportFragmentManager(), "TimePicker");
     }
 
@@ -107,9 +106,8 @@ public class NotificationsActivity extends SimpleBaseActivity implements AppView
         int minutes = DateTimeUtils.millisToMinutes(millis) % 60;
 
         TimePickerDialog dialog = TimePickerDialog.newInstance((view, hourOfDay, minute, second ) -> onNightModeEndTimeSet(view, hourOfDay, minute, second), hours, minutes, true);
-        dialog.W2(false);
-        dialog.o3(R.string.global_select);
-        dialog.r3(TrainingImages.randomEatingImage());
+        dialog.setThemeDark(false);
+        dialog.setOkText(R.string.global_select);
         dialog.show(getSupportFragmentManager(), "TimePicker");
     }
 
@@ -127,7 +125,7 @@ public class NotificationsActivity extends SimpleBaseActivity implements AppView
      * Both handlers pass (start, end) to isWithinDay in that order, whichever end is being edited.
      * A start equal to the stored end is always rejected. Seconds from the picker are dropped.
      */
-    private void onNightModeStartTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
+    private void onNightModeStartTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
         // selected time as milliseconds since midnight
         long time = hourOfDay * 3600000L + minute * 60000L;
         // The end default must match the one in refreshSettings and onNightModeEndClick (32400000
@@ -145,7 +143,7 @@ public class NotificationsActivity extends SimpleBaseActivity implements AppView
         }
     }
 
-    private void onNightModeEndTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
+    private void onNightModeEndTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
         // selected time as milliseconds since midnight
         long time = hourOfDay * 3600000L + minute * 60000L;
         // The start default must match the one in refreshSettings and onNightModeStartClick

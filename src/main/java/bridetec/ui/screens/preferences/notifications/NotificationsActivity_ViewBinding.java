@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four widgets into the activity's package-private fields and routes clicks on the row
@@ -35,37 +35,37 @@ public class NotificationsActivity_ViewBinding implements Unbinder {
 
     View view;
     // A missing view or a wrong type fails here, at bind time, naming the field in the message.
-    target.swcEndOfDayMealNotify = ViewFinder.findRequiredViewAsType(source, R.id.swcEndOfDayMealNotify, "field 'swcEndOfDayMealNotify'", SwitchCompat.class);
-    target.swcAntro = ViewFinder.findRequiredViewAsType(source, R.id.swcAntro, "field 'swcAntro'", SwitchCompat.class);
-    target.tvNightModeStart = ViewFinder.findRequiredViewAsType(source, R.id.tvNightModeStart, "field 'tvNightModeStart'", TextView.class);
-    target.tvNightModeEnd = ViewFinder.findRequiredViewAsType(source, R.id.tvNightModeEnd, "field 'tvNightModeEnd'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.llEndOfDayMealNotify, "method 'onNextMealClick'");
+    target.swcEndOfDayMealNotify = Utils.findRequiredViewAsType(source, R.id.swcEndOfDayMealNotify, "field 'swcEndOfDayMealNotify'", SwitchCompat.class);
+    target.swcAntro = Utils.findRequiredViewAsType(source, R.id.swcAntro, "field 'swcAntro'", SwitchCompat.class);
+    target.tvNightModeStart = Utils.findRequiredViewAsType(source, R.id.tvNightModeStart, "field 'tvNightModeStart'", TextView.class);
+    target.tvNightModeEnd = Utils.findRequiredViewAsType(source, R.id.tvNightModeEnd, "field 'tvNightModeEnd'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.llEndOfDayMealNotify, "method 'onNextMealClick'");
     viewEndOfDayMealNotify = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onNextMealClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.llAntro, "method 'onAntroClick'");
+    view = Utils.findRequiredView(source, R.id.llAntro, "method 'onAntroClick'");
     viewAntro = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onAntroClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.llNightModeStart, "method 'onNightModeStartClick'");
+    view = Utils.findRequiredView(source, R.id.llNightModeStart, "method 'onNightModeStartClick'");
     viewNightModeStart = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onNightModeStartClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.llNightModeEnd, "method 'onNightModeEndClick'");
+    view = Utils.findRequiredView(source, R.id.llNightModeEnd, "method 'onNightModeEndClick'");
     viewNightModeEnd = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onNightModeEndClick();

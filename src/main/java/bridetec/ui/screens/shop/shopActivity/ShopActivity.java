@@ -15,7 +15,7 @@ import app.base.BaseActivity;
 import app.common2.AppPreferences;
 import app.common2.FontLoader;
 import app.db2.TrainingPlanDatabase;
-import app.plan.TrainingPlan;
+import app.plans.TrainingPlan;
 import app.plan.TrainingPlanAdapter;
 import app.ui.listeners.OnItemSelectedListener;
 import app.ui.listeners.OnRangeChangedListener;

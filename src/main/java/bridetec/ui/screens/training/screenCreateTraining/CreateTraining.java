@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.BaseActivity;
 import app.common2.AppLog;
 import app.common2.AppUtils;
-import common.FontLoader;
+import app.common2.FontLoader;
 
 import app.training2.ChildHolder;
 import app.training2.CreateTrainingAdapter;
@@ -363,7 +363,7 @@ public class CreateTraining extends BaseActivity implements OnItemClickListener,
 		if(nameEdit.getText().length() > 0 && exercises.size() > 0){
             // An edited training is saved with its current offset in minutes, and the repeat
             // interval is converted back from days to milliseconds.
-            Xbb.getInstance().getDataComponent().addTraining(exercises, planName,  nameEdit.getText().toString(), planNumber, editTrainingNumber, year, month, monthDay, hour, minute, (86400000 * repeatValue), differenceTime);
+            Xbb.getInstance().getDataComponent().saveTrainingPlanWithAlarm(exercises, planName,  nameEdit.getText().toString(), planNumber, editTrainingNumber, year, month, monthDay, hour, minute, (86400000 * repeatValue), differenceTime);
 			closeScreen();
 		}
 		else{
@@ -415,7 +415,7 @@ public class CreateTraining extends BaseActivity implements OnItemClickListener,
 	private void saveTrainingWithAlarm(){
 		if(nameEdit.getText().toString().trim().length() > 0 && exercises.size() > 0){
 			// repeatValue is held in days, but the data component receives milliseconds.
-			final int id = Xbb.getInstance().getDataComponent().addTrainingWithAlarm(exercises, planName, nameEdit.getText().toString().trim(), planNumber, year, month, monthDay, hour, minute, (repeatValue * 86400000));
+			final int id = Xbb.getInstance().getDataComponent().saveTrainingPlan(exercises, planName, nameEdit.getText().toString().trim(), planNumber, year, month, monthDay, hour, minute, (repeatValue * 86400000));
 
 			final Time time = new Time();
 			// Time.set takes second, minute, hour, day, month and year, with a zero-based month.
@@ -584,14 +584,14 @@ public class CreateTraining extends BaseActivity implements OnItemClickListener,
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			exercises.clear();
-			exercises.addAll(Xbb.getInstance().getDataComponent().getTrainingExercises(planNumber, editTrainingNumber));
+			exercises.addAll(Xbb.getInstance().getDataComponent().getTrainingPlanExercises(planNumber, editTrainingNumber));
 
-			final int trainingID = Xbb.getInstance().getDataComponent().findTrainingId(planNumber, editTrainingNumber);
-			final int alarmID = Xbb.getInstance().getDataComponent().findAlarmId(1, trainingID);
+			final int trainingID = Xbb.getInstance().getDataComponent().loadGlobalTrainingId(planNumber, editTrainingNumber);
+			final int alarmID = Xbb.getInstance().getDataComponent().getAlarmId(1, trainingID);
 			if(alarmID != -1){
 				// differenceTime keeps its -1 default unless the training already has an alarm of
 				// type 1.
-				differenceTime = Xbb.getInstance().getDataComponent().getAlarmOffset(alarmID);
+				differenceTime = Xbb.getInstance().getDataComponent().getAlarmTimeDifference(alarmID);
 			}
 
             // пустой подход-заглушка не показывается
@@ -599,7 +599,7 @@ public class CreateTraining extends BaseActivity implements OnItemClickListener,
 				// A training with no real approaches comes back with one placeholder approach
 				// whose rowId is -1. It is cleared here so the list shows the exercise with no
 				// approaches.
-				if(exercises.get(i).subItems.size() == 1 && exercises.get(i).subItems.get(0).rowId == -1){
+				if(exercises.get(i).subItems.size() == 1 && exercises.get(i).subItems.get(0).id == -1){
 					exercises.get(i).subItems.clear();
 				}
 			}

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import app.base.BaseActivity;
 import app.common2.AppUtils;
 import app.common2.DateTimeUtils;
-import fonts.TypefaceLoader;
+import app.storage2.AppTypefaces;
 import app.training2.ChildHolder;
 import app.training2.ExerciseInfo;
 import app.training2.MeasureItem;
@@ -79,7 +79,7 @@ public class CreateTrainingApproachEditor extends BaseActivity {
 			// Runs off the UI thread. The list is cleared so a rerun does not duplicate entries,
 			// and views read it only after onPostExecute.
 			exercises.clear();
-			exercises.addAll(Xbb.getInstance().getDataComponent().getExercises(exerciseNumber));
+			exercises.addAll(Xbb.getInstance().getDataComponent().getTrainingSummaryExercises(exerciseNumber));
 			
 			return null;
 		}
@@ -627,8 +627,8 @@ public class CreateTrainingApproachEditor extends BaseActivity {
 		//задаем тулбар
 		this.setupToolbar(getString(R.string.activity_trainingtwoactivity_createtraining_approacheditor_textview_title));
 		
-		typefaceLight= TypefaceLoader.load(getApplicationContext(), "pt_sans_narrow_regular.ttf");
-		typefaceBold= TypefaceLoader.load(getApplicationContext(), "pt_sans_narrow_bold.ttf");		
+		typefaceLight= AppTypefaces.getTypeface(getApplicationContext(), "pt_sans_narrow_regular.ttf");
+		typefaceBold= AppTypefaces.getTypeface(getApplicationContext(), "pt_sans_narrow_bold.ttf");		
 		AppUtils.getFontScale(getApplicationContext());
 		textSize = 1.0F;
 		//считываем количество сколько просмотрел активити

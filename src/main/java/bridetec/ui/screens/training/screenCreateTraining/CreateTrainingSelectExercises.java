@@ -181,7 +181,7 @@ public class CreateTrainingSelectExercises extends Activity {
 
                     // The group id comes from whichever list is on screen, because positions in
                     // filteredGroups differ from those in groups.
-                    Xbb.getInstance().getDatabase().deleteExerciseGroup(deleteGroupID);
+                    Xbb.getInstance().getDataComponent().deleteMuscleGroup(deleteGroupID);
 
                     break;
 
@@ -203,7 +203,7 @@ public class CreateTrainingSelectExercises extends Activity {
                             groupID = ((ExerciseGroup) filteredGroups.get(selectedPosition)).groupId;
                         }
 
-                        Xbb.getInstance().getDatabase().renameExerciseGroup(groupID, newName);
+                        Xbb.getInstance().getDataComponent().renameMuscleGroup(groupID, newName);
 
                     } catch (NullPointerException e) {
                         Xbb.getInstance().onError(e);
@@ -442,7 +442,7 @@ public class CreateTrainingSelectExercises extends Activity {
         protected Void doInBackground(Void... arg0) {
 
             groups.clear();
-            groups.addAll(Xbb.getInstance().getDatabase().getExerciseGroups(getLanguageCode()));
+            groups.addAll(Xbb.getInstance().getDataComponent().getExerciseGroups(getLanguageCode()));
             // move the "no group" group to the end of the list
             int noGroupIndex = -1;
             boolean ok = false;

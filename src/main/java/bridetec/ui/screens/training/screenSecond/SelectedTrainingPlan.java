@@ -157,7 +157,7 @@ public class SelectedTrainingPlan extends BaseActivity implements OnItemClickLis
 
 
     @Override
-    public void onItemMenuClick(View v, int position) {
+    public void onItemClick2(View v, int position) {
         // The position is kept in a field because the delete confirmation returns later through
         // onActivityResult, which reads it to pick the training to remove.
         selectedPosition = position;
@@ -259,7 +259,7 @@ public class SelectedTrainingPlan extends BaseActivity implements OnItemClickLis
 
         @Override
         protected Void doInBackground(Void... params) {
-            Xbb.getInstance().getDataComponent().copyTraining(planNumber, trainingId);
+            Xbb.getInstance().getDataComponent().duplicateTraining(planNumber, trainingId);
             return null;
         }
 
@@ -282,7 +282,7 @@ public class SelectedTrainingPlan extends BaseActivity implements OnItemClickLis
         protected Void doInBackground(Void... params) {
 
             // The resource string is read here and passed to getTrainings with the plan number.
-            trainings.addAll(Xbb.getInstance().getDataComponent().getTrainings(planNumber, getResources().getString(R.string.activity_exerciseone_noGroup)));
+            trainings.addAll(Xbb.getInstance().getDataComponent().loadTrainingPlans(planNumber, getResources().getString(R.string.activity_exerciseone_noGroup)));
 
             return null;
         }

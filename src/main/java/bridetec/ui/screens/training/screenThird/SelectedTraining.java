@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import app.base.BaseActivity;
 import app.common2.AppPreferences;
 import app.common2.EventUtil;
-import utils.FontLoader;
+import app.common2.FontLoader;
 import app.common2.SpotlightHelper;
 import app.training.LastTrainingInfo;
 import app.ui.training.TrainingAdapter;
@@ -195,7 +195,7 @@ public class SelectedTraining extends BaseActivity {
         protected Void doInBackground(Void... params) {
             // The localized no-group string is read here and passed to the data layer along with
             // the plan and training numbers.
-            exercises.addAll(Xbb.getInstance().getDataComponent().getTrainingExercises(planNumber,
+            exercises.addAll(Xbb.getInstance().getDataComponent().loadTrainingExercises(planNumber,
                                                                                              trainingNumber,
                                                                                              getResources().getString(R.string.activity_exerciseone_noGroup)));
 
@@ -221,7 +221,7 @@ public class SelectedTraining extends BaseActivity {
     private class LoadLastTrainingTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            lastTraining = Xbb.getInstance().getDataComponent().getLastTraining();
+            lastTraining = Xbb.getInstance().getDataComponent().getUnfinishedTrainingPlan();
 
             return null;
         }

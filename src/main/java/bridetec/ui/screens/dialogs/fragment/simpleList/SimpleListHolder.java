@@ -7,7 +7,7 @@ import butterknife.BindView;
 
 import app.ui.listeners.OnItemSelectedListener;
 
-import recycler.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 public class SimpleListHolder extends BaseViewHolder {
     @BindView

@@ -13,7 +13,7 @@ import app.ui.listeners.OnItemSelectedListener;
 
 import butterknife.BindView;
 
-import holders.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 /**
  * One list row. The whole row and its clear button report through the same listener.

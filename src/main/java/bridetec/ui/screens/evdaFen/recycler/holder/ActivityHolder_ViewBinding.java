@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's five fields from the item view.
@@ -22,11 +22,11 @@ public class ActivityHolder_ViewBinding implements Unbinder {
   public ActivityHolder_ViewBinding(ActivityHolder target, View source) {
     this.target = target;
 
-    target.clRoot = ViewFinder.findViewAsType(source, R.id.clRoot, "field 'clRoot'", ConstraintLayout.class);
-    target.tvName = ViewFinder.findViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.tvBurned = ViewFinder.findViewAsType(source, R.id.tvBurned, "field 'tvBurned'", TextView.class);
-    target.llBurned = ViewFinder.findViewAsType(source, R.id.llBurned, "field 'llBurned'", LinearLayout.class);
-    target.ibClear = ViewFinder.findViewAsType(source, R.id.ibClear, "field 'ibClear'", ImageButton.class);
+    target.clRoot = Utils.findRequiredViewAsType(source, R.id.clRoot, "field 'clRoot'", ConstraintLayout.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvBurned = Utils.findRequiredViewAsType(source, R.id.tvBurned, "field 'tvBurned'", TextView.class);
+    target.llBurned = Utils.findRequiredViewAsType(source, R.id.llBurned, "field 'llBurned'", LinearLayout.class);
+    target.ibClear = Utils.findRequiredViewAsType(source, R.id.ibClear, "field 'ibClear'", ImageButton.class);
   }
 
   /**

@@ -7,7 +7,7 @@ import app.ui.listeners.OnItemSelectedListener;
 
 import butterknife.BindView;
 
-import holders.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 public class NeedUpdateHolder extends BaseViewHolder {
 

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the update button only. The click listener is attached by the holder itself, so unbind has
@@ -19,7 +19,7 @@ public class NeedUpdateHolder_ViewBinding implements Unbinder {
   public NeedUpdateHolder_ViewBinding(NeedUpdateHolder target, View source) {
     this.target = target;
 
-    target.btnUpdate = ViewFinder.findViewAsType(source, R.id.btnUpdate, "field 'btnUpdate'", Button.class);
+    target.btnUpdate = Utils.findRequiredViewAsType(source, R.id.btnUpdate, "field 'btnUpdate'", Button.class);
   }
 
   @Override

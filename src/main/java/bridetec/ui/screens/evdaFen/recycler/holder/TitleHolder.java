@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import holders.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 public class TitleHolder extends BaseViewHolder {
 

@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.bridetec.lite.R;
 
-import holders.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 import bridetec.ui.myViews.FoodBar;
 

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import d2.c_2;
+import butterknife.internal.Utils;
 
 import bridetec.ui.myViews.FoodBar;
 
@@ -18,8 +18,8 @@ public class ActivityHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each id must exist in the item layout and have the matching view type.
-        target.tvName = c_2.d(source, R.id.tvName, "field 'tvName'", TextView.class);
-        target.tvTime = c_2.d(source, R.id.tvTime, "field 'tvTime'", TextView.class);
-        target.fbBurned = c_2.d(source, R.id.fbBurned, "field 'fbBurned'", FoodBar.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
+        target.fbBurned = Utils.findRequiredViewAsType(source, R.id.fbBurned, "field 'fbBurned'", FoodBar.class);
     }
 }

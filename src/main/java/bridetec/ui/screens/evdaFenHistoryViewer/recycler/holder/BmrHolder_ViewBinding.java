@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import d2.c_2;
+import butterknife.internal.Utils;
 
 import bridetec.ui.myViews.FoodBar;
 
@@ -17,6 +17,6 @@ public class BmrHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // The fbBurned id must be present in the BMR row layout as a FoodBar.
-        target.fbBurned = c_2.d(source, R.id.fbBurned, "field 'fbBurned'", FoodBar.class);
+        target.fbBurned = Utils.findRequiredViewAsType(source, R.id.fbBurned, "field 'fbBurned'", FoodBar.class);
     }
 }

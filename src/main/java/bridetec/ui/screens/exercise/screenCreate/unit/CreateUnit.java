@@ -115,7 +115,7 @@ public class CreateUnit extends BaseActivity {
                             //создание нового элемента ИЕ
                             if (unitId == -1) {
 
-                                boolean success = Xbb.getInstance().getDataComponent().addUnit(longName, shortName, getLanguageIndex());
+                                boolean success = Xbb.getInstance().getDataComponent().insertTrainingUnit(longName, shortName, getLanguageIndex());
 
                                 //считаем кол-во успешных сохранений для обратной связи
                                 if (success) {
@@ -130,7 +130,7 @@ public class CreateUnit extends BaseActivity {
                                 }
 
                             } else {//редактирование
-                                Xbb.getInstance().getDataComponent().updateUnit(unitId, longName, shortName);
+                                Xbb.getInstance().getDataComponent().updateTrainingUnit(unitId, longName, shortName);
                             }
                         }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import app.base.recycler.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 import app.model.water.WaterChange;
 import app.model.water.WaterModel;
 import app.ui.listeners.OnItemLongClickListener;
@@ -97,10 +97,10 @@ public class AddWaterHolder extends BaseViewHolder {
      */
     private void applyAddOnlyConstraints() {
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.f(clRoot);
-        constraintSet.h(R.id.clAdd, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, 0);
-        constraintSet.h(R.id.clAdd, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0);
-        constraintSet.c(clRoot);
+        constraintSet.clone(clRoot);
+        constraintSet.connect(R.id.clAdd, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, 0);
+        constraintSet.connect(R.id.clAdd, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0);
+        constraintSet.applyTo(clRoot);
     }
 
     /**
@@ -108,10 +108,10 @@ public class AddWaterHolder extends BaseViewHolder {
      */
     private void applyAddWithGuidelineConstraints() {
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.f(clRoot);
-        constraintSet.g(R.id.clAdd, ConstraintSet.LEFT, R.id.guideline, ConstraintSet.LEFT);
-        constraintSet.g(R.id.clAdd, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT);
-        constraintSet.c(clRoot);
+        constraintSet.clone(clRoot);
+        constraintSet.connect(R.id.clAdd, ConstraintSet.LEFT, R.id.guideline, ConstraintSet.LEFT);
+        constraintSet.connect(R.id.clAdd, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT);
+        constraintSet.applyTo(clRoot);
     }
 
     /**

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import d2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's view fields from the inflated item and clears them again on unbind.
@@ -24,18 +24,18 @@ public class AddWaterHolder_ViewBinding implements Unbinder {
     public AddWaterHolder_ViewBinding(AddWaterHolder target, View source) {
         this.target = target;
 
-        target.tvNameLeft = c_2.d(source, R.id.tvNameLeft, "field 'tvNameLeft'", TextView.class);
-        target.tvValueLeft = c_2.d(source, R.id.tvValueLeft, "field 'tvValueLeft'", TextView.class);
-        target.tvAdditionalLeft = c_2.d(source, R.id.tvAdditionalLeft, "field 'tvAdditionalLeft'", TextView.class);
-        target.tvNameRight = c_2.d(source, R.id.tvNameRight, "field 'tvNameRight'", TextView.class);
-        target.tvValueRight = c_2.d(source, R.id.tvValueRight, "field 'tvValueRight'", TextView.class);
-        target.tvAdditionalRight = c_2.d(source, R.id.tvAdditionalRight, "field 'tvAdditionalRight'", TextView.class);
-        target.tvAddPlus = c_2.d(source, R.id.tvAddPlus, "field 'tvAddPlus'", TextView.class);
-        target.tvAdd = c_2.d(source, R.id.tvAdd, "field 'tvAdd'", TextView.class);
-        target.clAdd = c_2.d(source, R.id.clAdd, "field 'clAdd'", ConstraintLayout.class);
-        target.clLeft = c_2.d(source, R.id.clLeft, "field 'clLeft'", ConstraintLayout.class);
-        target.clRight = c_2.d(source, R.id.clRight, "field 'clRight'", ConstraintLayout.class);
-        target.clRoot = c_2.d(source, R.id.clRoot, "field 'clRoot'", ConstraintLayout.class);
+        target.tvNameLeft = Utils.findRequiredViewAsType(source, R.id.tvNameLeft, "field 'tvNameLeft'", TextView.class);
+        target.tvValueLeft = Utils.findRequiredViewAsType(source, R.id.tvValueLeft, "field 'tvValueLeft'", TextView.class);
+        target.tvAdditionalLeft = Utils.findRequiredViewAsType(source, R.id.tvAdditionalLeft, "field 'tvAdditionalLeft'", TextView.class);
+        target.tvNameRight = Utils.findRequiredViewAsType(source, R.id.tvNameRight, "field 'tvNameRight'", TextView.class);
+        target.tvValueRight = Utils.findRequiredViewAsType(source, R.id.tvValueRight, "field 'tvValueRight'", TextView.class);
+        target.tvAdditionalRight = Utils.findRequiredViewAsType(source, R.id.tvAdditionalRight, "field 'tvAdditionalRight'", TextView.class);
+        target.tvAddPlus = Utils.findRequiredViewAsType(source, R.id.tvAddPlus, "field 'tvAddPlus'", TextView.class);
+        target.tvAdd = Utils.findRequiredViewAsType(source, R.id.tvAdd, "field 'tvAdd'", TextView.class);
+        target.clAdd = Utils.findRequiredViewAsType(source, R.id.clAdd, "field 'clAdd'", ConstraintLayout.class);
+        target.clLeft = Utils.findRequiredViewAsType(source, R.id.clLeft, "field 'clLeft'", ConstraintLayout.class);
+        target.clRight = Utils.findRequiredViewAsType(source, R.id.clRight, "field 'clRight'", ConstraintLayout.class);
+        target.clRoot = Utils.findRequiredViewAsType(source, R.id.clRoot, "field 'clRoot'", ConstraintLayout.class);
     }
 
     @Override

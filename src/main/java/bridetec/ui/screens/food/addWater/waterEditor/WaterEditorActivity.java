@@ -70,9 +70,9 @@ public class WaterEditorActivity extends SimpleBaseActivity implements Nutrition
 
     public void showItemPopupMenu(View view, int position) {
         PopupMenu popupMenu = new PopupMenu(this, view);
-        popupMenu.c( R.menu.food_three_item_popupmenu);
-        popupMenu.d(item -> onPopupMenuItemClick(position, item));
-        popupMenu.e();
+        popupMenu.inflate( R.menu.food_three_item_popupmenu);
+        popupMenu.setOnMenuItemClickListener(item -> onPopupMenuItemClick(position, item));
+        popupMenu.show();
     }
 
     /**
@@ -161,8 +161,8 @@ public class WaterEditorActivity extends SimpleBaseActivity implements Nutrition
     @Override
     public void showChangeWeightDialog(int position) {
         getSupportFragmentManager()
-                .p()
-                .e(
+                .beginTransaction()
+                .add(
                         ImageEditTextDialog.newInstance(
                                 getString(R.string.activity_waterEditor_dialog_changeProductWeight_title),
                                 TrainingImages.randomEatingImage(),
@@ -184,7 +184,7 @@ public class WaterEditorActivity extends SimpleBaseActivity implements Nutrition
                                 },
                                 2),
                         "ImagedEditTextDialog")
-                .i();
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -202,8 +202,8 @@ public class WaterEditorActivity extends SimpleBaseActivity implements Nutrition
     @Override
     public void showLimitsDialog() {
         getSupportFragmentManager()
-                .p()
-                .e(
+                .beginTransaction()
+                .add(
                         ImageButtonsDialog.newInstance(
                                 getString(R.string.activity_waterEditor_dialog_productSubs_title),
                                 getString(R.string.activity_waterEditor_dialog_productSubs_msg),
@@ -223,6 +223,6 @@ public class WaterEditorActivity extends SimpleBaseActivity implements Nutrition
                                     }
                                 }),
                         "ImagedDialog"
-                ).i();
+                ).commitAllowingStateLoss();
     }
 }

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import d2.b_2;
-import d2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the editor's fields and wires the three click handlers to the activity's methods.
@@ -33,32 +33,32 @@ public class WaterEditorActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.teitName = c_2.d(source, R.id.teitName, "field 'teitName'", AppCompatEditText.class);
-        target.teitValue = c_2.d(source, R.id.teitValue, "field 'teitValue'", AppCompatEditText.class);
-        target.recyclerView = c_2.d(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.tvDescription = c_2.d(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
+        target.teitName = Utils.findRequiredViewAsType(source, R.id.teitName, "field 'teitName'", AppCompatEditText.class);
+        target.teitValue = Utils.findRequiredViewAsType(source, R.id.teitValue, "field 'teitValue'", AppCompatEditText.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
         // Each handler calls the activity method named in the string, with no arguments.
-        view = c_2.c(source, R.id.fabAddProduct, "method 'onAddProductClick'");
+        view = Utils.findRequiredView(source, R.id.fabAddProduct, "method 'onAddProductClick'");
         addProductView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onAddProductClick();
             }
         });
-        view = c_2.c(source, R.id.btnSave, "method 'onSaveClick'");
+        view = Utils.findRequiredView(source, R.id.btnSave, "method 'onSaveClick'");
         saveView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onSaveClick();
             }
         });
-        view = c_2.c(source, R.id.btnCancel, "method 'onCancelClick'");
+        view = Utils.findRequiredView(source, R.id.btnCancel, "method 'onCancelClick'");
         cancelView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onCancelClick();
             }
         });

@@ -2,7 +2,7 @@ package bridetec.ui.screens.food.addWater.waterEditor;
 
 import android.content.Intent;
 
-import app.common2.Events.EventAction;
+import app.common2.EventUtil.EventAction;
 import app.common2.NumberParser;
 import app.core.DisplayPreferences;
 import app.core.MealsManager;
@@ -133,7 +133,7 @@ public class WaterEditorPresenter extends BasePresenter<NutritionView> {
 
         addDisposable(repository
                 .observeMeals(entryId)
-                .P(result -> onLoaded((WaterModel) result), error -> onLoadError((Throwable) error)));
+                .subscribe(result -> onLoaded((WaterModel) result), error -> onLoadError((Throwable) error)));
     }
 
     void showWeightDialog(int pos) {
@@ -202,6 +202,6 @@ public class WaterEditorPresenter extends BasePresenter<NutritionView> {
 
         // Parses the same string again, which already passed the check above.
         addDisposable(repository.saveMealEntriesAsync(name, entryId, NumberParser.parseInt(value, 1), products)
-                .P(r -> onSaved((Integer) r), e -> onSaveError((Throwable) e)));
+                .subscribe(r -> onSaved((Integer) r), e -> onSaveError((Throwable) e)));
     }
 }

@@ -3,7 +3,7 @@ package bridetec.ui.screens.food.addWater.waterEditor;
 import app.core.DisplayPreferences;
 import app.core.MealsManager;
 
-public abstract class WaterEditorPresenterFactory implements u9.b_2 {
+public abstract class WaterEditorPresenterFactory implements dagger.internal.Factory {
 
     /**
      * Returns a new presenter on each call, built from the two given dependencies.

@@ -18,8 +18,8 @@ public class UtensilActivity extends BaseActivity{
 
         // No listener is passed, so tapping a utensil here does nothing; only create, edit and
         // delete apply.
-        getSupportFragmentManager().p()
-                .c(R.id.flContainer, UtensilFragment.createInstance(null), "UtensilFragment")
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.flContainer, UtensilFragment.createInstance(null), "UtensilFragment")
+                .commit();
     }
 }

@@ -133,7 +133,7 @@ public class UtensilFragment extends BaseFragment implements UtensilInfoDialog.U
             return;
 
         listener.onUtensilSelected((Utensil) utensils.get(position));
-        getActivity().getSupportFragmentManager().e1();
+        getActivity().getSupportFragmentManager().popBackStackImmediate();
     }
 
     @Override
@@ -164,13 +164,13 @@ public class UtensilFragment extends BaseFragment implements UtensilInfoDialog.U
             // Set before the dialog opens, so onUtensilSaved knows which item to change.
             editPosition = position;
             activity.getSupportFragmentManager()
-                    .p()
-                    .e(UtensilInfoDialog.newEditInstance(
+                    .beginTransaction()
+                    .add(UtensilInfoDialog.newEditInstance(
                             ((Utensil) utensils.get(position)).getName(),
                             ((Utensil) utensils.get(position)).getWeight(),
                             this),
                             "SetUtensilInfoDialog")
-                    .h();
+                    .commit();
         }
     }
 
@@ -195,9 +195,9 @@ public class UtensilFragment extends BaseFragment implements UtensilInfoDialog.U
         // camera wrote nothing.
         if (photo.exists() && photo.length() > 0) {
             getActivity().getSupportFragmentManager()
-                    .p()
-                    .e(UtensilInfoDialog.newCreateInstance(this), "SetUtensilInfoDialog")
-                    .h();
+                    .beginTransaction()
+                    .add(UtensilInfoDialog.newCreateInstance(this), "SetUtensilInfoDialog")
+                    .commit();
         } else {
             if (!checkCameraPermission(false)) {
                 showMessage(R.string.fragment_utensil_create_error);

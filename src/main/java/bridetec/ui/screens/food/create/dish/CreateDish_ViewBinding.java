@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds CreateDish's views and click handlers from the source view. The assigned field and method
@@ -25,24 +25,24 @@ public class CreateDish_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each quoted string names the field or method the view is bound for.
-        target.tvServingsInDishCount = ViewFinder.findViewAsType(source, R.id.tvServingsInDishCount, "field 'tvServingsInDishCount'", TextView.class);
-        target.tvServingsCount = ViewFinder.findViewAsType(source, R.id.tvServingsCount, "field 'tvServingsCount'", TextView.class);
-        target.ivServings = ViewFinder.findViewAsType(source, R.id.ivServings, "field 'ivServings'", ImageView.class);
+        target.tvServingsInDishCount = Utils.findRequiredViewAsType(source, R.id.tvServingsInDishCount, "field 'tvServingsInDishCount'", TextView.class);
+        target.tvServingsCount = Utils.findRequiredViewAsType(source, R.id.tvServingsCount, "field 'tvServingsCount'", TextView.class);
+        target.ivServings = Utils.findRequiredViewAsType(source, R.id.ivServings, "field 'ivServings'", ImageView.class);
 
         // Clicks on the llServing row call onServingClick, and clicks on llServingInDish call
         // onSetServingsInDishClick.
-        View view = ViewFinder.findView(source, R.id.llServing, "method 'onServingClick'");
+        View view = Utils.findRequiredView(source, R.id.llServing, "method 'onServingClick'");
         servingButton = view;
         // target is final, so the anonymous listeners can call back into it.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onServingClick();
             }
         });
-        view = ViewFinder.findView(source, R.id.llServingInDish, "method 'onSetServingsInDishClick'");
+        view = Utils.findRequiredView(source, R.id.llServingInDish, "method 'onSetServingsInDishClick'");
         servingInDishButton = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onSetServingsInDishClick();

@@ -36,7 +36,7 @@ import app.common2.AppPreferences;
 import app.common2.AppUtils;
 import app.common2.DateTimeUtils;
 import app.common2.EventUtil.TrackedEvent;
-import common.FontLoader;
+import app.common2.FontLoader;
 import app.common2.MenuTinter;
 import app.common2.PhotoTextUtil;
 import app.common2.SpotlightHelper;
@@ -53,8 +53,8 @@ import app.meals.SaveMealRequest;
 import app.database.PfcMeasureTable;
 import app.message.BaseMessage;
 import app.nutrition.PfcMeasure;
-import scheduler.SchedulerProvider;
-import app.source.SourceHolder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.storage.PhotoPathLoader;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -251,7 +251,7 @@ public class MealEditor extends BaseActivity implements OnItemClickListener {
 		Xbb.getInstance().logEvent(TrackedEvent.MEAL_PHOTO_ADD_ERROR);
 		Xbb.getInstance().onError(e);
 		e.printStackTrace();
-		dismissProgressDialog();
+		hideProgressDialog();
 		updatePhotoView();
 	}
 
@@ -582,7 +582,7 @@ public class MealEditor extends BaseActivity implements OnItemClickListener {
 		TimePickerDialog tpd = new TimePickerDialog();
 		TimePickerDialog tp = tpd.newInstance(new TimePickerDialog.OnTimeSetListener() {
 			@Override
-			public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
+			public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
 				Xbb.getInstance().logEvent(TrackedEvent.MealTimeSetEnd);
 				setMealTime(hourOfDay, minute);
 			}
@@ -594,9 +594,8 @@ public class MealEditor extends BaseActivity implements OnItemClickListener {
 				restoreLastTime();
 			}
 		});
-		tp.W2(false);
-		tp.o3(R.string.global_select);
-		tp.r3(TrainingImages.randomEatingImage());
+		tp.setThemeDark(false);
+		tp.setOkText(R.string.global_select);
 		tp.show(getSupportFragmentManager(), "TimePicker");
 	}
 
@@ -606,13 +605,13 @@ public class MealEditor extends BaseActivity implements OnItemClickListener {
 	private void showNextMealNotifyPicker() {
 		// Both permissions are needed before a reminder can be picked. Each missing one is
 		// requested and the picker is not shown.
-		if (!Xbb.getInstance().getAppComponent().getPermissionChecker().hasNotificationPermission()) {
+		if (!Xbb.getInstance().getAppComponent().getPermissionChecker().canPostNotifications()) {
 			requestNotificationPermission();
 			showMessage(R.string.global_toast_no_notification_permission);
 			return;
 		}
-		if (!Xbb.getInstance().getAppComponent().getPermissionChecker().canScheduleExactAlarms()) {
-			requestExactAlarmPermission();
+		if (!Xbb.getInstance().getAppComponent().getPermissionChecker().areAlarmsEnabled()) {
+			openExactAlarmSettings();
 			showMessage(R.string.global_toast_no_exact_alarms_permission);
 			return;
 		}
@@ -665,14 +664,13 @@ public class MealEditor extends BaseActivity implements OnItemClickListener {
 		TimePickerDialog tpd = new TimePickerDialog();
 		TimePickerDialog tp = tpd.newInstance(new TimePickerDialog.OnTimeSetListener() {
 			@Override
-			public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
+			public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
 				Xbb.getInstance().logEvent(TrackedEvent.MealNextTimeNotifyEnd);
 				applyNextNotify(hourOfDay, minute, true);
 			}
 		}, timeHour, timeMin, true);
-		tp.W2(false);
-		tp.o3(R.string.global_select);
-		tp.r3(TrainingImages.randomEatingImage());
+		tp.setThemeDark(false);
+		tp.setOkText(R.string.global_select);
 		tp.show(getSupportFragmentManager(), "TimePicker");
 	}
 
@@ -721,14 +719,14 @@ public class MealEditor extends BaseActivity implements OnItemClickListener {
 	 * [editor] Shows time picker to edit alarm time for current meal
 	 */
 	private void showMealTimeNotifyPicker() {
-		if (!Xbb.getInstance().getAppComponent().getPermissionChecker().hasNotificationPermission()) {
+		if (!Xbb.getInstance().getAppComponent().getPermissionChecker().canPostNotifications()) {
 			requestNotificationPermission();
 			showMessage(R.string.global_toast_no_notification_permission);
 			return;
 		}
 
-		if (!Xbb.getInstance().getAppComponent().getPermissionChecker().canScheduleExactAlarms()) {
-			requestExactAlarmPermission();
+		if (!Xbb.getInstance().getAppComponent().getPermissionChecker().areAlarmsEnabled()) {
+			openExactAlarmSettings();
 			showMessage(R.string.global_toast_no_exact_alarms_permission);
 			return;
 		}
@@ -751,7 +749,7 @@ public class MealEditor extends BaseActivity implements OnItemClickListener {
 		TimePickerDialog tpd = new TimePickerDialog();
 		TimePickerDialog tp = tpd.newInstance(new TimePickerDialog.OnTimeSetListener() {
 			@Override
-			public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
+			public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
 				Xbb.getInstance().logEvent(TrackedEvent.MealTimeNotifyEnd);
 				applyMealNotify(hourOfDay, minute);
 			}
@@ -764,9 +762,8 @@ public class MealEditor extends BaseActivity implements OnItemClickListener {
 				hideMealTimeNotifyIfUnset();
 			}
 		});
-		tp.W2(false);
-		tp.o3(R.string.global_select);
-		tp.r3(TrainingImages.randomEatingImage());
+		tp.setThemeDark(false);
+		tp.setOkText(R.string.global_select);
 		tp.show(getSupportFragmentManager(), "TimePicker");
 	}
 
@@ -846,7 +843,7 @@ public class MealEditor extends BaseActivity implements OnItemClickListener {
 		// Without a target file there is nothing to annotate, so the progress dialog is closed and
 		// the error logged.
 		if (photoFile == null) {
-			dismissProgressDialog();
+			hideProgressDialog();
 			Xbb
 					.getInstance()
 					.logEvent(TrackedEvent.MEAL_PHOTO_ADD_URI_ERROR);
@@ -862,8 +859,8 @@ public class MealEditor extends BaseActivity implements OnItemClickListener {
 						MealEditor.this.mealNameEdit.getText().toString().trim(),
 						buildPhotoBody()
 				)
-				.subscribeOn(SourceHolder.getSecondary())
-				.observeOn(SchedulerProvider
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers
 				.mainThread())
 				.subscribe(
 						this::onPhotoSaved,
@@ -929,7 +926,7 @@ public class MealEditor extends BaseActivity implements OnItemClickListener {
 		getSupportFragmentManager()
 				.beginTransaction()
 				.add(dialog, "ImagedEditTextDialog")
-				.i();
+				.commitAllowingStateLoss();
 	}
 
 	/**
@@ -944,10 +941,10 @@ public class MealEditor extends BaseActivity implements OnItemClickListener {
 
 		for (FoodEntry mData : (ArrayList<FoodEntry>) products) {
 			mTotalProt += mData.getProductProtein();
-			mTotalFat += mData.getFatPerHundredGram2();
-			mTotalCarb += mData.getCarbsPerHundredGram2();
-			mTotalKcal += mData.getKCalPerHundredGram2();
-			mTotalWeigth += mData.getTotalProductWeight2();
+			mTotalFat += mData.getFatPerHundredGram();
+			mTotalCarb += mData.getCarbsPerHundredGram();
+			mTotalKcal += mData.getKCalPerHundredGram();
+			mTotalWeigth += mData.getTotalProductWeight();
 		}
 
 		// Totals of zero or below are shown as "-".
@@ -1634,7 +1631,7 @@ public class MealEditor extends BaseActivity implements OnItemClickListener {
 				placeholder.productKCal = ((FoodThreeAdapterData) mealFoods.get(i)).kcal /
 						(((FoodThreeAdapterData) mealFoods.get(i)).weight / 100.0);
 				placeholder.productWeightValue = ((FoodThreeAdapterData) mealFoods.get(i)).weight;
-				placeholder.setProductUid(((FoodThreeAdapterData) mealFoods.get(i)).getUid());
+				placeholder.setBackendId(((FoodThreeAdapterData) mealFoods.get(i)).getBackendId());
 				placeholder.productWeightCoeff = 1;
 				placeholder.productWeightValueName = gramName;
 				placeholder.setNote(((FoodThreeAdapterData) mealFoods.get(i)).getExtraLabel());
@@ -1689,8 +1686,8 @@ public class MealEditor extends BaseActivity implements OnItemClickListener {
 
 			PhotoPathLoader
 					.loadPhotoPathsByType(getIntent().getIntExtra("eatingGlobalId", -1))
-					.subscribeOn(SourceHolder.getTertiary())
-					.observeOn(SchedulerProvider.mainThread())
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(
 							this::setPhotoFile,
 							this::onPhotoLoadError
@@ -1710,7 +1707,7 @@ public class MealEditor extends BaseActivity implements OnItemClickListener {
 		 * On a load error the photo block keeps its current visibility.
 		 */
 		private void onPhotoLoadError(Throwable e) {
-			dismissProgressDialog();
+			hideProgressDialog();
 		}
 	}
 }

@@ -8,7 +8,7 @@ import com.bridetec.lite.R;
 import nutrition.view.CreateProductView;
 import nutrition.view.NutritionValueItem;
 
-import items.ProductItem;
+import app.products.ProductItem;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -26,13 +26,15 @@ import moxy.InjectViewState;
 import app.nutrition2.NutrientKey;
 import app.nutrition2.NutritionValidator;
 
-import repository.ProductRepository;
+import app.core.ProductRepository;
 
-import util.Analytics;
+import app.common2.EventUtil;
 import app.common2.AppLog;
 import app.common2.NumberParser;
 
-import w9.s_2;
+import com.jakewharton.rxbinding2.InitialValueObservable;
+
+import io.reactivex.ObservableSource;
 
 import bridetec.main.mvp.BasePresenter;
 import bridetec.ui.Xbb;
@@ -46,7 +48,7 @@ import bridetec.ui.Xbb;
 public class CreateProductPresenter extends BasePresenter<CreateProductView> {
     private ProductModel productModel;
     private ProductRepository productRepository;
-    private aa.a_2 disposables5;
+    private io.reactivex.disposables.CompositeDisposable disposables5;
 
     private NutritionValidator nutritionCalculator;
 
@@ -59,7 +61,7 @@ public class CreateProductPresenter extends BasePresenter<CreateProductView> {
     CreateProductPresenter(ProductRepository productRepository) {
         this.productRepository = productRepository;
 
-        disposables5 = new aa.a_2();
+        disposables5 = new io.reactivex.disposables.CompositeDisposable();
         nutritionCalculator = new NutritionValidator();
     }
 
@@ -132,13 +134,13 @@ public class CreateProductPresenter extends BasePresenter<CreateProductView> {
         boolean errorDuplicateId = false;
         int id = -1;
         for (int i = 0; i < result.size() && !errorDuplicateId; i++) {
-            id = ((ProductItem) result.get(i)).productId;
+            id = ((ProductItem) result.get(i)).id;
             errorDuplicateId = id == productModel.getProductId();
         }
         if (result.size() > 0 && !errorDuplicateId) {
             getViewState().saveError(R.string.activity_createproduct_error_saveProduct_exists);
             getViewState().hideLoading();
-            Xbb.getInstance().logEvent(Analytics.TrackedEvent.TRY_SAVE_DUPLICATE_PRODUCT);
+            Xbb.getInstance().logEvent(EventUtil.TrackedEvent.TRY_SAVE_DUPLICATE_PRODUCT);
         }
         return result.size() == 0 || errorDuplicateId;
     }
@@ -154,9 +156,9 @@ public class CreateProductPresenter extends BasePresenter<CreateProductView> {
         }
 
         if (result)
-            Xbb.getInstance().logEvent(Analytics.TrackedEvent.SAVE_PRODUCT_SUCCESS);
+            Xbb.getInstance().logEvent(EventUtil.TrackedEvent.SAVE_PRODUCT_SUCCESS);
         if (result && editingBackendProduct)
-            Analytics.EventAction.FindProductEditBackendEnd.log();
+            EventUtil.EventAction.FindProductEditBackendEnd.log();
 
         if (productModel.getBackendId().isEmpty())
             new AddNewProductMessage(productModel).saveAsync();
@@ -167,7 +169,7 @@ public class CreateProductPresenter extends BasePresenter<CreateProductView> {
     }
 
     private void onSaveError(Throwable throwable) {
-        Xbb.getInstance().logEvent(Analytics.TrackedEvent.SAVE_PRODUCT_UNSUCCESS);
+        Xbb.getInstance().logEvent(EventUtil.TrackedEvent.SAVE_PRODUCT_UNSUCCESS);
         handleError(throwable);
         getViewState().hideLoading();
         getViewState().saveError(R.string.global_saveErrorMessage);
@@ -246,61 +248,61 @@ public class CreateProductPresenter extends BasePresenter<CreateProductView> {
         getViewState().updateFavorite(productModel.isFavorite());
     }
 
-    void bindInputs(f6.a_2 teitProductName, f6.a_2 teitProt, f6.a_2 teitFat,
-                    f6.a_2 teitCarbs, f6.a_2 teitKCal) {
+    void bindInputs(InitialValueObservable<CharSequence> teitProductName, InitialValueObservable<CharSequence> teitProt, InitialValueObservable<CharSequence> teitFat,
+                    InitialValueObservable<CharSequence> teitCarbs, InitialValueObservable<CharSequence> teitKCal) {
 
         // Name edits pass only when a product is loaded and the text has at least 4 characters.
-        disposables5.b(teitProductName
-                .d0()
-                .E(CharSequence::toString)
-                .q(this::hasProductForName)
-                .q(CreateProductPresenter::isNameLongEnough)
-                .f(1, TimeUnit.SECONDS)
-                .O(this::onProductNameChanged));
+        disposables5.add(teitProductName
+                .skipInitialValue()
+                .map(CharSequence::toString)
+                .filter(this::hasProductForName)
+                .filter(CreateProductPresenter::isNameLongEnough)
+                .debounce(1, TimeUnit.SECONDS)
+                .subscribe(this::onProductNameChanged));
 
         // Each numeric field drops edits while productModel is null, which is the case while a
         // local product is still loading. Empty text or a lone "." is turned into 0 before
         // parsing. The model is updated, and possibly clamped, before the calories text is
         // refreshed from it.
-        disposables5.b(teitProt
-                .d0()
-                .E(CharSequence::toString)
-                .q(this::hasProductForProtein)
-                .E(CreateProductPresenter::normalizeProteinText)
-                .E(Double::parseDouble)
-                .l(this::onProteinChanged)
-                .l(this::onProteinTextChanged)
-                .N());
+        disposables5.add(teitProt
+                .skipInitialValue()
+                .map(CharSequence::toString)
+                .filter(this::hasProductForProtein)
+                .map(CreateProductPresenter::normalizeProteinText)
+                .map(Double::parseDouble)
+                .doOnNext(this::onProteinChanged)
+                .doOnNext(this::onProteinTextChanged)
+                .subscribe());
 
-        disposables5.b(teitFat
-                .d0()
-                .E(CharSequence::toString)
-                .q(this::hasProductForFat)
-                .E(CreateProductPresenter::normalizeFatText)
-                .E(Double::parseDouble)
-                .l(this::onFatChanged)
-                .l(this::onFatTextChanged)
-                .N());
+        disposables5.add(teitFat
+                .skipInitialValue()
+                .map(CharSequence::toString)
+                .filter(this::hasProductForFat)
+                .map(CreateProductPresenter::normalizeFatText)
+                .map(Double::parseDouble)
+                .doOnNext(this::onFatChanged)
+                .doOnNext(this::onFatTextChanged)
+                .subscribe());
 
-        disposables5.b(teitCarbs
-                .d0()
-                .E(CharSequence::toString)
-                .q(this::hasProductForCarbs)
-                .E(CreateProductPresenter::normalizeCarbsText)
-                .E(Double::parseDouble)
-                .l(this::onCarbsChanged)
-                .l(this::onCarbsTextChanged)
-                .N());
+        disposables5.add(teitCarbs
+                .skipInitialValue()
+                .map(CharSequence::toString)
+                .filter(this::hasProductForCarbs)
+                .map(CreateProductPresenter::normalizeCarbsText)
+                .map(Double::parseDouble)
+                .doOnNext(this::onCarbsChanged)
+                .doOnNext(this::onCarbsTextChanged)
+                .subscribe());
 
         // Kcal has no follow-up text handler; onKcalChanged updates the view itself.
-        disposables5.b(teitKCal
-                .d0()
-                .E(CharSequence::toString)
-                .q(this::hasProductForKcal)
-                .E(CreateProductPresenter::normalizeKcalText)
-                .E(Double::parseDouble)
-                .l(this::onKcalChanged)
-                .N());
+        disposables5.add(teitKCal
+                .skipInitialValue()
+                .map(CharSequence::toString)
+                .filter(this::hasProductForKcal)
+                .map(CreateProductPresenter::normalizeKcalText)
+                .map(Double::parseDouble)
+                .doOnNext(this::onKcalChanged)
+                .subscribe());
     }
 
     private void onProductNameChanged(String text) {
@@ -524,21 +526,21 @@ public class CreateProductPresenter extends BasePresenter<CreateProductView> {
 
                 getViewState().showToast(R.string.activity_createproduct_error_productEdit_equals);
 
-                Analytics.EventAction.FindProductEditBackendEquals.log();
+                EventUtil.EventAction.FindProductEditBackendEquals.log();
             } else{
                 getViewState().showLoading();
                 // The chain is: look up by name and brand, stop on a foreign duplicate, then
                 // upsert the model.
                 addDisposable(productRepository.getByNames(teitProductName, teitProductBrand)
-                        .q(this::checkDuplicateProduct)
-                        .s(this::buildSaveSingle)
-                        .P(this::onSaveResult,this::onSaveError));
+                        .filter(this::checkDuplicateProduct)
+                        .flatMap(this::buildSaveSingle)
+                        .subscribe(this::onSaveResult,this::onSaveError));
             }
 
         }
     }
 
-    private s_2 buildSaveSingle(ArrayList item) {
+    private ObservableSource<Boolean> buildSaveSingle(ArrayList item) {
         return productRepository.upsertItem(productModel);
     }
 
@@ -558,7 +560,7 @@ public class CreateProductPresenter extends BasePresenter<CreateProductView> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables5.f();
+        disposables5.clear();
     }
 
     /**
@@ -602,7 +604,7 @@ public class CreateProductPresenter extends BasePresenter<CreateProductView> {
             getViewState().showLoading();
             // productModel stays null until the load finishes; showProduct then sets it.
             addDisposable(productRepository.getItem(tableNumber, id)
-                    .P(this::showProduct, this::showLoadError));
+                    .subscribe(this::showProduct, this::showLoadError));
         }
         // edit backend product
         else if (intent.hasExtra("INPUT_EDITED_BACKEND")) {

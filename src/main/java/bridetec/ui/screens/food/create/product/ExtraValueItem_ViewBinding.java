@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.bridetec.lite.R;
 
@@ -19,7 +20,7 @@ public class ExtraValueItem_ViewBinding implements Unbinder {
   public ExtraValueItem_ViewBinding(ExtraValueItem target, View source) {
     this.target = target;
 
-    target.tvExtraValue = d2.c_2.d(source, R.id.tvExtraValue, "field 'tvExtraValue'", TextView.class);
-    target.tietExtraValue = d2.c_2.d(source, R.id.tietExtraValue, "field 'tietExtraValue'", AppCompatEditText.class);
+    target.tvExtraValue = Utils.findRequiredViewAsType(source, R.id.tvExtraValue, "field 'tvExtraValue'", TextView.class);
+    target.tietExtraValue = Utils.findRequiredViewAsType(source, R.id.tietExtraValue, "field 'tietExtraValue'", AppCompatEditText.class);
   }
 }

@@ -115,11 +115,11 @@ public class ProductEditorActivity extends SimpleBaseActivity implements CreateP
         // The argument order (name, protein, fat, carbs, kcal) must match the parameter order of
         // bindInputs.
         presenter.bindInputs(
-                h6.b_2.e(teitProductName),
-                h6.b_2.e(teitProt),
-                h6.b_2.e(teitFat),
-                h6.b_2.e(teitCarbs),
-                h6.b_2.e(teitKCal)
+                com.jakewharton.rxbinding2.widget.RxTextView.textChanges(teitProductName),
+                com.jakewharton.rxbinding2.widget.RxTextView.textChanges(teitProt),
+                com.jakewharton.rxbinding2.widget.RxTextView.textChanges(teitFat),
+                com.jakewharton.rxbinding2.widget.RxTextView.textChanges(teitCarbs),
+                com.jakewharton.rxbinding2.widget.RxTextView.textChanges(teitKCal)
         );
     }
 
@@ -295,7 +295,7 @@ public class ProductEditorActivity extends SimpleBaseActivity implements CreateP
                                 showServingHelpDialog();
                             }
                         }), "SelectServingDialog")
-                .i();
+                .commitAllowingStateLoss();
     }
 
     private void addNewServing() {
@@ -457,7 +457,7 @@ public class ProductEditorActivity extends SimpleBaseActivity implements CreateP
     }
 
     private void scrollToView(View view) {
-        nestedScrollView.V(0, view.getBottom());
+        nestedScrollView.smoothScrollTo(0, view.getBottom());
     }
 
     private void saveProduct() {
@@ -517,7 +517,7 @@ public class ProductEditorActivity extends SimpleBaseActivity implements CreateP
                                         .logEvent(EventUtil.TrackedEvent.SHOW_NEXT_PFC_MEASURE_DIALOG_CANCEL);
                             }
                         }), "ImagedDialog")
-                .i();
+                .commitAllowingStateLoss();
     }
 
     @Override
@@ -559,7 +559,7 @@ public class ProductEditorActivity extends SimpleBaseActivity implements CreateP
                                         .trim(), collectServings(), false);
                             }
                         }), "ImagedDialog")
-                .i();
+                .commitAllowingStateLoss();
     }
 
     @Override public CreateProductPresenter getPresenter() {

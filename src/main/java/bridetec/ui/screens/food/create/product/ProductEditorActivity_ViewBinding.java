@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.bridetec.lite.R;
 
-import d2.b_2;
-import d2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ProductEditorActivity_ViewBinding implements Unbinder {
 
@@ -32,74 +32,74 @@ public class ProductEditorActivity_ViewBinding implements Unbinder {
 	public ProductEditorActivity_ViewBinding(final ProductEditorActivity target, View source) {
 		this.target = target;
 
-		target.nestedScrollView = c_2.d(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
-		target.tvNameError = c_2.d(source, R.id.tvNameError, "field 'tvNameError'", TextView.class);
-		target.teitProductName = c_2.d(source, R.id.teitProductName, "field 'teitProductName'", AppCompatEditText.class);
-		target.teitProductBrand = c_2.d(source, R.id.teitProductBrand, "field 'teitProductBrand'", AppCompatEditText.class);
-		target.teitProt = c_2.d(source, R.id.teitProt, "field 'teitProt'", AppCompatEditText.class);
-		target.teitFat = c_2.d(source, R.id.teitFat, "field 'teitFat'", AppCompatEditText.class);
-		target.teitCarbs = c_2.d(source, R.id.teitCarbs, "field 'teitCarbs'", AppCompatEditText.class);
-		target.teitKCal = c_2.d(source, R.id.teitKCal, "field 'teitKCal'", AppCompatEditText.class);
-		target.ivFavorite = c_2.d(source, R.id.ivFavorite, "field 'ivFavorite'", ImageView.class);
-		target.tilKCal = c_2.d(source, R.id.tilKCal, "field 'tilKCal'", TextInputLayout.class);
-		target.tvProductWeight = c_2.d(source, R.id.tvProductWeight, "field 'tvProductWeight'", TextView.class);
-		target.tvInHundredGr = c_2.d(source, R.id.tvInHundredGr, "field 'tvInHundredGr'", TextView.class);
-		target.tvBarCodeValue = c_2.d(source, R.id.tvBarCodeValue, "field 'tvBarCodeValue'", TextView.class);
+		target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
+		target.tvNameError = Utils.findRequiredViewAsType(source, R.id.tvNameError, "field 'tvNameError'", TextView.class);
+		target.teitProductName = Utils.findRequiredViewAsType(source, R.id.teitProductName, "field 'teitProductName'", AppCompatEditText.class);
+		target.teitProductBrand = Utils.findRequiredViewAsType(source, R.id.teitProductBrand, "field 'teitProductBrand'", AppCompatEditText.class);
+		target.teitProt = Utils.findRequiredViewAsType(source, R.id.teitProt, "field 'teitProt'", AppCompatEditText.class);
+		target.teitFat = Utils.findRequiredViewAsType(source, R.id.teitFat, "field 'teitFat'", AppCompatEditText.class);
+		target.teitCarbs = Utils.findRequiredViewAsType(source, R.id.teitCarbs, "field 'teitCarbs'", AppCompatEditText.class);
+		target.teitKCal = Utils.findRequiredViewAsType(source, R.id.teitKCal, "field 'teitKCal'", AppCompatEditText.class);
+		target.ivFavorite = Utils.findRequiredViewAsType(source, R.id.ivFavorite, "field 'ivFavorite'", ImageView.class);
+		target.tilKCal = Utils.findRequiredViewAsType(source, R.id.tilKCal, "field 'tilKCal'", TextInputLayout.class);
+		target.tvProductWeight = Utils.findRequiredViewAsType(source, R.id.tvProductWeight, "field 'tvProductWeight'", TextView.class);
+		target.tvInHundredGr = Utils.findRequiredViewAsType(source, R.id.tvInHundredGr, "field 'tvInHundredGr'", TextView.class);
+		target.tvBarCodeValue = Utils.findRequiredViewAsType(source, R.id.tvBarCodeValue, "field 'tvBarCodeValue'", TextView.class);
 		// flBarCode is both a field and a click target, so the view is looked up once and used for
 		// both.
-		View barCodeView = c_2.c(source, R.id.flBarCode, "field 'flBarCode' and method 'getBarCode'");
-		target.flBarCode = c_2.a(barCodeView, R.id.flBarCode, "field 'flBarCode'", FrameLayout.class);
+		View barCodeView = Utils.findRequiredView(source, R.id.flBarCode, "field 'flBarCode' and method 'getBarCode'");
+		target.flBarCode = Utils.castView(barCodeView, R.id.flBarCode, "field 'flBarCode'", FrameLayout.class);
 		flBarCodeView = barCodeView;
-		flBarCodeView.setOnClickListener(new b_2() {
+		flBarCodeView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View view) {
+			public void doClick(View view) {
 				target.getBarCode();
 			}
 		});
-		target.llServingContainer = c_2.d(source, R.id.llServingContainer, "field 'llServingContainer'", LinearLayout.class);
-		target.llExtraValuesContainer = c_2.d(source, R.id.llExtraValuesContainer, "field 'llExtraValuesContainer'", LinearLayout.class);
-		target.ivExtraValues = c_2.d(source, R.id.ivExtraValues, "field 'ivExtraValues'", ImageView.class);
+		target.llServingContainer = Utils.findRequiredViewAsType(source, R.id.llServingContainer, "field 'llServingContainer'", LinearLayout.class);
+		target.llExtraValuesContainer = Utils.findRequiredViewAsType(source, R.id.llExtraValuesContainer, "field 'llExtraValuesContainer'", LinearLayout.class);
+		target.ivExtraValues = Utils.findRequiredViewAsType(source, R.id.ivExtraValues, "field 'ivExtraValues'", ImageView.class);
 		// These click targets have no field in the activity. They are kept here only so unbind can
 		// clear their listeners.
-		flProductWeightView = c_2.c(source, R.id.flProductWeight, "method 'changeProductWeight'");
-		flProductWeightView.setOnClickListener(new b_2() {
+		flProductWeightView = Utils.findRequiredView(source, R.id.flProductWeight, "method 'changeProductWeight'");
+		flProductWeightView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View view) {
+			public void doClick(View view) {
 				target.changeProductWeight();
 			}
 		});
-		fabAddServingView = c_2.c(source, R.id.fabAddServing, "method 'addServing'");
-		fabAddServingView.setOnClickListener(new b_2() {
+		fabAddServingView = Utils.findRequiredView(source, R.id.fabAddServing, "method 'addServing'");
+		fabAddServingView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View view) {
+			public void doClick(View view) {
 				target.addServing();
 			}
 		});
-		llExtraValuesView = c_2.c(source, R.id.llExtraValues, "method 'onExtraValuesClick'");
-		llExtraValuesView.setOnClickListener(new b_2() {
+		llExtraValuesView = Utils.findRequiredView(source, R.id.llExtraValues, "method 'onExtraValuesClick'");
+		llExtraValuesView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View view) {
+			public void doClick(View view) {
 				target.onExtraValuesClick();
 			}
 		});
-		llFavoriteView = c_2.c(source, R.id.llFavorite, "method 'changeFavorite'");
-		llFavoriteView.setOnClickListener(new b_2() {
+		llFavoriteView = Utils.findRequiredView(source, R.id.llFavorite, "method 'changeFavorite'");
+		llFavoriteView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View view) {
+			public void doClick(View view) {
 				target.changeFavorite();
 			}
 		});
-		cancelButtonView = c_2.c(source, R.id.activity_createproduct_button_cancel, "method 'onCancelClick'");
-		cancelButtonView.setOnClickListener(new b_2() {
+		cancelButtonView = Utils.findRequiredView(source, R.id.activity_createproduct_button_cancel, "method 'onCancelClick'");
+		cancelButtonView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View view) {
+			public void doClick(View view) {
 				target.onCancelClick();
 			}
 		});
-		saveButtonView = c_2.c(source, R.id.activity_createproduct_button_save, "method 'onSaveClick'");
-		saveButtonView.setOnClickListener(new b_2() {
+		saveButtonView = Utils.findRequiredView(source, R.id.activity_createproduct_button_save, "method 'onSaveClick'");
+		saveButtonView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View view) {
+			public void doClick(View view) {
 				target.onSaveClick();
 			}
 		});

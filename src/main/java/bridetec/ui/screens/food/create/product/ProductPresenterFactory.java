@@ -2,22 +2,22 @@ package bridetec.ui.screens.food.create.product;
 
 import app.core.ProductRepository;
 
-import u9.b_2;
+import dagger.internal.Factory;
 
-import ya.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new CreateProductPresenter, fetching the repository from the provider every
  * time.
  */
-public final class ProductPresenterFactory implements b_2<CreateProductPresenter> {
-	private final a_2 productRepositoryProvider;
+public final class ProductPresenterFactory implements Factory<CreateProductPresenter> {
+	private final Provider productRepositoryProvider;
 
-	public ProductPresenterFactory(a_2 productRepositoryProvider) {
+	public ProductPresenterFactory(Provider productRepositoryProvider) {
 		this.productRepositoryProvider = productRepositoryProvider;
 	}
 
-	public static ProductPresenterFactory create(a_2 productRepositoryProvider) {
+	public static ProductPresenterFactory create(Provider productRepositoryProvider) {
 		return new ProductPresenterFactory(productRepositoryProvider);
 	}
 

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import common.FontLoader;
+import app.common2.FontLoader;
 import app.common2.NumberParser;
 
 import com.google.android.material.textfield.TextInputLayout;

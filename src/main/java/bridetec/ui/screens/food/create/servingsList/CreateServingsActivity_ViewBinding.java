@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import d2.b_2;
-import d2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the serving container and routes clicks on fabAdd to onAddNewServingClick.
@@ -25,12 +25,12 @@ public class CreateServingsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.llServingContainer = c_2.d(source, R.id.llServingContainer, "field 'llServingContainer'", LinearLayout.class);
-    view = c_2.c(source, R.id.fabAdd, "method 'onAddNewServingClick'");
+    target.llServingContainer = Utils.findRequiredViewAsType(source, R.id.llServingContainer, "field 'llServingContainer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.fabAdd, "method 'onAddNewServingClick'");
     addButtonView = view;
-    addButtonView.setOnClickListener(new b_2() {
+    addButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onAddNewServingClick();
       }
     });

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.bridetec.lite.R;
 
-import textevents.TextInputUtils;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public class MatchBarCodeToTheProductActivity extends SimpleBaseActivity impleme
         super.onResume();
         // Runs on every resume. Each call adds a new text subscription and repeats the last search
         // if there was one.
-        presenter.bindView(this, getIntent(), TextInputUtils.textChanges(tietSearch));
+        presenter.bindView(this, getIntent(), RxTextView.editorActionEvents(tietSearch));
     }
 
     @Override

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list, the search field and the search button click for the activity. unbind reverses
@@ -27,11 +27,11 @@ public class MatchBarCodeToTheProductActivity_ViewBinding implements Unbinder
 		this.target = target;
 
 		View view;
-		target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-		target.tietSearch = ViewFinder.findRequiredViewAsType(source, R.id.tietSearch, "field 'tietSearch'", AppCompatEditText.class);
-		view = ViewFinder.findRequiredView(source, R.id.ibSearch, "method 'onSearchClick'");
+		target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+		target.tietSearch = Utils.findRequiredViewAsType(source, R.id.tietSearch, "field 'tietSearch'", AppCompatEditText.class);
+		view = Utils.findRequiredView(source, R.id.ibSearch, "method 'onSearchClick'");
 		searchButton = view;
-		view.setOnClickListener(new ClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View
 									view) {

@@ -1,7 +1,7 @@
 package bridetec.ui.screens.food.findProduct.matchBarCodeToTheProduct;
 
-import reactive.CompositeDisposable;
-import reactive.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,13 +9,13 @@ import android.view.inputmethod.EditorInfo;
 
 import app.common2.AppLog;
 import app.common2.AppUtils;
-import app.holders.ListItem;
+import app.model.food.ListItem;
 import app.product.message.AddNewProductMessage;
 import app.product.message.FindProductByNameMessage;
 
 import com.bridetec.lite.R;
 
-import textevents.EditorActionEvent;
+import com.jakewharton.rxbinding2.widget.TextViewEditorActionEvent;
 
 import java.util.ArrayList;
 
@@ -32,15 +32,15 @@ import product.ProductView;
 
 import product2.ProductModel;
 
-import productlist.ProductItem;
+import app.products.ProductItem;
 
-import stream.Observable;
+import io.reactivex.Observable;
 
 import bridetec.main.exceptions.NeedUpdateApplicationException;
 import bridetec.main.mvp.BasePresenter;
 import bridetec.ui.Xbb;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Keeps the bar code, the last search name and the products found so far. items is handed to the
@@ -82,7 +82,7 @@ public class MatchBarCodeToTheProductPresenter extends BasePresenter<ProductView
 			// bindView runs on every onResume, so each resume adds another subscription to
 			// editorActions.
 			disposables.add(editorActions
-					.doOnNext(action -> onEditorAction((EditorActionEvent) action))
+					.doOnNext(action -> onEditorAction((TextViewEditorActionEvent) action))
 					.subscribe());
 			// повторяем последний поиск
 			if (!searchName.isEmpty()) searchProductByName(searchName);
@@ -106,9 +106,9 @@ public class MatchBarCodeToTheProductPresenter extends BasePresenter<ProductView
 	 *
 	 * @param action Событие
 	 */
-	private void onEditorAction(EditorActionEvent action)
+	private void onEditorAction(TextViewEditorActionEvent action)
 	{
-		switch (action.getActionId())
+		switch (action.actionId())
 		{
 			case EditorInfo.IME_ACTION_SEARCH:
 				getViewState().onSearchClick();
@@ -311,7 +311,7 @@ public class MatchBarCodeToTheProductPresenter extends BasePresenter<ProductView
 		// This call is not added to disposables, so onDestroy does not cancel it.
 		new AddNewProductMessage(productModel)
 				.execute()
-				.subscribeOn(SchedulerProvider.io())
+				.subscribeOn(Schedulers.io())
 				.subscribe(statusMessage -> closeOnResult(statusMessage),
 						throwable -> onLoadFailed(throwable));
 	}

@@ -1,8 +1,8 @@
 package bridetec.ui.screens.food.findProduct.matchBarCodeToTheProduct;
 
-import app.ui.myproducts.DiModule;
+import dagger.internal.Factory;
 
-public abstract class PresenterFactory implements DiModule {
+public abstract class PresenterFactory implements Factory {
     /**
      * Returns a new presenter on every call. Nothing is cached here.
      */

@@ -45,7 +45,7 @@ import javax.inject.Inject;
 
 import app.core.DisplayPreferences;
 import app.core.MainDbRepository;
-import core.MealsManager;
+import app.core.MealsManager;
 
 import app.base.SimpleBaseFragment;
 
@@ -61,14 +61,14 @@ import bridetec.ui.screens.food.create.meal.MealEditor;
 import bridetec.ui.screens.food.mealDetails.FoodThree;
 
 import app.model.food.FoodItemData;
-import entries.InfoItem;
+import app.model.food.InfoItem;
 import app.model.food.SummaryItem;
 import app.model.meal.MealModel;
 import app.food.meal.MealDayAdapter;
 import app.cardio.CardioExerciseHistory;
 import app.meals.DeleteMealCommand;
 import training.dialogs.ImageButtonsDialog;
-import rx.Disposable;
+import io.reactivex.disposables.Disposable;
 
 public class MainFoodItemFragment extends SimpleBaseFragment implements ValueListener, OnDismissListener {
     @Inject
@@ -445,7 +445,7 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
         if (position >= items.size()) return;
         // Positions were range-checked above. The row is deleted through the data component and
         // through DeleteMealCommand before it is taken out of the list.
-        Xbb.getInstance().getDataComponent().deleteEating(year, month, monthDay, adapter.getMealModel(position).eatingNum);
+        Xbb.getInstance().getDataComponent().deleteFoodAndPhotos(year, month, monthDay, adapter.getMealModel(position).eatingNum);
         new DeleteMealCommand(adapter.getMealModel(position).globalEatingId, adapter.getMealModel(position).getUid()).execute();
         Xbb.getInstance().logEvent(EventUtil.TrackedEvent.MealDelete);
 
@@ -483,9 +483,7 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
         DatePickerDialog cdp = DatePickerDialog.newInstance((DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth)
                 -> onCopyEatingDayPicked(position, dialog, year, monthOfYear, dayOfMonth),
                 c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        cdp.Y2(TrainingImages.calendarMonthImages());
-        cdp.Z2(R.array.welcome_months);
-        cdp.a3(R.string.global_select);
+        cdp.setOkText(R.string.global_select);
         cdp.show(getFragmentManager(), "GetDate");
     }
     @Override
@@ -533,7 +531,7 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
     }
 
     public void logWaterAdded(int waterAdded) {
-        AppLog.log("Add water: " + waterAdded + ", in " + monthDay + "." + month + "." + year);
+        AppLog.trace("Add water: " + waterAdded + ", in " + monthDay + "." + month + "." + year);
     }
 
     @Override
@@ -598,7 +596,7 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
         // The scroll listener is attached only if setItemDecoration was called before the view was
         // created.
         if (itemDecoration != null) {
-            recyclerView.u(itemDecoration);
+            recyclerView.addOnScrollListener(itemDecoration);
         }
 
         // no change animations on item updates
@@ -708,7 +706,7 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            return Xbb.getInstance().getDataComponent().copyEatingForPeriod(inFrom, inTo, eatingGlobalId);
+            return Xbb.getInstance().getDataComponent().copyEatingForDays(inFrom, inTo, eatingGlobalId);
         }
 
         @Override
@@ -818,9 +816,7 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
                         c.get(Calendar.YEAR),
                         c.get(Calendar.MONTH),
                         c.get(Calendar.DAY_OF_MONTH));
-        cdp.Y2(TrainingImages.calendarMonthImages());
-        cdp.Z2(R.array.welcome_months);
-        cdp.a3(R.string.global_select);
+        cdp.setOkText(R.string.global_select);
         cdp.show(getFragmentManager(), "GetDate");
     }
 
@@ -858,7 +854,7 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
                 },
                 pro,
                 this::goToSubscribe), "ImagedDialog")
-                .i();
+                .commitAllowingStateLoss();
     }
 
     @Override

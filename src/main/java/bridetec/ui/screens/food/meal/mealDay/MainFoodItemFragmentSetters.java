@@ -2,7 +2,7 @@ package bridetec.ui.screens.food.meal.mealDay;
 
 import app.core.DisplayPreferences;
 import app.core.MainDbRepository;
-import core.MealsManager;
+import app.core.MealsManager;
 
 /**
  * Each setter writes one dependency straight into the fragment's field with no check, so null is

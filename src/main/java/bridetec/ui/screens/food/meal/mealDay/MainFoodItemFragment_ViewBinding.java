@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import d2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the fragment's llProgress field from the given source view, cast to LinearLayout.
@@ -18,7 +18,7 @@ public class MainFoodItemFragment_ViewBinding implements Unbinder {
     public MainFoodItemFragment_ViewBinding(MainFoodItemFragment target, View source) {
         this.target = target;
 
-        target.llProgress = (LinearLayout) c_2.d(source, R.id.llProgress, "field 'llProgress'", LinearLayout.class);
+        target.llProgress = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.llProgress, "field 'llProgress'", LinearLayout.class);
     }
 
     @Override

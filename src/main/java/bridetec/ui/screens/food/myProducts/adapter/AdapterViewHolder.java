@@ -10,15 +10,15 @@ import androidx.appcompat.widget.PopupMenu;
 
 import app.common2.AppPreferences;
 import app.common2.DateTimeUtils;
-import utils.FontLoader;
+import app.common2.FontLoader;
 
 import butterknife.OnClick;
 
 import com.bridetec.lite.R;
 
-import viewholders.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
-import products.ProductItem;
+import app.products.ProductItem;
 
 import bridetec.ui.myViews.FoodBar;
 
@@ -147,11 +147,11 @@ public class AdapterViewHolder extends BaseViewHolder {
         proteinBar.setValuesFlags(product.protein, 100, true, true);
         fatBar.setValuesFlags(product.fat, 100, true, true);
         carbsBar.setValuesFlags(product.carbs, 100, true, true);
-        kcalBar.setFrom(product.kCal);
+        kcalBar.setFrom(product.kcal);
 
         // The icon shows only when sync is enabled and the product has a non-null, non-empty sync
         // id. syncEnabled is fixed when the holder is created.
-        syncIcon.setVisibility(product.getSyncId() == null || product.getSyncId().isEmpty() || !syncEnabled ? View.GONE : View.VISIBLE);
+        syncIcon.setVisibility(product.getBackendId() == null || product.getBackendId().isEmpty() || !syncEnabled ? View.GONE : View.VISIBLE);
     }
 
     /**

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Attaches the row tap to onItemCLick and keeps the holder until unbind.
@@ -21,9 +21,9 @@ public class AdapterViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.global_dialog_add_product_listitem_linearlayout_main, "method 'onItemCLick'");
+        view = Utils.findRequiredView(source, R.id.global_dialog_add_product_listitem_linearlayout_main, "method 'onItemCLick'");
         mainView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onItemCLick();

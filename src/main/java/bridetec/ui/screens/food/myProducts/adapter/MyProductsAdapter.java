@@ -13,7 +13,7 @@ import com.bridetec.lite.R;
 
 import java.util.ArrayList;
 
-import products.ProductItem;
+import app.products.ProductItem;
 
 import bridetec.ui.Xbb;
 
@@ -37,7 +37,7 @@ public class MyProductsAdapter extends RecyclerView.Adapter implements AdapterVi
         // Both flags are read only once, here. A changed preference or sync setting takes effect
         // only with a new adapter.
         this.showDishProducts = AppPreferences.getBooleanWithDefault(context, "showDishProducts", false);
-        this.syncEnabled = Xbb.getInstance().getAppComponent().getSyncSettings().isSyncEnabled();
+        this.syncEnabled = Xbb.getInstance().getAppComponent().getUserRepository().hasUser();
     }
 
     @Override

@@ -75,13 +75,13 @@ public class FoodOneCalculate extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.activity_foodoneactivity_calculateactivity_main_button_haris:
-					getSupportFragmentManager().p().o(R.id.flFragmentContainer, new CalorieCalcFragment()).g("FoodOneCalculateHaris").h();
+					getSupportFragmentManager().beginTransaction().replace(R.id.flFragmentContainer, new CalorieCalcFragment()).addToBackStack("FoodOneCalculateHaris").commit();
 					break;
 				case R.id.activity_foodoneactivity_calculateactivity_main_button_mifflin:
-					getSupportFragmentManager().p().o(R.id.flFragmentContainer, new CalorieCalcFragment2()).g("FoodOneCalculateHaris").h();
+					getSupportFragmentManager().beginTransaction().replace(R.id.flFragmentContainer, new CalorieCalcFragment2()).addToBackStack("FoodOneCalculateHaris").commit();
 					break;
 				case R.id.activity_foodoneactivity_calculateactivity_main_button_katch:
-					getSupportFragmentManager().p().o(R.id.flFragmentContainer, new CalorieCalculatorFragment()).g("FoodOneCalculateHaris").h();
+					getSupportFragmentManager().beginTransaction().replace(R.id.flFragmentContainer, new CalorieCalculatorFragment()).addToBackStack("FoodOneCalculateHaris").commit();
 					break;
 			}
 		}
@@ -97,10 +97,10 @@ public class FoodOneCalculate extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// no formula screen open: leave the activity, else go back to the formula list
-				if (getSupportFragmentManager().o0() == 0)
+				if (getSupportFragmentManager().getBackStackEntryCount() == 0)
 					FoodOneCalculate.this.finish();
 				else {
-					FoodOneCalculate.this.getSupportFragmentManager().c1();
+					FoodOneCalculate.this.getSupportFragmentManager().popBackStack();
 					// Going back to the list restores the activity's own title.
 					FoodOneCalculate.this.getToolbar().setTitle(R.string.activity_foodoneactivity_calculateactivity_main_title);
 				}

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import aa.b_2;
+import io.reactivex.disposables.Disposable;
 
 import app.ui.pfc.AddPfcFragment;
 import app.base.BaseActivity;
@@ -55,10 +55,10 @@ public class PfcListActivity extends BaseActivity implements OnItemSelectedListe
 		listData.remove(index);
 		adapter.notifyItemRemoved(index);
 		Xbb.getInstance().getAppComponent().getPfcRepository().deleteMeasure(item.measureId)
-				.k(this::onDataSaved)
-				.h(this::hideProgressDialog)
-				.i(this::onRequestError)
-				.m();
+				.doOnSubscribe(this::onDataSaved)
+				.doOnComplete(this::hideProgressDialog)
+				.doOnError(this::onRequestError)
+				.subscribe();
 	}
 
 	/**
@@ -71,10 +71,10 @@ public class PfcListActivity extends BaseActivity implements OnItemSelectedListe
 		bundle.putInt("editMeasureId", item.measureId);
 		Fragment fragment = AddPfcFragment.newInstance(this::onMeasureAdded);
 		fragment.setArguments(bundle);
-		getSupportFragmentManager().p().e(fragment, "AddPfcMeasure").h();
+		getSupportFragmentManager().beginTransaction().add(fragment, "AddPfcMeasure").commit();
 	}
 
-	private void onDataSaved(b_2 ignored) {
+	private void onDataSaved(Disposable ignored) {
 		showProgressDialog();
 	}
 
@@ -101,7 +101,7 @@ public class PfcListActivity extends BaseActivity implements OnItemSelectedListe
 		// Nothing is deleted unless the dialog's confirm action runs. The name is lowercased with
 		// the default locale for the message text.
 		ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.activity_pfc_list_dialogTitle), getString(R.string.activity_pfc_list_dialogDelete, item.name.toLowerCase(Locale.getDefault())), getString(R.string.global_yes), getString(R.string.global_no), () -> confirmDelete(position));
-		getSupportFragmentManager().p().e(dialog, "GetTextDialog").h();
+		getSupportFragmentManager().beginTransaction().add(dialog, "GetTextDialog").commit();
 	}
 
 	private void markFavorite(int position) {

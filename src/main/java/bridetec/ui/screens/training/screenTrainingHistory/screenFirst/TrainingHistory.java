@@ -126,7 +126,7 @@ public class TrainingHistory extends BaseActivity implements OnItemClickListener
         @Override
         protected Void doInBackground(Void... params) {
             items.clear();
-            items.addAll(Xbb.getInstance().getDataComponent().getTrainingHistory());
+            items.addAll(Xbb.getInstance().getDataComponent().getCompleteTrainingPlans());
 
             return null;
         }
@@ -158,7 +158,7 @@ public class TrainingHistory extends BaseActivity implements OnItemClickListener
     }
 
     @Override
-    public void onItemMenuClick(View v, final int position) {
+    public void onItemClick2(View v, final int position) {
         PopupMenu popupMenu = new PopupMenu(v.getContext(), v);
         popupMenu.inflate(R.menu.trainings_history_item_popupmenu);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -172,7 +172,7 @@ public class TrainingHistory extends BaseActivity implements OnItemClickListener
                         startActivity(intent);
                         break;
                     case R.id.delete:
-                        Xbb.getInstance().getDataComponent().deleteTraining(
+                        Xbb.getInstance().getDataComponent().deleteCompleteTrainingPlan(
                                 historyItems.get(position).trainingId);
                         // The row is removed locally after the database delete instead of
                         // reloading, and the empty view is then updated to match.

@@ -46,7 +46,7 @@ public class TrainingHistoryTraining extends BaseActivity implements OnItemClick
     private ArrayList<TrainingRecord> items = new ArrayList<>();
 
     @Override
-    public void onItemMenuClick(View v, final int position) {
+    public void onItemClick2(View v, final int position) {
         // Opens the row's overflow menu. Delete removes the record from storage first, then drops
         // it from the shown list without reloading.
         PopupMenu popup = new PopupMenu(v.getContext(), v);
@@ -60,7 +60,7 @@ public class TrainingHistoryTraining extends BaseActivity implements OnItemClick
                                 // Uses the id of the record at the position captured when the menu
                                 // was built.
                                 Xbb.getInstance().getDataComponent()
-                                        .deleteHistoryExercise(trainingNumber, items.get(position).id);
+                                        .deleteCompleteTrainingPlanEntry(trainingNumber, items.get(position).id);
                                 items.remove(items.get(position));
                                 adapter.notifyDataSetChanged();
                                 break;
@@ -167,7 +167,7 @@ public class TrainingHistoryTraining extends BaseActivity implements OnItemClick
         @Override
         protected Void doInBackground(Void... params) {
             items.clear();
-            items.addAll(Xbb.getInstance().getDataComponent().getHistoryExercises(trainingNumber));
+            items.addAll(Xbb.getInstance().getDataComponent().getTrainingPlanExercises(trainingNumber));
             return null;
         }
 

@@ -43,7 +43,7 @@ public class TrainingHistoryTrainingExercise extends BaseActivity implements OnI
     private String exerciseName;
 
     @Override
-    public void onItemMenuClick(View v, final int position) {
+    public void onItemClick2(View v, final int position) {
         // Delete removes the set from storage by training, exercise and set id, then removes the
         // same index from the shown list.
         PopupMenu popup = new PopupMenu(v.getContext(), v);
@@ -55,7 +55,7 @@ public class TrainingHistoryTrainingExercise extends BaseActivity implements OnI
                         switch (item.getItemId()) {
                             case R.id.delete:
                                 Xbb.getInstance().getDataComponent()
-                                        .deleteHistorySet(trainingNumber, exerciseNumber, sets.get(position).id);
+                                        .deleteCompleteTrainingPlans(trainingNumber, exerciseNumber, sets.get(position).id);
                                 sets.remove(position);
                                 adapter.notifyDataSetChanged();
                                 break;
@@ -137,7 +137,7 @@ public class TrainingHistoryTrainingExercise extends BaseActivity implements OnI
             sets.clear();
             sets
                     .addAll(Xbb.getInstance().getDataComponent()
-                            .getHistorySets(trainingNumber, exerciseNumber));
+                            .getTrainingPlanApproaches(trainingNumber, exerciseNumber));
             return null;
         }
 

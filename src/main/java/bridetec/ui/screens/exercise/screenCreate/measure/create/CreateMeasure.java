@@ -134,7 +134,7 @@ public class CreateMeasure extends BaseActivity {
                     // Request code 1 comes only from the delete-unit dialog. The unit is deleted
                     // only when the dialog returns "result" as true.
                     if (data.getBooleanExtra("result", false)) {
-                        Xbb.getInstance().getDatabaseHelper().deleteTrainingUnit(selectedUnitId);
+                        Xbb.getInstance().getDataComponent().deleteTrainingUnit(selectedUnitId);
                         // Reloads the list so the deleted unit leaves the spinner; the selection
                         // is then reset.
                         new LoadUnitsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -160,7 +160,7 @@ public class CreateMeasure extends BaseActivity {
                         // An editMeasureId of -1 means the screen was opened to create a new
                         // measure.
                         if (editMeasureId == -1) {
-                            if (Xbb.getInstance().getDatabaseHelper().insertTrainingMeasure(editable, selectedUnitId, AppUtils.getDefaultLanguage(getApplicationContext()))) {
+                            if (Xbb.getInstance().getDataComponent().insertTrainingMeasure(editable, selectedUnitId, AppUtils.getDefaultLanguage(getApplicationContext()))) {
                                 SharedPreferences preferences2 = getSharedPreferences("preferences", 0);
                                 // The counter defaults to -1, so the first successful save stores
                                 // 0. It is only bumped when the insert reports success.
@@ -172,7 +172,7 @@ public class CreateMeasure extends BaseActivity {
                             }
                         } else {
                             // The update result is not checked. The screen closes either way.
-                            Xbb.getInstance().getDatabaseHelper().updateTrainingMeasure(editMeasureId, editable, selectedUnitId);
+                            Xbb.getInstance().getDataComponent().updateTrainingMeasure(editMeasureId, editable, selectedUnitId);
                         }
                         finish();
                         overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
@@ -231,7 +231,7 @@ public class CreateMeasure extends BaseActivity {
             // If this call throws, the exception is logged and the screen still opens.
             setFinishOnTouchOutside(false);
         } catch (Exception ec) {
-            Xbb.getInstance().logException(ec);
+            Xbb.getInstance().onError(ec);
         }
         regularTypeface = AppTypefaces.getTypeface(getApplicationContext(), "pt_sans_narrow_regular.ttf");
         boldTypeface = AppTypefaces.getTypeface(getApplicationContext(), "pt_sans_narrow_bold.ttf");
@@ -294,7 +294,7 @@ public class CreateMeasure extends BaseActivity {
 
     class LoadUnitsTask extends AsyncTask<Void, Void, Void> {
         protected Void loadUnits(Void... params) {
-            MainDataBaseHelper dbh = Xbb.getInstance().getDatabaseHelper();
+            MainDataBaseHelper dbh = Xbb.getInstance().getDataComponent();
             // Clears and refills the list instead of replacing it, so the adapter keeps seeing it.
             units.clear();
             units.addAll(dbh.getTrainingUnits(AppUtils.getDefaultLanguage(getApplicationContext())));

@@ -319,7 +319,7 @@ public class SelectMeasure extends Activity implements OnItemClickListener {
 
 
             //вытягиваем меры с учетом языка приложения
-            loadedMeasures.addAll(Xbb.getInstance().getDataComponent().getMeasures(getLanguageIndex()));
+            loadedMeasures.addAll(Xbb.getInstance().getDataComponent().loadMeasures(getLanguageIndex()));
 
 
             //выделяем те меры, которые уже выбраны

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import d2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title, list and help button of the dialog to views from the inflated layout by id.
@@ -21,9 +21,9 @@ public class SelectServingDialog_ViewBinding implements Unbinder {
   public SelectServingDialog_ViewBinding(SelectServingDialog target, View source) {
     this.target = target;
 
-    target.tvTitle = c_2.d(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.recyclerView = c_2.d(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.ibHelp = c_2.d(source, R.id.ibHelp, "field 'ibHelp'", ImageButton.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.ibHelp = Utils.findRequiredViewAsType(source, R.id.ibHelp, "field 'ibHelp'", ImageButton.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import com.bridetec.lite.R;
 
 import app.serving.ServingView;
 
-import app.model.types.Typed;
+import app.items.TypedItem;
 
 import java.util.ArrayList;
 
@@ -18,9 +18,9 @@ import app.product.message.GetProductServingsMessage;
 import bridetec.main.mvp.BasePresenter;
 import bridetec.ui.Xbb;
 
-import items.HeaderItem;
-import items.LoadingItem;
-import items.ServingItem;
+import app.serving.items.HeaderItem;
+import app.serving.items.LoadingItem;
+import app.serving.items.ServingItem;
 
 /**
  * Builds the rows for the serving dialog. A header always comes first, followed by a loading row,
@@ -29,7 +29,7 @@ import items.ServingItem;
 @InjectViewState
 public class SelectServingPresenter extends BasePresenter<ServingView> {
 
-    private aa.b_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
 
     /**
      * After every update, index 0 holds a HeaderItem. Adapter positions index this list directly.
@@ -77,7 +77,7 @@ public class SelectServingPresenter extends BasePresenter<ServingView> {
         // The subscription is kept so that detachView can end it.
         subscription = new GetProductServingsMessage(productName)
                 .getProductServingsResult()
-                .Q(result -> onServingsLoaded((ArrayList) result),
+                .subscribe(result -> onServingsLoaded((ArrayList) result),
                         throwable -> onServingsLoadError((Throwable) throwable),
                         SelectServingPresenter::onServingsLoadComplete);
     }
@@ -96,15 +96,15 @@ public class SelectServingPresenter extends BasePresenter<ServingView> {
     @Override
     public void detachView(ServingView view) {
         super.detachView(view);
-        if(subscription != null && !subscription.c()) {
-            subscription.e();
+        if(subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
     }
 
     void onItemClick(int position) {
 
         // type 1 is a loaded serving, anything else starts a new one
-        if (((Typed) items.get(position)).getType() == 1) {
+        if (((TypedItem) items.get(position)).getType() == 1) {
 
             // The cast assumes only ServingItem reports type 1.
             getViewState().selectServing(((ServingItem)items.get(position)).getName());

@@ -1,11 +1,11 @@
 package bridetec.ui.screens.food.create.product.selectServing;
 
-import u9.b_2;
+import dagger.internal.Factory;
 
 /**
  * A single shared provider whose get() builds a new presenter on every call.
  */
-public final class SelectServingPresenterProvider implements b_2 {
+public final class SelectServingPresenterProvider implements Factory {
 
     public static SelectServingPresenterProvider getInstance() {
         return BuilderCollection.INSTANCE;

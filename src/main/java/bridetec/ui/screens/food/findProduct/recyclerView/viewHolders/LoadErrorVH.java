@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.bridetec.lite.R;
 
-import recycler.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 import list.item.TitleItem;
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class LoadErrorVH_ViewBinding implements Unbinder
 {
@@ -18,8 +18,8 @@ public class LoadErrorVH_ViewBinding implements Unbinder
 	{
 		this.target = target;
 
-		target.ivIcon = ViewFinder.findRequiredViewAsType(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
-		target.tvDescription = ViewFinder.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
+		target.ivIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
+		target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import app.ui.listeners.OnItemSelectedListener;
 
 import com.bridetec.lite.R;
 
-import recycler.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 /**
  * ViewHolder кнопки "Еще продукты".

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class LoadMoreVH_ViewBinding implements Unbinder
 {
@@ -20,10 +20,10 @@ public class LoadMoreVH_ViewBinding implements Unbinder
 		this.target = target;
 
 		View view;
-		view = ViewFinder.findRequiredView(source, R.id.btnLoad, "method 'onLoadClick'");
+		view = Utils.findRequiredView(source, R.id.btnLoad, "method 'onLoadClick'");
 		loadButton = view;
 		// The click calls onLoadClick with the clicked view, which is passed on to the listener.
-		view.setOnClickListener(new ClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View
 										view) {

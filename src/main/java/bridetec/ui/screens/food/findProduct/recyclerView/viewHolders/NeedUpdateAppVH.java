@@ -9,7 +9,7 @@ import app.ui.listeners.OnItemSelectedListener;
 
 import com.bridetec.lite.R;
 
-import recycler.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 public class NeedUpdateAppVH extends BaseViewHolder {
     @BindView(R.id.btnUpdate)

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class NeedUpdateAppVH_ViewBinding implements Unbinder {
     private NeedUpdateAppVH target;
@@ -16,7 +16,7 @@ public class NeedUpdateAppVH_ViewBinding implements Unbinder {
         this.target = target;
 
         // Only btnUpdate is bound. The click listener is attached by the holder's constructor.
-        target.btnUpdate = ViewFinder.findRequiredViewAsType(source, R.id.btnUpdate, "field 'btnUpdate'", Button.class);
+        target.btnUpdate = Utils.findRequiredViewAsType(source, R.id.btnUpdate, "field 'btnUpdate'", Button.class);
     }
 
     @Override

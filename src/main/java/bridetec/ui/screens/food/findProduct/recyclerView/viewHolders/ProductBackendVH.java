@@ -18,10 +18,10 @@ import com.bridetec.lite.R;
 
 import app.ui.listeners.OnItemSelectedListener;
 
-import recycler.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
-import productlist.MenuActionListener;
-import productlist.ProductItem;
+import app.products.MenuActionListener;
+import app.products.ProductItem;
 
 import bridetec.ui.myViews.FoodBar;
 

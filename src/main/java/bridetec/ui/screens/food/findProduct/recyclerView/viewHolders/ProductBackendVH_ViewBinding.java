@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five annotated views of ProductBackendVH. The others are looked up in initViews.
@@ -21,11 +21,11 @@ public class ProductBackendVH_ViewBinding implements Unbinder
 	{
 		this.target = target;
 
-		target.ivGlobal = ViewFinder.findRequiredViewAsType(source, R.id.ivGlobal, "field 'ivGlobal'", ImageView.class);
-		target.ivVerified = ViewFinder.findRequiredViewAsType(source, R.id.ivVerified, "field 'ivVerified'", ImageView.class);
-		target.tvBrand = ViewFinder.findRequiredViewAsType(source, R.id.tvBrand, "field 'tvBrand'", TextView.class);
-		target.overFlow = ViewFinder.findRequiredViewAsType(source, R.id.overFlow, "field 'overFlow'", ImageView.class);
-		target.ivFavorite = ViewFinder.findRequiredViewAsType(source, R.id.ivFavorite, "field 'ivFavorite'", ImageView.class);
+		target.ivGlobal = Utils.findRequiredViewAsType(source, R.id.ivGlobal, "field 'ivGlobal'", ImageView.class);
+		target.ivVerified = Utils.findRequiredViewAsType(source, R.id.ivVerified, "field 'ivVerified'", ImageView.class);
+		target.tvBrand = Utils.findRequiredViewAsType(source, R.id.tvBrand, "field 'tvBrand'", TextView.class);
+		target.overFlow = Utils.findRequiredViewAsType(source, R.id.overFlow, "field 'overFlow'", ImageView.class);
+		target.ivFavorite = Utils.findRequiredViewAsType(source, R.id.ivFavorite, "field 'ivFavorite'", ImageView.class);
 	}
 
 	@Override

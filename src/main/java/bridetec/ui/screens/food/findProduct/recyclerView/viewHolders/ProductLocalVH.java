@@ -13,17 +13,17 @@ import butterknife.BindView;
 
 import app.common2.AppPreferences;
 import app.common2.DateTimeUtils;
-import common.FontLoader;
+import app.common2.FontLoader;
 
 import com.bridetec.lite.R;
 
 import app.ui.listeners.OnItemSelectedListener;
 
-import base.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
-import products.MenuActionListener;
+import app.products.MenuActionListener;
 
-import products.ProductItem;
+import app.products.ProductItem;
 
 import bridetec.ui.myViews.FoodBar;
 
@@ -38,9 +38,9 @@ public class ProductLocalVH extends BaseViewHolder implements View.OnClickListen
      * Package-private so ProductLocalVH_ViewBinding can assign it. bindViews never looks this
      * field up.
      */
-    @BindView
+    @BindView(R.id.overFlow)
     ImageView overFlow;
-    @BindView
+    @BindView(R.id.tvBrand)
     TextView tvBrand;
     private FoodBar proteinBar;
     private FoodBar fatBar;
@@ -124,7 +124,7 @@ public class ProductLocalVH extends BaseViewHolder implements View.OnClickListen
 
         popup.getMenu().findItem(R.id.removeFavorite).setVisible(item.favorite);
         popup.getMenu().findItem(R.id.addFavorite).setVisible(!item.favorite);
-        popup.getMenu().findItem(R.id.report).setVisible(item.isReportable());
+        popup.getMenu().findItem(R.id.report).setVisible(item.canReport());
         popup.setOnMenuItemClickListener(this::handleMenuItem);
         popup.show();
     }
@@ -185,19 +185,19 @@ public class ProductLocalVH extends BaseViewHolder implements View.OnClickListen
             dishIcon.setVisibility(View.GONE);
         }
 
-        mainLayout.setBackgroundResource(item.isHighlighted()
+        mainLayout.setBackgroundResource(item.isSelected()
                 ? R.drawable.selector_from_200_orange_to_transparent
                 : R.drawable.selector_transparent_orange_200_fade);
 
         // The text is set even when the view stays hidden, so every bind overwrites what the
         // recycled row showed before.
-        dishProductsView.setText(String.format(dishProductsView.getContext().getString(R.string.productListItem_dishProducts), item.dishProductsCount));
+        dishProductsView.setText(String.format(dishProductsView.getContext().getString(R.string.productListItem_dishProducts), item.dishProducts));
         dishProductsView.setVisibility(item.isDish() && showDishProducts ? View.VISIBLE : View.GONE);
 
-        proteinBar.setValuesFlags(item.proteinValue, 100.0, true, true);
-        fatBar.setValuesFlags(item.fatValue, 100.0, true, true);
-        carbsBar.setValuesFlags(item.carbsValue, 100.0, true, true);
-        kcalBar.setFrom(item.kcalValue);
+        proteinBar.setValuesFlags(item.protein, 100.0, true, true);
+        fatBar.setValuesFlags(item.fat, 100.0, true, true);
+        carbsBar.setValuesFlags(item.carbs, 100.0, true, true);
+        kcalBar.setFrom(item.kcal);
 
         favoriteIcon.setVisibility(item.favorite ? View.VISIBLE : View.GONE);
 

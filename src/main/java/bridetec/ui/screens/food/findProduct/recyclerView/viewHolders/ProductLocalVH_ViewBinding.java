@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ProductLocalVH_ViewBinding implements Unbinder {
   private ProductLocalVH target;
@@ -16,8 +16,8 @@ public class ProductLocalVH_ViewBinding implements Unbinder {
   public ProductLocalVH_ViewBinding(ProductLocalVH target, View source) {
     this.target = target;
 
-    target.overFlow = ViewFinder.findRequiredViewAsType(source, R.id.overFlow, "field 'overFlow'", ImageView.class);
-    target.tvBrand = ViewFinder.findRequiredViewAsType(source, R.id.tvBrand, "field 'tvBrand'", TextView.class);
+    target.overFlow = Utils.findRequiredViewAsType(source, R.id.overFlow, "field 'overFlow'", ImageView.class);
+    target.tvBrand = Utils.findRequiredViewAsType(source, R.id.tvBrand, "field 'tvBrand'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import com.bridetec.lite.R;
 
 import app.ui.listeners.OnItemSelectedListener;
 
-import base.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 import list.item.HelpTextItem;
 
@@ -18,7 +18,7 @@ import list.item.HelpTextItem;
  */
 public class ProductNotFoundBackendVH extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.tvGlobalSearchHelp)
     TextView tvGlobalSearchHelp;
 
     public ProductNotFoundBackendVH(View itemView, OnItemSelectedListener clickListener) {

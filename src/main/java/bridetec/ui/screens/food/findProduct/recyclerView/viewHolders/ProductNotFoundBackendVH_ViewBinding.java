@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the required help TextView to ProductNotFoundBackendVH.
@@ -18,7 +18,7 @@ public class ProductNotFoundBackendVH_ViewBinding implements Unbinder {
   public ProductNotFoundBackendVH_ViewBinding(ProductNotFoundBackendVH target, View source) {
     this.target = target;
 
-    target.tvGlobalSearchHelp = ViewFinder.findRequiredViewAsType(source, R.id.tvGlobalSearchHelp, "field 'tvGlobalSearchHelp'", TextView.class);
+    target.tvGlobalSearchHelp = Utils.findRequiredViewAsType(source, R.id.tvGlobalSearchHelp, "field 'tvGlobalSearchHelp'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import com.bridetec.lite.R;
 
 import app.ui.listeners.OnItemSelectedListener;
 
-import base.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 import list.item.LabelItem;
 
@@ -19,7 +19,7 @@ import list.item.LabelItem;
  */
 public class ProductNotFoundMoreBackendVH extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.tvGlobalSearchHelp)
     TextView tvGlobalSearchHelp;
 
     public ProductNotFoundMoreBackendVH(View itemView, OnItemSelectedListener clickListener) {

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the required help TextView to ProductNotFoundMoreBackendVH.
@@ -19,7 +19,7 @@ public class ProductNotFoundMoreBackendVH_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvGlobalSearchHelp = ViewFinder.findRequiredViewAsType(source, R.id.tvGlobalSearchHelp, "field 'tvGlobalSearchHelp'", TextView.class);
+    target.tvGlobalSearchHelp = Utils.findRequiredViewAsType(source, R.id.tvGlobalSearchHelp, "field 'tvGlobalSearchHelp'", TextView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import butterknife.OnClick;
 
 import app.ui.listeners.OnItemSelectedListener;
 
-import base.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 /**
  * Guide row with a single button. Its click is wired by SearchGuideVH_ViewBinding.

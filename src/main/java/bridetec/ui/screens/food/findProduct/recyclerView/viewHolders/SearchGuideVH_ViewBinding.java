@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import bindings.ClickListener;
-import bindings.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class SearchGuideVH_ViewBinding implements Unbinder {
   private SearchGuideVH target;
@@ -22,9 +22,9 @@ public class SearchGuideVH_ViewBinding implements Unbinder {
 
     View view;
     // Fails if btnHide is missing from the row. The string names the method that depends on it.
-    view = ViewFinder.findRequiredView(source, R.id.btnHide, "method 'onLoadClick'");
+    view = Utils.findRequiredView(source, R.id.btnHide, "method 'onLoadClick'");
     btnHideView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onLoadClick(v);

@@ -12,7 +12,7 @@ import app.ui.ads.AdBannerController;
 
 import app.ui.listeners.OnItemSelectedListener;
 
-import recycler.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 import app.model.food.SummaryItem;
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import d2.c_2;
+import butterknife.internal.Utils;
 
 import bridetec.ui.myViews.FoodBar;
 
@@ -22,12 +22,12 @@ public class ActivityHolder_ViewBinding implements Unbinder {
     public ActivityHolder_ViewBinding(ActivityHolder target, View source) {
         this.target = target;
 
-        target.ivOverFlow = (ImageView) c_2.d(source, R.id.ivOverFlow, "field 'ivOverFlow'", ImageView.class);
-        target.tvInfo = (TextView) c_2.d(source, R.id.tvInfo, "field 'tvInfo'", TextView.class);
-        target.fbBurnedBmr = (FoodBar) c_2.d(source, R.id.fbBurnedBmr, "field 'fbBurnedBmr'", FoodBar.class);
-        target.fbBurnedActivity = (FoodBar) c_2.d(source, R.id.fbBurnedActivity, "field 'fbBurnedActivity'", FoodBar.class);
+        target.ivOverFlow = (ImageView) Utils.findRequiredViewAsType(source, R.id.ivOverFlow, "field 'ivOverFlow'", ImageView.class);
+        target.tvInfo = (TextView) Utils.findRequiredViewAsType(source, R.id.tvInfo, "field 'tvInfo'", TextView.class);
+        target.fbBurnedBmr = (FoodBar) Utils.findRequiredViewAsType(source, R.id.fbBurnedBmr, "field 'fbBurnedBmr'", FoodBar.class);
+        target.fbBurnedActivity = (FoodBar) Utils.findRequiredViewAsType(source, R.id.fbBurnedActivity, "field 'fbBurnedActivity'", FoodBar.class);
 
-        target.mealLineBarsHeaderPadding = c_2.c(source, R.id.mealLineBarsHeaderPadding, "field 'mealLineBarsHeaderPadding'");
+        target.mealLineBarsHeaderPadding = Utils.findRequiredView(source, R.id.mealLineBarsHeaderPadding, "field 'mealLineBarsHeaderPadding'");
     }
 
     @Override

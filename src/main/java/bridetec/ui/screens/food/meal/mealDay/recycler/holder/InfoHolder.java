@@ -13,9 +13,9 @@ import app.ui.ads.AdBannerController;
 
 import app.ui.listeners.OnItemSelectedListener;
 
-import recycler.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
-import model.InfoItem;
+import app.model.food.InfoItem;
 
 /**
  * Row holder for an informational message with an optional action button.

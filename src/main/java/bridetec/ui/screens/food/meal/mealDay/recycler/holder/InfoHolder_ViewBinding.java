@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import d2.c_2;
+import butterknife.internal.Utils;
 
 public class InfoHolder_ViewBinding implements Unbinder {
     private InfoHolder target;
@@ -19,10 +19,10 @@ public class InfoHolder_ViewBinding implements Unbinder {
 
         // Fills the image, text and button fields with typed casts, and the header padding as a
         // plain View.
-        target.ivInfo = (ImageView) c_2.d(source, R.id.ivInfo, "field 'ivInfo'", ImageView.class);
-        target.tvInfo = (TextView) c_2.d(source, R.id.tvInfo, "field 'tvInfo'", TextView.class);
-        target.btnInfo = (Button) c_2.d(source, R.id.btnInfo, "field 'btnInfo'", Button.class);
-        target.mealLineBarsHeaderPadding = c_2.c(source, R.id.mealLineBarsHeaderPadding, "field 'mealLineBarsHeaderPadding'");
+        target.ivInfo = (ImageView) Utils.findRequiredViewAsType(source, R.id.ivInfo, "field 'ivInfo'", ImageView.class);
+        target.tvInfo = (TextView) Utils.findRequiredViewAsType(source, R.id.tvInfo, "field 'tvInfo'", TextView.class);
+        target.btnInfo = (Button) Utils.findRequiredViewAsType(source, R.id.btnInfo, "field 'btnInfo'", Button.class);
+        target.mealLineBarsHeaderPadding = Utils.findRequiredView(source, R.id.mealLineBarsHeaderPadding, "field 'mealLineBarsHeaderPadding'");
     }
 
     @Override

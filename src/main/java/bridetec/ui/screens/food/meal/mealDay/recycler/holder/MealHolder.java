@@ -10,7 +10,7 @@ import androidx.appcompat.widget.PopupMenu;
 
 import butterknife.BindView;
 
-import common.FontLoader;
+import app.common2.FontLoader;
 import app.common2.AppPreferences;
 
 import com.bridetec.lite.R;
@@ -19,9 +19,9 @@ import app.ui.ads.AdBannerController;
 
 import app.ui.listeners.OnItemSelectedListener;
 
-import core.Preferences;
+import app.core.PreferencesHelper;
 
-import recycler.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 import app.listener.ValueListener;
 
@@ -59,7 +59,7 @@ public class MealHolder extends BaseViewHolder implements View.OnClickListener {
     private OnItemSelectedListener itemListener;
     private AdBannerController.AdPresenter headerListener;
 
-    private Preferences preferences;
+    private PreferencesHelper preferences;
 
     public MealHolder(View itemView, ValueListener pageListener, OnItemSelectedListener itemListener,
                       AdBannerController.AdPresenter headerListener) {

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import d2.c_2;
+import butterknife.internal.Utils;
 
 public class MealHolder_ViewBinding implements Unbinder {
     private MealHolder target;
@@ -18,7 +18,7 @@ public class MealHolder_ViewBinding implements Unbinder {
     public MealHolder_ViewBinding(MealHolder target, View source) {
         this.target = target;
 
-        target.mealLineBarsHeaderPadding = c_2.c(source, R.id.mealLineBarsHeaderPadding, "field 'mealLineBarsHeaderPadding'");
+        target.mealLineBarsHeaderPadding = Utils.findRequiredView(source, R.id.mealLineBarsHeaderPadding, "field 'mealLineBarsHeaderPadding'");
     }
 
     @Override

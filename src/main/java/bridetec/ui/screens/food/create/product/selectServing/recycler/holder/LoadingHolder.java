@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import common.FontLoader;
+import app.common2.FontLoader;
 
-import viewholder.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 /**
  * Row shown while servings load. It only sets the font and has no click handling.

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import d2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds tvText by id. A second unbind throws, and unbinding nulls the field.
@@ -18,7 +18,7 @@ public class NewServingHolder_ViewBinding implements Unbinder {
   public NewServingHolder_ViewBinding(NewServingHolder target, View source) {
     this.target = target;
 
-    target.tvText = c_2.d(source, R.id.tvText, "field 'tvText'", TextView.class);
+    target.tvText = Utils.findRequiredViewAsType(source, R.id.tvText, "field 'tvText'", TextView.class);
   }
 
   @Override

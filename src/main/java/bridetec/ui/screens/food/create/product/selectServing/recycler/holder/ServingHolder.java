@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import common.FontLoader;
+import app.common2.FontLoader;
 
 import app.ui.listeners.OnItemSelectedListener;
 
-import viewholder.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 public class ServingHolder extends BaseViewHolder {
 

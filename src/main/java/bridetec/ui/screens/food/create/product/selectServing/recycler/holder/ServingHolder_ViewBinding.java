@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.bridetec.lite.R;
 
-import d2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds tvName by id. Unbinding a second time throws, and unbinding clears the field.
@@ -18,7 +18,7 @@ public class ServingHolder_ViewBinding implements Unbinder {
   public ServingHolder_ViewBinding(ServingHolder target, View source) {
     this.target = target;
 
-    target.tvName = c_2.d(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
   }
 
   @Override

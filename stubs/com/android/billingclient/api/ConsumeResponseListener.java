@@ -1,0 +1,8 @@
+// Stand-in for Play Billing's ConsumeResponseListener: receives the result of
+// BillingClient.consumeAsync.
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

@@ -1,0 +1,10 @@
+// Stand-in for Play Billing's SkuDetailsResponseListener: receives the products
+// BillingClient.querySkuDetailsAsync lists.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+
+    void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList);
+}

@@ -1,0 +1,13 @@
+// Stand-in for Realm's io.realm.annotations.Ignore (its native library can't load on the JVM): the
+// in-memory store does not keep fields marked with it.
+package io.realm.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Ignore {
+}
