@@ -19,6 +19,8 @@ public interface AlarmsView extends AppView {
      */
     void showChangeAlarmDialog(int id, int hour, int minute);
 
+    void requestScheduleExactAlarmsPermission();
+
     void notifyItemUpdate(int position);
 
     void notifyItemRemoved(int position);

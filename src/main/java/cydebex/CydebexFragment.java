@@ -84,7 +84,7 @@ public class CydebexFragment extends BaseFragment {
         if (item.getItemId() == deleteItemId) {
             // Photo paths are looked up before the entry leaves the list, while info.position
             // still points at it.
-            ArrayList paths = Xbb.getInstance().getDataComponent().getPhotoPaths(((CydebexItem) items.get(info.position)).antropometricId);
+            ArrayList paths = Xbb.getInstance().getDataComponent().deleteAnthropometrics(((CydebexItem) items.get(info.position)).antropometricId);
             new DeleteFilesTask(paths).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             // The row is removed on the main thread right away, while the files are deleted in the
             // background.

@@ -38,10 +38,19 @@ public class ProductsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private ArrayList items = new ArrayList();
     private final MenuActionListener menuListener;
     private final OnItemSelectedListener clickListener;
+    private final boolean showMenu;
 
     public ProductsAdapter(MenuActionListener menuListener, OnItemSelectedListener clickListener) {
+        this(menuListener, clickListener, true);
+    }
+
+    /**
+     * showMenu false hides the popup menu of server product rows.
+     */
+    public ProductsAdapter(MenuActionListener menuListener, OnItemSelectedListener clickListener, boolean showMenu) {
         this.menuListener = menuListener;
         this.clickListener = clickListener;
+        this.showMenu = showMenu;
     }
 
     /**
@@ -69,23 +78,23 @@ public class ProductsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             case 0:
                 return new ProductLocalVH(inflater.inflate(R.layout.activity_find_product_item_product, parent, false), clickListener, menuListener);
             case 1:
-                return new ProductBackendVH(inflater.inflate(R.layout.activity_find_product_item_product, parent, false), clickListener, menuListener, true);
+                return new ProductBackendVH(inflater.inflate(R.layout.activity_find_product_item_product, parent, false), clickListener, menuListener, showMenu);
             case 2:
             case 3:
-                return new ProductNotFoundBackendVH(inflater.inflate(R.layout.activity_find_product_item_createProduct, parent, false), clickListener);
+                return new ProductNotFoundBackendVH(inflater.inflate(R.layout.activity_find_product_item_create_product, parent, false), clickListener);
             case 6:
-                return new ProductNotFoundMoreBackendVH(inflater.inflate(R.layout.activity_find_product_item_createProduct, parent, false), clickListener);
+                return new ProductNotFoundMoreBackendVH(inflater.inflate(R.layout.activity_find_product_item_create_product, parent, false), clickListener);
             case 4:
-                return new LoadMoreVH(inflater.inflate(R.layout.activity_find_product_item_loadMore, parent, false), clickListener);
+                return new LoadMoreVH(inflater.inflate(R.layout.activity_find_product_item_load_more, parent, false), clickListener);
             case 7:
-                return new LoadErrorVH(inflater.inflate(R.layout.activity_find_product_item_loadError, parent, false));
+                return new LoadErrorVH(inflater.inflate(R.layout.activity_find_product_item_load_error, parent, false));
             case 8:
             case 9:
-                return new BarCodeVH(inflater.inflate(R.layout.activity_find_product_item_barCode, parent, false), clickListener);
+                return new BarCodeVH(inflater.inflate(R.layout.activity_find_product_item_barcode, parent, false), clickListener);
             case 10:
-                return new SearchGuideVH(inflater.inflate(R.layout.activity_find_product_item_searchGuide, parent, false), clickListener);
+                return new SearchGuideVH(inflater.inflate(R.layout.activity_find_product_item_search_guide, parent, false), clickListener);
             case 11:
-                return new NeedUpdateAppVH(inflater.inflate(R.layout.activity_find_product_item_needUpdate, parent, false), clickListener);
+                return new NeedUpdateAppVH(inflater.inflate(R.layout.activity_find_product_item_need_update, parent, false), clickListener);
             default:
                 return new BaseViewHolder(inflater.inflate(R.layout.activity_find_product_item_loading, parent, false));
         }

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.common2.EventUtil;
-import database.MessageDatabase;
+import app.db.MessageDatabase;
 import database.SessionManager;
 import app.message.BaseMessage;
 import app.parse.ImageUploadHelper;
@@ -120,7 +120,7 @@ public class ApiSync {
         String token = SessionManager.getInstance().getToken();
         MessageDatabase database = MessageDatabase.getInstance();
         try {
-            RealmResults<MessagesPool> messages = database.getPools();
+            RealmResults<MessagesPool> messages = database.findAllMessages();
             for (int i = 0; i < messages.size(); i++) {
                 MessagesPool pool = messages.get(i);
                 if (pool != null && pool.isValid()) {

@@ -30,7 +30,7 @@ public abstract class NotificationHelper {
                 String name = context.getString(ch.getNameRes());
                 String description = context.getString(ch.getDescRes());
 
-                NotificationChannel mChannel = new NotificationChannel(ch.getChannelId(), name, ch.importance());
+                NotificationChannel mChannel = new NotificationChannel(ch.getChannelId(), name, ch.getImportance());
                 mChannel.setDescription(description);
 
                 NotificationManager notificationManager = context.getSystemService(NotificationManager.class);

@@ -134,10 +134,10 @@ class BillingManager(context: Context, private val rxGlobalManager: HolderSource
                 val checkPurchase = CheckPurchaseRequest(
                     purchase.skus.first(), purchase.orderId, purchase.purchaseToken, purchase.purchaseTime
                 )
-                rxGlobalManager.holder.b(
-                    checkPurchase.observe().H {
+                rxGlobalManager.holder.add(
+                    checkPurchase.observe().onErrorReturn {
                         false
-                    }.l { result ->
+                    }.doOnNext { result ->
                         runBlocking {
                             var coins = 0
                             // Consume the coin purchase and credit coins only when the check passed
@@ -158,7 +158,7 @@ class BillingManager(context: Context, private val rxGlobalManager: HolderSource
                             }.join()
                             AppPreferences.addCoins(appContext, coins)
                         }
-                    }.N()
+                    }.subscribe()
                 )
             }
         } catch (e: Throwable) {
@@ -328,10 +328,10 @@ class BillingManager(context: Context, private val rxGlobalManager: HolderSource
             if (purchase != null) {
                 val check = CheckPurchaseRequest(
                     purchase.skus.first(), purchase.orderId, purchase.purchaseToken, purchase.purchaseTime)
-                rxGlobalManager.holder.b(
-                    check.observe().H {
+                rxGlobalManager.holder.add(
+                    check.observe().onErrorReturn {
                         false
-                    }.l { result ->
+                    }.doOnNext { result ->
                         runBlocking {
                             var coins = 0
                             launch {
@@ -349,7 +349,7 @@ class BillingManager(context: Context, private val rxGlobalManager: HolderSource
                             AppPreferences.addCoins(appContext, coins)
                             onPurchaseComplete(result, coins)
                         }
-                    }.N()
+                    }.subscribe()
                 )
             } else {
                 onPurchaseComplete(false, 0)

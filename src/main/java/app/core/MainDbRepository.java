@@ -8,12 +8,11 @@ import app.common2.AppPreferences;
 import app.database.WaterTable;
 import app.database2.MainDataBaseHelper;
 import app.items.ActivityItem;
-import app.model.AnthropometricData;
+import cydebex.AnthropometricData;
 import app.storage.UserAntroTable;
 import app.storage.UserAntroValuesTable;
 import app.storage.UserWaterTable;
 import app.storage.UtensilTable;
-import cydebex.AnthropometricValue;
 import profile.model.ProfileModel;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -252,11 +251,11 @@ public class MainDbRepository {
      * equally distant records, and an empty list yields 0.0. Example: with origin T, records at
      * T-3 days (80.0) and T+2 days (81.5) give 81.5.
      */
-    private static Double findClosestValue(long originTime, ArrayList<AnthropometricValue> values) {
+    private static Double findClosestValue(long originTime, ArrayList<app.model.AnthropometricData> values) {
         long minInterval = Long.MAX_VALUE;
         double foundValue = 0;
-        for (AnthropometricValue record : values) {
-            long interval = Math.abs(record.toMillis() - originTime);
+        for (app.model.AnthropometricData record : values) {
+            long interval = Math.abs(record.getTime() - originTime);
             if (interval < minInterval) {
                 minInterval = interval;
                 foundValue = record.getValue();
@@ -326,7 +325,7 @@ public class MainDbRepository {
         final long endTime = periodCalendar.getTimeInMillis();
         return Observable.just(dbHelper)
                 .map(db -> getRecordsBetween(startTime, endTime, (MainDataBaseHelper) db))
-                .map(values -> findClosestValue(originTime, (ArrayList<AnthropometricValue>) values))
+                .map(values -> findClosestValue(originTime, (ArrayList<app.model.AnthropometricData>) values))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -81,7 +81,7 @@ class MealSyncCoordinator(
                         // This stays -1 for a meal with no products. Otherwise it ends as the
                         // localId of the last product read.
                         var localId = -1
-                        val foodItems: MutableList<FoodEntry> =
+                        val foodItems: ArrayList<FoodEntry> =
                             ArrayList()
                         val products =
                             mainDataBaseHelper.getMealFoods(
@@ -101,10 +101,10 @@ class MealSyncCoordinator(
                             foodItem.productCarbs = productItem.carbs / (productItem.weight / 100)
                             foodItem.productKCal = productItem.kcal / (productItem.weight / 100)
                             foodItem.productWeightValue = productItem.weight
-                            foodItem.setProductId(productItem.productId)
+                            foodItem.setBackendId(productItem.backendId)
                             foodItem.productWeightCoeff = 1.0f
-                            foodItem.setTimestamp(productItem.groupId)
-                            foodItem.setProductType(productItem.productType)
+                            foodItem.setTimestamp(productItem.groupId.toLong())
+                            foodItem.setProductDb(productItem.productDb)
                             foodItem.setCalcMode(productItem.ordinal)
                             foodItems.add(foodItem)
                             localId = productItem.localId
@@ -123,7 +123,7 @@ class MealSyncCoordinator(
                             PfcMeasureTable().getPfcName(localId),
                             0,
                             ""
-                        ).execute(false)
+                        ).saveSync(false)
                     }
                     // Polling restarts only when at least one meal was copied. An empty day
                     // triggers nothing.
@@ -161,7 +161,7 @@ class MealSyncCoordinator(
                     model.createdDate,
                     defaultLocalId != -1 && model.measureId == defaultLocalId,
                     false
-                ).execute(false)
+                ).saveSync(false)
             }
             // The server sync runs once, after all saves, even when no model was saved.
             ApiSync.getInstance().sync()

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
 
-import messages.MessageDatabase;
+import app.db.MessageDatabase;
 
 import bridetec.main.realmDb.api.models.MessagesPool;
 import bridetec.ui.Xbb;
@@ -167,7 +167,7 @@ public class MealsManager {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Single observeDayMessages(long eatingTimeInMillis) {
+    public Single<ArrayList<FoodItemData>> observeDayMessages(long eatingTimeInMillis) {
         // Splits the timestamp in the default time zone into the year, zero-based month and day
         // that loadDayStats takes. A time just after local midnight belongs to the new day.
         Calendar cal = Calendar.getInstance();
@@ -191,6 +191,35 @@ public class MealsManager {
             return Single.just(Boolean.FALSE);
         }
         return observeDayMessages(eatingTimeInMillis).map(meals -> hasItems((ArrayList) meals));
+    }
+
+    /**
+     * Asks whether the day's meals still have to be sent. Nothing runs until start(); the answer
+     * then reaches the onResult listener on the main thread.
+     */
+    public SyncCheck checkNeedsSync(long eatingTimeInMillis) {
+        return new SyncCheck(hasMealsToSync(eatingTimeInMillis));
+    }
+
+    public static class SyncCheck {
+        private final Single check;
+        private io.reactivex.functions.Consumer<Boolean> listener;
+
+        SyncCheck(Single check) {
+            this.check = check;
+        }
+
+        public SyncCheck onResult(io.reactivex.functions.Consumer<Boolean> listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public io.reactivex.disposables.Disposable start() {
+            return check.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> listener.accept((Boolean) result),
+                            error -> Xbb.getInstance().onError((Throwable) error));
+        }
     }
 
     // Meals of the day without uid that have no pending message in the pool
@@ -394,7 +423,7 @@ public class MealsManager {
             // the model's default.
             long tr = Long.MAX_VALUE;
             for (AnthropometricData w : weightItems) {
-                long tw = w.toMillis();
+                long tw = w.getTime();
                 long dt = Math.abs(tw - t);
                 if (dt < tr) {
                     mealModel.setWeight(w.getValue());

@@ -85,10 +85,10 @@ class PfcRepository(private val context: Context) {
             val pfcId = pfcDatabase.saveNewPfcWithUid(
                 context,
                 weeklyResults[i].name,
-                weeklyResults[i].protein,
-                weeklyResults[i].fat,
-                weeklyResults[i].carbs,
-                weeklyResults[i].kcal,
+                weeklyResults[i].protein.toDouble(),
+                weeklyResults[i].fat.toDouble(),
+                weeklyResults[i].carbs.toDouble(),
+                weeklyResults[i].kcal.toDouble(),
                 uid,
                 if (i == 0) 0 else (cal.timeInMillis / 1000).toInt(),
                 -1,
@@ -101,9 +101,9 @@ class PfcRepository(private val context: Context) {
                 NutritionPrefs.savePfc(
                     context,
                     pfcId,
-                    weeklyResults[i].protein,     //протеины
-                    weeklyResults[i].fat,      //жиры
-                    weeklyResults[i].carbs,     //углеводы
+                    weeklyResults[i].protein.toFloat(),     //протеины
+                    weeklyResults[i].fat.toFloat(),      //жиры
+                    weeklyResults[i].carbs.toFloat(),     //углеводы
                     weeklyResults[i].kcal,     //каллорийность
                     (System.currentTimeMillis() / 1000).toInt(),
                     0,

@@ -53,7 +53,7 @@ public class ProductRepository {
         }
     }
 
-    private static void saveList(ArrayList<Integer> items, ProductDatabaseHelper database) {
+    private static void saveList(ArrayList items, ProductDatabaseHelper database) {
         database.deleteProducts(items);
     }
 
@@ -168,7 +168,7 @@ public class ProductRepository {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Integer> saveAndCount(ArrayList<Integer> items) {
+    public Observable<Integer> saveAndCount(ArrayList items) {
         return openDatabase().doOnNext(db -> saveList(items, (ProductDatabaseHelper) db))
                 .map(db -> emptyCount((ProductDatabaseHelper) db))
                 .observeOn(AndroidSchedulers.mainThread());

@@ -10,7 +10,6 @@ import app.common2.AppLog
 import app.dish2.PfcMeasureModel
 import app.meals.SavePfcMeasureCommand
 import app.nutrition.PfcMeasure
-import text.StringChecks
 
 import com.bridetec.lite.R
 
@@ -47,7 +46,7 @@ class PfcMeasureTable {
 
             // toInt truncates toward zero, so the command gets 12 for 12.7 g while the row keeps
             // 12.7.
-            SavePfcMeasureCommand(measureName, protein.toInt(), fat.toInt(), carbs.toInt(), kCal.toInt(), water.toInt(), measureId, createDate = currDate, isDefaultMeasure = isDefaultMeasure, isEdit = true, uid = uid).saveAsync()
+            SavePfcMeasureCommand(measureName, protein.toInt(), fat.toInt(), carbs.toInt(), kCal.toInt(), water.toInt(), measureId, createDateStamp = currDate, useByDefault = isDefaultMeasure, isEdit = true, uid = uid).saveAsync()
             return true
         } catch (t: Throwable) {
             t.printStackTrace()
@@ -120,7 +119,7 @@ class PfcMeasureTable {
                 measureData.protein = measure.protein
                 measureData.fat = measure.fat
                 measureData.carbs = measure.carbs
-                measureData.calories = measure.kCal.toDouble()
+                measureData.setCalories(measure.kCal.toDouble())
                 measureData.fiber = measure.water.toDouble()
                 measureData.sortOrder = measure.createDate
                 measureData.remoteId = measure.activateDate
@@ -175,7 +174,7 @@ class PfcMeasureTable {
 
             // Passes newMeasureId rather than measureId so the command refers to the row just
             // inserted.
-            SavePfcMeasureCommand(measureName, protein.toInt(), fat.toInt(), carbs.toInt(), kCal.toInt(), water.toInt(), newMeasureId, createDate = currDate, isDefaultMeasure = isDefaultMeasure).saveAsync()
+            SavePfcMeasureCommand(measureName, protein.toInt(), fat.toInt(), carbs.toInt(), kCal.toInt(), water.toInt(), newMeasureId, createDateStamp = currDate, useByDefault = isDefaultMeasure).saveAsync()
         } catch (t: Throwable) {
             t.printStackTrace()
             AppLog.error("PfcMeasureTable.getInstance().saveNewPfc error, data: " + measureName + "_" + protein + "_" + fat + "_" + carbs + "_" + water + ", error msg: " + t.message)
@@ -229,7 +228,7 @@ class PfcMeasureTable {
             values.put("pfcMeasureGroupId", groupId)
             values.put("pfcMeasureCreateDate", currDate)
             // Blank uids are not written, and the column keeps its default.
-            if (!StringChecks.isBlank(uid)) {
+            if (!uid.isBlank()) {
                 values.put("pfcMeasureUid", uid)
             }
             Xbb.getInstance().dataComponent.insertValues("pfcMeasure", values)

@@ -491,7 +491,7 @@ public class ProductDatabaseHelper extends SQLiteOpenHelper {
      * with the server id in backId. weight is the whole dish and servings its serving sizes.
      * Returns the new dish id, or -1 on error.
      */
-    public int saveDishWithBackId(String name, List<FoodEntry> products, double weight, boolean isFavorite, Map<String, Float> servings, String backId) {
+    public int saveDishWithBackId(String name, List<FoodEntry> products, double weight, boolean isFavorite, Map<String, ? extends Number> servings, String backId) {
         try {
             int dishId = 1;
             Cursor cursor = db().rawQuery("SELECT IFNULL(MAX(dishId), 0) + 1 AS nextId FROM myDishesTable", null);
@@ -533,6 +533,50 @@ public class ProductDatabaseHelper extends SQLiteOpenHelper {
             Xbb.getInstance().onError(e);
             return -1;
         }
+    }
+
+    /**
+     * The products of one dish, each with its weight in grams, in the order they were stored.
+     */
+    public ArrayList<FoodEntry> getDishProducts(int dishId) {
+        ArrayList<FoodEntry> result = new ArrayList<>();
+        try {
+            Cursor cursor = db().rawQuery("SELECT productName, protein, fat, carbs, kcal, productWeight, productExtra FROM myDishesTable WHERE dishId=? ORDER BY _id",
+                    new String[]{String.valueOf(dishId)});
+            while (cursor.moveToNext()) {
+                FoodEntry entry = new FoodEntry();
+                entry.productName = cursor.getString(0);
+                entry.productProtein = cursor.getDouble(1);
+                entry.productFat = cursor.getDouble(2);
+                entry.productCarbs = cursor.getDouble(3);
+                entry.productKCal = cursor.getDouble(4);
+                entry.setProductWeightValue(cursor.getDouble(5));
+                entry.setGramWeightName();
+                entry.setExtraJson(cursor.getString(6));
+                result.add(entry);
+            }
+            cursor.close();
+        } catch (SQLiteException e) {
+            Xbb.getInstance().onError(e);
+        }
+        return result;
+    }
+
+    /**
+     * The stored weight of the whole dish, 0 when the dish has no rows.
+     */
+    public double getDishWeight(int dishId) {
+        double weight = 0;
+        try {
+            Cursor cursor = db().rawQuery("SELECT MAX(dishWeight) FROM myDishesTable WHERE dishId=?", new String[]{String.valueOf(dishId)});
+            if (cursor.moveToFirst()) {
+                weight = cursor.getDouble(0);
+            }
+            cursor.close();
+        } catch (SQLiteException e) {
+            Xbb.getInstance().onError(e);
+        }
+        return weight;
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -14,7 +14,7 @@ class DishDelete : BaseMessage {
 
     constructor(id: String, data: String, cuid: String) : super(id, data, cuid)
 
-    override fun getRequestName(): String = "DishDelete"
+    override fun getMethodName(): String = "DishDelete"
 
     override fun canSaveMessage2(): Boolean {
         return Xbb.getInstance().appComponent.userRepository.hasUser() && dishUid.isNotEmpty()

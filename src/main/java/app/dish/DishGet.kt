@@ -12,14 +12,14 @@ class DishGet : BaseMessage {
 
     constructor(id: String, data: String, cuid: String) : super(id, data, cuid)
 
-    override fun getRequestName(): String = "DishGet"
+    override fun getMethodName(): String = "DishGet"
 
     /**
      * observeOn only moves downstream work, so the parser's database writes run before the switch
      * to the main thread.
      */
-    fun observeDishes() = service()
-            .dishes
+    fun observeDishes() = sendInBackground()
+            .firstOrError()
             .doOnSuccess(DishListParser)
             .toFlowable()
             .observeOn(AndroidSchedulers.mainThread())

@@ -15,14 +15,14 @@ class DishSave : BaseMessage {
     private var isFavorite: Boolean = false
     private var localId: Int = 0
     private lateinit var dishUid: String
-    private lateinit var servingsMap: Map<String, Double>
+    private lateinit var servingsMap: Map<String, Int>
 
     constructor(localId: Int,
                 dishName: String,
                 dishProducts: List<FoodEntry>,
                 dishWeight: Double,
                 isFavorite: Boolean,
-                servingsMap: Map<String, Double>,
+                servingsMap: Map<String, Int>,
                 dishUid: String = "") : super() {
         this.localId = localId
         this.dishName = dishName
@@ -38,7 +38,7 @@ class DishSave : BaseMessage {
         this.localId = -1
     }
 
-    override fun getRequestName(): String = "DishSave"
+    override fun getMethodName(): String = "DishSave"
 
     /**
      * Saving requires an authorized session, a real localId, a positive weight and at least one
@@ -77,7 +77,7 @@ class DishSave : BaseMessage {
                                     // The effective weight is sent, e.g. a value of 150.0 with a
                                     // coefficient of 0.5 sends 75.0.
                                     put("weight", entry.productWeightValue * entry.productWeightCoeff)
-                                    put("extra", entry.getExtraJson())
+                                    put("extra", entry.getJson())
                                 }
                                 .also {
                                     this@productsArray.put(it)

@@ -21,7 +21,7 @@ class DeleteMealCommand : BaseMessage {
         mealUid = backedUid
     }
 
-    override fun getCommandName() = DELETE_MEAL_COMMAND_NAME
+    override fun getMethodName() = DELETE_MEAL_COMMAND_NAME
 
     override fun canSaveMessage2() = localId != -1
 

@@ -24,7 +24,7 @@ class DeletePfcMeasureCommand
         this.measureUid = measureUid
     }
 
-    override fun getCommandName() = DELETE_PFC_MEASURE
+    override fun getMethodName() = DELETE_PFC_MEASURE
 
     override fun getData(): JSONObject {
         val json = JSONObject()

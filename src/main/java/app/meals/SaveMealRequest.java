@@ -113,19 +113,19 @@ public class SaveMealRequest extends BaseMessage {
         for (FoodEntry productInfo : (ArrayList<FoodEntry>) products) {
             JSONObject product = new JSONObject();
             product.put("localId", productInfo.getTimestamp());
-            product.put("backId", productInfo.getBackId());
+            product.put("backId", productInfo.getBackendId());
 
             product.put("name", productInfo.getProductName());
             product.put("protein", productInfo.getProductProtein());
             product.put("fat", productInfo.getProductFat());
             product.put("carbs", productInfo.getProductCarbs());
             product.put("kCal", productInfo.getProductKCal());
-            product.put("extra", productInfo.getExtra());
+            product.put("extra", productInfo.getJson());
 
             JSONObject weightInfo = new JSONObject();
-            weightInfo.put("name", productInfo.getProductWeightValueName2());
+            weightInfo.put("name", productInfo.getProductWeightUnit());
             weightInfo.put("coef", productInfo.getProductWeightCoeff());
-            weightInfo.put("value", productInfo.getProductWeightValue2());
+            weightInfo.put("value", productInfo.getProductWeightAmount());
 
             product.put("weightInfo", weightInfo);
 

@@ -67,7 +67,7 @@ class SavePfcMeasureCommand : BaseMessage {
         createDateStamp = System.currentTimeMillis().toInt()
     }
 
-    override fun getCommandName(): String {
+    override fun getMethodName(): String {
         return SAVE_PFC_MEASURE_COMMAND_NAME
     }
 

@@ -19,7 +19,7 @@ class SetDefaultPfcMeasureCommand
         this.measureUid = measureUid
     }
 
-    override fun getCommandName() = SET_DEFAULT_PFC_MEASURE
+    override fun getMethodName() = SET_DEFAULT_PFC_MEASURE
 
     override fun canSaveMessage2() = measureUid.isNotEmpty()
 

@@ -40,7 +40,7 @@ class SetPfcMeasureForDateCommand
         this.day = day
     }
 
-    override fun getCommandName() = SET_PFC_MEASURE
+    override fun getMethodName() = SET_PFC_MEASURE
 
     override fun canSaveMessage2(): Boolean {
         if (measureUid.isNotEmpty() || localId == -1) {

@@ -104,8 +104,8 @@ public class SyncMealsRequest extends BaseMessage {
 
                         productInfo.productWeightCoeff = (float) weightInfo.getDouble("coef");
                         productInfo.productWeightValue = weightInfo.getDouble("value");
-                        productInfo.setBackId(product.has("backId") ? product.getString("backId") : "");
-                        productInfo.setExtra(product.getString("productExtra"));
+                        productInfo.setBackendId(product.has("backId") ? product.getString("backId") : "");
+                        productInfo.setExtraJson(product.getString("productExtra"));
 
                         productsList.add(productInfo);
                     }
@@ -176,7 +176,7 @@ public class SyncMealsRequest extends BaseMessage {
      * error is passed on.
      */
     public Completable fetchMeals() {
-        return send().doOnSuccess(response -> {
+        return sendInBackground().firstOrError().doOnSuccess(response -> {
             importData((String) response);
         }).ignoreElement().subscribeOn(Schedulers.io());
     }

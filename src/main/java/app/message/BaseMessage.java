@@ -4,7 +4,7 @@ import app.api.ApiSync;
 import app.common2.AppLog;
 import app.common2.RealmUtils;
 import app.db.MessageDatabase;
-import app.net.Response;
+import result.ApiResult;
 import io.reactivex.schedulers.Schedulers;
 import app.sync.SyncMessage;
 import io.reactivex.disposables.CompositeDisposable;
@@ -57,7 +57,7 @@ public abstract class BaseMessage implements AlarmsManager {
     }
 
     public String getSaveKey() {
-        return getType();
+        return getMethodName();
     }
 
     public final String getCuid() {
@@ -73,7 +73,7 @@ public abstract class BaseMessage implements AlarmsManager {
     }
 
     public final String getType2() {
-        return getType();
+        return getMethodName();
     }
 
     public final String getUid() {
@@ -116,7 +116,7 @@ public abstract class BaseMessage implements AlarmsManager {
         saveMessage(false, callSync);
     }
 
-    public Observable sendInBackground() {
+    public Observable<String> sendInBackground() {
         AppLog.trace("ApiThreads", "BaseMessage::sendMessageToBack::thread:" + Thread.currentThread().getName());
         AppLog.debug("BaseMessage#sendMessage, getType:" + getType2());
         // Nothing is sent until subscribed; the work runs on SourceHolder.getTertiary() and yields
@@ -124,7 +124,7 @@ public abstract class BaseMessage implements AlarmsManager {
         return Observable.create(emitter -> {
             sendToServer(emitter);
         })
-                .map(o -> parseResponse((Response) o))
+                .map(o -> parseResponse((ApiResult) o))
                 .subscribeOn(Schedulers.io());
     }
 
@@ -137,7 +137,7 @@ public abstract class BaseMessage implements AlarmsManager {
         return (int) (System.currentTimeMillis() / 1000 + TimeOffset.DEFAULT.timeoutSeconds);
     }
 
-    private String parseResponse(Response response) throws JSONException {
+    private String parseResponse(ApiResult response) throws JSONException {
         JSONObject jsonObject = new JSONObject(response.getBody());
         // The "data" field is a JSON array encoded as a string; a missing field throws
         // JSONException.
@@ -209,7 +209,7 @@ public abstract class BaseMessage implements AlarmsManager {
         AppLog.debug("BaseMessage#saveMessage, getType:" + getType2());
         // A refusing subclass gets only an error log; nothing is saved.
         if (!canSaveMessage2()) {
-            AppLog.error("BaseMessage#saveMessage, can't save message, canSaveMessage() is false, msg:" + getType());
+            AppLog.error("BaseMessage#saveMessage, can't save message, canSaveMessage() is false, msg:" + getMethodName());
             return;
         }
         try {

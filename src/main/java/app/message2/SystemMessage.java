@@ -25,7 +25,7 @@ public class SystemMessage extends BaseMessage {
     }
 
     @Override
-    public String getType() {
+    public String getMethodName() {
         return "System";
     }
 

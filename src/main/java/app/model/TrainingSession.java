@@ -48,7 +48,7 @@ public class TrainingSession {
      * Builds one pair per exercise: its number and its sub-exercise names joined with backslashes,
      * for example (3, "Squat\Lunge").
      */
-    public ArrayList getExercises() {
+    public ArrayList<Pair<Integer, String>> getExercises() {
         ArrayList pairs = new ArrayList();
         Iterator it = this.exercises.iterator();
         while (it.hasNext()) {

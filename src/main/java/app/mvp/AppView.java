@@ -90,6 +90,8 @@ public interface AppView extends MvpView {
 
     default void openMarketPage() {}
 
+    default void startUpdateApp() { openMarketPage(); }
+
     default void openSubscriptions() {}
 
     default void openExactAlarmSettings() {}

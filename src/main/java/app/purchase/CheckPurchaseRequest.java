@@ -39,12 +39,12 @@ public class CheckPurchaseRequest extends BaseMessage {
     }
 
     @Override
-    public String getType() {
+    public String getMethodName() {
         return "CheckPurchase";
     }
 
     @Override
-    public boolean canSaveMessage() {
+    public boolean canSaveMessage2() {
         // Saved only when all four strings are non-empty. purchaseDate is not checked, so 0
         // passes.
         return !packageName.isEmpty() && !productId.isEmpty() && !purchaseToken.isEmpty() && !orderId.isEmpty();
@@ -73,7 +73,7 @@ public class CheckPurchaseRequest extends BaseMessage {
         SubscriptionStatusHelper.onPurchaseReceived(dataObject);
     }
 
-    public Observable observe() {
+    public Observable<Boolean> observe() {
         // The lambda casts each response to String before checking it with isValidSubscription.
         return sendInBackground().map(data -> SubscriptionStatusHelper.isValidSubscription((String) data)).observeOn(AndroidSchedulers.mainThread());
     }

@@ -37,12 +37,12 @@ public class CheckSubscribeRequest extends BaseMessage {
     }
 
     @Override
-    public String getType() {
+    public String getMethodName() {
         return "CheckSubscribe";
     }
 
     @Override
-    public boolean canSaveMessage() {
+    public boolean canSaveMessage2() {
         // Saved only when all four strings are non-empty. subscriptionPurchaseDate is not checked.
         return !packageName.isEmpty() && !subscriptionId.isEmpty() && !subscriptionToken.isEmpty() && !subscriptionOrderId.isEmpty();
     }

@@ -124,10 +124,10 @@ public class UserRepository implements ClosableRepository {
             realm.copyToRealm(userModel);
             realm.commitTransaction();
             if (userModel.getLastWeight() != null) {
-                prefs.saveWeight(userModel.getLastWeight());
+                prefs.saveWeight(userModel.getLastWeight().floatValue());
             }
             if (userModel.getLastHeight() != null) {
-                prefs.putInt("PREF_USER_HEIGHT", Math.round(userModel.getLastHeight()));
+                prefs.putInt("PREF_USER_HEIGHT", Math.round(userModel.getLastHeight().floatValue()));
             }
             if (userModel.getGender() != null) {
                 prefs.putInt("PREF_USER_SEX", userModel.getGender());

@@ -21,7 +21,7 @@ public class SubscribeTrainer extends BaseMessage {
 	}
 
 	@Override
-	public String getTypeName() {
+	public String getMethodName() {
 		return "SubscribeTrainer";
 	}
 

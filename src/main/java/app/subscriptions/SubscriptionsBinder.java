@@ -12,11 +12,11 @@ import bridetec.ui.screens.inAppPurchases.SubscriptionsActivity;
 public abstract class SubscriptionsBinder {
 
     public static void setBillingStatus(SubscriptionsActivity activity, BillingManager billingManager) {
-        activity.billingManager = billingManager;
+        activity.productRepository = billingManager;
     }
 
     public static void setPurchaseHistory(SubscriptionsActivity activity, DisplayPreferences displayPreferences) {
-        activity.displayPreferences = displayPreferences;
+        activity.inappManager = displayPreferences;
     }
 
 }

@@ -125,8 +125,8 @@ public abstract class DatabaseBackup
         String dpPathMain = File.separator + "data" + File.separator + context.getPackageName() + File.separator + "databases" + File.separator + "xbbdatabase";
         String dpPathProduct = File.separator + "data" + File.separator + context.getPackageName() + File.separator + "databases" + File.separator + "xbbproducts";
 
-        File currentDBMain = new File(currentDBDir, dpPathMain);
-        File currentDBProduct = new File(currentDBDir, dpPathProduct);
+        File currentDBMain = context.getDatabasePath("xbbdatabase");
+        File currentDBProduct = context.getDatabasePath("xbbproducts");
 
         File backupDB = new File(sd, encryptedFile);
         File tempBackup = new File(sd, tmpFile);
@@ -252,10 +252,10 @@ public abstract class DatabaseBackup
 
         File currentDBDir = Environment.getDataDirectory();
 
-        File currentDBMainTemp = new File(currentDBDir, dpPathMainTemp);
-        File currentDBProductTemp = new File(currentDBDir, dpPathProdutTemp);
-        File currentDBMain = new File(currentDBDir, dpPathMain);
-        File currentDBProduct = new File(currentDBDir, dpPathProduct);
+        File currentDBMainTemp = context.getDatabasePath("xbbdatabase_TMP");
+        File currentDBProductTemp = context.getDatabasePath("xbbproducts_TMP");
+        File currentDBMain = context.getDatabasePath("xbbdatabase");
+        File currentDBProduct = context.getDatabasePath("xbbproducts");
 
         currentDBMainTemp.delete(); // удаляем предыдущие временные файлы
         currentDBProductTemp.delete();
@@ -276,7 +276,7 @@ public abstract class DatabaseBackup
         FileChannel dstMain = new FileOutputStream(currentDBMainTemp).getChannel(); // Важно! Сначала пишем во временные файлы.
         FileChannel dstProduct = new FileOutputStream(currentDBProductTemp).getChannel();
 
-        File databaseFiles = new File(currentDBDir, File.separator + "data" + File.separator + context.getPackageName() + File.separator + "databases" + File.separator);
+        File databaseFiles = currentDBMain.getParentFile();
 
         if(databaseFiles.getFreeSpace() < srcBackup.size())
         {

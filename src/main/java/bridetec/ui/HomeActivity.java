@@ -234,7 +234,7 @@ public class HomeActivity extends SimpleBaseActivity implements ShowDialogsTask.
 
         // ShowDialogsTask uses the thread pool so it does not queue behind other AsyncTasks on the
         // default serial executor. Its outcome returns through the show* methods here.
-        new SystemMessage().execute();
+        new SystemMessage().saveAsync();
         new ShowDialogsTask(this, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -273,7 +273,7 @@ public class HomeActivity extends SimpleBaseActivity implements ShowDialogsTask.
                                                 measure.getCreatedDate(),
                                                 measure.getActivateDate(),
                                                 measure.getGroupId());
-                                        new SetDefaultPfcMeasureCommand(measure.getNote()).execute();
+                                        new SetDefaultPfcMeasureCommand(measure.getNote()).saveAsync();
                                         navigationFragment.onWeightChanged();
                                     }
 

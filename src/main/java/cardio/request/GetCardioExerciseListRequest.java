@@ -58,7 +58,7 @@ public class GetCardioExerciseListRequest extends BaseMessage {
      * The response is cast to String before parsing, so any other type throws ClassCastException.
      */
     public Observable<ArrayList> loadCardioExercises() {
-        return sendRequest()
+        return sendInBackground()
                 .map(argument -> CardioExerciseRepo.parseExercises((String) argument))
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -24,10 +24,10 @@ public class SelectCardioExerciseRequest extends BaseMessage {
         this.weight = weight;
         this.selected = selected;
 
-        exerciseId = cardioExercise.getId();
+        exerciseId = cardioExercise.getKey();
         time = cardioExercise.getMinute();
         burned = cardioExercise.getBurnedValue();
-        calories = cardioExercise.getCalories();
+        calories = cardioExercise.getValue();
     }
 
     @Override

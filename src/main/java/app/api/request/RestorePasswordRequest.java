@@ -31,7 +31,7 @@ public class RestorePasswordRequest extends BaseMessage {
         return data;
     }
 
-    public Observable restorePassword() {
+    public Observable<Integer> restorePassword() {
         return sendInBackground()
                 .map(returnObject -> parseCode((String) returnObject))
                 .observeOn(AndroidSchedulers.mainThread());

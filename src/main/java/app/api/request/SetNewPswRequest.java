@@ -37,7 +37,7 @@ public class SetNewPswRequest extends BaseMessage {
         return data;
     }
 
-    public Observable setNewPsw() {
+    public Observable<Integer> setNewPsw() {
         return sendInBackground()
                 .map(returnObject -> parseCode((String) returnObject))
                 .observeOn(AndroidSchedulers.mainThread());

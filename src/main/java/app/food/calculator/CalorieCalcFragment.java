@@ -31,7 +31,7 @@ import bridetec.ui.Xbb;
 
 /**
  * Collects sex, age, height, weight, activity level, goal and a protein/fat/carbs split, then
- * computes daily calories, macro grams and water, and opens FoodResultFragment with them in its
+ * computes daily calories, macro grams and water, and opens CalorieResultFragment with them in its
  * arguments.
  */
 public class CalorieCalcFragment extends BaseFragment {
@@ -265,7 +265,7 @@ public class CalorieCalcFragment extends BaseFragment {
                 }
             } else {
                 Bundle extras = new Bundle(); // arguments for the result fragment
-                // all data are valid, calculate and start FoodResultFragment
+                // all data are valid, calculate and start CalorieResultFragment
 
                 if (sex == 0) {
                     // Worked example with weight 60, height 165, age 30 and factor 1.2: (573.804 +
@@ -291,7 +291,7 @@ public class CalorieCalcFragment extends BaseFragment {
                     extras.putDouble("water", 31.0 * weight);
                     extras.putInt("INPUT_INTENT_EXTRA_SEX", sex);
                     extras.putInt("INPUT_INTENT_EXTRA_AGE", age);
-                    Fragment resultFragment = new FoodResultFragment();
+                    Fragment resultFragment = new CalorieResultFragment();
                     resultFragment.setArguments(extras);
                     getFragmentManager()
                             .beginTransaction()
@@ -316,7 +316,7 @@ public class CalorieCalcFragment extends BaseFragment {
                     extras.putDouble("water", 35.0 * weight);
                     extras.putInt("INPUT_INTENT_EXTRA_SEX", sex);
                     extras.putInt("INPUT_INTENT_EXTRA_AGE", age);
-                    Fragment resultFragment = new FoodResultFragment();
+                    Fragment resultFragment = new CalorieResultFragment();
                     resultFragment.setArguments(extras);
                     getFragmentManager()
                             .beginTransaction()

@@ -40,7 +40,7 @@ public class SummaryItem implements ListItem {
     public int sumItemValues() {
         int sum = 0;
         for (ActivityItem item : items) {
-            sum += item.getMinutes();
+            sum += item.getMinute();
         }
         return sum;
     }

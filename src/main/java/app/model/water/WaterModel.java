@@ -32,7 +32,7 @@ public class WaterModel {
             }
             descriptionBuilder.append(entry.productName.toLowerCase());
             descriptionBuilder.append(", ");
-            descriptionBuilder.append(String.format(weightUnit, String.valueOf(entry.getTotalProductWeight2())));
+            descriptionBuilder.append(String.format(weightUnit, String.valueOf(entry.getTotalProductWeight())));
         }
         return String.format(label, descriptionBuilder.toString());
     }

@@ -15,7 +15,7 @@ public class EditProductMessage extends BaseMessage {
 	}
 
 	@Override
-	public String getCommand() {
+	public String getMethodName() {
 		return "EditProduct";
 	}
 
@@ -29,12 +29,12 @@ public class EditProductMessage extends BaseMessage {
 	public JSONObject getData() throws JSONException {
 		JSONObject data = new JSONObject();
 		data.put("name", product.getProductName());
-		data.put("barCode", product.getBarCode());
+		data.put("barCode", product.getProductBarCode());
 		data.put("protein", product.getProteinPercent());
 		data.put("fat", product.getFatPercent());
 		data.put("carbs", product.getCarbsPercent());
 		data.put("kCal", product.getKcalPercent());
-		data.put("extra", product.getExtra());
+		data.put("extra", product.getJson());
 		data.put("localId", product.getProductId());
 		// Same payload as AddNewProductMessage, plus the backend id under "id".
 		data.put("id", product.getBackendId());

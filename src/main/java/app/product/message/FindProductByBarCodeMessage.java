@@ -25,7 +25,7 @@ public class FindProductByBarCodeMessage extends BaseMessage {
 	}
 
 	@Override
-	public String getCommand() {
+	public String getMethodName() {
 		return "FindProductByBarCode";
 	}
 

@@ -29,7 +29,7 @@ public class FindProductByNameMessage extends BaseMessage {
 	}
 
 	@Override
-	public String getCommand() {
+	public String getMethodName() {
 		return "FindProductByName";
 	}
 

@@ -12,7 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 public class GetAccountProductsMessage extends BaseMessage {
 
 	@Override
-	public String getCommand() {
+	public String getMethodName() {
 		return "GetAccountProducts";
 	}
 

@@ -19,7 +19,7 @@ public class GetProductServingsMessage extends BaseMessage {
 	}
 
 	@Override
-	public String getCommand() {
+	public String getMethodName() {
 		return "GetProductServings";
 	}
 

@@ -19,7 +19,7 @@ public class ProductReportMessage extends BaseMessage {
 	}
 
 	@Override
-	public String getCommand() {
+	public String getMethodName() {
 		return "ProductReport";
 	}
 

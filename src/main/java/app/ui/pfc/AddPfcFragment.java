@@ -118,7 +118,7 @@ public class AddPfcFragment extends BaseDialogFragment implements View.OnClickLi
             // An id of 0 or more updates the loaded row in place. Otherwise a new row is inserted
             // and its returned id is kept.
             if (i >= 0) {
-                pfcMeasureTable.editPfc(getContext(), this.editMeasureId, this.nameField.getText().toString().trim(), getProtein(), getFat(), getCarbs(), getWater(), this.selectedMeasure.getGroup(), this.useDefaultCheck.isChecked());
+                pfcMeasureTable.editPfc(getContext(), this.editMeasureId, this.nameField.getText().toString().trim(), getProtein(), getFat(), getCarbs(), getWater(), this.selectedMeasure.getUid(), this.useDefaultCheck.isChecked());
             } else {
                 // New rows go into group 9999. Without a loaded measure, the label is "" and the
                 // remote id is -1.
@@ -142,7 +142,7 @@ public class AddPfcFragment extends BaseDialogFragment implements View.OnClickLi
                     PfcMeasure pfcMeasure = this.selectedMeasure;
                     int remoteId = pfcMeasure != null ? pfcMeasure.getRemoteId() : 0;
                     PfcMeasure pfcMeasure2 = this.selectedMeasure;
-                    NutritionPrefs.saveDefaultPfcMeasure(context, measureId, f2, f3, f4, water, sortOrder, remoteId, pfcMeasure2 != null ? pfcMeasure2.getLabel() : "");
+                    NutritionPrefs.savePfc(context, measureId, f2, f3, f4, water, sortOrder, remoteId, pfcMeasure2 != null ? pfcMeasure2.getLabel() : "");
                 } else {
                     int i3 = this.editMeasureId;
                     // Unticking "use default" on the measure that is the current default clears

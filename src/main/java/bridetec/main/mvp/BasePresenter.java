@@ -3,7 +3,7 @@ package bridetec.main.mvp;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import lifecycle.OnDestroyAction;
+import base.ClosableRepository;
 
 import app.mvp.AppView;
 
@@ -19,7 +19,7 @@ public abstract class BasePresenter<T extends AppView> extends MvpPresenter<T> {
     * Cleared whenever a view detaches, so work added through addDisposable ends with that view.
     */
    private CompositeDisposable disposables = new CompositeDisposable();
-   private ArrayList<OnDestroyAction> onDestroyActions = new ArrayList<>();
+   private ArrayList<ClosableRepository> onDestroyActions = new ArrayList<>();
 
    protected void addDisposable(Disposable disposable) {
       disposables.add(disposable);
@@ -38,7 +38,7 @@ public abstract class BasePresenter<T extends AppView> extends MvpPresenter<T> {
    /**
     * Actions run once each, in the order added, when the presenter is destroyed.
     */
-   protected void addOnDestroyAction(OnDestroyAction action) {
+   protected void addOnDestroyAction(ClosableRepository action) {
       onDestroyActions.add(action);
    }
 
@@ -46,8 +46,8 @@ public abstract class BasePresenter<T extends AppView> extends MvpPresenter<T> {
    public void onDestroy() {
       super.onDestroy();
       // Runs after super.onDestroy, so actions see the presenter already torn down.
-      for (OnDestroyAction action : onDestroyActions) {
-         action.execute();
+      for (ClosableRepository action : onDestroyActions) {
+         action.close();
       }
    }
 }

@@ -80,7 +80,7 @@ public class LineFoodBar extends View implements Animation.AnimationListener {
         overloaded = false;
 
         // read attrs
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.LineFoodBar, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.attrIds64, 0, 0);
         try {
             from = a.getInt(4, 0);
             to = a.getInt(17, 0);
@@ -489,7 +489,7 @@ public class LineFoodBar extends View implements Animation.AnimationListener {
         updateGeometry();
     }
 
-    public void setDeviationEnabled(boolean v) {
+    public void setShowDeviation(boolean v) {
         this.deviationEnabled = v;
         // Shows the deviation at once; applyValues later re-checks it against a positive target.
         this.showDeviation = v;
@@ -504,7 +504,7 @@ public class LineFoodBar extends View implements Animation.AnimationListener {
         invalidate();
     }
 
-    public void setAnimationEnabled(boolean v) {
+    public void setAnimated(boolean v) {
         this.animate = v;
     }
 

@@ -9,6 +9,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -21,8 +24,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app as a user would: the manifest's launcher activity, then each activity it opens, writing a PNG of
- * every screen to target/screens. Run with {@code mvn -Pstart} (not part of {@code mvn test}).
+ * Starts the app as a user would (the test Application, TestXbb, starts the replacement server): the manifest's launcher activity, the screens it opens up to
+ * Home, then each drawer item in turn, writing a PNG of every screen to target/screens and printing a line for each.
+ * Run with {@code mvn -Pstart} (not part of {@code mvn test}).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,13 +44,63 @@ public class StartApp {
             System.out.println("screen none: the manifest has no launcher activity in the build yet");
             return;
         }
-        Activity activity = Robolectric.buildActivity(classOf(launch), launch).setup().get();
-        Activity current = shot(activity);
-        for (int i = 0; i < 10 && current != null; i++) {
-            Intent next = shadowOf(current).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) break;
-            current = shot(Robolectric.buildActivity(classOf(next), next).setup().get());
+        Activity current = open(launch, "launcher");
+        for (int i = 0; i < 5 && current != null && !current.getClass().getSimpleName().equals("HomeActivity"); i++) {
+            current = openNext(current, "started by " + current.getClass().getSimpleName());
         }
+        if (current == null) return;
+        // The drawer's items, by the ids NavigationFragment.buildMenuItems gives them.
+        Fragment drawer = null;
+        for (Fragment f : ((FragmentActivity) current).getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals("NavigationFragment")) drawer = f;
+        }
+        if (drawer == null) {
+            System.out.println("screen none: Home shows no drawer");
+            return;
+        }
+        for (int id : new int[] {0, 3, 10, 7, 2, 5, 4, 1, 6, 8}) {
+            try {
+                drawer.getClass().getMethod("selectItem", int.class).invoke(drawer, id);
+                shadowOf(Looper.getMainLooper()).idle();
+                Fragment shown = ((FragmentActivity) current).getSupportFragmentManager().findFragmentById(
+                        current.getResources().getIdentifier("flFragmentContainer", "id", current.getPackageName()));
+                if (shadowOf(current).peekNextStartedActivity() != null) {
+                    openNext(current, "drawer item " + id);
+                } else {
+                    shot(current, "drawer item " + id + ": " + (shown == null ? "nothing" : shown.getClass().getSimpleName()));
+                }
+            } catch (Throwable e) {
+                System.out.println("screen drawer item " + id + " can't open: " + rootCause(e));
+            }
+        }
+    }
+
+    private Activity open(Intent intent, String how) {
+        try {
+            return shot(Robolectric.buildActivity(classOf(intent), intent).setup().get(), how);
+        } catch (Throwable e) {
+            System.out.println("screen " + intent.getComponent().getClassName() + " (" + how + ") can't open: " + rootCause(e));
+            return null;
+        }
+    }
+
+    private Activity openNext(Activity from, String how) throws InterruptedException {
+        // Work on background threads (the first start creates the databases) may start the next screen a little later.
+        for (int i = 0; i < 200 && shadowOf(from).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            System.out.println("screen none " + how + (next == null ? "" : ": " + next.getAction()));
+            return null;
+        }
+        return open(next, how);
+    }
+
+    private static String rootCause(Throwable e) {
+        while (e.getCause() != null) e = e.getCause();
+        return e.toString();
     }
 
     @SuppressWarnings("unchecked")
@@ -54,16 +108,17 @@ public class StartApp {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     }
 
-    private Activity shot(Activity activity) throws Exception {
+    private Activity shot(Activity activity, String how) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File(dir, String.format("%02d-%s.png", ++count, activity.getClass().getSimpleName()));
+        dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("screen " + activity.getClass().getName() + " -> " + file);
+        System.out.println("screen " + activity.getClass().getName() + " (" + how + ") -> " + file);
         return activity;
     }
 }

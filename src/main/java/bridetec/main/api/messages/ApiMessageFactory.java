@@ -18,7 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import account.RegisterMessage;
-import account.SyncMessage;
+import app.sync.SyncMessage;
 
 import time.GetCurrentTimeMessage;
 
@@ -82,7 +82,7 @@ public abstract class ApiMessageFactory {
          return new BaseMessage(sessionId, messageId, data){
 
             @Override
-            public String getCommand() {
+            public String getMethodName() {
                return "base";
             }
          };

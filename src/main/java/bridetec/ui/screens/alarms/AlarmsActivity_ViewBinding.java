@@ -30,4 +30,13 @@ public final class AlarmsActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        if (b == null) throw new IllegalStateException("Bindings already cleared.");
+        b = null;
+
+        c.setOnClickListener(null);
+        c = null;
+    }
 }

@@ -92,7 +92,7 @@ class AlarmsPresenter constructor(
             alarmItems.add(index, alarmItem)
             viewState.notifyItemAdd(index)
         }.onFailure {
-            Xbb.instance.onError(it)
+            Xbb.getInstance().onError(it)
             viewState.hideProgress()
         }
     }
@@ -108,7 +108,7 @@ class AlarmsPresenter constructor(
             alarmsManager.refreshAlarm(alarmItems[position].alarm)
             viewState.notifyItemUpdate(position)
         }.onFailure {
-            Xbb.instance.onError(it)
+            Xbb.getInstance().onError(it)
             viewState.hideProgress()
         }
     }
@@ -119,7 +119,7 @@ class AlarmsPresenter constructor(
             alarmsManager.refreshAlarm(alarmItems[position].alarm)
             viewState.notifyItemUpdate(position)
         }.onFailure {
-            Xbb.instance.onError(it)
+            Xbb.getInstance().onError(it)
             viewState.hideProgress()
         }
     }
@@ -127,8 +127,8 @@ class AlarmsPresenter constructor(
     fun showAlarmTime(adapterPosition: Int) {
         viewState.showChangeAlarmDialog(
             adapterPosition,
-            hours = DateTimeUtils.minutesToHours(alarmItems[adapterPosition].alarm.dailyHourMinuteSeconds / 60),
-            minutes = alarmItems[adapterPosition].alarm.dailyHourMinuteSeconds / 60 % 60
+            DateTimeUtils.minutesToHours(alarmItems[adapterPosition].alarm.dailyHourMinuteSeconds / 60),
+            alarmItems[adapterPosition].alarm.dailyHourMinuteSeconds / 60 % 60
         )
     }
 
@@ -148,7 +148,7 @@ class AlarmsPresenter constructor(
             // single item.
             viewState.notifyDataHasChanged()
         }.onFailure {
-            Xbb.instance.onError(it)
+            Xbb.getInstance().onError(it)
             viewState.hideProgress()
         }
     }
@@ -158,7 +158,7 @@ class AlarmsPresenter constructor(
             userAlarmsManager.resetAlarm(alarmItems[adapterPosition].alarm)
             viewState.notifyItemUpdate(adapterPosition)
         }.onFailure {
-            Xbb.instance.onError(it)
+            Xbb.getInstance().onError(it)
             viewState.hideProgress()
         }
     }
@@ -172,7 +172,7 @@ class AlarmsPresenter constructor(
             alarmItems.removeAt(adapterPosition)
             viewState.notifyItemRemoved(adapterPosition)
         }.onFailure {
-            Xbb.instance.onError(it)
+            Xbb.getInstance().onError(it)
             viewState.hideProgress()
         }
     }

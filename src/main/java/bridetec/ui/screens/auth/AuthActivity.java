@@ -81,7 +81,7 @@ public class AuthActivity extends SimpleBaseActivity implements LoginView {
     @OnClick(R.id.tvAction)
     public void onLoginRegisterClick() {
         // The raw, untrimmed text is passed on, and validation is left to the presenter.
-        presenter2.onLoginRegisterClicked(tietEmail.getText().toString(), tietPsw.getText().toString());
+        presenter2.onLoginClicked(tietEmail.getText().toString(), tietPsw.getText().toString());
     }
 
     @OnClick(R.id.tvResetPsw)

@@ -127,7 +127,7 @@ public class AuthPresenter extends BasePresenter<LoginView> {
                 getViewState().showErrorRestoreEmail(resources.getString(R.string.activity_auth_error_invalidEmail));
             } else {
                 addDisposable(new RestorePasswordRequest(email)
-                        .execute()
+                        .restorePassword()
                         .subscribe(this::onSendCodeResponse,
                                 this::onSendCodeError));
             }
@@ -185,7 +185,7 @@ public class AuthPresenter extends BasePresenter<LoginView> {
             getViewState().setSendCodeVisibility(false);
 
             addDisposable(new SetNewPswRequest(email, code, newPassword)
-                    .execute()
+                    .setNewPsw()
                     .subscribe(this::onSetNewPswResponse,
                             this::onSetNewPswError));
         }

@@ -209,7 +209,7 @@ public class DialogAddWater extends BaseActivity {
         result.putExtra("result", getSignedWaterValue());
         setResult(RESULT_OK, result);
         // Refreshes home-screen widgets before closing, so they show the new total.
-        WaterAndKalWidget.updateWidgets(this);
+        WaterAndKalWidget.updateWidgetManually(this);
         finish();
     }
 

@@ -49,7 +49,7 @@ public class DialogWhatTheUserDontLike extends Activity {
                         // tag and also written to the app log and the event log. The dialog closes
                         // after that.
                         FeedbackSender fs = new FeedbackSender(userMessage, "rateDialog");
-                        fs.send();
+                        fs.saveAsync();
                         Xbb.getInstance().logCustomEvent("APP_RATING","User msg: "+userMessage);
 
                         Toast.makeText(DialogWhatTheUserDontLike.this, R.string.global_thanks, Toast.LENGTH_LONG).show();

@@ -42,21 +42,21 @@ import bridetec.ui.screens.evdaFen.editor.ActivityEditorDialog;
 import bridetec.ui.screens.inAppPurchases.SubscriptionsActivity;
 
 public class CardioExerciseActivity extends SimpleBaseActivity implements EvdaFenView {
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.tvMessageWeight)
     TextView tvMessageWeight;
-    @BindView
+    @BindView(R.id.tvMessageNeedCache)
     TextView tvMessageNeedCache;
-    @BindView
+    @BindView(R.id.clSearch)
     ConstraintLayout clSearch;
-    @BindView
+    @BindView(R.id.etSearch)
     EditText etSearch;
-    @BindView
+    @BindView(R.id.fabMulti)
     FloatingActionButton fabMulti;
-    @BindView
+    @BindView(R.id.fabCreate)
     FloatingActionButton fabCreate;
-    @BindView
+    @BindView(R.id.fabSave)
     FloatingActionButton fabSave;
 
     private EvdaFenAdapter adapter;
@@ -138,7 +138,7 @@ public class CardioExerciseActivity extends SimpleBaseActivity implements EvdaFe
     }
 
     @Override
-    public void applySearchFilter() {
+    public void getSearchText() {
         // The query is trimmed, so input made only of spaces is sent as an empty string.
         this.presenter.filterItems(this.etSearch.getText().toString().trim());
     }
@@ -284,7 +284,7 @@ public class CardioExerciseActivity extends SimpleBaseActivity implements EvdaFe
     }
 
     @SuppressWarnings("unused")
-    @OnClick
+    @OnClick(R.id.ibCloseSearch)
     void onCloseSearchClick() {
         // The panel is hidden and the text cleared before the full list is restored, so no filter
         // stays active.
@@ -295,25 +295,25 @@ public class CardioExerciseActivity extends SimpleBaseActivity implements EvdaFe
     }
 
     @SuppressWarnings("unused")
-    @OnClick
+    @OnClick(R.id.fabCreate)
     void onCreateClick() {
         this.presenter.onCreateActivityClick();
     }
 
     @SuppressWarnings("unused")
-    @OnClick
+    @OnClick(R.id.fabMulti)
     void onMultiClick() {
         this.presenter.toggleMultiMode();
     }
 
     @SuppressWarnings("unused")
-    @OnClick
+    @OnClick(R.id.fabSave)
     void onSaveClick() {
         this.presenter.onSaveClick();
     }
 
     @SuppressWarnings("unused")
-    @OnClick
+    @OnClick(R.id.tvMessageWeight)
     void onSetWeightClick() {
         this.presenter.onWeightSetClick();
     }

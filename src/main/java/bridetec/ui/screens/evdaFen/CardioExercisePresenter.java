@@ -121,7 +121,7 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
                 }
             }
             if (foundK != null) {
-                userCardioExercise.setBurnRate(foundK);
+                userCardioExercise.setValue(foundK);
             }
 
             measuredItems.add(userCardioExercise);
@@ -175,7 +175,7 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
         if (this.weight > 0) {
             requestActivities();
         } else {
-            getViewState().showWeightRequest(true);
+            getViewState().showNeedSetWeightMessage(true);
         }
     }
 
@@ -219,7 +219,7 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
     private void onActivitySaved(String name, int minutes, double burned, Boolean bool) {
         loadWeight();
         Xbb.getInstance().logEvent(EventUtil.TrackedEvent.CreateActivitySaveLocalSuccess);
-        new AddCardioExerciseRequest(name, weight, minutes, burned).execute();
+        new AddCardioExerciseRequest(name, weight, minutes, burned).saveAsync();
     }
 
     private static void onSaveLocalFailed(Throwable t) {
@@ -263,8 +263,8 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
     }
 
     private void onItemCountChanged(Integer count) {
-        getViewState().refreshList();
-        getViewState().updateSelection();
+        getViewState().getSearchText();
+        getViewState().hideKeyboard();
     }
 
     private void onSaveSingleSuccess(Boolean bool) {
@@ -279,7 +279,7 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
 
     private void onWeightSaved(Long l) {
         Xbb.getInstance().logEvent(EventUtil.TrackedEvent.WeightSetSaveSuccess);
-        getViewState().showWeightRequest(false);
+        getViewState().showNeedSetWeightMessage(false);
         loadWeight();
     }
 
@@ -308,7 +308,7 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
 
     private void onBackendLoaded(ArrayList list) {
         AppLog.trace("CARDIO", "from backend, list.size():" + list.size());
-        getViewState().showOfflineNotice(false);
+        getViewState().showUpdateCacheMessage(false);
         getViewState().hideProgress();
         buildItemList(list);
         Xbb.getInstance().logEvent(EventUtil.TrackedEvent.LoadFromBackendSuccess);
@@ -325,7 +325,7 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
             allActivities.clear();
             headerItems.clear();
             headerItems.add(new HeaderItem());
-            getViewState().setItems(headerItems);
+            getViewState().setExerciseList(headerItems);
         } else {
             if (userSession.isTablet()) {
                 Xbb.getInstance().onError(t);
@@ -383,7 +383,7 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
             }
             viewItems.add(item);
         }
-        getViewState().setItems(viewItems);
+        getViewState().setExerciseList(viewItems);
     }
 
     @Override
@@ -391,9 +391,9 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
         super.attachView(view);
 
         // detachView resets multiMode, so a reattached view always starts in single mode.
-        getViewState().setMultiMode(multiMode);
+        getViewState().setMultichoiceStatus(multiMode);
         loadWeight();
-        getViewState().setTitle(R.string.activity_burnedEnergy_title, date);
+        getViewState().setToolBarTitle(R.string.activity_burnedEnergy_title, date);
     }
 
     void onTimeCleared(int pos) {
@@ -460,7 +460,7 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
     }
 
     void onAddExerciseClick() {
-        getViewState().openAddExercise();
+        getViewState().startUpdateApp();
     }
 
     void onCreateActivityClick() {
@@ -470,7 +470,7 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
 
     void toggleMultiMode() {
         multiMode = !multiMode;
-        getViewState().setMultiMode(multiMode);
+        getViewState().setMultichoiceStatus(multiMode);
         getViewState().showToast(multiMode ? R.string.activity_burnedEnergy_toast_multi : R.string.activity_burnedEnergy_toast_single);
         Xbb.getInstance().logEvent(multiMode ? EventUtil.TrackedEvent.ChoiceMulti : EventUtil.TrackedEvent.ChoiceSingle);
         // Switching mode clears the minutes on every activity row.
@@ -498,7 +498,7 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
 
     void onWeightSetClick() {
         Xbb.getInstance().logEvent(EventUtil.TrackedEvent.WeightSetClicked);
-        getViewState().showWeightDialog();
+        getViewState().showSetWeightDialog();
     }
 
     void onActivitySelected(int pos) {
@@ -511,10 +511,10 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
         ActivityItem ei = (ActivityItem) viewItems.get(pos);
         getViewState().showTimeDialog(
                 pos,
-                ei.getMinutes(),
+                ei.getMinute(),
                 ei.getName(),
-                ei.getBurnRate(),
-                ei.getBurnedEnergy());
+                ei.getBurnedValue(),
+                ei.getValue());
         AppLog.trace("CARDIO", "selectActivity, item:" + ei);
     }
 
@@ -542,14 +542,14 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
         }
 
         ActivityItem ai = (ActivityItem) viewItems.get(pos);
-        ai.setMinutes(t);
+        ai.setMinute(t);
         // Stores the burn per minute on the items, not per kg.
         double b = burned / t;
-        ai.setBurnRate(b);
+        ai.setValue(b);
         AppLog.trace("CARDIO", "setTimeForActivity, item:" + ai);
         // The server is only notified for items that have a server id.
-        if (!ai.getServerId().isEmpty()) {
-            new SelectCardioExerciseRequest(weight, isCreate, ai).execute();
+        if (!ai.getKey().isEmpty()) {
+            new SelectCardioExerciseRequest(weight, isCreate, ai).saveAsync();
         }
 
         String name = ai.getName();
@@ -557,8 +557,8 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
             if (((TypedItem) viewItems.get(i)).getType() == 0) {
                 if (((ActivityItem) viewItems.get(i)).getName().equals(name)) {
                     getViewState().updateItem(i);
-                    ((ActivityItem) viewItems.get(i)).setMinutes(t);
-                    ((ActivityItem) viewItems.get(i)).setBurnRate(b);
+                    ((ActivityItem) viewItems.get(i)).setMinute(t);
+                    ((ActivityItem) viewItems.get(i)).setValue(b);
                 }
             }
         }
@@ -587,13 +587,13 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
                 .subscribe(this::onWeightSaved, this::onWeightSaveFailed));
         } else {
             Xbb.getInstance().logEvent(EventUtil.TrackedEvent.WeightSetBadValue);
-            getViewState().showWeightRequest(true);
+            getViewState().showNeedSetWeightMessage(true);
         }
     }
 
     void onWeightSetCanceled() {
         Xbb.getInstance().logEvent(EventUtil.TrackedEvent.WeightSetCanceled);
-        getViewState().showWeightRequest(true);
+        getViewState().showNeedSetWeightMessage(true);
     }
 
     void showAllItems() {

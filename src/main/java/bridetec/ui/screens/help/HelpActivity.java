@@ -60,7 +60,7 @@ public class HelpActivity extends PresenterActivity {
     private void showLoadError(Throwable throwable) {
         throwable.printStackTrace();
         Xbb.getInstance().onError(throwable);
-        showErrorMessage(R.string.global_loadErrorMessage);
+        showError(R.string.global_loadErrorMessage);
         close();
     }
 

@@ -145,18 +145,18 @@ class SubscriptionsActivity : BaseActivity(), SubscriptionListener, View.OnClick
             viewPager!!.currentItem = fragmentShift xor 1
             if (productRepository!!.isForeverSku(current)) {
                 viewPager!!.visibility = View.GONE
-                findViewById<View>(R.id.tvTerms).visibility = View.GONE
+                findViewById<View>(R.id.tvTerms)!!.visibility = View.GONE
             } else if (productIds.isNotEmpty()) {
-                findViewById<View>(R.id.tvTerms).visibility = View.VISIBLE
+                findViewById<View>(R.id.tvTerms)!!.visibility = View.VISIBLE
             }
         } else {
             // A null or empty name is normalised to "" before it is formatted.
             if (currentSubName.isNullOrEmpty())
             currentSubName = ""
 
-            findViewById<View>(R.id.llSubscribe).visibility = View.VISIBLE
-            findViewById<View>(R.id.llWhatUnlock).visibility = View.GONE
-            val tvCurrentSubscribe = findViewById<TextView>(R.id.tvCurrentSubscribe)
+            findViewById<View>(R.id.llSubscribe)!!.visibility = View.VISIBLE
+            findViewById<View>(R.id.llWhatUnlock)!!.visibility = View.GONE
+            val tvCurrentSubscribe = findViewById<TextView>(R.id.tvCurrentSubscribe)!!
             tvCurrentSubscribe.typeface = FontLoader.getTypeface(this@SubscriptionsActivity, "Roboto-Light.ttf")
 
             if (productRepository!!.isForeverSku(current) || inappManager.isSubscribed) {
@@ -166,7 +166,7 @@ class SubscriptionsActivity : BaseActivity(), SubscriptionListener, View.OnClick
                         Locale.getDefault(), getString(R.string.activity_subscribes_currentSubscribe),
                         currentSubName, ""
                 )
-                val manageSubscription = findViewById<Button>(R.id.btnManageSub)
+                val manageSubscription = findViewById<Button>(R.id.btnManageSub)!!
                 manageSubscription.setOnClickListener {
                     showMessage("https://play.google.com/store/account/subscriptions?sku=$current&package=$packageName")
                 }
@@ -181,7 +181,7 @@ class SubscriptionsActivity : BaseActivity(), SubscriptionListener, View.OnClick
             // With no entries, a terms click returns before showing a dialog.
             productIds.clear()
             viewPager!!.visibility = View.GONE
-            findViewById<View>(R.id.tvTerms).visibility = View.GONE
+            findViewById<View>(R.id.tvTerms)!!.visibility = View.GONE
         }
     }
 
@@ -192,18 +192,18 @@ class SubscriptionsActivity : BaseActivity(), SubscriptionListener, View.OnClick
         // Must run before any bound field is dereferenced with !!.
         ButterKnife.bind(this)
 
-        findViewById<View>(R.id.ivBackArrow).setOnClickListener(this)
-        findViewById<TextView>(R.id.tvNoAds).typeface = FontLoader.getTypeface(this, "Roboto-Light.ttf")
-        findViewById<TextView>(R.id.tvCloudBackup).typeface = FontLoader.getTypeface(this, "Roboto-Light.ttf")
-        findViewById<TextView>(R.id.tvAutoBackup).typeface = FontLoader.getTypeface(this, "Roboto-Light.ttf")
-        findViewById<TextView>(R.id.tvEatingStatistic).typeface = FontLoader.getTypeface(this, "Roboto-Light.ttf")
-        findViewById<TextView>(R.id.tvUtensilUnlim).typeface = FontLoader.getTypeface(this, "Roboto-Light.ttf")
-        findViewById<TextView>(R.id.tvNextLimitation).typeface = FontLoader.getTypeface(this, "Roboto-Light.ttf")
-        findViewById<TextView>(R.id.tvDevSupport).typeface = FontLoader.getTypeface(this, "Roboto-Light.ttf")
+        findViewById<View>(R.id.ivBackArrow)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.tvNoAds)!!.typeface = FontLoader.getTypeface(this, "Roboto-Light.ttf")
+        findViewById<TextView>(R.id.tvCloudBackup)!!.typeface = FontLoader.getTypeface(this, "Roboto-Light.ttf")
+        findViewById<TextView>(R.id.tvAutoBackup)!!.typeface = FontLoader.getTypeface(this, "Roboto-Light.ttf")
+        findViewById<TextView>(R.id.tvEatingStatistic)!!.typeface = FontLoader.getTypeface(this, "Roboto-Light.ttf")
+        findViewById<TextView>(R.id.tvUtensilUnlim)!!.typeface = FontLoader.getTypeface(this, "Roboto-Light.ttf")
+        findViewById<TextView>(R.id.tvNextLimitation)!!.typeface = FontLoader.getTypeface(this, "Roboto-Light.ttf")
+        findViewById<TextView>(R.id.tvDevSupport)!!.typeface = FontLoader.getTypeface(this, "Roboto-Light.ttf")
         updateSubscriptionViews()
 
         // refresh the offers once subscriptions and items are loaded
-        productRepository!!.querySubsAndItems { _, _ ->
+        productRepository!!.queryForeverAndSubscriptionSkus { _, _ ->
             runOnUiThread { updateSubscriptionViews() }
         }
     }

@@ -63,8 +63,8 @@ class BackupPref : BaseActivity() {
         val subTitle = getString(R.string.preferences_activity_backup_title)
         setupToolbarWithSubtitle(title, subTitle)
 
-        findViewById<LinearLayout>(R.id.preferences_activity_backup_linearlayout_makeDBBackup).setOnClickListener { v -> onMakeBackupClick(v) }
-        findViewById<LinearLayout>(R.id.preferences_activity_backup_linearlayout_restoreDBFromBackup).setOnClickListener { v -> onRestoreBackupClick(v) }
+        findViewById<LinearLayout>(R.id.preferences_activity_backup_linearlayout_makeDBBackup)!!.setOnClickListener { v -> onMakeBackupClick(v) }
+        findViewById<LinearLayout>(R.id.preferences_activity_backup_linearlayout_restoreDBFromBackup)!!.setOnClickListener { v -> onRestoreBackupClick(v) }
     }
 
     /**
@@ -82,7 +82,7 @@ class BackupPref : BaseActivity() {
             val result: Int = try {
                 DatabaseBackup.exportBackup(applicationContext, uri)
             } catch (exception: Exception) {
-                Xbb.instance.onError(exception)
+                Xbb.getInstance().onError(exception)
                 // Any exception is reported and mapped to code 2, which shows no toast after a
                 // backup.
                 2
@@ -142,7 +142,7 @@ class BackupPref : BaseActivity() {
             val result: Int = try {
                 DatabaseBackup.importBackup(applicationContext, fileUri)
             } catch (exception: Exception) {
-                Xbb.instance.onError(exception)
+                Xbb.getInstance().onError(exception)
                 // Any exception becomes code 2, so the user sees the "no backup files" toast.
                 2
             }

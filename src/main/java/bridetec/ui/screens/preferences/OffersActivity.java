@@ -42,7 +42,7 @@ public class OffersActivity extends BaseActivity implements View.OnClickListener
             String messageText = messageInput.getText().toString().trim();
             // The trimmed text is sent tagged "offersActivity". The screen closes only after a
             // send.
-            new FeedbackSender(messageText, "offersActivity").send();
+            new FeedbackSender(messageText, "offersActivity").saveAsync();
             Toast.makeText(this, R.string.activity_offers_send, Toast.LENGTH_LONG).show();
             finish();
         } else {

@@ -414,7 +414,7 @@ public class ProfileActivity extends SimpleBaseActivity implements AccountView {
 
         // The list order is female = 0, male = 1. The chosen position is what onSexSetSaved
         // receives, so reordering changes the saved value.
-        List<String> list = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
         list.add(getString(R.string.activity_profile_item_sex_female));
         list.add(getString(R.string.activity_profile_item_sex_male));
 

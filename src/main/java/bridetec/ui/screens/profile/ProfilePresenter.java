@@ -98,19 +98,19 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
   }
 
   void showPhotoOptions() {
-    getViewState().showPhotoOptions();
+    getViewState().showClearProductAndDishWarning();
   }
 
   void openGallery() {
-    getViewState().openGallery();
+    getViewState().showLogoutDialog();
   }
 
   void showCamera() {
-    getViewState().showCamera();
+    getViewState().showSetNameDialog();
   }
 
   public void showNoPhotoMessage() {
-    getViewState().showNoPhotoMessage();
+    getViewState().showUserDataLoadWarning();
   }
 
   void closeView() {
@@ -140,7 +140,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
       .andThen(new SyncMealsRequest().fetchMeals())
       .andThen(new GetAccountProductsMessage().getAccountProductsResult())
       .flatMapCompletable(productRepository::insertMissingAll)
-      .andThen(new DishGet().observeDishes())
+      .andThen(new DishGet().observeDishes().ignoreElements())
       .andThen(syncRepository.clearInvalidPfc())
       .doOnSubscribe(this::onProfileSyncStarted)
       .doOnComplete(this::onSaveSuccess)
@@ -200,7 +200,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
   void onUnconfirmedClick() {
     UserModel loadedUser = userRepository.getUser();
     if (loadedUser != null && !loadedUser.isConfirmed()) {
-      getViewState().showConfirmEmailDialog();
+      getViewState().showResendConfirmEmailDialog();
     }
   }
 
@@ -254,7 +254,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
    */
   void prepareCameraPhoto() {
     currentPhotoFile = TempFiles.shared.create();
-    getViewState().takePhoto(currentPhotoFile);
+    getViewState().startGetPhotoFromCamera(currentPhotoFile);
   }
 
   void onCameraResult() {
@@ -271,7 +271,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
   }
 
   void openGalleryPicker() {
-    getViewState().openGalleryPicker();
+    getViewState().startGetPhotoFromGallery();
   }
 
   /**
@@ -349,7 +349,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
 
     new UpdateUserInfoRequest()
       .setAvatarUrl(url)
-      .send();
+      .saveAsync();
   }
 
   private void onPhotoUploadError(Throwable t) {
@@ -360,12 +360,12 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
 
   void onSignInClick() {
     EventUtil.EventAction.ProfileSignIn.log();
-    getViewState().openSignIn();
+    getViewState().showSignInActivity();
   }
 
   void onPhotoFabClick() {
     EventUtil.EventAction.ProfilePhotoOnFabClick.log();
-    getViewState().showPhotoSourceDialog();
+    getViewState().showPhotoSelectDialog();
   }
 
   /**
@@ -388,7 +388,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
 
     new UpdateUserInfoRequest()
       .setName(name)
-      .send();
+      .saveAsync();
   }
 
   /**
@@ -402,13 +402,13 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
     if (userRepository.hasUser()) {
       new UpdateUserInfoRequest()
         .setGender(sex)
-        .send();
+        .saveAsync();
     }
   }
 
   void onBirthdayClick() {
     Xbb.getInstance().logEvent(EventUtil.TrackedEvent.ProfileClickBDate);
-    getViewState().showBirthDateDialog(profileData.getBDate());
+    getViewState().showBDateDialog(profileData.getBDate());
   }
 
   /**
@@ -428,7 +428,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
     if (userRepository.hasUser()) {
       new UpdateUserInfoRequest()
         .setBDay(calendar.getTimeInMillis())
-        .send();
+        .saveAsync();
     }
   }
 
@@ -439,11 +439,11 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
   private void updateConfirmationState() {
     UserModel user = userRepository.getUser();
     if (user == null) return;
-    getViewState().setConfirmed(user.isConfirmed());
+    getViewState().setAccountConfirmStatus(user.isConfirmed());
     if (!user.isConfirmed()) {
       addDisposable(new AccountConfirmStatusRequest()
         .loadConfirmStatus()
-        .subscribe(getViewState()::setConfirmed)
+        .subscribe(getViewState()::setAccountConfirmStatus)
       );
     }
   }
@@ -465,7 +465,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
         .subscribe((id) -> onHeightSaved(height, id), this::onHeightSaveError));
     } else {
       Xbb.getInstance().logEvent(EventUtil.TrackedEvent.ProfileHeightBadValue);
-      getViewState().showInputError(R.string.global_saveErrorMessage);
+      getViewState().showCount(R.string.global_saveErrorMessage);
     }
   }
 
@@ -475,13 +475,13 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
     if (userRepository.hasUser()) {
       new UpdateUserInfoRequest()
         .setHeight(height)
-        .send();
+        .saveAsync();
     }
   }
 
   private void onHeightSaveError(Throwable t) {
     Xbb.getInstance().logEvent(EventUtil.TrackedEvent.ProfileHeightSetSaveUnsuccess);
-    getViewState().showSaveFailed();
+    getViewState().showRetry();
     getViewState().hideProgress();
   }
 
@@ -506,7 +506,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
         .subscribe((id) -> onWeightSaved(weight, id), this::onWeightSaveError));
     } else {
       Xbb.getInstance().logEvent(EventUtil.TrackedEvent.ProfileWeightBadValue);
-      getViewState().showInputError(R.string.global_saveErrorMessage);
+      getViewState().showCount(R.string.global_saveErrorMessage);
     }
   }
 
@@ -516,13 +516,13 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
     if (userRepository.hasUser()) {
       new UpdateUserInfoRequest()
         .setWeight(weight)
-        .send();
+        .saveAsync();
     }
   }
 
   private void onWeightSaveError(Throwable t) {
     Xbb.getInstance().logEvent(EventUtil.TrackedEvent.ProfileWeightSetSaveUnsuccess);
-    getViewState().showSaveFailed();
+    getViewState().showRetry();
     getViewState().hideProgress();
   }
 
@@ -552,7 +552,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
   private void onProfileLoaded(ProfileModel profileModel) {
     profileData = profileModel;
     UserModel user = userRepository.getUser();
-    getViewState().setLoggedIn(user != null);
+    getViewState().setAccountVisibility(user != null);
 
     if (user != null) {
       if (user.getbDay() != null && user.getbDay() > 0) {
@@ -568,11 +568,11 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
         profileData.setCurrentWeight(user.getLastWeight().floatValue());
       }
 
-      getViewState().setName(user.getName() != null ? user.getName() : "");
-      getViewState().setEmail(user.getEmail() != null ? user.getEmail() : "");
-      getViewState().setHasAvatar(user.getAvatar() != null && !user.getAvatar().isEmpty());
+      getViewState().setAccountName(user.getName() != null ? user.getName() : "");
+      getViewState().setAccountEmail(user.getEmail() != null ? user.getEmail() : "");
+      getViewState().setAccountAvatarVisibility(user.getAvatar() != null && !user.getAvatar().isEmpty());
       if (user.getAvatar() != null && !user.getAvatar().isEmpty()) {
-        getViewState().setAvatar(Uri.parse(user.getAvatar()));
+        getViewState().setAccountPhoto(Uri.parse(user.getAvatar()));
       }
     }
     getViewState().showProfile(profileData);

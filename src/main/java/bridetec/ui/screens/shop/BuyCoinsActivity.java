@@ -84,13 +84,13 @@ public class BuyCoinsActivity extends BaseActivity {
 
     /**
      * When processed is false, onPurchased is skipped, so neither the balance refresh nor
-     * hideProgressDialog runs from here. refreshContent runs in both cases.
+     * hideProgressDialog runs from here. showContent runs in both cases.
      */
     private Unit onPurchaseResult(Boolean processed, Integer coins) {
         if (processed) {
             onPurchased(coins);
         }
-        refreshContent();
+        showContent();
         return Unit.INSTANCE;
     }
 
@@ -99,7 +99,7 @@ public class BuyCoinsActivity extends BaseActivity {
         billing.launchSubscriptionPurchase(this, skuDetails.get(position), this::onPurchaseResult);
     }
 
-    private void showSkus(List<SkuDetails> skus) {
+    private void showSkus(List<? extends SkuDetails> skus) {
         showItems(new ArrayList<>(skus));
     }
 
@@ -107,7 +107,7 @@ public class BuyCoinsActivity extends BaseActivity {
      * The billing callback may come from another thread, so the views are only touched through
      * runOnUiThread.
      */
-    private Unit onSkusReceived(List<SkuDetails> skus) {
+    private Unit onSkusReceived(List<? extends SkuDetails> skus) {
         runOnUiThread(() -> showSkus(skus));
         return Unit.INSTANCE;
     }

@@ -34,28 +34,28 @@ import bridetec.ui.Xbb;
  */
 public class TrainerFragment extends SimpleBaseFragment {
 
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
 
-    @BindView
+    @BindView(R.id.btnFindTrainer)
     CheckedTextView btnFindTrainer;
 
-    @BindView
+    @BindView(R.id.btnFindNutritionist)
     CheckedTextView btnFindNutritionist;
 
-    @BindView
+    @BindView(R.id.btnBeTrainer)
     CheckedTextView btnBeTrainer;
 
-    @BindView
+    @BindView(R.id.btnBeNutritionist)
     CheckedTextView btnBeNutritionist;
 
-    @BindView
+    @BindView(R.id.tilName)
     TextInputLayout tilName;
 
-    @BindView
+    @BindView(R.id.fabSend)
     FloatingActionButton fabSend;
 
-    @BindView
+    @BindView(R.id.tietEmail)
     AppCompatEditText tietEmail;
 
     PreferencesHelper prefs;
@@ -161,34 +161,34 @@ public class TrainerFragment extends SimpleBaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnFindTrainer)
     void onBtnFindTrainerClick() {
         // CheckedTextView does not toggle itself on click, so the handler flips it.
         btnFindTrainer.setChecked(!btnFindTrainer.isChecked());
         updateSendButton();
     }
 
-    @OnClick
+    @OnClick(R.id.btnFindNutritionist)
     void onBtnFindNutritionistClick() {
         btnFindNutritionist.setChecked(!btnFindNutritionist.isChecked());
         updateSendButton();
     }
 
-    @OnClick
+    @OnClick(R.id.btnBeTrainer)
     void onBtnBeTrainerClick() {
         btnBeTrainer.setChecked(!btnBeTrainer.isChecked());
         updateNameVisibility();
         updateSendButton();
     }
 
-    @OnClick
+    @OnClick(R.id.btnBeNutritionist)
     void onBtnBeNutritionistClick() {
         btnBeNutritionist.setChecked(!btnBeNutritionist.isChecked());
         updateNameVisibility();
         updateSendButton();
     }
 
-    @OnClick
+    @OnClick(R.id.fabSend)
     void onFabSendClick() {
         // Clears any earlier error so a corrected email is no longer flagged.
         tilName.setErrorEnabled(false);
@@ -212,7 +212,7 @@ public class TrainerFragment extends SimpleBaseFragment {
                         email,
                         btnBeTrainer.isChecked(),
                         btnBeNutritionist.isChecked()
-                ).send();
+                ).saveAsync();
             }
 
             submitVote();

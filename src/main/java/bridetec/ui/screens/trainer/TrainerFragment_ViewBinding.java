@@ -78,4 +78,31 @@ public class TrainerFragment_ViewBinding implements Unbinder {
     target.tilName = Utils.findRequiredViewAsType(source, R.id.tilName, "field 'tilName'", TextInputLayout.class);
     target.tietEmail = Utils.findRequiredViewAsType(source, R.id.tietEmail, "field 'tietEmail'", AppCompatEditText.class);
   }
+
+  @Override
+  public void unbind() {
+    TrainerFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvTitle = null;
+    target.btnFindTrainer = null;
+    target.btnFindNutritionist = null;
+    target.btnBeTrainer = null;
+    target.btnBeNutritionist = null;
+    target.fabSend = null;
+    target.tilName = null;
+    target.tietEmail = null;
+
+    viewFindTrainer.setOnClickListener(null);
+    viewFindTrainer = null;
+    viewFindNutritionist.setOnClickListener(null);
+    viewFindNutritionist = null;
+    viewBeTrainer.setOnClickListener(null);
+    viewBeTrainer = null;
+    viewBeNutritionist.setOnClickListener(null);
+    viewBeNutritionist = null;
+    viewFabSend.setOnClickListener(null);
+    viewFabSend = null;
+  }
 }

@@ -41,6 +41,7 @@ import app.common2.DateTimeUtils;
 import app.common2.EditTextWatcher;
 import utils.FileUtils;
 import app.common2.FontLoader;
+import app.common2.StreamUtils;
 import app.common2.TrainingImages;
 import app.photo.thumbs.PhotoEntry;
 import app.photo.thumbs.PhotoGridAdapter;
@@ -642,7 +643,7 @@ public class CreateNew extends BaseActivity implements AntroCustomField.OnItemAc
 						AppLog.trace("CreateNew", "galeryImgUri:" + sourceMediaUri.toString() + ", exists:" + new File(sourceMediaUri.getPath()).exists());
 						try {
 							Uri targetFileUri = createImageUri();
-							FileUtils.copyStream(getContentResolver().openInputStream(sourceMediaUri), getContentResolver().openOutputStream(targetFileUri));
+							StreamUtils.copy(getContentResolver().openInputStream(sourceMediaUri), getContentResolver().openOutputStream(targetFileUri));
 							photoEntries.add(new PhotoItem(targetFileUri.getPath()));
 							photoItems.add(new PhotoEntry(targetFileUri.getPath(), false));
 							photoAdapter.notifyItemInserted(photoItems.size() - 1);

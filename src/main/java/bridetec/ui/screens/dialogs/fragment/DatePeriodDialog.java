@@ -37,7 +37,7 @@ public class DatePeriodDialog extends DialogFragment {
     private PeriodListener listener;
     private CancelListener cancelListener;
 
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle, tvPeriodStart, tvPeriodEnd;
 
     /**

@@ -32,7 +32,7 @@ public class GetNumberDialog extends BaseDialogFragment {
     private ValueListener listener;
     private AppCompatEditText editText;
     private View.OnClickListener buttonClickListener;
-    @BindView
+    @BindView(R.id.til)
     TextInputLayout til;
 
     /**

@@ -76,13 +76,13 @@ public class ActivityEditorDialog extends BaseDialogFragment {
         return string.isEmpty() ? "0" : string;
     }
 
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.teitName)
     AppCompatEditText teitName;
-    @BindView
+    @BindView(R.id.teitTime)
     AppCompatEditText teitTime;
-    @BindView
+    @BindView(R.id.teitBurned)
     AppCompatEditText teitBurned;
 
     private int iconDrawableRes;
@@ -177,7 +177,7 @@ public class ActivityEditorDialog extends BaseDialogFragment {
         showHint();
     }
 
-    @OnClick
+    @OnClick({R.id.btnOk, R.id.btnCancel})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnOk:

@@ -29,7 +29,7 @@ import com.bridetec.lite.R;
 
 import java.util.ArrayList;
 
-import wave.WaveAnimator;
+import bridetec.ui.myViews.WaveAnimator;
 
 import training.dialogs.ImageButtonsDialog;
 
@@ -197,7 +197,7 @@ public class AddWaterActivity extends SimpleBaseActivity implements MainView {
     }
 
     @Override
-    public void showWaterIntake(int value) {
+    public void send(int value) {
         WaterAndKalWidget.updateWidgetManually(this);
         // Refreshes the home-screen widget, then returns the typed amount under "result" before
         // closing.

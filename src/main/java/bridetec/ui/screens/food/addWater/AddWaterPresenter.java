@@ -178,7 +178,7 @@ public class AddWaterPresenter
         }
         Xbb.getInstance().registerListener(EventUtil.EventAction.AddWater);
 
-        getViewState().showWaterIntake(value);
+        getViewState().send(value);
     }
 
     public void attachView(AddWaterActivity view, Intent intent) {

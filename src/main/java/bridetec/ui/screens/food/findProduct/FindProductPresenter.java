@@ -308,7 +308,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
             EventUtil.EventAction.FindProductAddGlobalToMyListSuccess.log();
         }
 
-        new AddNewProductMessage(productToSave).send();
+        new AddNewProductMessage(productToSave).saveAsync();
     }
 
     private void searchProductOnBackendByName(final String productName) {
@@ -801,7 +801,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
 
         if (!item.canReport()) return;
 
-        new ProductReportMessage(item.id, reportType).send();
+        new ProductReportMessage(item.id, reportType).saveAsync();
 
         if (reportType != ReportSource.DUPLICATE) {
             getViewState().showEditReportProductDialog(position);

@@ -312,8 +312,8 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
         // scrolling cannot show it again. onSyncStatus adds it back when the next check reports
         // unsynced meals.
         fabSync.setVisibility(View.GONE);
-        syncManager.sync(selectedDateMillis);
-        fabController.removeFab(fabSync);
+        syncManager.copyMealsForDate(selectedDateMillis);
+        fabController.removeView(fabSync);
     }
 
     private void loadSyncStatus(Calendar calendar) {
@@ -335,7 +335,7 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
         String date = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH) + ", " + getResources()
                 .getStringArray(R.array.weekDayLong)[DateTimeUtils.previousWeekdayIndex(calendar.get(Calendar.DAY_OF_WEEK))]
                 .toLowerCase());
-        updateTitle(month, date);
+        setToolbarTitleAndSubtitle(month, date);
     }
 
     private void openAddEating() {
@@ -627,7 +627,7 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
         // The sync tour is requested only while syncing is needed.
         fabSync.setVisibility(needSynced ? View.VISIBLE : View.GONE);
         if (needSynced) {
-            fabController.addFab(fabSync);
+            fabController.addView(fabSync);
             SpotlightHelper.showSpotlightSequence(getActivity(),
                     new SpotlightTarget(
                             fabSync,
@@ -635,7 +635,7 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
                             R.string.activity_foodtwoactivity_spotLight_subHeadSync,
                             "fabSyncMeals"));
         } else {
-            fabController.removeFab(fabSync);
+            fabController.removeView(fabSync);
         }
     }
 
@@ -666,8 +666,8 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
         fatBar.setValues(fragment.getEatenFat(), fragment.getFatGoal());
         carbsBar.setValues(fragment.getEatenCarbs(), fragment.getCarbGoal());
         calBar.setValues(fragment.getEatenEnergy(), fragment.getEnergyGoal());
-        waterBar.setValues(fragment.getDrunkWater(), fragment.getWaterGoal());
-        updateBurnBar(fragment.getActivityEnergy(), fragment.getBaseEnergy(), fragment.getEatenEnergy());
+        waterBar.setValues(fragment.getBmrEnergy(), fragment.getBurnedEnergy());
+        updateBurnBar(fragment.getActivityEnergy(), fragment.getEatenWeight(), fragment.getEatenEnergy());
     }
 
     public void showSpotLightIfNeeded() {

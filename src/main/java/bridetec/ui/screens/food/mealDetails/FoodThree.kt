@@ -88,7 +88,7 @@ class FoodThree : BaseActivity(), OnItemClickListener {
             item.fat = product.productFat * item.weight / 100
             item.carbs = product.productCarbs * item.weight / 100
             item.kcal = product.productKCal * item.weight / 100
-            item.setProductInfo(product.getProductInfo())
+            item.setExtraJson(product.getJson())
             items.add(item)
             adapter.notifyDataSetChanged()
             // The meal summary is recomputed after every add, delete or weight change. This keeps
@@ -176,11 +176,11 @@ class FoodThree : BaseActivity(), OnItemClickListener {
                 )
             )
         )
-        val addProductButton = findViewById<View>(R.id.fabAddProduct)
+        val addProductButton = findViewById<View>(R.id.fabAddProduct)!!
         addProductButton.setOnClickListener { view -> onAddProductClick(view) }
         adapter = FoodThreeAdapter(this, items)
         adapter.setListener(this)
-        val itemsListView = findViewById<ListView>(R.id.activity_foodthreeactivity_listview)
+        val itemsListView = findViewById<ListView>(R.id.activity_foodthreeactivity_listview)!!
         itemsListView.adapter = adapter
         itemsListView.setOnScrollListener(AbsListScrollVisibilityListener(findViewById(R.id.fabAddProduct)))
     }
@@ -200,9 +200,9 @@ class FoodThree : BaseActivity(), OnItemClickListener {
                 items.clear()
                 items.addAll(result)
                 adapter.notifyDataSetChanged()
-                findViewById<View>(R.id.activity_foodthreeactivity_progressbar_linearLayout).visibility =
+                findViewById<View>(R.id.activity_foodthreeactivity_progressbar_linearLayout)!!.visibility =
                     View.GONE
-                findViewById<View>(R.id.activity_foodthreeactivity_content_relativeLayout).visibility =
+                findViewById<View>(R.id.activity_foodthreeactivity_content_relativeLayout)!!.visibility =
                     View.VISIBLE
             }
             .doOnError { throwable: Throwable ->
@@ -210,9 +210,9 @@ class FoodThree : BaseActivity(), OnItemClickListener {
                 hideProgress()
             }
             .doOnSubscribe {
-                findViewById<View>(R.id.activity_foodthreeactivity_progressbar_linearLayout).visibility =
+                findViewById<View>(R.id.activity_foodthreeactivity_progressbar_linearLayout)!!.visibility =
                     View.VISIBLE
-                findViewById<View>(R.id.activity_foodthreeactivity_content_relativeLayout).visibility =
+                findViewById<View>(R.id.activity_foodthreeactivity_content_relativeLayout)!!.visibility =
                     View.GONE
             }.applySchedulers().subscribe()
         super.onStart()

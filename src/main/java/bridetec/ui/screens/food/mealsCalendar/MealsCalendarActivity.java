@@ -107,7 +107,7 @@ public class MealsCalendarActivity extends BaseActivity
                 ((DayEntry) mealDays.get(posistion)).month, ((DayEntry) mealDays.get(posistion)).monthDay);
             // Only LoadMealsTask.onPostExecute hides the loading dialog, and the callback starts
             // that task once the range task is done.
-            showLoadingDialog();
+            showProgressDialog();
             DateRangeTask task = new DateRangeTask(MealsCalendarActivity.this, fromGregorianCalendar,
                 toGregorianCalendar, copyGregorianCalendar);
             task.setListener(new OnDoneCallback() {
@@ -158,7 +158,7 @@ public class MealsCalendarActivity extends BaseActivity
     // Every meal of the day goes through DeleteMealCommand before the day record is deleted.
     // Listeners are notified once, after the loop.
     for (final int i : ((DayEntry) mealDays.get(position)).getMeals().keySet()) {
-      new DeleteMealCommand(i, ((DayEntry) mealDays.get(position)).getMeals().get(i)).execute(false);
+      new DeleteMealCommand(i, ((DayEntry) mealDays.get(position)).getMeals().get(i)).saveAsync(false);
     }
     WaterAndKalWidget.updateWidgetManually(this);
 
@@ -190,7 +190,7 @@ public class MealsCalendarActivity extends BaseActivity
     GregorianCalendar toGregorianCalendar = new GregorianCalendar(year, month, monthDay);
     GregorianCalendar copyGregorianCalendar = new GregorianCalendar(((DayEntry) mealDays.get(posistion)).year,
         ((DayEntry) mealDays.get(posistion)).month, ((DayEntry) mealDays.get(posistion)).monthDay);
-    showLoadingDialog();
+    showProgressDialog();
     DateRangeTask task =
         new DateRangeTask(MealsCalendarActivity.this, fromGregorianCalendar, toGregorianCalendar,
             copyGregorianCalendar);
@@ -377,7 +377,7 @@ public class MealsCalendarActivity extends BaseActivity
       }
       mealsAdapter.notifyDataSetChanged();
       listView.setSelection(positionSelected);
-      hideDialog();
+      hideProgressDialog();
     }
   }
 

@@ -52,9 +52,9 @@ import bridetec.ui.screens.food.create.product.ProductEditorActivity;
  * passed to setData.
  */
 public class MyProductActivity extends BaseActivity implements ExerciseActionListener {
-	@BindView
+	@BindView(R.id.clSearch)
 	ConstraintLayout clSearch;
-	@BindView
+	@BindView(R.id.etSearch)
 	EditText etSearch;
 
 	/**
@@ -255,7 +255,7 @@ public class MyProductActivity extends BaseActivity implements ExerciseActionLis
 		args.putString("title", getString(R.string.activity_exercisetwo_createexercise_child_intentExtra_DialogYesNo_title));
 		args.putString("body", getString(R.string.my_product_accept_dialog_delete_product));
 		dialog.setArguments(args);
-		dialog.setListener(() -> deleteProduct(id, item));
+		dialog.setListener(() -> deleteProduct(item.type, item));
 		dialog.show(getSupportFragmentManager(), "AcceptDialog");
 	}
 
@@ -273,7 +273,7 @@ public class MyProductActivity extends BaseActivity implements ExerciseActionLis
 	/**
 	 * Clearing the text first makes the reload return all rows unfiltered.
 	 */
-	@OnClick
+	@OnClick(R.id.ibCloseSearch)
 	void onCloseSearchClick() {
 		clSearch.setVisibility(View.GONE);
 		etSearch.setText("");
@@ -281,12 +281,12 @@ public class MyProductActivity extends BaseActivity implements ExerciseActionLis
 		reloadResults();
 	}
 
-	@OnClick
+	@OnClick(R.id.fabAddProduct)
 	void onAddProductClick() {
 		startActivity(new Intent(this, ProductEditorActivity.class));
 	}
 
-	@OnClick
+	@OnClick(R.id.fabAddDish)
 	void onAddDishClick() {
 		startActivity(new Intent(this, CreateDish.class));
 	}

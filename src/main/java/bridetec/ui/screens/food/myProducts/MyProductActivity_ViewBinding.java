@@ -53,4 +53,21 @@ public class MyProductActivity_ViewBinding implements Unbinder {
 			}
 		});
 	}
+
+	@Override
+	public void unbind() {
+		MyProductActivity target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.clSearch = null;
+		target.etSearch = null;
+
+		closeSearchView.setOnClickListener(null);
+		closeSearchView = null;
+		addDishView.setOnClickListener(null);
+		addDishView = null;
+		addProductView.setOnClickListener(null);
+		addProductView = null;
+	}
 }

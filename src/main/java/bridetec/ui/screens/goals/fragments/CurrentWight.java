@@ -34,15 +34,15 @@ import bridetec.ui.Xbb;
  */
 public class CurrentWight extends OnboardingStepFragment {
 
-	@BindView
+	@BindView(R.id.tilFirstWeightValue)
 	TextInputLayout tilFirstWeightValue;
-	@BindView
+	@BindView(R.id.tietCurrentWeight)
 	AppCompatEditText tietCurrentWeight;
-	@BindView
+	@BindView(R.id.tilSecondWeightValue)
 	TextInputLayout tilSecondWeightValue;
-	@BindView
+	@BindView(R.id.tietCurrentWeightSecond)
 	AppCompatEditText tietCurrentWeightSecond;
-	@BindView
+	@BindView(R.id.rgWeightMeasure)
 	RadioGroup rgWeightMeasure;
 
 	/**

@@ -33,15 +33,15 @@ import bridetec.ui.Xbb;
  * always the converted cm figure.
  */
 public class Height extends OnboardingStepFragment {
-	@BindView
+	@BindView(R.id.tilHeightFirst)
 	TextInputLayout tilHeightFirst;
-	@BindView
+	@BindView(R.id.tietHeightFirst)
 	AppCompatEditText tietHeightFirst;
-	@BindView
+	@BindView(R.id.tilHeightSecond)
 	TextInputLayout tilHeightSecond;
-	@BindView
+	@BindView(R.id.tietHeightSecond)
 	AppCompatEditText tietHeightSecond;
-	@BindView
+	@BindView(R.id.rgHeightMeasure)
 	RadioGroup rgHeightMeasure;
 
 	/**

@@ -35,15 +35,15 @@ import bridetec.ui.Xbb;
  */
 public class WantedWight extends OnboardingStepFragment {
 
-	@BindView
+	@BindView(R.id.tilFirstWeightValue)
 	TextInputLayout tilFirstWeightValue;
-	@BindView
+	@BindView(R.id.tietWantedWeight)
 	AppCompatEditText tietWantedWeight;
-	@BindView
+	@BindView(R.id.tilSecondWeightValue)
 	TextInputLayout tilSecondWeightValue;
-	@BindView
+	@BindView(R.id.tietCurrentWeightSecond)
 	AppCompatEditText tietCurrentWeightSecond;
-	@BindView
+	@BindView(R.id.rgWeightMeasure)
 	RadioGroup rgWeightMeasure;
 
 	private float wantedWeightValue = 0f;

@@ -144,7 +144,7 @@ public class ShopActivity extends BaseActivity implements OnItemSelectedListener
         Intent intent = new Intent(getApplicationContext(), DetailedTrainingPlan.class);
         // position indexes the same items list the adapter shows. "planNumber" is the key the
         // receiving screen has to read.
-        intent.putExtra("planNumber", items.get(position).getPlanNumber());
+        intent.putExtra("planNumber", items.get(position).getNumber());
         startActivity(intent);
     }
 

@@ -75,7 +75,7 @@ class ListDialog : BaseBottomSheetFragment() {
     }
 
     companion object {
-        fun createWithDefaults(
+        fun newInstance(
             title: String,
             list: List<String>,
             selectListener: (position: Int) -> Unit,

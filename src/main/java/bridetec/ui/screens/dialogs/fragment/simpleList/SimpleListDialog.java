@@ -26,9 +26,9 @@ public class SimpleListDialog extends BaseDialogFragment {
     private ArrayList items;
     private ItemSelectListener listener;
 
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     /**

@@ -5,12 +5,14 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.bridetec.lite.R;
+
 import app.ui.listeners.OnItemSelectedListener;
 
 import app.recycler.BaseViewHolder;
 
 public class SimpleListHolder extends BaseViewHolder {
-    @BindView
+    @BindView(R.id.tvText)
     TextView tvText;
 
     SimpleListHolder(View itemView, OnItemSelectedListener clickListener) {

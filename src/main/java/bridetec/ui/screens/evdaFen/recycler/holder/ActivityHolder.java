@@ -12,6 +12,7 @@ import app.items.ActivityItem;
 import app.ui.listeners.OnItemSelectedListener;
 
 import butterknife.BindView;
+import com.bridetec.lite.R;
 
 import app.recycler.BaseViewHolder;
 
@@ -20,16 +21,16 @@ import app.recycler.BaseViewHolder;
  */
 public class ActivityHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.clRoot)
     ConstraintLayout clRoot;
 
-    @BindView
+    @BindView(R.id.tvName)
     TextView tvName;
-    @BindView
+    @BindView(R.id.tvBurned)
     TextView tvBurned;
-    @BindView
+    @BindView(R.id.llBurned)
     LinearLayout llBurned;
-    @BindView
+    @BindView(R.id.ibClear)
     ImageButton ibClear;
 
     private OnItemSelectedListener listener;
@@ -51,7 +52,7 @@ public class ActivityHolder extends BaseViewHolder {
 
     public void bindActivity(ActivityItem item) {
         tvName.setText(item.getName());
-        tvBurned.setText(item.getBurnedText());
+        tvBurned.setText(item.getBurnedValueText());
         // The burned row and the clear button appear only once the item has minutes.
         llBurned.setVisibility(item.hasMinutes() ? View.VISIBLE : View.GONE);
         ibClear.setVisibility(item.hasMinutes() ? View.VISIBLE : View.GONE);

@@ -6,12 +6,13 @@ import android.widget.Button;
 import app.ui.listeners.OnItemSelectedListener;
 
 import butterknife.BindView;
+import com.bridetec.lite.R;
 
 import app.recycler.BaseViewHolder;
 
 public class NeedUpdateHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.btnUpdate)
     Button btnUpdate;
 
     /**

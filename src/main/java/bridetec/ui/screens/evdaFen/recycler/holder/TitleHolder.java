@@ -6,12 +6,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import com.bridetec.lite.R;
 
 import app.recycler.BaseViewHolder;
 
 public class TitleHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
 
     /**

@@ -199,12 +199,19 @@ public class UtensilFragment extends BaseFragment implements UtensilInfoDialog.U
                     .add(UtensilInfoDialog.newCreateInstance(this), "SetUtensilInfoDialog")
                     .commit();
         } else {
-            if (!checkCameraPermission(false)) {
+            if (!ensureCameraPermission(false)) {
                 showMessage(R.string.fragment_utensil_create_error);
             }
         }
 
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * A camera result came back with no create pending or no activity to show the dialog on.
+     */
+    private void handleMissingPhoto() {
+        AppLog.trace("UtensilFragment", "onActivityResult, no pending photo, imgFile:" + imgFile);
     }
 
     @Override

@@ -49,4 +49,20 @@ public class CreateDish_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        CreateDish target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvServingsInDishCount = null;
+        target.tvServingsCount = null;
+        target.ivServings = null;
+
+        servingButton.setOnClickListener(null);
+        servingButton = null;
+        servingInDishButton.setOnClickListener(null);
+        servingInDishButton = null;
+    }
 }

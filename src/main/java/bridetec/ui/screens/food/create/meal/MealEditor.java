@@ -802,7 +802,7 @@ public class MealEditor extends BaseActivity implements OnItemClickListener {
 		}
 		// The meal name and totals are drawn onto the photo, so both must exist before capture.
 		if (MealEditor.this.mealNameEdit.getText().toString().trim().isEmpty() || products.size() == 0) {
-			showErrorMessage(R.string.activity_create_meal_errorEmptyData);
+			showError(R.string.activity_create_meal_errorEmptyData);
 			return;
 		}
 		// initialize photo file

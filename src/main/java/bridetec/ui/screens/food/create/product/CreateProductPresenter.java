@@ -230,12 +230,12 @@ public class CreateProductPresenter extends BasePresenter<CreateProductView> {
 
     void onBarCodeChanged(String string) {
         AppLog.trace("setBarCode:" + string);
-        productModel.setBarCode(string);
+        productModel.setProductBarCode(string);
         getViewState().setBarCode(string);
     }
 
     void onNutritionEdited(NutritionValueItem item) {
-        AppLog.trace("Edit nutrition:" + item.getNutrition().getLabel() + ", value:" + item.getValue());
+        AppLog.trace("Edit nutrition:" + item.getNutrient().getLabel() + ", value:" + item.getValue());
 
         // Limits are refreshed first, so the item is validated against the current macros, kcal
         // and weight.
@@ -473,9 +473,9 @@ public class CreateProductPresenter extends BasePresenter<CreateProductView> {
                 tempExtraDouble = item.getValue();
                 // Values other than KCAL and CARBS are scaled to per 100 g. For example, 5 with a
                 // product weight of 250 gives 5 * 100 / 250 = 2.
-                tempExtraDouble = item.getNutrition() == NutrientKey.KCAL
+                tempExtraDouble = item.getNutrient() == NutrientKey.KCAL
                         ? tempExtraDouble
-                        : (item.getNutrition() == NutrientKey.CARBS
+                        : (item.getNutrient() == NutrientKey.CARBS
                         ? tempExtraDouble
                         : tempExtraDouble * 100 / productModel.getProductWeight() // должно быть per 100g
                 );
@@ -519,7 +519,7 @@ public class CreateProductPresenter extends BasePresenter<CreateProductView> {
                     + "kCal:" + productModel.getKcalPercentText() + ", "
                     + "BarCode:" + productModel.getProductBarCode() + ", "
                     + "hasExtra:" + productModel.hasExtra() + ", "
-                    + "getExtraValuesString:" + productModel.getExtraValues());
+                    + "getExtraValuesString:" + productModel.getJson());
 
             // проверяем, отредактировали ли бэкендовый продукт или нет
             if(editingBackendProduct && productModel.equals(this.intent.getSerializableExtra("INPUT_EDITED_BACKEND"))){
@@ -638,7 +638,7 @@ public class CreateProductPresenter extends BasePresenter<CreateProductView> {
 
             // barcode
             if (intent.hasExtra("EXTRA_PRODUCT_BAR_CODE")) {
-                productModel.setBarCode(intent.getStringExtra("EXTRA_PRODUCT_BAR_CODE"));
+                productModel.setProductBarCode(intent.getStringExtra("EXTRA_PRODUCT_BAR_CODE"));
             }
             getViewState().showProduct(productModel);
             getViewState().setListeners();

@@ -10,6 +10,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bridetec.lite.R;
+
 import nutrition.view.NutritionValueItem;
 import nutrition.view.NutritionValueListener;
 
@@ -25,9 +27,9 @@ import app.common2.NumberParser;
 public class ExtraValueItem implements NutritionValueItem, TextWatcher {
 
     // Binded
-    @BindView
+    @BindView(R.id.tvExtraValue)
     TextView tvExtraValue;
-    @BindView
+    @BindView(R.id.tietExtraValue)
     AppCompatEditText tietExtraValue;
 
     // Vars
@@ -102,7 +104,7 @@ public class ExtraValueItem implements NutritionValueItem, TextWatcher {
     }
 
     @Override
-    public void showError(int messageID) {
+    public void setErrorMessage(int messageID) {
         String value = tietExtraValue.getText().toString().trim();
         // An empty field gets no error mark, even if validation failed.
         if (!value.isEmpty()) {
@@ -115,7 +117,7 @@ public class ExtraValueItem implements NutritionValueItem, TextWatcher {
     ///////////////////////////////////////////////////////////////////////////
 
     @Override
-    public NutrientKey getNutrition() {
+    public NutrientKey getNutrient() {
         return nutrition;
     }
 

@@ -23,4 +23,14 @@ public class ExtraValueItem_ViewBinding implements Unbinder {
     target.tvExtraValue = Utils.findRequiredViewAsType(source, R.id.tvExtraValue, "field 'tvExtraValue'", TextView.class);
     target.tietExtraValue = Utils.findRequiredViewAsType(source, R.id.tietExtraValue, "field 'tietExtraValue'", AppCompatEditText.class);
   }
+
+  @Override
+  public void unbind() {
+    ExtraValueItem target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvExtraValue = null;
+    target.tietExtraValue = null;
+  }
 }

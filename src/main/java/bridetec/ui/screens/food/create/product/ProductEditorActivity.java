@@ -102,16 +102,16 @@ public class ProductEditorActivity extends SimpleBaseActivity implements CreateP
         applyTypefaces();
         // Kept last because the presenter may call back into showProduct and the setters, and
         // those need the bound views.
-        presenter.attachViewAndInit(this, getIntent());
+        presenter.attachView(this, getIntent());
     }
 
     @Override
-    public void setToolbarTitle(@StringRes int titleRes) {
+    public void setToolbarText(@StringRes int titleRes) {
         setupToolbar(getString(titleRes));
     }
 
     @Override
-    public void observeInputs() {
+    public void setListeners() {
         // The argument order (name, protein, fat, carbs, kcal) must match the parameter order of
         // bindInputs.
         presenter.bindInputs(
@@ -130,25 +130,25 @@ public class ProductEditorActivity extends SimpleBaseActivity implements CreateP
         teitProductName.setSelection(product
                 .getProductName()
                 .length()); // Move cursor to end
-        setBarCode(product.getBarCode());
-        teitProductBrand.setText(product.getBrand());
-        setProtein(product.getProteinText());
-        setFat(product.getFatText());
-        setCarbs(product.getCarbsText());
-        setKcal(product.getKcalText());
-        setFavorite(product.isFavorite());
-        updateProductWeight(product);
+        setBarCode(product.getProductBarCode());
+        teitProductBrand.setText(product.getProductBrand());
+        updateProtein(product.getProteinText());
+        updateFat(product.getFatText());
+        updateCarbs(product.getCarbsText());
+        updateKCal(product.getKcalText());
+        updateFavorite(product.isFavorite());
+        updateWeight(product);
 
         // Rows are added in the servings map's iteration order. Existing servings are not marked
         // new, so their name is filled in and no scroll happens.
         for (String servingName : product
-                .getServings()
+                .getServingsMap()
                 .keySet()) {
             createServingRow(
                     servingName,
                     false,
                     product
-                            .getServings()
+                            .getServingsMap()
                             .get(servingName)
             );
         }
@@ -161,27 +161,27 @@ public class ProductEditorActivity extends SimpleBaseActivity implements CreateP
     }
 
     @Override
-    public void setProtein(String protein) {
+    public void updateProtein(String protein) {
         teitProt.setText(protein);
     }
 
     @Override
-    public void setFat(String fat) {
+    public void updateFat(String fat) {
         teitFat.setText(fat);
     }
 
     @Override
-    public void setCarbs(String carbs) {
+    public void updateCarbs(String carbs) {
         teitCarbs.setText(carbs);
     }
 
     @Override
-    public void setKcal(String kcal) {
+    public void updateKCal(String kcal) {
         teitKCal.setText(kcal);
     }
 
     @Override
-    public void setFavorite(boolean favorite) {
+    public void updateFavorite(boolean favorite) {
         // Fades from 0 to 1 when favourite and from 1 to 0 otherwise. fillAfter keeps the final
         // alpha after the 250 ms run, so the icon stays hidden or shown.
         Animation animation = new AlphaAnimation(favorite ? 0f : 1f, !favorite ? 0f : 1f);
@@ -191,10 +191,10 @@ public class ProductEditorActivity extends SimpleBaseActivity implements CreateP
     }
 
     @Override
-    public void updateProductWeight(ProductModel product) {
+    public void updateWeight(ProductModel product) {
         tvProductWeight.setText(getString(R.string.activity_createproduct_textview_productweight, RateFormatter
                 .format(product.getProductWeight())));
-        tvInHundredGr.setVisibility(product.isInHundredGrVisible() ? View.VISIBLE : View.GONE);
+        tvInHundredGr.setVisibility(product.hasCustomWeight() ? View.VISIBLE : View.GONE);
         // Zero or negative values print as "- ". For example, protein 0 and fat 3.5 give "- " and
         // the formatted 3.5.
         tvInHundredGr.setText(getString(R.string.activity_createproduct_tv_inOneHundredGramms, (product
@@ -205,7 +205,7 @@ public class ProductEditorActivity extends SimpleBaseActivity implements CreateP
     }
 
     @Override
-    public void showExtraValues() {
+    public void showExtraValuesError() {
         llExtraValuesContainer.setVisibility(View.VISIBLE);
     }
 
@@ -230,7 +230,7 @@ public class ProductEditorActivity extends SimpleBaseActivity implements CreateP
         }
     }
 
-    @Override public void hideKcalError() {
+    @Override public void hideErrorKCal() {
         tilKCal.setErrorEnabled(false);
     }
 
@@ -248,25 +248,25 @@ public class ProductEditorActivity extends SimpleBaseActivity implements CreateP
         }
     }
 
-    @Override public void showKcalError(int messageRes) {
+    @Override public void showErrorKCal(int messageRes) {
         tilKCal.setErrorEnabled(true);
         tilKCal.setError(getString(messageRes));
     }
 
     @Override
-    public void showNameError(@StringRes int errorRes) {
+    public void showProductNameError(@StringRes int errorRes) {
         tvNameError.setText(errorRes);
         tvNameError.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showMessage(int messageRes) {
+    public void saveError(int messageRes) {
         Toast.makeText(ProductEditorActivity.this, messageRes, Toast.LENGTH_SHORT)
                 .show();
     }
 
     @Override
-    public void showProductWeightDialog(double productWeight) {
+    public void showChangeWeightDialog(double productWeight) {
         String title = getString(R.string.activity_createproduct_dialog_productWeight);
         // The weight is narrowed to float for the dialog. The entered value goes straight to
         // presenter.onProductWeightChanged.
@@ -375,7 +375,7 @@ public class ProductEditorActivity extends SimpleBaseActivity implements CreateP
                 serviceList.add(item);
             }
         }
-        presenter.setExtraValues(serviceList);
+        presenter.setNutritionItems((ArrayList) serviceList);
     }
 
     /**
@@ -521,7 +521,7 @@ public class ProductEditorActivity extends SimpleBaseActivity implements CreateP
     }
 
     @Override
-    public void showExtraValuesDialog(int titleRes, int bodyRes, int okTextRes, int skipButtonRes, int imageRes) {
+    public void showConfirmSaveDialog(int titleRes, int bodyRes, int okTextRes, int skipButtonRes, int imageRes) {
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(ImageButtonsDialog

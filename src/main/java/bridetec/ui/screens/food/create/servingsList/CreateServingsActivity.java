@@ -33,7 +33,7 @@ import app.base.BaseActivity;
  */
 public class CreateServingsActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.llServingContainer)
     LinearLayout llServingContainer;
 
     /**
@@ -151,7 +151,7 @@ public class CreateServingsActivity extends BaseActivity {
         }
     }
 
-    @OnClick void onAddNewServingClick() {
+    @OnClick(R.id.fabAdd) void onAddNewServingClick() {
         addNewServing();
     }
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import product.ProductView;
 
-import productlist.ProductAdapter;
+import products.ProductsAdapter;
 
 import bridetec.main.mvp.BasePresenter;
 import bridetec.ui.Xbb;
@@ -38,7 +38,7 @@ public class MatchBarCodeToTheProductActivity extends SimpleBaseActivity impleme
     AppCompatEditText tietSearch;
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    private ProductAdapter adapter;
+    private ProductsAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class MatchBarCodeToTheProductActivity extends SimpleBaseActivity impleme
 
         // presenter::onItemClick is evaluated here, so a null presenter throws
         // NullPointerException at this line, not on the first click.
-        adapter = new ProductAdapter(null, presenter::onItemClick, false);
+        adapter = new ProductsAdapter(null, presenter::onItemClick, false);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mRecyclerView.setAdapter(adapter);
     }

@@ -310,7 +310,7 @@ public class MatchBarCodeToTheProductPresenter extends BasePresenter<ProductView
 		ProductModel productModel = new ProductModel((ProductItem) items.get(position), barCode);
 		// This call is not added to disposables, so onDestroy does not cancel it.
 		new AddNewProductMessage(productModel)
-				.execute()
+				.sendInBackground()
 				.subscribeOn(Schedulers.io())
 				.subscribe(statusMessage -> closeOnResult(statusMessage),
 						throwable -> onLoadFailed(throwable));

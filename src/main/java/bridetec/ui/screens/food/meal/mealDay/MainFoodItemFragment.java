@@ -446,7 +446,7 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
         // Positions were range-checked above. The row is deleted through the data component and
         // through DeleteMealCommand before it is taken out of the list.
         Xbb.getInstance().getDataComponent().deleteFoodAndPhotos(year, month, monthDay, adapter.getMealModel(position).eatingNum);
-        new DeleteMealCommand(adapter.getMealModel(position).globalEatingId, adapter.getMealModel(position).getUid()).execute();
+        new DeleteMealCommand(adapter.getMealModel(position).globalEatingId, adapter.getMealModel(position).getUid()).saveAsync();
         Xbb.getInstance().logEvent(EventUtil.TrackedEvent.MealDelete);
 
         // keep the scroll listener in sync with the height of the removed view

@@ -49,7 +49,7 @@ public class PfcListActivity extends BaseActivity implements OnItemSelectedListe
 		PfcListItem item = (PfcListItem) listData.get(index);
 		ids[0] = Integer.toString(item.measureId);
 		Xbb.getInstance().getDataComponent().deletePfcMeasures(ids);
-		new DeletePfcMeasureCommand(item.measureId, item.uid).execute();
+		new DeletePfcMeasureCommand(item.measureId, item.uid).saveAsync();
 		// Deleting the current default also clears the default PFC stored in NutritionPrefs.
 		if (item.highlighted) NutritionPrefs.resetPfc(PfcListActivity.this);
 		listData.remove(index);
@@ -110,8 +110,8 @@ public class PfcListActivity extends BaseActivity implements OnItemSelectedListe
 		for (Object aListData : listData) ((PfcListItem) aListData).highlighted = false;
 		PfcListItem item = (PfcListItem) listData.get(position);
 		item.highlighted = true;
-		NutritionPrefs.setDefaultPfc(PfcListActivity.this, item.measureId, (float) item.protein, (float) item.fat, (float) item.carbs, item.water, item.kCal);
-		new SetDefaultPfcMeasureCommand(item.uid).execute();
+		NutritionPrefs.savePfc(PfcListActivity.this, item.measureId, (float) item.protein, (float) item.fat, (float) item.carbs, item.water);
+		new SetDefaultPfcMeasureCommand(item.uid).saveAsync();
 		adapter.notifyDataSetChanged();
 	}
 

@@ -177,11 +177,11 @@ public class SelectMeasure extends Activity implements OnItemClickListener {
                     // The five arrays are parallel: index i in each describes the same measure, so
                     // they must be filled and read together.
                     for (int i = 0; i < selectedMeasure.size(); i++) {
-                        idArr[i] = selectedMeasure.get(i).id;
-                        nameArr[i] = selectedMeasure.get(i).name;
-                        unitIDArr[i] = selectedMeasure.get(i).unitId;
-                        unitLongNameArr[i] = selectedMeasure.get(i).unitLongName;
-                        unitShortNameArr[i] = selectedMeasure.get(i).unitShortName;
+                        idArr[i] = selectedMeasure.get(i).type;
+                        nameArr[i] = selectedMeasure.get(i).label;
+                        unitIDArr[i] = selectedMeasure.get(i).unit;
+                        unitLongNameArr[i] = selectedMeasure.get(i).title;
+                        unitShortNameArr[i] = selectedMeasure.get(i).description;
                     }
 
 
@@ -214,8 +214,8 @@ public class SelectMeasure extends Activity implements OnItemClickListener {
                     int maxID = -1;
 
                     for (int i = 0; i < measures.size(); i++) {
-                        if (measures.get(i).id > maxID) {
-                            maxID = measures.get(i).id;
+                        if (measures.get(i).type > maxID) {
+                            maxID = measures.get(i).type;
                         }
                     }
 
@@ -242,11 +242,11 @@ public class SelectMeasure extends Activity implements OnItemClickListener {
 
 
         for (int i = 0; i < measures.size(); i++) {
-            idArr[i] = measures.get(i).id;
-            nameArr[i] = measures.get(i).name;
-            unitIDArr[i] = measures.get(i).unitId;
-            unitLongNameArr[i] = measures.get(i).unitLongName;
-            unitShortNameArr[i] = measures.get(i).unitShortName;
+            idArr[i] = measures.get(i).type;
+            nameArr[i] = measures.get(i).label;
+            unitIDArr[i] = measures.get(i).unit;
+            unitLongNameArr[i] = measures.get(i).title;
+            unitShortNameArr[i] = measures.get(i).description;
         }
 
 
@@ -327,7 +327,7 @@ public class SelectMeasure extends Activity implements OnItemClickListener {
                 // Each loaded measure is matched against every id passed in. An id that appears
                 // twice just sets the flag again, and an id with no loaded measure is ignored.
                 for (int j = 0; j < selectedIds.length; j++) {
-                    if (loadedMeasures.get(i).id == selectedIds[j]) {
+                    if (loadedMeasures.get(i).type == selectedIds[j]) {
                         loadedMeasures.get(i).selected = true;
                     }
                 }
@@ -360,7 +360,7 @@ public class SelectMeasure extends Activity implements OnItemClickListener {
                 if (extra >= 0) {
                     // The row is deleted from the database by id, then removed from the local list
                     // so it disappears at once.
-                    Xbb.getInstance().getDataComponent().deleteMeasure(measures.get(extra).id);
+                    Xbb.getInstance().getDataComponent().deleteMeasure(measures.get(extra).type);
                     measures.remove(extra);
                     adapter.notifyDataSetChanged();
 
@@ -394,7 +394,7 @@ public class SelectMeasure extends Activity implements OnItemClickListener {
                     case R.id.delete:
 
                         String body = getResources().getString(R.string.activity_exercisetwo_addmeasure_intentExtra_DialogYesNo_deleteMeasure_body_partOne);
-                        body += measures.get(position).name;
+                        body += measures.get(position).label;
                         body += getResources().getString(R.string.activity_exercisetwo_addmeasure_intentExtra_DialogYesNo_deleteMeasure_body_partTwo);
 
                         Intent deleteHeaderName = new Intent();
@@ -416,9 +416,9 @@ public class SelectMeasure extends Activity implements OnItemClickListener {
                         createNewMeasure.setClass(getApplicationContext(), CreateMeasure.class);
                         // Edit passes the existing id, so CreateMeasure updates that measure. The
                         // list reloads in onResume when this screen returns.
-                        createNewMeasure.putExtra("editMeasureID", measures.get(position).id);
-                        createNewMeasure.putExtra("editMeasureName", measures.get(position).name);
-                        createNewMeasure.putExtra("editMeasureUnitID", measures.get(position).unitId);
+                        createNewMeasure.putExtra("editMeasureID", measures.get(position).type);
+                        createNewMeasure.putExtra("editMeasureName", measures.get(position).label);
+                        createNewMeasure.putExtra("editMeasureUnitID", measures.get(position).unit);
 
                         startActivity(createNewMeasure);
 

@@ -44,9 +44,9 @@ public class SelectServingDialog extends BaseDialogFragment implements ServingVi
         return dialog;
     }
 
-    @BindView TextView tvTitle;
-    @BindView RecyclerView recyclerView;
-    @BindView ImageButton ibHelp;
+    @BindView(R.id.tvTitle) TextView tvTitle;
+    @BindView(R.id.recyclerView) RecyclerView recyclerView;
+    @BindView(R.id.ibHelp) ImageButton ibHelp;
     private ServingsAdapter adapter;
     private String productName;
     private ServingSelectionListener listener;

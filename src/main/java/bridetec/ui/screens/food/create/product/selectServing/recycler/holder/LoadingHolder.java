@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.bridetec.lite.R;
+
 import app.common2.FontLoader;
 
 import app.recycler.BaseViewHolder;
@@ -14,7 +16,7 @@ import app.recycler.BaseViewHolder;
  */
 public class LoadingHolder extends BaseViewHolder {
 
-    @BindView TextView tvText;
+    @BindView(R.id.tvText) TextView tvText;
 
     public LoadingHolder(View itemView) {
         super(itemView);

@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.bridetec.lite.R;
+
 import app.common2.FontLoader;
 
 import app.ui.listeners.OnItemSelectedListener;
@@ -13,7 +15,7 @@ import app.recycler.BaseViewHolder;
 
 public class NewServingHolder extends BaseViewHolder {
 
-    @BindView TextView tvText;
+    @BindView(R.id.tvText) TextView tvText;
 
     /**
      * A click reports getAdapterPosition at click time, not at bind time. It can be -1 while the

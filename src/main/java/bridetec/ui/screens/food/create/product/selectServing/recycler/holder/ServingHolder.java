@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.bridetec.lite.R;
+
 import app.common2.FontLoader;
 
 import app.ui.listeners.OnItemSelectedListener;
@@ -13,7 +15,7 @@ import app.recycler.BaseViewHolder;
 
 public class ServingHolder extends BaseViewHolder {
 
-    @BindView TextView tvName;
+    @BindView(R.id.tvName) TextView tvName;
 
     /**
      * A click reports the current adapter position, which can be -1 during a removal. The listener

@@ -1,0 +1,15 @@
+package app.comparators;
+
+import java.util.Comparator;
+
+import bridetec.ui.screens.food.dailyStatistic.tabsFragment.DailyMicroModel;
+
+/**
+ * Ranks foods by the fat eaten (per-100 value scaled by the eaten weight), largest first.
+ */
+public class FatComparator implements Comparator<DailyMicroModel> {
+    @Override
+    public int compare(DailyMicroModel first, DailyMicroModel second) {
+        return Float.compare(second.getFatByWeight(), first.getFatByWeight());
+    }
+}

@@ -1,0 +1,58 @@
+package bridetec.ui.screens.food.create.meal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.bridetec.lite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import app.food.FoodEntry;
+import bridetec.ui.Xbb;
+import bridetec.ui.screens.food.mealDetails.FoodThreeAdapterData;
+
+@RunWith(RobolectricTestRunner.class)
+public class MealEditorTest {
+
+    @Test
+    public void savesANamedMealWithThePickedProduct() {
+        Calendar day = Calendar.getInstance();
+        // The extras MealsFragment passes when its "add meal" button is tapped.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MealEditor.class)
+                .putExtra("year", day.get(Calendar.YEAR)).putExtra("mont", day.get(Calendar.MONTH))
+                .putExtra("monthDay", day.get(Calendar.DAY_OF_MONTH)).putExtra("weekDay", 0)
+                .putExtra("mesureId", -1).putExtra("editEating", false).putExtra("eatingCount", 0);
+        MealEditor editor = Robolectric.buildActivity(MealEditor.class, intent).setup().get();
+        ((EditText) editor.findViewById(R.id.etMealName)).setText("Breakfast");
+
+        editor.findViewById(R.id.fabAddProduct).performClick();
+        ShadowActivity.IntentForResult finder = shadowOf(editor).getNextStartedActivityForResult();
+        FoodEntry oats = new FoodEntry();
+        oats.productName = "Oats";
+        oats.productProtein = 12;
+        oats.productKCal = 370;
+        oats.productWeightValue = 80;
+        shadowOf(editor).receiveResult(finder.intent, Activity.RESULT_OK, new Intent().putExtra("product", oats));
+        editor.findViewById(R.id.activity_foodtwoactivity_addeatingactivity_button_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ArrayList<FoodThreeAdapterData> saved = Xbb.getInstance().getDataComponent().getMealFoods(
+                day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 1);
+        assertEquals("Oats", saved.get(0).productName);
+        assertEquals(80.0, saved.get(0).weight, 0.01);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+    }
+}
