@@ -18,10 +18,10 @@ public abstract class InAppHelper {
     private static String tag = "InAppUtil";
 
     /**
-     * This always returns true for any context.
+     * True while a purchase is stored (BillingManager keeps it under "currentSubscribe").
      */
     public static boolean isInAppEnabled(Context context) {
-        return true;
+        return !AppPreferences.getStringWithDefault(context, "currentSubscribe", "").isEmpty();
     }
 
     /**

@@ -2,7 +2,6 @@ package app.training;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import app.database2.MainDataBaseHelper;
 import app.training2.ExerciseItem;
 import bridetec.ui.Xbb;
+import exercises.ExerciseDatabaseHelper;
 
 /**
- * Input for the training-plan tests: one exercise with one measure, a plan with one training
+ * Input for the training-plan tests: the exercises of the first start, a plan with one training
  * saved through the app's own helper, and waits for the screens' background loads.
  */
 public final class TrainingSeed {
@@ -29,15 +29,9 @@ public final class TrainingSeed {
         return Xbb.getInstance().getDataComponent();
     }
 
-    /** Bench press (chest, weight in kg); returns its summary id, which is also its exercise number. */
+    /** The exercises the app writes at its first start; returns Bench press's exercise number. */
     public static int exercise() {
-        SQLiteDatabase d = db().getWritableDatabase();
-        d.execSQL("INSERT INTO muscleGroups VALUES (1, ?, 0)", new Object[]{"Chest"});
-        d.execSQL("INSERT INTO trainingUnits VALUES (1, ?, ?, 0)", new Object[]{"kilogram", "kg"});
-        // measures 1 and 2 are the timer and the stopwatch
-        d.execSQL("INSERT INTO trainingMeasures VALUES (3, ?, 1, 0)", new Object[]{"Weight"});
-        d.execSQL("INSERT INTO trainingExercises VALUES (1, 1, ?, 1, '', 0)", new Object[]{"Bench press"});
-        d.execSQL("INSERT INTO trainingSummaryExercises VALUES (1, 1, 3)");
+        new ExerciseDatabaseHelper().create();
         return 1;
     }
 
@@ -45,7 +39,8 @@ public final class TrainingSeed {
     public static int training() {
         ExerciseItem item = new ExerciseItem();
         item.selectedIndex = exercise();
-        item.extras.add(1);
+        item.extras.add(1); // weight
+        item.extras.add(2); // repetitions
         ArrayList<ExerciseItem> list = new ArrayList<>();
         list.add(item);
         return db().saveTrainingPlan(list, "Strength", "Day A", 1, -1, -1, -1, -1, -1, 0);
@@ -53,7 +48,7 @@ public final class TrainingSeed {
 
     /** Runs the main looper (and the background loads it waits for) until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);

@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridetec.lite.R;
@@ -18,9 +20,13 @@ import org.robolectric.Robolectric;
 public final class HomeDrawer {
 
     public static HomeActivity open(int title) {
+        try { com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(org.robolectric.RuntimeEnvironment.getApplication()).build()); } catch (IllegalStateException e) { }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        shadowOf(Looper.getMainLooper()).idle();
         View drawer = home.getSupportFragmentManager().findFragmentById(R.id.llNDrawerContainer).getView();
         RecyclerView rows = drawer.findViewById(R.id.recyclerView);
+        System.out.println("DBG rows " + rows.getChildCount() + " of " + rows.getAdapter().getItemCount() + " h=" + rows.getHeight() + " drawerH=" + drawer.getHeight());
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
             if (((TextView) row.findViewById(R.id.tvTitle)).getText().toString().equals(home.getString(title))) {

@@ -125,6 +125,9 @@ public class FoodBar extends View implements Animation.AnimationListener {
             from = a.getInt(4, 0);
             to = a.getInt(17, 0);
             name = a.getString(8);
+            // Debian's aapt numbers attributes 0x7f01...., not as StyleableAttrs does, so no layout can set the
+            // name: until a caller sets one, it is empty.
+            if (name == null) name = "";
             name = (name == null) ? "" : name;
             textColor = a.getColor(13, Color.BLACK);
             backgroundColor = a.getColor(2, Color.BLACK);

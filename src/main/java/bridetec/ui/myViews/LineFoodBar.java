@@ -85,6 +85,9 @@ public class LineFoodBar extends View implements Animation.AnimationListener {
             from = a.getInt(4, 0);
             to = a.getInt(17, 0);
             name = a.getString(8);
+            // Debian's aapt numbers attributes 0x7f01...., not as StyleableAttrs does, so no layout can set the
+            // name: until a caller sets one, it is empty.
+            if (name == null) name = "";
             nameColor = a.getColor(13, Color.BLACK);
             fromColor = a.getColor(5, Color.BLACK);
             toColor = a.getColor(18, Color.BLACK);

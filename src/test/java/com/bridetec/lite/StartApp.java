@@ -58,14 +58,19 @@ public class StartApp {
             System.out.println("screen none: Home shows no drawer");
             return;
         }
+        // Home itself may open a screen on its first start (the nutrient targets when none are set).
+        if (shadowOf(current).peekNextStartedActivity() != null) openNext(current, "started by HomeActivity");
+        int container = current.getResources().getIdentifier("flFragmentContainer", "id", current.getPackageName());
         for (int id : new int[] {0, 3, 10, 7, 2, 5, 4, 1, 6, 8}) {
             try {
+                Fragment before = ((FragmentActivity) current).getSupportFragmentManager().findFragmentById(container);
                 drawer.getClass().getMethod("selectItem", int.class).invoke(drawer, id);
                 shadowOf(Looper.getMainLooper()).idle();
-                Fragment shown = ((FragmentActivity) current).getSupportFragmentManager().findFragmentById(
-                        current.getResources().getIdentifier("flFragmentContainer", "id", current.getPackageName()));
+                Fragment shown = ((FragmentActivity) current).getSupportFragmentManager().findFragmentById(container);
                 if (shadowOf(current).peekNextStartedActivity() != null) {
                     openNext(current, "drawer item " + id);
+                } else if (shown == before) {
+                    System.out.println("screen drawer item " + id + ": opens nothing now");
                 } else {
                     shot(current, "drawer item " + id + ": " + (shown == null ? "nothing" : shown.getClass().getSimpleName()));
                 }

@@ -19,4 +19,13 @@ public class EvdaFenHistoryActivity_ViewBinding implements Unbinder {
         // The recyclerView field must stay non-private so this binding can assign it.
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+        EvdaFenHistoryActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+    }
 }

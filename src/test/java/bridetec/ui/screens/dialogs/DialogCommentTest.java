@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import com.bridetec.lite.R;
 
+
 @RunWith(RobolectricTestRunner.class)
 public class DialogCommentTest {
 

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.bridetec.lite.R;
 
+
 import bridetec.ui.screens.starttraining.StartTraining;
 
 @RunWith(RobolectricTestRunner.class)

@@ -22,4 +22,15 @@ public class ActivityHolder_ViewBinding implements Unbinder {
         target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
         target.fbBurned = Utils.findRequiredViewAsType(source, R.id.fbBurned, "field 'fbBurned'", FoodBar.class);
     }
+
+    @Override
+    public void unbind() {
+        ActivityHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvName = null;
+        target.tvTime = null;
+        target.fbBurned = null;
+    }
 }

@@ -19,4 +19,13 @@ public class BmrHolder_ViewBinding implements Unbinder {
         // The fbBurned id must be present in the BMR row layout as a FoodBar.
         target.fbBurned = Utils.findRequiredViewAsType(source, R.id.fbBurned, "field 'fbBurned'", FoodBar.class);
     }
+
+    @Override
+    public void unbind() {
+        BmrHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.fbBurned = null;
+    }
 }
