@@ -20,17 +20,19 @@ import org.robolectric.Robolectric;
 public final class HomeDrawer {
 
     public static HomeActivity open(int title) {
-        try { com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(org.robolectric.RuntimeEnvironment.getApplication()).build()); } catch (IllegalStateException e) { }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
         shadowOf(Looper.getMainLooper()).idle();
         View drawer = home.getSupportFragmentManager().findFragmentById(R.id.llNDrawerContainer).getView();
         RecyclerView rows = drawer.findViewById(R.id.recyclerView);
-        System.out.println("DBG rows " + rows.getChildCount() + " of " + rows.getAdapter().getItemCount() + " h=" + rows.getHeight() + " drawerH=" + drawer.getHeight());
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            // The drawer is scrolled to each row, as only the rows on screen exist.
+            rows.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
             if (((TextView) row.findViewById(R.id.tvTitle)).getText().toString().equals(home.getString(title))) {
                 row.findViewById(R.id.llContainer).performClick();
+                break;
             }
         }
         shadowOf(Looper.getMainLooper()).idle();

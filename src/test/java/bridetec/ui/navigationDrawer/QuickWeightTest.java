@@ -30,10 +30,10 @@ public class QuickWeightTest {
         Context context = RuntimeEnvironment.getApplication();
         AppPreferences.setFloat(context, "PREF_USER_CURRENT_WEIGHT", 82f);
         AppPreferences.setFloat(context, "PREF_USER_WANTED_WEIGHT", 75f);
-        try { com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(context).build()); } catch (IllegalStateException e) { }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         home.findViewById(R.id.llChampionCup).performClick();
+        // The popup's first row is "current weight".
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = home.getSupportFragmentManager().findFragmentByTag("ImagedEditTextDialog").getView();

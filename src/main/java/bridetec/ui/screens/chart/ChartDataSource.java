@@ -322,7 +322,7 @@ public class ChartDataSource {
                 ArrayList<AnthropometricData> chartAntroData = new ArrayList<>();
                 chartAntroData.addAll(Xbb.getInstance()
                         .getDataComponent()
-                        .loadCydebex(chartElement.getType(), startPeriod, finishPeriod));
+                        .getAnthropometricsInRange(chartElement.getType(), startPeriod, finishPeriod));
 
                 ArrayList<TimedReading> readings = new ArrayList<>();
                 for (AnthropometricData antroEntry : chartAntroData) {

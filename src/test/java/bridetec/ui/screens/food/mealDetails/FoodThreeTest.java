@@ -24,7 +24,6 @@ import app.food.FoodEntry;
 import bridetec.ui.Xbb;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = bridetec.ui.Xbb.class) // TEMP-FOOD8
 public class FoodThreeTest {
 
     private static FoodEntry product(String name, double grams) {

@@ -25,7 +25,6 @@ import bridetec.ui.Xbb;
 import bridetec.ui.screens.food.mealDetails.FoodThreeAdapterData;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = bridetec.ui.Xbb.class) // TEMP-FOOD8
 public class MealEditorTest {
 
     @Test
