@@ -2,9 +2,12 @@ package bridetec.ui;
 
 import com.squareup.picasso.PicassoProvider;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import server.AppServer;
 
@@ -21,6 +24,15 @@ public class TestXbb extends Xbb {
             throw new IllegalStateException(e);
         }
         System.setProperty("app.server", AppServer.address());
+        try {
+            // ButterKnife ignores taps until its re-enable runs on the main looper, which a test's end can drop:
+            // a new process starts with taps on.
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Robolectric.setupContentProvider(PicassoProvider.class);
         super.onCreate();
     }
