@@ -1,0 +1,64 @@
+package bridetec.ui.screens.food.create.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.bridetec.lite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import app.products.ProductItem;
+import bridetec.ui.Xbb;
+import bridetec.ui.screens.food.DiaryTestKit;
+import bridetec.ui.screens.other.BarCodeScanner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductEditorActivityTest {
+
+    @Test
+    public void savesANewProductWithATypedBarCode() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // The finder's "create product" row passes the searched name.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductEditorActivity.class).putExtra("productName", "Granola");
+        ProductEditorActivity editor = Robolectric.buildActivity(ProductEditorActivity.class, intent).setup().get();
+        ((EditText) editor.findViewById(R.id.teitProt)).setText("10");
+        ((EditText) editor.findViewById(R.id.teitFat)).setText("15");
+        ((EditText) editor.findViewById(R.id.teitCarbs)).setText("60");
+        ((EditText) editor.findViewById(R.id.teitKCal)).setText("435");
+
+        // The barcode comes from the scanner screen, typed in by hand.
+        editor.findViewById(R.id.flBarCode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult scan = shadowOf(editor).getNextStartedActivityForResult();
+        BarCodeScanner scanner = Robolectric.buildActivity(BarCodeScanner.class, scan.intent).setup().get();
+        ((EditText) scanner.findViewById(R.id.tietBarCode)).setText("4006381333931");
+        scanner.findViewById(R.id.ibDone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(editor).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+
+        // The first save asks to confirm a product without brand or servings, the second saves.
+        for (int i = 0; i < 100 && !editor.isFinishing(); i++) {
+            if (i < 2) editor.findViewById(R.id.activity_createproduct_button_save).performClick();
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+
+        ArrayList<ProductItem> saved = Xbb.getInstance().getAppComponent().getProductDatabaseHelper().findProductsByName("Granola", "");
+        assertEquals(1, saved.size());
+        assertEquals("4006381333931", saved.get(0).getBarCode());
+        assertEquals(60.0, saved.get(0).carbs, 0.01);
+    }
+}
