@@ -41,7 +41,7 @@ public final class WorkoutData {
         }
     }
 
-    private static ContentValues values(Object... pairs) {
+    static ContentValues values(Object... pairs) {
         ContentValues values = new ContentValues();
         for (int i = 0; i < pairs.length; i += 2) {
             if (pairs[i + 1] instanceof String) {
