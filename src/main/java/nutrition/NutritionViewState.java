@@ -14,7 +14,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 public class NutritionViewState extends MvpViewState<NutritionView> implements NutritionView {
 
     @Override
-    public void startSubscriptionsActivity() {
+    public void openSubscriptions() {
         StartSubscriptionsActivityCommand command = new StartSubscriptionsActivityCommand();
 
         // Recording happens before the no-view check, so a call made while no view is attached is
@@ -28,7 +28,7 @@ public class NutritionViewState extends MvpViewState<NutritionView> implements N
         }
 
         for (NutritionView view : views) {
-            view.startSubscriptionsActivity();
+            view.openSubscriptions();
         }
 
         // Under OneExecutionStateStrategy this drops the command once the attached views have run
@@ -207,7 +207,7 @@ public class NutritionViewState extends MvpViewState<NutritionView> implements N
          */
         @Override
         public void apply(NutritionView mvpView) {
-            mvpView.startSubscriptionsActivity();
+            mvpView.openSubscriptions();
         }
 
     }

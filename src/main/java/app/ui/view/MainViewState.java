@@ -19,11 +19,11 @@ import app.model.water.WaterModel;
 public class MainViewState extends MvpViewState<MainView> implements MainView {
 
     /**
-     * startSubscriptionsActivity, showError, hideLoading, close and showKeyboard are not declared
+     * openSubscriptions, showError, hideLoading, close and toggleSoftKeyboard are not declared
      * in MainView. They are inherited through AppView.
      */
     @Override
-    public void startSubscriptionsActivity() {
+    public void openSubscriptions() {
         StartSubscriptionsActivityCommand command = new StartSubscriptionsActivityCommand();
         // beforeApply must run before the hasNotView check, so a command issued while no view is
         // attached stays queued and is applied when a view attaches.
@@ -34,7 +34,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
             return;
         }
         for (MainView view : views) {
-            view.startSubscriptionsActivity();
+            view.openSubscriptions();
         }
         // afterApply after delivery lets the one-execution strategy drop the command, so it is not
         // replayed when a view reattaches.
@@ -133,14 +133,14 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
     }
 
     @Override
-    public void showKeyboard() {
+    public void toggleSoftKeyboard() {
         ShowKeyboardCommand command = new ShowKeyboardCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (MainView view : views) {
-            view.showKeyboard();
+            view.toggleSoftKeyboard();
         }
         viewCommands.afterApply(command);
     }
@@ -268,7 +268,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
         }
 
         public void dispatch(MainView view) {
-            view.startSubscriptionsActivity();
+            view.openSubscriptions();
         }
 
         /**
@@ -331,7 +331,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
         }
 
         public void dispatch(MainView view) {
-            view.showKeyboard();
+            view.toggleSoftKeyboard();
         }
 
         @Override
