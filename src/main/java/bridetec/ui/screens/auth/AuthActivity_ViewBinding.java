@@ -103,4 +103,45 @@ public class AuthActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        AuthActivity target = this.b;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.b = null;
+
+        target.tietEmail = null;
+        target.tilEmail = null;
+        target.tietPsw = null;
+        target.tilPsw = null;
+        target.tvAction = null;
+        target.tvResetPsw = null;
+        target.llLogin = null;
+        target.tietRestoreEmail = null;
+        target.tilRestoreEmail = null;
+        target.tietRestoreCode = null;
+        target.tilRestoreCode = null;
+        target.tietNewPsw = null;
+        target.tilNewPsw = null;
+        target.tvSendCode = null;
+        target.tvSendNewPsw = null;
+        target.tvBackToLogin = null;
+        target.llRestore = null;
+        target.pbLogin = null;
+        target.pbNewPsw = null;
+        target.tvBackErrorMsg = null;
+
+        c.setOnClickListener(null);
+        c = null;
+        d.setOnClickListener(null);
+        d = null;
+        e.setOnClickListener(null);
+        e = null;
+        f.setOnClickListener(null);
+        f = null;
+        g.setOnClickListener(null);
+        g = null;
+        h.setOnClickListener(null);
+        h = null;
+    }
+
 }
