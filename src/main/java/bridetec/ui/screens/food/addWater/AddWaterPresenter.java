@@ -79,7 +79,7 @@ public class AddWaterPresenter
 
     void onMaxDialogPositive() {
         Xbb.getInstance().registerListener(EventUtil.EventAction.AddMaxWaterDialogPositive);
-        getViewState().showLoading();
+        getViewState().openSubscriptions();
     }
 
     void onSubEndNegative() {
@@ -88,7 +88,7 @@ public class AddWaterPresenter
 
     void onSubEndPositive() {
         Xbb.getInstance().registerListener(EventUtil.EventAction.AddSubEndDialogPositive);
-        getViewState().showLoading();
+        getViewState().openSubscriptions();
     }
 
     void showGuideIfNeeded(View v, boolean whatNew) {

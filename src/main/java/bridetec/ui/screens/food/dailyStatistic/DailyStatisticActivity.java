@@ -470,7 +470,7 @@ public class DailyStatisticActivity extends BaseActivity implements
 							@Override
 							public void onConfirmed() {
 								Xbb.getInstance().logEvent(EventUtil.TrackedEvent.SHOW_MONTH_STATISTIC_LIMIT);
-								showLoading();
+								openSubscriptions();
 								todayTab.select();
 							}
 

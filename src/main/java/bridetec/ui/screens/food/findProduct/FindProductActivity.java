@@ -183,7 +183,7 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
                             @Override
                             public void onConfirmed() {
                                 Xbb.getInstance().registerListener(EventUtil.EventAction.FindProductProFunctionAddGlobalToListAndFavoriteGoSubsActivity);
-                                showLoading();
+                                openSubscriptions();
                             }
 
                             @Override

@@ -176,7 +176,7 @@ public class WaterEditorPresenter extends BasePresenter<NutritionView> {
     void onLimitDialogPositive() {
         Xbb.getInstance().registerListener(EventAction.LimitDialogPositive);
         
-        getViewState().showLoading();
+        getViewState().openSubscriptions();
     }
 
     /**
