@@ -34,6 +34,9 @@ public class TestXbb extends Xbb {
             throw new IllegalStateException(e);
         }
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // The main database's busy mark is static: a test that ends while a background task holds it would make the
+        // next test's database calls wait and then lose their connection.
+        clearReady();
         super.onCreate();
     }
 }
