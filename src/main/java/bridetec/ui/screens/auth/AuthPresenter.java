@@ -236,7 +236,7 @@ public class AuthPresenter extends BasePresenter<LoginView> {
 
         error.printStackTrace();
         handleError(error);
-        getViewState().showProgress(R.string.global_error);
+        getViewState().showToast(R.string.global_error);
     }
 
     /**
@@ -264,7 +264,7 @@ public class AuthPresenter extends BasePresenter<LoginView> {
                     break;
                 case 500:
                     EventUtil.EventAction.SignInRegisterLoginDoneCode500.log();
-                    getViewState().showProgress(R.string.global_back_error);
+                    getViewState().showToast(R.string.global_back_error);
                     break;
             }
         }
@@ -278,7 +278,7 @@ public class AuthPresenter extends BasePresenter<LoginView> {
 
         error.printStackTrace();
         handleError(error);
-        getViewState().showProgress(R.string.global_error);
+        getViewState().showToast(R.string.global_error);
     }
 
     /**
@@ -301,7 +301,7 @@ public class AuthPresenter extends BasePresenter<LoginView> {
             default:
                 EventUtil.EventAction.SignInSendCodeGlobalDoneCode500.log();
                 startResendTimer(errorRetryDelay);
-                getViewState().showProgress(R.string.global_back_error);
+                getViewState().showToast(R.string.global_back_error);
                 break;
         }
     }
@@ -317,7 +317,7 @@ public class AuthPresenter extends BasePresenter<LoginView> {
 
         error.printStackTrace();
         handleError(error);
-        getViewState().showProgress(R.string.global_error);
+        getViewState().showToast(R.string.global_error);
         startResendTimer(errorRetryDelay);
     }
 
@@ -331,7 +331,7 @@ public class AuthPresenter extends BasePresenter<LoginView> {
             case 200:
                 EventUtil.EventAction.SignInSetNewPswGlobalDoneCode200.log();
                 setLoadingState();
-                getViewState().showProgress(R.string.activity_auth_newPswSetted);
+                getViewState().showToast(R.string.activity_auth_newPswSetted);
                 getViewState().clearRestoreInfo();
                 break;
             case 1:
@@ -353,7 +353,7 @@ public class AuthPresenter extends BasePresenter<LoginView> {
             default:
                 EventUtil.EventAction.SignInSetNewPswGlobalDoneCode500.log();
                 startResendTimer(errorRetryDelay);
-                getViewState().showProgress(R.string.global_back_error);
+                getViewState().showToast(R.string.global_back_error);
                 break;
         }
 
@@ -370,7 +370,7 @@ public class AuthPresenter extends BasePresenter<LoginView> {
         getViewState().setNewPswLoaderVisibility(false);
         getViewState().lockNewPswUi(false);
         getViewState().setSendCodeVisibility(true);
-        getViewState().showProgress(R.string.global_error);
+        getViewState().showToast(R.string.global_error);
         startResendTimer(errorRetryDelay);
     }
 

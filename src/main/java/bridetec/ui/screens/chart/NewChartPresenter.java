@@ -102,7 +102,7 @@ public class NewChartPresenter extends BasePresenter<ChartView> {
 
     private void onElementSelected(int t) {
         AppLog.trace("onElementSelected:" + t);
-        getViewState().hideDialog();
+        getViewState().showLoading();
 
         // t is a tab position. addElements adds tabs in list order, so t indexes elements
         // directly.
@@ -113,7 +113,7 @@ public class NewChartPresenter extends BasePresenter<ChartView> {
     private void onGroupSelected(int t) {
         AppLog.trace("onGroupSelected:" + t);
 
-        getViewState().hideDialog();
+        getViewState().showLoading();
         getViewState().setChartVisibility(false);
 
         currentGroup = (ChartGroup) groups.get(t);
@@ -225,7 +225,7 @@ public class NewChartPresenter extends BasePresenter<ChartView> {
             getViewState().showCount(R.string.activity_newChart_noData);
         }
 
-        getViewState().showRetry();
+        getViewState().hideLoading();
 
 
         getViewState().setSelectedDateRangePeriod(
@@ -244,7 +244,7 @@ public class NewChartPresenter extends BasePresenter<ChartView> {
     }
 
     private void loadChartData() {
-        getViewState().hideDialog();
+        getViewState().showLoading();
 
         model.getChart(category, currentGroup, currentElement, timePeriodStart, timePeriodEnd)
                 .subscribe(this::onDataLoaded, this::onLoadError);
@@ -253,8 +253,8 @@ public class NewChartPresenter extends BasePresenter<ChartView> {
 
     private void onLoadError(Throwable throwable) {
         throwable.printStackTrace();
-        getViewState().showRetry();
-        getViewState().hideProgress();
+        getViewState().hideLoading();
+        getViewState().showError();
     }
 
     private void onElementsLoaded(ArrayList elements) {
@@ -267,7 +267,7 @@ public class NewChartPresenter extends BasePresenter<ChartView> {
         getViewState().addGroups(groups);
 
         if (groups.size() == 0) {
-            getViewState().showRetry();
+            getViewState().hideLoading();
             getViewState().showCount(R.string.activity_newChart_noData);
         }
     }
@@ -329,7 +329,7 @@ public class NewChartPresenter extends BasePresenter<ChartView> {
 
         category = ChartCategory.fromPosition(tabPosition);
 
-        getViewState().hideDialog();
+        getViewState().showLoading();
 
         // Null hides both tab rows until the new lists arrive.
         getViewState().addGroups(null);

@@ -242,7 +242,7 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
     }
 
     private void onCacheLoaded(ArrayList result) {
-        getViewState().hideProgress();
+        getViewState().hideLoading();
         buildItemList(result);
         Xbb.getInstance().logEvent(EventUtil.TrackedEvent.LoadFromCacheSuccess);
     }
@@ -309,13 +309,13 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
     private void onBackendLoaded(ArrayList list) {
         AppLog.trace("CARDIO", "from backend, list.size():" + list.size());
         getViewState().showUpdateCacheMessage(false);
-        getViewState().hideProgress();
+        getViewState().hideLoading();
         buildItemList(list);
         Xbb.getInstance().logEvent(EventUtil.TrackedEvent.LoadFromBackendSuccess);
     }
 
     private void onBackendLoadFailed(Throwable t) {
-        getViewState().hideProgress();
+        getViewState().hideLoading();
         if (t instanceof NeedUpdateApplicationException) {
             // The cached exercises are replaced with an empty list, and only the header row is
             // shown.
@@ -353,7 +353,7 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
     }
 
     private void requestActivities() {
-        getViewState().showProgress();
+        getViewState().showLoading();
         // Non-tablets read only the cache. Tablets try the backend first and fall back to the
         // cache on failure.
         if (!userSession.isTablet()) {
@@ -579,7 +579,7 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
         // Only values strictly between 10 and 200 are accepted, so 10 and 200 are rejected. After
         // a successful save, onWeightSaved reloads the weight and the list.
         if (newWeight > 10 && newWeight < 200) {
-            getViewState().showProgress();
+            getViewState().showLoading();
             userWeightStore.saveWeight(newWeight);
 
             disposables2.add(this.activityRepository

@@ -154,13 +154,13 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
   }
 
   private void onSaveSuccess() {
-    getViewState().showToast(R.string.global_save_successfully);
+    getViewState().showProgress(R.string.global_save_successfully);
     getViewState().hideProgress();
   }
 
   private void onSaveErrorPlaceholder(Throwable t) {
     handleError(t);
-    getViewState().showToast(R.string.global_saveErrorMessage);
+    getViewState().showProgress(R.string.global_saveErrorMessage);
     getViewState().hideProgress();
   }
 
@@ -194,7 +194,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
   }
 
   private void showResendConfirmDone() {
-    getViewState().showToast(R.string.activity_profile_toast_resendConfirmDone);
+    getViewState().showProgress(R.string.activity_profile_toast_resendConfirmDone);
   }
 
   void onUnconfirmedClick() {
@@ -233,19 +233,19 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
   }
 
   private void showRestoreSuccess() {
-    getViewState().showToast(R.string.activity_profile_restoreProductsSuccess);
+    getViewState().showProgress(R.string.activity_profile_restoreProductsSuccess);
     getViewState().hideProgress();
   }
 
   private void onRestoreFailed(Throwable t) {
     handleError(t);
-    getViewState().showToast(R.string.global_saveErrorMessage);
+    getViewState().showProgress(R.string.global_saveErrorMessage);
     getViewState().hideProgress();
   }
 
   private void onUploadError(Throwable t) {
     handleError(t);
-    getViewState().showToast(R.string.global_saveErrorMessage);
+    getViewState().showProgress(R.string.global_saveErrorMessage);
     getViewState().hideProgress();
   }
 
@@ -266,7 +266,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
       AppLog.trace("PROFILE", "startCropImage, src:" + imageUri + ", dst:" + resultUri);
       getViewState().startCropImage(imageUri, resultUri);
     } else {
-      getViewState().showToast(R.string.global_saveErrorMessage);
+      getViewState().showProgress(R.string.global_saveErrorMessage);
     }
   }
 
@@ -280,7 +280,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
    */
   void onGalleryResult(Intent targetIntent) {
     if (targetIntent == null || targetIntent.getData() == null) {
-      getViewState().showToast(R.string.activity_profile_badGalleryPic);
+      getViewState().showProgress(R.string.activity_profile_badGalleryPic);
       return;
     }
 
@@ -299,7 +299,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
 
   private void onAvatarError(Throwable t) {
     handleError(t);
-    getViewState().showToast(R.string.global_saveErrorMessage);
+    getViewState().showProgress(R.string.global_saveErrorMessage);
     getViewState().hideProgress();
   }
 
@@ -309,7 +309,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
   void onCropResult(Intent targetIntent) {
     Uri resultUri = UCrop.getOutput(targetIntent);
     if (resultUri == null) {
-      getViewState().showToast(R.string.activity_profile_badGalleryPic);
+      getViewState().showProgress(R.string.activity_profile_badGalleryPic);
       return;
     }
 
@@ -338,7 +338,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
 
   private void onPhotoSaveError(Throwable t) {
     handleError(t);
-    getViewState().showToast(R.string.global_saveErrorMessage);
+    getViewState().showProgress(R.string.global_saveErrorMessage);
     getViewState().hideProgress();
   }
 
@@ -354,7 +354,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
 
   private void onPhotoUploadError(Throwable t) {
     handleError(t);
-    getViewState().showToast(R.string.global_saveErrorMessage);
+    getViewState().showProgress(R.string.global_saveErrorMessage);
     getViewState().hideProgress();
   }
 

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import bridetec.ui.ServerTestKit;
 import bridetec.ui.Xbb;
@@ -56,5 +57,6 @@ public class AuthActivityTest {
 
         assertNotEquals(oldHash, AppServer.data().accounts.get("old@example.com").pswHash);
         assertEquals(View.VISIBLE, auth.findViewById(R.id.llLogin).getVisibility());
+        assertEquals(auth.getString(R.string.activity_auth_newPswSetted), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -369,7 +369,7 @@ public class AddWaterPresenter
 
     private void handleDeleteError(Throwable e) {
         Xbb.getInstance().onError(e);
-        getViewState().hideProgress();
+        getViewState().showError();
         loadData();
     }
 }

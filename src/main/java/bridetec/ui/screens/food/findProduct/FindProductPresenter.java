@@ -454,7 +454,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
         ProductItem selectedProduct = getItem(position);
         selectedProduct.selected = true;
 
-        getViewState().hideDialog();
+        getViewState().showLoading();
 
         io.reactivex.disposables.Disposable disposable = productRepository.countBetween(selectedProduct.type, selectedProduct.id)
             .subscribe(
@@ -886,7 +886,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
 
         ProductModel productToSave = new ProductModel(globalProduct);
 
-        getViewState().hideDialog();
+        getViewState().showLoading();
 
         addDisposable (
                 productRepository.getByNames(productToSave.getProductName(), productToSave.getProductBrand())
@@ -966,7 +966,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
 
         ProductItem selectedProduct = getItem(position);
 
-        getViewState().hideDialog();
+        getViewState().showLoading();
 
         addDisposable( productRepository.getByNames(selectedProduct.name, selectedProduct.getBrand())
                 .flatMap(productItem -> countMatchingItems(productItem))

@@ -30,6 +30,7 @@ import app.product.message.AddNewProductMessage;
 import bridetec.ui.ServerTestKit;
 import bridetec.ui.Xbb;
 import bridetec.ui.screens.food.DiaryTestKit;
+import bridetec.ui.screens.food.findProduct.matchBarCodeToTheProduct.MatchBarCodeToTheProductActivity;
 import product2.ProductModel;
 import server.AppServer;
 
@@ -87,6 +88,31 @@ public class FindProductServerTest {
         ServerTestKit.waitFor(() -> shows(finder, "Rye bread"));
 
         assertTrue(shows(finder, "Rye bread"));
+    }
+
+    @Test
+    public void unknownScannedBarCodeMatchedToServerProduct() throws Exception {
+        productOnServer("Oat flakes", "");
+        FindProductActivity finder = finder();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        finder.findViewById(R.id.ibBarCode).performClick();
+        Thread.sleep(400);
+        shadowOf(getMainLooper()).idle();
+        Intent scan = shadowOf(finder).getNextStartedActivity();
+        shadowOf(finder).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("EXTRA_BAR_CODE", "4600000000024"));
+        ServerTestKit.waitFor(() -> finder.findViewById(R.id.btnMatchBarCode) != null);
+        finder.findViewById(R.id.btnMatchBarCode).performClick();
+
+        MatchBarCodeToTheProductActivity match = Robolectric.buildActivity(MatchBarCodeToTheProductActivity.class,
+                shadowOf(finder).getNextStartedActivity()).setup().get();
+        ((EditText) match.findViewById(R.id.tietSearch)).setText("oat flakes");
+        match.findViewById(R.id.ibSearch).performClick();
+        ServerTestKit.waitFor(() -> match.findViewById(R.id.global_dialog_add_product_listitem_linearlayout_main) != null);
+        match.findViewById(R.id.global_dialog_add_product_listitem_linearlayout_main).performClick();
+        ServerTestKit.waitFor(match::isFinishing);
+
+        assertTrue(AppServer.data().products.values().stream().anyMatch(p ->
+                p.get("name").getAsString().equals("Oat flakes") && p.get("barCode").getAsString().equals("4600000000024")));
     }
 
     @Test

@@ -209,8 +209,8 @@ public class MatchBarCodeToTheProductPresenter extends BasePresenter<ProductView
 				searchProductByName(searchName);
 				break;
 			case 11:
-				getViewState().showWarning();
-				getViewState().showDialog();
+				getViewState().hideKeyboard();
+				getViewState().startUpdateApp();
 				break;
 			default:
 		}
@@ -239,8 +239,8 @@ public class MatchBarCodeToTheProductPresenter extends BasePresenter<ProductView
 	 */
 	private void onLoadFailed(Throwable throwable)
 	{
-		getViewState().showRetry();
-		getViewState().hideProgress();
+		getViewState().hideLoading();
+		getViewState().showError();
 		handleError(throwable);
 	}
 
@@ -276,7 +276,7 @@ public class MatchBarCodeToTheProductPresenter extends BasePresenter<ProductView
 	{
 		AppLog.trace("productsLoaded, newProductList:" + newProductList.size());
 
-		getViewState().showWarning();
+		getViewState().hideKeyboard();
 
 		// New results are appended to earlier ones, not swapped in.
 		foundProducts.addAll(newProductList);
@@ -305,7 +305,7 @@ public class MatchBarCodeToTheProductPresenter extends BasePresenter<ProductView
 	{
 		AppLog.trace("selectProduct, position:" + position);
 
-		getViewState().hideDialog();
+		getViewState().showLoading();
 
 		ProductModel productModel = new ProductModel((ProductItem) items.get(position), barCode);
 		// This call is not added to disposables, so onDestroy does not cancel it.
