@@ -237,10 +237,10 @@ public class AddWaterActivity extends SimpleBaseActivity implements MainView {
     }
 
     @Override
-    public void showHint() {
-        // The field gets focus before the base hint runs.
+    public void toggleSoftKeyboard() {
+        // The field gets focus before the keyboard shows.
         etWaterValue.requestFocus();
-        super.showHint();
+        super.toggleSoftKeyboard();
     }
 
     @Override
