@@ -24,13 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
-import app.cardio.CardioExercise;
-import app.common2.AppPreferences;
 import app.dish2.Utensil;
-import app.items.ActivityItem;
 import app.storage.UtensilTable;
 import bridetec.ui.HomeActivity;
 import bridetec.ui.ServerTestKit;
@@ -130,17 +126,7 @@ public class LiteLimitsTest {
 
     @Test
     public void activityEnergyOnTheBurnBarIsForSubscribers() throws Exception {
-        // A profile and 40 minutes of cycling today, as in the energy card's test.
-        Xbb app = Xbb.getInstance();
-        AppPreferences.setInt(app, "PREF_USER_SEX", 1);
-        AppPreferences.setInt(app, "PREF_USER_AGE", 30);
-        AppPreferences.setInt(app, "PREF_USER_HEIGHT", 180);
-        AppPreferences.setFloat(app, "PREF_USER_CURRENT_WEIGHT", 80F);
-        ActivityItem cycling = new ActivityItem(new CardioExercise("cycling", "Cycling", 10, false));
-        cycling.setMinute(40);
-        ArrayList<ActivityItem> day = new ArrayList<>();
-        day.add(cycling);
-        app.getDataComponent().saveCardioHistory(day, Calendar.getInstance());
+        DiaryTestKit.cycleToday();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         DiaryTestKit.waitFor(() -> home.findViewById(R.id.ivWarningBurn).getVisibility() != View.VISIBLE);
 

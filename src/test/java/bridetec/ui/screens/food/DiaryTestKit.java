@@ -11,10 +11,14 @@ import android.widget.PopupWindow;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
+import app.cardio.CardioExercise;
+import app.common2.AppPreferences;
 import app.food.FoodEntry;
+import app.items.ActivityItem;
 import bridetec.ui.Xbb;
 
 /** Shared steps of the food diary tests: data made for them, waiting for loads, popup menus. */
@@ -41,6 +45,20 @@ public class DiaryTestKit {
         food.productKCal = kcal;
         Xbb.getInstance().getDataComponent().insertFoodEntry(t.get(Calendar.YEAR), t.get(Calendar.MONTH),
                 t.get(Calendar.DAY_OF_MONTH), t.get(Calendar.DAY_OF_WEEK) - 1, 12, 0, -1, 1, "Lunch", food, 1);
+    }
+
+    /** A profile (so the energy card shows a BMR) and 40 minutes of cycling today. */
+    public static void cycleToday() {
+        Xbb app = Xbb.getInstance();
+        AppPreferences.setInt(app, "PREF_USER_SEX", 1);
+        AppPreferences.setInt(app, "PREF_USER_AGE", 30);
+        AppPreferences.setInt(app, "PREF_USER_HEIGHT", 180);
+        AppPreferences.setFloat(app, "PREF_USER_CURRENT_WEIGHT", 80F);
+        ActivityItem cycling = new ActivityItem(new CardioExercise("cycling", "Cycling", 10, false));
+        cycling.setMinute(40);
+        ArrayList<ActivityItem> day = new ArrayList<>();
+        day.add(cycling);
+        app.getDataComponent().saveCardioHistory(day, Calendar.getInstance());
     }
 
     /** A stored nutrient target. */

@@ -79,12 +79,7 @@ public class FindProductServerTest {
     public void scannedBarCodeShowsServerProduct() throws Exception {
         productOnServer("Rye bread", "4600000000017");
         FindProductActivity finder = finder();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        finder.findViewById(R.id.ibBarCode).performClick();
-        Thread.sleep(400);
-        shadowOf(getMainLooper()).idle();
-        Intent scan = shadowOf(finder).getNextStartedActivity();
-        shadowOf(finder).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("EXTRA_BAR_CODE", "4600000000017"));
+        scan(finder, "4600000000017");
         ServerTestKit.waitFor(() -> shows(finder, "Rye bread"));
 
         assertTrue(shows(finder, "Rye bread"));
@@ -94,12 +89,7 @@ public class FindProductServerTest {
     public void unknownScannedBarCodeMatchedToServerProduct() throws Exception {
         productOnServer("Oat flakes", "");
         FindProductActivity finder = finder();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        finder.findViewById(R.id.ibBarCode).performClick();
-        Thread.sleep(400);
-        shadowOf(getMainLooper()).idle();
-        Intent scan = shadowOf(finder).getNextStartedActivity();
-        shadowOf(finder).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("EXTRA_BAR_CODE", "4600000000024"));
+        scan(finder, "4600000000024");
         ServerTestKit.waitFor(() -> finder.findViewById(R.id.btnMatchBarCode) != null);
         finder.findViewById(R.id.btnMatchBarCode).performClick();
 
@@ -135,5 +125,15 @@ public class FindProductServerTest {
         ServerTestKit.waitFor(() -> !AppServer.data().productReports.isEmpty());
 
         assertEquals(1, AppServer.data().productReports.size());
+    }
+
+    /** The scanner screen the finder opens returns the code. */
+    private static void scan(FindProductActivity finder, String code) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        finder.findViewById(R.id.ibBarCode).performClick();
+        Thread.sleep(400);
+        shadowOf(getMainLooper()).idle();
+        Intent scan = shadowOf(finder).getNextStartedActivity();
+        shadowOf(finder).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("EXTRA_BAR_CODE", code));
     }
 }

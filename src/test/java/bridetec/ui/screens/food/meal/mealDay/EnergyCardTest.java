@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridetec.lite.R;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -17,9 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.cardio.CardioExercise;
-import app.common2.AppPreferences;
-import app.items.ActivityItem;
 import bridetec.ui.HomeActivity;
 import bridetec.ui.Xbb;
 import bridetec.ui.screens.food.DiaryTestKit;
@@ -41,24 +37,14 @@ public class EnergyCardTest {
 
     @Test
     public void clearsTheDaysActivitiesFromTheCardMenu() throws Exception {
-        // A profile (so the card shows a BMR) and 40 minutes of cycling today.
-        Xbb app = Xbb.getInstance();
-        AppPreferences.setInt(app, "PREF_USER_SEX", 1);
-        AppPreferences.setInt(app, "PREF_USER_AGE", 30);
-        AppPreferences.setInt(app, "PREF_USER_HEIGHT", 180);
-        AppPreferences.setFloat(app, "PREF_USER_CURRENT_WEIGHT", 80F);
-        ActivityItem cycling = new ActivityItem(new CardioExercise("cycling", "Cycling", 10, false));
-        cycling.setMinute(40);
-        ArrayList<ActivityItem> day = new ArrayList<>();
-        day.add(cycling);
-        app.getDataComponent().saveCardioHistory(day, Calendar.getInstance());
+        DiaryTestKit.cycleToday();
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         for (int i = 0; i < 5 && energyCard(home) == null; i++) DiaryTestKit.waitFor(() -> energyCard(home) != null);
         energyCard(home).findViewById(R.id.ivOverFlow).performClick();
         DiaryTestKit.pickPopupItem(R.id.clear);
 
-        DiaryTestKit.waitFor(() -> app.getDataComponent().getCardioExerciseHistory(Calendar.getInstance(), Calendar.getInstance()).isEmpty());
-        assertTrue(app.getDataComponent().getCardioExerciseHistory(Calendar.getInstance(), Calendar.getInstance()).isEmpty());
+        DiaryTestKit.waitFor(() -> Xbb.getInstance().getDataComponent().getCardioExerciseHistory(Calendar.getInstance(), Calendar.getInstance()).isEmpty());
+        assertTrue(Xbb.getInstance().getDataComponent().getCardioExerciseHistory(Calendar.getInstance(), Calendar.getInstance()).isEmpty());
     }
 }
