@@ -8,6 +8,9 @@ import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Map;
+
+import app.database2.MainDataBaseHelper;
 
 import server.AppServer;
 
@@ -34,9 +37,31 @@ public class TestXbb extends Xbb {
             throw new IllegalStateException(e);
         }
         Robolectric.setupContentProvider(PicassoProvider.class);
-        // The main database's busy mark is static: a test that ends while a background task holds it would make the
-        // next test's database calls wait and then lose their connection.
+        // The main database's busy mark is static: background work that an earlier test left running on that test's
+        // database would clear or hold it under this test's calls, so it is let finish before the mark is cleared.
+        long end = System.currentTimeMillis() + 30_000;
+        while (earlierDatabaseWorkRuns() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         clearReady();
         super.onCreate();
+    }
+
+    private static boolean earlierDatabaseWorkRuns() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().equals(MainDataBaseHelper.class.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

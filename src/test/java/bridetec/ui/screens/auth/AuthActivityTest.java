@@ -53,7 +53,8 @@ public class AuthActivityTest {
         ((EditText) auth.findViewById(R.id.tietRestoreCode)).setText(AppServer.data().accounts.get("old@example.com").restoreCode);
         ((EditText) auth.findViewById(R.id.tietNewPsw)).setText("second2");
         auth.findViewById(R.id.tvSendNewPsw).performClick();
-        ServerTestKit.waitFor(() -> AppServer.data().accounts.get("old@example.com").restoreCode == null);
+        View login = auth.findViewById(R.id.llLogin);
+        ServerTestKit.waitFor(() -> login.getVisibility() == View.VISIBLE);
 
         assertNotEquals(oldHash, AppServer.data().accounts.get("old@example.com").pswHash);
         assertEquals(View.VISIBLE, auth.findViewById(R.id.llLogin).getVisibility());

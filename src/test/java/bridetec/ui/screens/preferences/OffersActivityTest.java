@@ -22,7 +22,7 @@ public class OffersActivityTest {
         OffersActivity offers = Robolectric.buildActivity(OffersActivity.class).setup().get();
         ((EditText) offers.findViewById(R.id.teitMessage)).setText("  Please add a rowing timer ");
         offers.findViewById(R.id.tvSend).performClick();
-        ServerTestKit.waitFor(() -> AppServer.data().feedback.stream().anyMatch(f -> f.get("message").getAsString().equals("Please add a rowing timer")));
+        ServerTestKit.waitFor(() -> offers.isFinishing() && AppServer.data().feedback.stream().anyMatch(f -> f.get("message").getAsString().equals("Please add a rowing timer")));
 
         assertTrue(offers.isFinishing());
         assertTrue(AppServer.data().feedback.stream().anyMatch(f -> f.get("message").getAsString().equals("Please add a rowing timer")));

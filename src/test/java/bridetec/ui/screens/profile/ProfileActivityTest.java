@@ -79,7 +79,8 @@ public class ProfileActivityTest {
         DialogFragment dialog = (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("ImagedEditTextDialog");
         ((EditText) dialog.requireView().findViewById(R.id.editText)).setText("Anna");
         tap(profile, "ImagedEditTextDialog", R.id.btnOk);
-        ServerTestKit.waitFor(() -> "Anna".equals(AppServer.data().accounts.get("anna@example.com").name));
+        ServerTestKit.waitFor(() -> "Anna".equals(AppServer.data().accounts.get("anna@example.com").name)
+                && "Anna".equals(((TextView) profile.findViewById(R.id.tvName)).getText().toString()));
 
         assertEquals("Anna", AppServer.data().accounts.get("anna@example.com").name);
         assertEquals("Anna", ((TextView) profile.findViewById(R.id.tvName)).getText().toString());
@@ -142,7 +143,8 @@ public class ProfileActivityTest {
         Intent crop = shadowOf(profile).getNextStartedActivity();
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
         shadowOf(profile).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        ServerTestKit.waitFor(() -> AppServer.data().accounts.get("photo@example.com").avatar != null);
+        ServerTestKit.waitFor(() -> AppServer.data().accounts.get("photo@example.com").avatar != null && AppServer.data().accounts
+                .get("photo@example.com").avatar.equals(Xbb.getInstance().getAppComponent().getUserRepository().getUser().getAvatar()));
 
         String avatar = AppServer.data().accounts.get("photo@example.com").avatar;
         assertEquals(1, AppServer.data().images.keySet().stream().filter(avatar::contains).count());

@@ -128,6 +128,7 @@ public class MealsDayTest {
         MainDataBaseHelper db = Xbb.getInstance().getDataComponent();
         db.openDatabase();
         ArrayList<?> meals = db.getFoodEntries(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        db.close();
         assertEquals("Dinner", ((FoodItemData) meals.get(0)).name);
         assertEquals(1, ((FoodItemData) meals.get(0)).productCount);
     }
