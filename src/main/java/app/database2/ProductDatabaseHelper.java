@@ -307,6 +307,7 @@ public class ProductDatabaseHelper extends SQLiteOpenHelper {
     public boolean insertUserProduct(ProductModel product) {
         try {
             long id = db().insert("user", null, productValues(product));
+            if (id != -1) product.setProductId((int) id);
             if (id != -1 && product.isFavorite()) {
                 insertFavorite(TABLE_USER, (int) id);
             }

@@ -125,20 +125,17 @@ public class FoodBar extends View implements Animation.AnimationListener {
             from = a.getInt(4, 0);
             to = a.getInt(17, 0);
             name = a.getString(8);
-            // Debian's aapt numbers attributes 0x7f01...., not as StyleableAttrs does, so no layout can set the
-            // name: until a caller sets one, it is empty.
-            if (name == null) name = "";
             name = (name == null) ? "" : name;
-            textColor = a.getColor(13, Color.BLACK);
-            backgroundColor = a.getColor(2, Color.BLACK);
-            fillColor = a.getColor(3, Color.BLACK);
-            overloadColor = a.getColor(9, Color.BLACK);
+            textColor = a.getColor(13, Color.parseColor("#212121"));
+            backgroundColor = a.getColor(2, Color.parseColor("#E0E0E0"));
+            fillColor = a.getColor(3, Color.parseColor("#81C784"));
+            overloadColor = a.getColor(9, Color.parseColor("#EF9A9A"));
             // One dimension sets both start and end, and all four side paddings are likewise
             // equal.
             labelPaddingEnd = labelPaddingStart = a.getDimension(15, 3.0f);
             valuePaddingEnd = valuePaddingStart = a.getDimension(14, 6.0f);
             paddingRight = paddingLeft = paddingBottom = paddingTop = a.getDimension(12, 3.0f);
-            textSize = a.getDimension(16, 0) + 0.5f;
+            textSize = a.getDimension(16, AppUtils.dpToPx(context, 12)) + 0.5f;
             debug = a.getBoolean(0, false);
         } finally {
             a.recycle();

@@ -88,23 +88,23 @@ public class LineFoodBar extends View implements Animation.AnimationListener {
             // Debian's aapt numbers attributes 0x7f01...., not as StyleableAttrs does, so no layout can set the
             // name: until a caller sets one, it is empty.
             if (name == null) name = "";
-            nameColor = a.getColor(13, Color.BLACK);
-            fromColor = a.getColor(5, Color.BLACK);
-            toColor = a.getColor(18, Color.BLACK);
-            backgroundColor = a.getColor(2, Color.BLACK);
-            fillColor = a.getColor(3, Color.BLACK);
-            overloadColor = a.getColor(9, Color.BLACK);
+            nameColor = a.getColor(13, Color.parseColor("#212121"));
+            fromColor = a.getColor(5, Color.parseColor("#1565C0"));
+            toColor = a.getColor(18, Color.parseColor("#616161"));
+            backgroundColor = a.getColor(2, Color.parseColor("#E0E0E0"));
+            fillColor = a.getColor(3, Color.parseColor("#66BB6A"));
+            overloadColor = a.getColor(9, Color.parseColor("#EF5350"));
             // One dimension sets both paddings.
             leftPadding = rightPadding = a.getDimension(14, 4);
             barHeight = a.getDimension(7, 6);
             // The gap is a fixed 1 dp, not read from the attributes.
             textGap = AppUtils.dpToPx(context, 1);
-            nameSize = a.getDimension(16, 0);
-            fromSize = a.getDimension(6, 0);
-            toSize = a.getDimension(19, 0);
-            deviationSize = a.getDimension(1, 0);
-            negativeColor = a.getColor(10, Color.BLACK);
-            positiveColor = a.getColor(11, Color.BLACK);
+            nameSize = a.getDimension(16, AppUtils.dpToPx(context, 12));
+            fromSize = a.getDimension(6, AppUtils.dpToPx(context, 12));
+            toSize = a.getDimension(19, AppUtils.dpToPx(context, 12));
+            deviationSize = a.getDimension(1, AppUtils.dpToPx(context, 10));
+            negativeColor = a.getColor(10, Color.parseColor("#C62828"));
+            positiveColor = a.getColor(11, Color.parseColor("#2E7D32"));
             debug = a.getBoolean(0, false);
         } finally {
             a.recycle();

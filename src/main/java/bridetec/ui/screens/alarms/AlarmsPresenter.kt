@@ -51,14 +51,14 @@ class AlarmsPresenter constructor(
                 viewState.showAddAlarmDialog()
 
             !permissionsManager.canPostNotifications() -> {
-                viewState.showEmpty()
-                viewState.showProgress(R.string.global_toast_no_notification_permission)
+                viewState.requestNotificationPermission()
+                viewState.showToast(R.string.global_toast_no_notification_permission)
 
             }
 
             !permissionsManager.areAlarmsEnabled() -> {
-                viewState.showContent()
-                viewState.showProgress(R.string.global_toast_no_exact_alarms_permission)
+                viewState.requestScheduleExactAlarmsPermission()
+                viewState.showToast(R.string.global_toast_no_exact_alarms_permission)
             }
         }
     }
@@ -93,7 +93,7 @@ class AlarmsPresenter constructor(
             viewState.notifyItemAdd(index)
         }.onFailure {
             Xbb.getInstance().onError(it)
-            viewState.hideProgress()
+            viewState.showError()
         }
     }
 
@@ -109,7 +109,7 @@ class AlarmsPresenter constructor(
             viewState.notifyItemUpdate(position)
         }.onFailure {
             Xbb.getInstance().onError(it)
-            viewState.hideProgress()
+            viewState.showError()
         }
     }
 
@@ -120,7 +120,7 @@ class AlarmsPresenter constructor(
             viewState.notifyItemUpdate(position)
         }.onFailure {
             Xbb.getInstance().onError(it)
-            viewState.hideProgress()
+            viewState.showError()
         }
     }
 
@@ -149,7 +149,7 @@ class AlarmsPresenter constructor(
             viewState.notifyDataHasChanged()
         }.onFailure {
             Xbb.getInstance().onError(it)
-            viewState.hideProgress()
+            viewState.showError()
         }
     }
 
@@ -159,7 +159,7 @@ class AlarmsPresenter constructor(
             viewState.notifyItemUpdate(adapterPosition)
         }.onFailure {
             Xbb.getInstance().onError(it)
-            viewState.hideProgress()
+            viewState.showError()
         }
     }
 
@@ -173,7 +173,7 @@ class AlarmsPresenter constructor(
             viewState.notifyItemRemoved(adapterPosition)
         }.onFailure {
             Xbb.getInstance().onError(it)
-            viewState.hideProgress()
+            viewState.showError()
         }
     }
 

@@ -1,5 +1,6 @@
 package bridetec.ui.screens.alarms;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 import app.alarms.AlarmItem.Companion.ViewType;
 import app.repository.RealmDaoProvider;
@@ -51,5 +53,19 @@ public class AlarmsActivityTest {
                 .getAlarms(ViewType.WATER).get(0);
         assertEquals(7 * 3600 + 30 * 60, alarm.getDailyHourMinuteSeconds());
         assertTrue(alarm.isActive());
+    }
+
+    @Test
+    public void withoutTheNotificationPermissionAddAsksForItAndSaysWhy() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlarmsActivity.class).putExtra("TYPE", 0);
+        AlarmsActivity activity = Robolectric.buildActivity(AlarmsActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.fabAdd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertEquals(activity.getString(R.string.global_toast_no_notification_permission), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -48,7 +48,7 @@ import server.ServerData;
 public class ProfileActivityTest {
 
     /** Signs in from the profile: the sign-in screen it opens registers the e-mail, its result comes back. */
-    static ProfileActivity signedIn(String email) throws Exception {
+    public static ProfileActivity signedIn(String email) throws Exception {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         profile.findViewById(R.id.btnSignIn).performClick();
         Intent signIn = shadowOf(profile).getNextStartedActivity();
@@ -63,7 +63,7 @@ public class ProfileActivityTest {
         return profile;
     }
 
-    static void tap(ProfileActivity profile, String dialogTag, int buttonId) {
+    public static void tap(ProfileActivity profile, String dialogTag, int buttonId) {
         DialogFragment dialog = (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag(dialogTag);
         dialog.requireView().findViewById(buttonId).performClick();
         shadowOf(getMainLooper()).idle();

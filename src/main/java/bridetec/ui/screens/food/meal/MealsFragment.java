@@ -649,25 +649,25 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
         int prot = 0;
         int fat = 0;
         int carbs = 0;
-        if (fragment.getEatenEnergy() > 0)
-            prot = Math.round(4.0f * fragment.getEatenProtein() * 100.0f / fragment.getEatenEnergy());
+        if (fragment.getEatenCarbs() > 0)
+            prot = Math.round(4.0f * fragment.getEatenEnergy() * 100.0f / fragment.getEatenCarbs());
 
-        if (fragment.getEatenEnergy() > 0)
-            fat = Math.round(9.0f * fragment.getEatenFat() * 100.0f / fragment.getEatenEnergy());
+        if (fragment.getEatenCarbs() > 0)
+            fat = Math.round(9.0f * fragment.getEatenProtein() * 100.0f / fragment.getEatenCarbs());
 
-        if (fragment.getEatenEnergy() > 0)
+        if (fragment.getEatenCarbs() > 0)
             carbs = 100 - prot - fat;
 
         protBar.setPercent(prot);
         fatBar.setPercent(fat);
         carbsBar.setPercent(carbs);
 
-        protBar.setValues(fragment.getEatenProtein(), fragment.getProteinGoal());
-        fatBar.setValues(fragment.getEatenFat(), fragment.getFatGoal());
-        carbsBar.setValues(fragment.getEatenCarbs(), fragment.getCarbGoal());
-        calBar.setValues(fragment.getEatenEnergy(), fragment.getEnergyGoal());
+        protBar.setValues(fragment.getEatenEnergy(), fragment.getEnergyGoal());
+        fatBar.setValues(fragment.getEatenProtein(), fragment.getFatGoal());
+        carbsBar.setValues(fragment.getEatenFat(), fragment.getCarbGoal());
+        calBar.setValues(fragment.getEatenCarbs(), fragment.getProteinGoal());
         waterBar.setValues(fragment.getBmrEnergy(), fragment.getBurnedEnergy());
-        updateBurnBar(fragment.getActivityEnergy(), fragment.getEatenWeight(), fragment.getEatenEnergy());
+        updateBurnBar(fragment.getActivityEnergy(), fragment.getEatenWeight(), fragment.getEatenCarbs());
     }
 
     public void showSpotLightIfNeeded() {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bridetec.lite.R;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -33,6 +34,7 @@ import app.food.FoodEntry;
 import app.model.food.FoodItemData;
 import bridetec.ui.HomeActivity;
 import bridetec.ui.Xbb;
+import bridetec.ui.myViews.LineFoodBar;
 import bridetec.ui.screens.food.DiaryTestKit;
 import bridetec.ui.screens.food.create.meal.MealEditor;
 import bridetec.ui.screens.food.dailyStatistic.DailyStatisticActivity;
@@ -84,6 +86,22 @@ public class MealsDayTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DailyStatisticActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void showsTheSameDayTotalsWhenTheDayIsSelectedAgain() throws Exception {
+        HomeActivity home = openHomeWithLunch();
+        LineFoodBar carbs = home.findViewById(R.id.lfbCarbs);
+        LineFoodBar energy = home.findViewById(R.id.lfbCal);
+        DiaryTestKit.waitFor(() -> energy.getFrom() == 195);
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        pager.setCurrentItem(pager.getCurrentItem() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(42.0, carbs.getFrom(), 0.01);
+        assertEquals(195.0, energy.getFrom(), 0.01);
     }
 
     @Test

@@ -940,7 +940,7 @@ public class MealEditor extends BaseActivity implements OnItemClickListener {
 		double mTotalWeigth = 0;
 
 		for (FoodEntry mData : (ArrayList<FoodEntry>) products) {
-			mTotalProt += mData.getProductProtein();
+			mTotalProt += mData.getProteinPerHundredGram();
 			mTotalFat += mData.getFatPerHundredGram();
 			mTotalCarb += mData.getCarbsPerHundredGram();
 			mTotalKcal += mData.getKCalPerHundredGram();

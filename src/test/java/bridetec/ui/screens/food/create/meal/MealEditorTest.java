@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bridetec.lite.R;
 
@@ -27,17 +28,16 @@ import bridetec.ui.screens.food.mealDetails.FoodThreeAdapterData;
 @RunWith(RobolectricTestRunner.class)
 public class MealEditorTest {
 
-    @Test
-    public void savesANamedMealWithThePickedProduct() {
-        Calendar day = Calendar.getInstance();
+    private final Calendar day = Calendar.getInstance();
+
+    /** A new meal's editor, as MealsFragment opens it, given oats (12 g protein per 100 g) weighed at 80 g. */
+    private MealEditor openEditorWithOats() {
         // The extras MealsFragment passes when its "add meal" button is tapped.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MealEditor.class)
                 .putExtra("year", day.get(Calendar.YEAR)).putExtra("mont", day.get(Calendar.MONTH))
                 .putExtra("monthDay", day.get(Calendar.DAY_OF_MONTH)).putExtra("weekDay", 0)
                 .putExtra("mesureId", -1).putExtra("editEating", false).putExtra("eatingCount", 0);
         MealEditor editor = Robolectric.buildActivity(MealEditor.class, intent).setup().get();
-        ((EditText) editor.findViewById(R.id.etMealName)).setText("Breakfast");
-
         editor.findViewById(R.id.fabAddProduct).performClick();
         ShadowActivity.IntentForResult finder = shadowOf(editor).getNextStartedActivityForResult();
         FoodEntry oats = new FoodEntry();
@@ -46,6 +46,18 @@ public class MealEditorTest {
         oats.productKCal = 370;
         oats.productWeightValue = 80;
         shadowOf(editor).receiveResult(finder.intent, Activity.RESULT_OK, new Intent().putExtra("product", oats));
+        return editor;
+    }
+
+    @Test
+    public void showsTheProteinOfTheWeighedProduct() {
+        assertEquals("9.6", ((TextView) openEditorWithOats().findViewById(R.id.tvProtValue)).getText().toString());
+    }
+
+    @Test
+    public void savesANamedMealWithThePickedProduct() {
+        MealEditor editor = openEditorWithOats();
+        ((EditText) editor.findViewById(R.id.etMealName)).setText("Breakfast");
         editor.findViewById(R.id.activity_foodtwoactivity_addeatingactivity_button_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -21,23 +21,42 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import app.products.ProductItem;
+import bridetec.ui.ServerTestKit;
 import bridetec.ui.Xbb;
 import bridetec.ui.screens.food.DiaryTestKit;
 import bridetec.ui.screens.other.BarCodeScanner;
+import bridetec.ui.screens.profile.ProfileActivity;
+import bridetec.ui.screens.profile.ProfileActivityTest;
+import server.AppServer;
+import server.ServerData;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductEditorActivityTest {
 
-    @Test
-    public void savesANewProductWithATypedBarCode() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        // The finder's "create product" row passes the searched name.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductEditorActivity.class).putExtra("productName", "Granola");
+    /** The editor as the finder's "create product" row opens it with the searched name, nutrients typed in. */
+    private static ProductEditorActivity openEditor(String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductEditorActivity.class).putExtra("productName", name);
         ProductEditorActivity editor = Robolectric.buildActivity(ProductEditorActivity.class, intent).setup().get();
         ((EditText) editor.findViewById(R.id.teitProt)).setText("10");
         ((EditText) editor.findViewById(R.id.teitFat)).setText("15");
         ((EditText) editor.findViewById(R.id.teitCarbs)).setText("60");
         ((EditText) editor.findViewById(R.id.teitKCal)).setText("435");
+        return editor;
+    }
+
+    /** The first save asks to confirm a product without brand or servings, the second saves. */
+    private static void save(ProductEditorActivity editor) throws InterruptedException {
+        for (int i = 0; i < 100 && !editor.isFinishing(); i++) {
+            if (i < 2) editor.findViewById(R.id.activity_createproduct_button_save).performClick();
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @Test
+    public void savesANewProductWithATypedBarCode() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ProductEditorActivity editor = openEditor("Granola");
 
         // The barcode comes from the scanner screen, typed in by hand.
         editor.findViewById(R.id.flBarCode).performClick();
@@ -48,17 +67,23 @@ public class ProductEditorActivityTest {
         scanner.findViewById(R.id.ibDone).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(editor).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-
-        // The first save asks to confirm a product without brand or servings, the second saves.
-        for (int i = 0; i < 100 && !editor.isFinishing(); i++) {
-            if (i < 2) editor.findViewById(R.id.activity_createproduct_button_save).performClick();
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        save(editor);
 
         ArrayList<ProductItem> saved = Xbb.getInstance().getAppComponent().getProductDatabaseHelper().findProductsByName("Granola", "");
         assertEquals(1, saved.size());
         assertEquals("4006381333931", saved.get(0).getBarCode());
         assertEquals(60.0, saved.get(0).carbs, 0.01);
+    }
+
+    @Test
+    public void twoNewProductsBothReachTheServer() throws Exception {
+        ProfileActivity profile = ProfileActivityTest.signedIn("maker@example.com");
+        ProfileActivityTest.tap(profile, "ImagedDialog", R.id.btnCancel);
+        save(openEditor("Granola"));
+        save(openEditor("Muesli"));
+
+        ServerData.Account account = AppServer.data().accounts.get("maker@example.com");
+        ServerTestKit.waitFor(() -> account.productIds.size() == 2);
+        assertEquals(2, account.productIds.size());
     }
 }
