@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import app.products.ProductItem;
 import bridetec.ui.ServerTestKit;
 import bridetec.ui.Xbb;
-import bridetec.ui.screens.food.DiaryTestKit;
 import bridetec.ui.screens.other.BarCodeScanner;
 import bridetec.ui.screens.profile.ProfileActivity;
 import bridetec.ui.screens.profile.ProfileActivityTest;
