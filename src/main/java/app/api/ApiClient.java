@@ -47,7 +47,9 @@ public class ApiClient {
                     .build();
             response = client.newCall(request).execute();
         } catch (Throwable t) {
-            emitter.onError(t);
+            if (!emitter.isDisposed()) {
+                emitter.onError(t);
+            }
         }
         AppLog.trace("response status:" + (response != null ? response.toString() : "null"));
         if (response != null) {
@@ -55,17 +57,23 @@ public class ApiClient {
             // the success check.
             StatusTracker.recordStatus(response.code());
         }
-        if (response != null && response.isSuccessful() && response.body() != null) {
-            // Nothing is emitted once the subscriber has disposed.
-            if (!emitter.isDisposed()) {
-                // An OkHttp body can be read only once, so it is read straight into the result
-                // here.
-                emitter.onNext(new ApiResult(response.body().string(), response.code()));
-                emitter.onComplete();
+        try {
+            if (response != null && response.isSuccessful() && response.body() != null) {
+                // Nothing is emitted once the subscriber has disposed.
+                if (!emitter.isDisposed()) {
+                    // An OkHttp body can be read only once, so it is read straight into the result
+                    // here.
+                    emitter.onNext(new ApiResult(response.body().string(), response.code()));
+                    emitter.onComplete();
+                }
+            } else {
+                if (!emitter.isDisposed()) {
+                    emitter.onError(new ResponseException(response));
+                }
             }
-        } else {
-            if (!emitter.isDisposed()) {
-                emitter.onError(new ResponseException(response));
+        } finally {
+            if (response != null && response.body() != null) {
+                response.close();
             }
         }
     }
@@ -90,20 +98,28 @@ public class ApiClient {
             response = client.newCall(request).execute();
         } catch (Throwable t) {
             t.printStackTrace();
-            emitter.onError(t);
+            if (!emitter.isDisposed()) {
+                emitter.onError(t);
+            }
         }
         AppLog.trace("response status:" + (response != null ? response.toString() : "null"));
         if (response != null) {
             StatusTracker.recordStatus(response.code());
         }
-        if (response != null && response.isSuccessful() && response.body() != null) {
-            if (!emitter.isDisposed()) {
-                emitter.onNext(new ApiResult(response.body().string(), response.code()));
-                emitter.onComplete();
+        try {
+            if (response != null && response.isSuccessful() && response.body() != null) {
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(new ApiResult(response.body().string(), response.code()));
+                    emitter.onComplete();
+                }
+            } else {
+                if (!emitter.isDisposed()) {
+                    emitter.onError(new ResponseException(response));
+                }
             }
-        } else {
-            if (!emitter.isDisposed()) {
-                emitter.onError(new ResponseException(response));
+        } finally {
+            if (response != null && response.body() != null) {
+                response.close();
             }
         }
     }
