@@ -140,7 +140,7 @@ public class ApiSync {
                     }
                     // Its JSON was already added above, so a "Success" pool goes out once and is
                     // then deleted.
-                    if (pool.getType().equals("Success")) {
+                    if (pool.getType().equals("Success") && !token.isEmpty()) {
                         database.deletePool(pool.getUid(), false);
                         i--;
                     }
