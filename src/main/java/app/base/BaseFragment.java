@@ -32,6 +32,12 @@ public abstract class BaseFragment extends BaseMvpFragment {
         progressDialog = new ProgressSpinnerDialog(getContext());
     }
 
+    @Override
+    public void onDestroy() {
+        hideProgressDialog();
+        super.onDestroy();
+    }
+
     // ============ //
     // ===  View ===
     // ============ //
