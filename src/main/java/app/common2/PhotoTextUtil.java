@@ -239,7 +239,11 @@ public abstract class PhotoTextUtil {
         FileOutputStream fos = new FileOutputStream(f);
         // Compressing writes no EXIF, so the orientation tag is written back afterwards. The
         // bitmap is recycled here and cannot be drawn again.
-        bmp.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+        try {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+        } finally {
+            fos.close();
+        }
         bmp.recycle();
 
         androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(f.getPath());
