@@ -52,7 +52,7 @@ public abstract class PrefsHelper {
         if (languageCode == 1) {
             locale = new Locale("ru");
         } else if (languageCode == 0) {
-            locale = new Locale("en_001"); // International English
+            locale = new Locale("en", "001"); // International English
         } else {
             return;
         }
