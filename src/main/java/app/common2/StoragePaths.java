@@ -368,7 +368,7 @@ public abstract class StoragePaths {
         try {
             File vold_fstab = new File("/proc/mounts");
             if (vold_fstab.exists()) {
-                Scanner scanner = new Scanner(vold_fstab);
+                try (Scanner scanner = new Scanner(vold_fstab)) {
                 while (scanner.hasNext()) {
                     String line = scanner.nextLine();
                     if (line.startsWith("/dev/block/vold/")) {
@@ -380,6 +380,7 @@ public abstract class StoragePaths {
                             volddir.add(substr);
                     }
                 }
+                }
             }
         } catch (Exception e) {
             Xbb.getInstance().onError(e);
@@ -388,7 +389,7 @@ public abstract class StoragePaths {
         try {
             File vold_fstab = new File("/system/etc/vold.fstab");
             if (vold_fstab.exists()) {
-                Scanner scanner = new Scanner(vold_fstab);
+                try (Scanner scanner = new Scanner(vold_fstab)) {
                 while (scanner.hasNext()) {
                     String line = scanner.nextLine();
                     if (line.startsWith("dev_mount")) {
@@ -402,6 +403,7 @@ public abstract class StoragePaths {
                         if (!substr.equals("/mnt/sdcard"))
                             fstabdir.add(substr);
                     }
+                }
                 }
             }
         } catch (Exception e) {
