@@ -43,7 +43,7 @@ public class DeviceManager {
         if (languageCode == 1) {
             locale = new Locale("ru");
         } else if (languageCode == 0) {
-            locale = new Locale("en_001"); // International English
+            locale = new Locale("en", "001"); // International English
         }
 
         AppLog.trace("DeviceManager", "getLocale, code:" + languageCode + ", locale:" + locale);
