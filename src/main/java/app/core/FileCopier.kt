@@ -34,7 +34,7 @@ class FileCopier(private val context: Context) {
         val fullFinalPath = "$outPath${File.separator}$fileName"
         val finalFile = File(fullFinalPath)
         if (finalFile.exists()) finalFile.delete()
-        val out = FileOutputStream(finalFile)
+        val out = try { FileOutputStream(finalFile) } catch (e: IOException) { closeQuietly(input); throw e }
         val buffer = ByteArray(1024)
         var length = -1
         try {
@@ -50,6 +50,9 @@ class FileCopier(private val context: Context) {
             Xbb.getInstance().onError(e)
             // A read or write failure is reported and yields null instead of a path.
             return null
+        } finally {
+            closeQuietly(out)
+            closeQuietly(input)
         }
         return fullFinalPath
     }
@@ -79,6 +82,9 @@ class FileCopier(private val context: Context) {
             e.printStackTrace()
             Xbb.getInstance().onError(e)
             return
+        } finally {
+            closeQuietly(output)
+            closeQuietly(input)
         }
     }
 
@@ -99,5 +105,12 @@ class FileCopier(private val context: Context) {
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    private fun closeQuietly(c: java.io.Closeable) {
+        try {
+            c.close()
+        } catch (e: IOException) {
+        }
     }
 }
