@@ -41,7 +41,7 @@ class MealSyncCoordinator(
      */
     private val dishesSyncObs: Completable
         private get() = RxUtils.applySchedulers(
-            Completable.create { dishSyncManager.sync() }
+            Completable.fromAction { dishSyncManager.sync() }
         )
 
     /**
