@@ -151,15 +151,14 @@ public class ProductDatabaseHelper extends SQLiteOpenHelper {
                 if (dir != null && !dir.exists()) {
                     dir.mkdirs();
                 }
-                InputStream in = context.getAssets().open(DATABASE_NAME);
-                OutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, read);
+                try (InputStream in = context.getAssets().open(DATABASE_NAME);
+                     OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, read);
+                    }
                 }
-                out.close();
-                in.close();
             }
             openDatabase();
             close();
