@@ -84,6 +84,11 @@ public class ExerciseGroupsFragment extends BaseFragment {
      */
     private boolean showAlternateGroups = false;
 
+    /**
+     * The most recently started load. Only its result is shown.
+     */
+    private LoadGroupsTask loadTask;
+
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // Only OK results act. Every OK result, even with an unmatched request code, ends with a
@@ -130,7 +135,7 @@ public class ExerciseGroupsFragment extends BaseFragment {
             }
 
             /* reload exercise groups */
-            new LoadGroupsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            startLoadGroups();
         }
     }
 
@@ -173,10 +178,25 @@ public class ExerciseGroupsFragment extends BaseFragment {
         getView().findViewById(R.id.activity_exerciseone_progressbar_linearLayout).setVisibility(View.VISIBLE);
         /* refresh exercise groups */
         {
-            new LoadGroupsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            startLoadGroups();
         }
 
         super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        if (loadTask != null)
+            loadTask.cancel(false);
+
+        super.onStop();
+    }
+
+    private void startLoadGroups() {
+        if (loadTask != null)
+            loadTask.cancel(false);
+        loadTask = new LoadGroupsTask();
+        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -301,7 +321,7 @@ public class ExerciseGroupsFragment extends BaseFragment {
 
                                     exerciseName = builder.toString();
                                 } else
-                                    exerciseName = groups.get(selectedGroupIndex).exercises.get(selectedChildIndex).exercises.get(0).name;
+                                    exerciseName = "";
                             }
                             else {
                                 if (secondaryGroups.get(selectedGroupIndex).exercises.get(selectedChildIndex).exercises.size() > 0) {
@@ -314,7 +334,7 @@ public class ExerciseGroupsFragment extends BaseFragment {
 
                                     exerciseName = builder.toString();
                                 } else
-                                    exerciseName = secondaryGroups.get(selectedGroupIndex).exercises.get(selectedChildIndex).exercises.get(0).name;
+                                    exerciseName = "";
                             }
 
                             body = getResources().getString(R.string.activity_exerciseone_DialogYesNo_deleteExercise_intentExtra_body_partOne) + exerciseName + getResources().getString(R.string.global_spec_symbol_endQuotesWithQuestonMark);
@@ -416,17 +436,19 @@ public class ExerciseGroupsFragment extends BaseFragment {
         private ArrayList<ExerciseGroup> groups;
 
         String noGroupLabel;
+        int languageIndex;
 
         public LoadGroupsTask() {
             groups = new ArrayList<>();
 
             // Resolved in the constructor, on the thread that creates the task.
             noGroupLabel = getResources().getString(R.string.activity_exerciseone_noGroup);
+            languageIndex = AppUtils.getDefaultLanguage(getContext());
         }
 
         protected Void loadGroups(final Void... params) {
             groups.addAll(Xbb.getInstance().getDataComponent().getExerciseGroups(
-                    AppUtils.getDefaultLanguage(getContext())));
+                    languageIndex));
 
             /* if 'No groups' option exist, replace it's name with localized one and move to botton of list */
             int nogroupIndex = -1;
