@@ -224,19 +224,19 @@ public class FoodEntry extends ProductWithExtra implements Serializable{
      * 100 = 30. The fat, carbs and kcal getters work the same way.
      */
     public double getProteinPerHundredGram() {
-        return this.productProtein * (this.getTotalProductWeight() / 100.0);
+        return this.getProductProtein() * (this.getTotalProductWeight() / 100.0);
     }
 
     public double getFatPerHundredGram() {
-        return this.productFat * (this.getTotalProductWeight() / 100.0);
+        return this.getProductFat() * (this.getTotalProductWeight() / 100.0);
     }
 
     public double getCarbsPerHundredGram() {
-        return this.productCarbs * (this.getTotalProductWeight() / 100.0);
+        return this.getProductCarbs() * (this.getTotalProductWeight() / 100.0);
     }
 
     public double getKCalPerHundredGram() {
-        return this.productKCal * (this.getTotalProductWeight() / 100.0);
+        return this.getProductKCal() * (this.getTotalProductWeight() / 100.0);
     }
 
     /**
