@@ -387,8 +387,13 @@ public class CalorieCalcFragment extends BaseFragment {
         @Override
         public void afterTextChanged(Editable editable) {
             if (editable.length() > 0) {
-                // The value is parsed as a double, so fractional weights are kept.
-                weight = Double.parseDouble(editable.toString());
+                // The value is parsed as a double, so fractional weights are kept. Text that is
+                // not yet a number counts as 0.
+                try {
+                    weight = Double.parseDouble(editable.toString());
+                } catch (NumberFormatException e) {
+                    weight = 0;
+                }
             } else {
                 weight = 0;
             }
@@ -406,13 +411,15 @@ public class CalorieCalcFragment extends BaseFragment {
         public void afterTextChanged(Editable editable) {
             if (editable.length() > 0) {
                 // Values from 15 to 20 are taken silently. Values from 1 to 14 or 21 to 99 are
-                // taken with a warning. A value of 0 or 100 and above leaves calAdjustPercent
-                // unchanged.
+                // taken with a warning. A value of 0 or 100 and above is stored without a
+                // warning, and onClick rejects 100 and above.
                 if (Integer.parseInt(editable.toString()) < 21 && Integer.parseInt(editable.toString()) > 14) {
                     calAdjustPercent = Integer.parseInt(editable.toString());
                 } else if (Integer.parseInt(editable.toString()) < 100 && Integer.parseInt(editable.toString()) > 0) {
                     calAdjustPercent = Integer.parseInt(editable.toString());
                     Toast.makeText(getContext(), R.string.activity_foodoneactivity_calculateactivity_haris_benedict_toast_necessary_hightOrLowDefaultValues, Toast.LENGTH_LONG).show();
+                } else {
+                    calAdjustPercent = Integer.parseInt(editable.toString());
                 }
             } else {
                 calAdjustPercent = 0;

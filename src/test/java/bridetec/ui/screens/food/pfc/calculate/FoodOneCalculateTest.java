@@ -49,4 +49,22 @@ public class FoodOneCalculateTest {
         }
         assertEquals(125.4, saved.protein, 0.01);
     }
+
+    @Test
+    public void aWeightStartedWithADotStillCalculates() throws Exception {
+        FoodOneCalculate calc = Robolectric.buildActivity(FoodOneCalculate.class).setup().get();
+        calc.findViewById(R.id.activity_foodoneactivity_calculateactivity_main_button_haris).performClick();
+        DiaryTestKit.waitFor(() -> calc.findViewById(R.id.btnCalculate) != null);
+
+        ((EditText) calc.findViewById(R.id.teitAge)).setText("30");
+        ((EditText) calc.findViewById(R.id.teitHeight)).setText("165");
+        ((EditText) calc.findViewById(R.id.teitWeight)).setText(".");
+        ((EditText) calc.findViewById(R.id.teitWeight)).setText("60.5");
+        calc.findViewById(R.id.btnCalculate).performClick();
+        DiaryTestKit.waitFor(() -> calc.findViewById(R.id.activity_foodoneactivity_calculateactivity_result_button_dailyRate_save) != null);
+
+        // (9.5634*60.5 + 655.0955 + 1.8496*165 - 4.6756*30) * 1.2
+        assertEquals("1678.3", ((TextView) calc.findViewById(
+                R.id.activity_foodoneactivity_calculateactivity_result_textview_dailyRate_kCalValue)).getText().toString());
+    }
 }
