@@ -444,7 +444,11 @@ public class CalorieCalcFragment2 extends BaseFragment {
         public void afterTextChanged(Editable editable) {
             // Weight accepts decimals and has no upper limit.
             if(editable.length() > 0){
-                weight = Double.parseDouble(editable.toString());
+                try {
+                    weight = Double.parseDouble(editable.toString());
+                } catch (NumberFormatException e) {
+                    weight = 0;
+                }
             }
             else{
                 weight = 0;
