@@ -132,8 +132,13 @@ public class CalorieCalculatorFragment extends BaseFragment {
         @Override
         public void afterTextChanged(Editable editable) {
             // Clearing the field resets the weight to 0 rather than keeping the last value.
-            if (editable.length() > 0) bodyWeight = Double.parseDouble(editable.toString());
-            else bodyWeight = 0;
+            if (editable.length() > 0) {
+                try {
+                    bodyWeight = Double.parseDouble(editable.toString().replace(',', '.'));
+                } catch (NumberFormatException e) {
+                    bodyWeight = 0;
+                }
+            } else bodyWeight = 0;
         }
     };
 
