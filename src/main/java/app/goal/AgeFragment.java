@@ -65,8 +65,8 @@ public class AgeFragment extends OnboardingStepFragment {
     public void onResume() {
         super.onResume();
 
-        if (selectedAge != -1) {
-            // Writes a restored age back into the field. A value of -1 leaves it as inflated.
+        if (selectedAge != -1 && ageInput.length() == 0) {
+            // Writes a restored age back into an empty field. A value of -1 or typed text leaves it as is.
             ageInput.setText(String.valueOf(selectedAge));
         }
     }
