@@ -43,7 +43,7 @@ class SavePfcMeasureCommand : BaseMessage {
         name: String, p: Int, f: Int, c: Int, kCal: Int,
         water: Int, localId: Int, groupId: String = "",
         activateDateStamp: Int = -1,
-        createDateStamp: Int = System.currentTimeMillis().toInt(),
+        createDateStamp: Int = (System.currentTimeMillis() / 1000).toInt(),
         useByDefault: Boolean = false, isEdit: Boolean = false,
         uid: String = ""
     ) {
@@ -64,7 +64,7 @@ class SavePfcMeasureCommand : BaseMessage {
     }
 
     constructor(id: String, data: String, cuid: String) : super(id, data, cuid) {
-        createDateStamp = System.currentTimeMillis().toInt()
+        createDateStamp = (System.currentTimeMillis() / 1000).toInt()
     }
 
     override fun getMethodName(): String {
