@@ -63,9 +63,9 @@ public class SyncMealsRequest extends BaseMessage {
                     double protein = pfcObj.getDouble("protein");
                     double fat = pfcObj.getDouble("fat");
                     double carbo = pfcObj.getDouble("carbs");
-                    // kCal and water are read with getInt, so a fractional value loses its
+                    // water is read with getInt, so a fractional value loses its
                     // fraction.
-                    double kcal = pfcObj.getInt("kCal");
+                    double kcal = pfcObj.getDouble("kCal");
                     double water = pfcObj.has("water") ? pfcObj.getInt("water") : 0;
                     long activateDate = pfcObj.has("activateDate") ? pfcObj.getLong("activateDate") : 0;
                     // Without createDate the current time is used, and without activateDate 0 is

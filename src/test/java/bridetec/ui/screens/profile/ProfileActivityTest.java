@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridetec.lite.R;
+import com.google.gson.JsonObject;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
@@ -37,6 +38,7 @@ import app.database2.ProductDatabaseHelper;
 import app.food.FoodEntry;
 import app.meals.SaveMealRequest;
 import app.product.message.AddNewProductMessage;
+import app.ui.pfc2.PfcListItem;
 import bridetec.ui.ServerTestKit;
 import bridetec.ui.Xbb;
 import bridetec.ui.screens.auth.AuthActivity;
@@ -187,5 +189,27 @@ public class ProfileActivityTest {
         assertEquals(64.5, AppServer.data().accounts.get("kate@example.com").lastWeight, 0.01);
         assertEquals(View.VISIBLE, profile.findViewById(R.id.btnSignIn).getVisibility());
         assertEquals(null, Xbb.getInstance().getAppComponent().getUserRepository().getUser());
+    }
+
+    @Test
+    public void fractionalKcalOfServerMeasureIsKeptBySync() throws Exception {
+        ProfileActivity profile = signedIn("kcal@example.com");
+        JsonObject measure = new JsonObject();
+        measure.addProperty("_id", ServerData.newId());
+        measure.addProperty("localId", 7);
+        measure.addProperty("name", "Cutting");
+        measure.addProperty("useByDefault", false);
+        measure.addProperty("protein", 120);
+        measure.addProperty("fat", 60);
+        measure.addProperty("carbs", 180);
+        measure.addProperty("kCal", 1850.5);
+        measure.addProperty("water", 2000);
+        AppServer.data().accounts.get("kcal@example.com").pfcMeasures.put(measure.get("_id").getAsString(), measure);
+        tap(profile, "ImagedDialog", R.id.btnOk);
+        MainDataBaseHelper db = Xbb.getInstance().getDataComponent();
+        ServerTestKit.waitFor(() -> db.getPfcMeasures().stream().anyMatch(m -> "Cutting".equals(m.name)));
+
+        PfcListItem stored = db.getPfcMeasures().stream().filter(m -> "Cutting".equals(m.name)).findFirst().get();
+        assertEquals(1850.5, stored.kCal, 0.001);
     }
 }
