@@ -93,7 +93,7 @@ public class SystemMessage extends BaseMessage {
             // Both arrays are stored as JSON array text, and the source marker is set even when
             // neither array is present. A subs or items value that is not an array throws and
             // skips every step after it.
-            if (jsBody.has("proItems")) {
+            if (jsBody.optJSONObject("proItems") != null) {
                 JSONObject itemsAndSubs = jsBody.optJSONObject("proItems");
 
                 if (itemsAndSubs.has("subs")) {
