@@ -127,7 +127,7 @@ public abstract class ProductWithExtra implements Serializable {
         // exist in the other object's map, and values are not compared.
         boolean b = backendId.equals(productWithExtra.backendId) &&
                 productBrand.equals(productWithExtra.productBrand) &&
-                productBarCode.equals(productWithExtra.productBarCode);
+                getProductBarCode().equals(productWithExtra.getProductBarCode());
         for (String a : servingsMap.keySet()) {
             if (!productWithExtra.getServingsMap().containsKey(a)) {
                 b = false;
