@@ -72,7 +72,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
 						|| lastSetDataTime >= System.currentTimeMillis() ? System.currentTimeMillis() : lastSetDataTime;
 				currentPath = ((PhotoEntry) items.get(position)).getPath();
 
-				// Start a load only when no task for another path owns this view, and the entry is
+				// Start a load only when no task for this path still owns this view, and the entry is
 				// not new.
 				if (cancelPotentialWork(currentPath, imageView) && !((PhotoEntry) items.get(position)).isNew()) {
 					AppLog.debug("setData, start task for photoPath: " + currentPath);
@@ -102,7 +102,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
 
 					// width keeps the source aspect ratio at the fixed thumb height
 					float reqWidth;
-					if (rotation == 90 || rotation == 180) {
+					if (rotation == 90 || rotation == 270) {
 						int height = options.outHeight;
 						options.outHeight = options.outWidth;
 						options.outWidth = height;
@@ -338,14 +338,14 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
 
 	/**
 	 * Returns true when a new load may start: either no task exists, or the old task's path is
-	 * empty or equal and it is cancelled. A task for a different path keeps running, and false is
+	 * empty or different and it is cancelled. A task for the same path keeps running, and false is
 	 * returned.
 	 */
 	public boolean cancelPotentialWork(String path, ImageView imageView) {
 		ThumbLoadTask task = findTask(imageView);
 		if (task != null) {
 			final String taskPath = task.getPath();
-			if (taskPath.equals("") || taskPath.equals(path)) {
+			if (taskPath.equals("") || !taskPath.equals(path)) {
 				task.cancel(true);
 			} else {
 				return false;
