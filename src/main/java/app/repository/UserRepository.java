@@ -33,7 +33,7 @@ public class UserRepository implements ClosableRepository {
      * Writes chained onto this stream run once for every Realm it emits.
      */
     private Observable observeUser() {
-        return realm.asFlowable().toObservable().distinctUntilChanged();
+        return realm.asFlowable().toObservable().distinctUntilChanged().take(1);
     }
 
     /**
