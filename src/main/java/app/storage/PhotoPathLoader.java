@@ -42,6 +42,7 @@ public abstract class PhotoPathLoader {
                     selection,
                     null, null, null, null
             );
+            try {
             if (c.moveToFirst()) {
                 do {
                     final String path = c.getString(c.getColumnIndex("photoTablePhotoPath"));
@@ -51,7 +52,9 @@ public abstract class PhotoPathLoader {
                     emitter.onNext(path);
                 } while (c.moveToNext());
             }
-            c.close();
+            } finally {
+                c.close();
+            }
 
         } catch (Exception e) {
             Xbb.getInstance().onError(e);
