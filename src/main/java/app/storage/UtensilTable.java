@@ -64,16 +64,22 @@ public class UtensilTable {
         dataComponent.openDatabase();
 
         final Cursor c = dataComponent.queryTable("utensil", null, null, null, null, null, null);
-        // A null cursor or an empty table yields an empty list.
-        if (c != null && c.moveToFirst()) {
-            do {
-                // The constructor takes id, name, weight, path, which is not the table's column
-                // order of name, path, weight.
-                result.add(new Utensil(c.getLong(c.getColumnIndex("_utensilId")),
-                        c.getString(c.getColumnIndex("utensilName")),
-                        c.getInt(c.getColumnIndex("utensilWeight")),
-                        c.getString(c.getColumnIndex("utensilPath"))));
-            } while (c.moveToNext());
+        try {
+            // A null cursor or an empty table yields an empty list.
+            if (c != null && c.moveToFirst()) {
+                do {
+                    // The constructor takes id, name, weight, path, which is not the table's column
+                    // order of name, path, weight.
+                    result.add(new Utensil(c.getLong(c.getColumnIndex("_utensilId")),
+                            c.getString(c.getColumnIndex("utensilName")),
+                            c.getInt(c.getColumnIndex("utensilWeight")),
+                            c.getString(c.getColumnIndex("utensilPath"))));
+                } while (c.moveToNext());
+            }
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
 
         dataComponent.close();
