@@ -280,6 +280,7 @@ public abstract class AbstractStopWatch implements Runnable {
 	 */
 	public void start() {
 	    running = true;
+	    handler.removeCallbacks(this);
 	    handler.postDelayed(this, tickMillis);
 	}
 
