@@ -101,7 +101,9 @@ public class ExerciseHistoryAdapter extends BaseAdapter implements View.OnClickL
         // Numbering is one-based: position 0 shows the label followed by 1.
         approachView.setText(approachLabel + " " + (position + 1));
         approachView.setTypeface(typeface);
-        approachView.setTextSize(TypedValue.COMPLEX_UNIT_PX, approachView.getTextSize() * textScale);
+        if (view == null) {
+            approachView.setTextSize(TypedValue.COMPLEX_UNIT_PX, approachView.getTextSize() * textScale);
+        }
 
         for (int j=0; j<exercises.get(position).approaches.size(); j++) {
             View exerciseView = inflater.inflate(R.layout.training_history_training_exercise_listitem_a, null);
@@ -136,12 +138,12 @@ public class ExerciseHistoryAdapter extends BaseAdapter implements View.OnClickL
             }
 
             exerciseContainerView.addView(exerciseView);
+        }
 
-            if (exercises.get(position).completed) {
-                rowView.findViewById(R.id.training_history_training_exercise_listitem_main_imageView_status).setBackgroundResource(R.color.training_history_complete_done);
-            } else {
-                rowView.findViewById(R.id.training_history_training_exercise_listitem_main_imageView_status).setBackgroundResource(R.color.training_history_complete_notDone);
-            }
+        if (exercises.get(position).completed) {
+            rowView.findViewById(R.id.training_history_training_exercise_listitem_main_imageView_status).setBackgroundResource(R.color.training_history_complete_done);
+        } else {
+            rowView.findViewById(R.id.training_history_training_exercise_listitem_main_imageView_status).setBackgroundResource(R.color.training_history_complete_notDone);
         }
 
         return rowView;
