@@ -42,6 +42,7 @@ public class MyFavoriteFragment extends Fragment {
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             if (scrollListener != null) {
+                recyclerView.removeOnScrollListener(scrollListener);
                 recyclerView.addOnScrollListener(scrollListener);
             }
         }
@@ -56,6 +57,9 @@ public class MyFavoriteFragment extends Fragment {
         this.items.addAll(items);
         this.type = type;
         listener = itemClickListener;
+        if (recyclerView != null && this.scrollListener != null) {
+            recyclerView.removeOnScrollListener(this.scrollListener);
+        }
         this.scrollListener = scrollListener;
         updateAdapter(getContext());
     }
