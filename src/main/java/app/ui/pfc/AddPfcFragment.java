@@ -115,9 +115,9 @@ public class AddPfcFragment extends BaseDialogFragment implements View.OnClickLi
         if (isFormValid()) {
             PfcMeasureTable pfcMeasureTable = new PfcMeasureTable();
             int i = this.editMeasureId;
-            // An id of 0 or more updates the loaded row in place. Otherwise a new row is inserted
-            // and its returned id is kept.
-            if (i >= 0) {
+            // An id of 0 or more with a loaded measure updates that row in place. Otherwise a new
+            // row is inserted and its returned id is kept.
+            if (i >= 0 && this.selectedMeasure != null) {
                 pfcMeasureTable.editPfc(getContext(), this.editMeasureId, this.nameField.getText().toString().trim(), getProtein(), getFat(), getCarbs(), getWater(), this.selectedMeasure.getUid(), this.useDefaultCheck.isChecked());
             } else {
                 // New rows go into group 9999. Without a loaded measure, the label is "" and the
@@ -183,11 +183,11 @@ public class AddPfcFragment extends BaseDialogFragment implements View.OnClickLi
                 PfcMeasure pfcMeasure = this.selectedMeasure;
                 if (pfcMeasure != null) {
                     this.nameField.setText(pfcMeasure.getName());
-                    // Macros are shown truncated to whole numbers, so editing and saving without
-                    // changes drops any fraction.
-                    this.proteinField.setText(String.valueOf((int) this.selectedMeasure.getProtein()));
-                    this.fatField.setText(String.valueOf((int) this.selectedMeasure.getFat()));
-                    this.carbsField.setText(String.valueOf((int) this.selectedMeasure.getCarbs()));
+                    // Macros are shown with their fractions, so editing and saving without changes
+                    // keeps the stored values.
+                    this.proteinField.setText(AppUtils.formatNumber(this.selectedMeasure.getProtein()));
+                    this.fatField.setText(AppUtils.formatNumber(this.selectedMeasure.getFat()));
+                    this.carbsField.setText(AppUtils.formatNumber(this.selectedMeasure.getCarbs()));
                     // The water field is filled from getFiber and left blank when that is zero or
                     // less.
                     this.waterField.setText(this.selectedMeasure.getFiber() > 0.0d ? AppUtils.formatNumber(this.selectedMeasure.getFiber()) : "");

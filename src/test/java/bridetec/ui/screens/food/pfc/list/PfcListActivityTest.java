@@ -43,4 +43,21 @@ public class PfcListActivityTest {
             assertEquals("Cut", measure.name);
         }
     }
+
+    @Test
+    public void editedMeasureKeepsItsFractionWhenSavedUnchanged() throws Exception {
+        DiaryTestKit.addMeasure(1, "Hold", 12.5, 70, 250);
+        PfcListActivity list = Robolectric.buildActivity(PfcListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        DiaryTestKit.waitFor(() -> rows.getChildCount() == 1);
+
+        rows.getChildAt(0).findViewById(R.id.ibEdit).performClick();
+        DiaryTestKit.waitFor(() -> list.getSupportFragmentManager().findFragmentByTag("AddPfcMeasure") != null);
+        DialogFragment editor = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("AddPfcMeasure");
+        editor.getView().findViewById(R.id.tvSave).performClick();
+        DiaryTestKit.waitFor(() -> list.getSupportFragmentManager().findFragmentByTag("AddPfcMeasure") == null);
+
+        PfcListItem stored = Xbb.getInstance().getDataComponent().getPfcMeasures().get(0);
+        assertEquals(12.5, stored.protein, 0.001);
+    }
 }
