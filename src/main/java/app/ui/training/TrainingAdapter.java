@@ -117,7 +117,7 @@ public class TrainingAdapter extends BaseAdapter {
             TextView approachCount = part_b.findViewById(R.id.activity_trainingthreeactivity_selectedtraining_listitem_part_b_textview_approachCount);
             approachCount.setText(approachesLabel);
             // countOr shows notDefinedLabel when count is 0 or less.
-            approachCount.append(Html.fromHtml(" <b>" + ((Exercise) ((ExerciseGroup) items.get(i)).exercises.get(j)).countOr(notDefinedLabel) + "<\\b>"));
+            approachCount.append(Html.fromHtml(" <b>" + ((Exercise) ((ExerciseGroup) items.get(i)).exercises.get(j)).countOr(notDefinedLabel) + "</b>"));
             // Шрифт
             approachCount.setTypeface(this.typeface);
             TextView muscleGroups = part_b.findViewById(R.id.activity_trainingthreeactivity_selectedtraining_listitem_part_b_textview_muscleGroups);
@@ -125,10 +125,10 @@ public class TrainingAdapter extends BaseAdapter {
             // label and an empty list.
             if (((Exercise) ((ExerciseGroup) items.get(i)).exercises.get(j)).muscleGroups.size() > 1) {
                 muscleGroups.setText(muscleGroupsLabel);
-                muscleGroups.append(Html.fromHtml(": <b>" + ((Exercise) ((ExerciseGroup) items.get(i)).exercises.get(j)).joinMuscleGroups() + "<\\b>"));
+                muscleGroups.append(Html.fromHtml(": <b>" + ((Exercise) ((ExerciseGroup) items.get(i)).exercises.get(j)).joinMuscleGroups() + "</b>"));
             } else {
                 muscleGroups.setText(muscleGroupLabel);
-                muscleGroups.append(Html.fromHtml(": <b>" + ((Exercise) ((ExerciseGroup) items.get(i)).exercises.get(j)).joinMuscleGroups() + "<\\b>"));
+                muscleGroups.append(Html.fromHtml(": <b>" + ((Exercise) ((ExerciseGroup) items.get(i)).exercises.get(j)).joinMuscleGroups() + "</b>"));
             }
             // Шрифт
             muscleGroups.setTypeface(this.typeface);
