@@ -26,72 +26,107 @@ public abstract class DatabaseBackup
     final static byte[] liteMarker = "RANDOMTEXTALKSDALKSJFLSAKDJFLSSKDJFSKJDfhskjdfhkjKASHFUAHfsshdfgikHAsiuyIAHIuhaifudhUAHSasdAsfA:LbhfprtxmdlLKftFuHAIWfuhAIUHiAUhfiAUwfhIAUHWfAUHWfAUHF0".getBytes();
     final static byte[] proMarker  = "RANDOMTEXTALKSDALKSJFLSAKDJFLSSKDJFSKJDfhskjdfhkjKASHFUAHfsshdfgikHAsiuyIAHIuhaifudhUAHSasdAsfA:LbhfprtxmdlLKftFuHAIWfuhAIUHiAUhfiAUwfhIAUHWfAUHWfAUHF1".getBytes();
 
+    private static void closeAll(FileChannel... channels) throws IOException
+    {
+        IOException error = null;
+        for(FileChannel channel : channels)
+        {
+            try
+            {
+                if(channel != null) channel.close();
+            }
+            catch(IOException exception)
+            {
+                if(error == null) error = exception;
+            }
+        }
+        if(error != null) throw error;
+    }
+
     static void decodeFile(File source, File target) throws IOException
     {
-        FileChannel inChannel = new FileInputStream(source).getChannel();
-        FileChannel outChannel = new FileOutputStream(target).getChannel();
-
-        ByteBuffer buffer = ByteBuffer.allocate(1024 * 512); // 512kb temporary buffer
-
-        long startTime = System.currentTimeMillis();
-        while(inChannel.read(buffer) > 0)
+        FileChannel inChannel = null;
+        FileChannel outChannel = null;
+        try
         {
-            buffer.flip();
+            inChannel = new FileInputStream(source).getChannel();
+            outChannel = new FileOutputStream(target).getChannel();
 
-            byte[] array = buffer.array();
-            for(int i = 0; i < array.length; i++) // shift every byte down by one
+            ByteBuffer buffer = ByteBuffer.allocate(1024 * 512); // 512kb temporary buffer
+
+            long startTime = System.currentTimeMillis();
+            while(inChannel.read(buffer) > 0)
             {
-                byte aByte = array[i];
+                buffer.flip();
 
-                if(aByte < 125 || aByte > -126)
+                byte[] array = buffer.array();
+                for(int i = 0; i < array.length; i++) // shift every byte down by one
                 {
-                    array[i] = --aByte;
+                    byte aByte = array[i];
+
+                    if(aByte < 125 || aByte > -126)
+                    {
+                        array[i] = --aByte;
+                    }
                 }
+
+                outChannel.write(buffer);
+                buffer.clear();
             }
 
-            outChannel.write(buffer);
-            buffer.clear();
+            AppLog.trace("Total decode delay: " + (System.currentTimeMillis() - startTime) + "ms");
+
+            inChannel.close();
+            outChannel.close();
         }
-
-        AppLog.trace("Total decode delay: " + (System.currentTimeMillis() - startTime) + "ms");
-
-        inChannel.close();
-        outChannel.close();
+        finally
+        {
+            closeAll(inChannel, outChannel);
+        }
     }
 
     static void encodeFile(File source, File target) throws IOException
     {
         target.delete();
 
-        FileChannel inChannel = new FileInputStream(source).getChannel();
-        FileChannel outChannel = new FileOutputStream(target).getChannel();
-
-        ByteBuffer buffer = ByteBuffer.allocate(1024 * 512); // 512kb temporary buffer
-
-        long startTime = System.currentTimeMillis();
-        while(inChannel.read(buffer) > 0)
+        FileChannel inChannel = null;
+        FileChannel outChannel = null;
+        try
         {
-            buffer.flip();
+            inChannel = new FileInputStream(source).getChannel();
+            outChannel = new FileOutputStream(target).getChannel();
 
-            byte[] array = buffer.array();
-            for(int i = 0; i < array.length; i++) // shift every byte up by one
+            ByteBuffer buffer = ByteBuffer.allocate(1024 * 512); // 512kb temporary buffer
+
+            long startTime = System.currentTimeMillis();
+            while(inChannel.read(buffer) > 0)
             {
-                byte aByte = array[i];
+                buffer.flip();
 
-                if(aByte < 125 || aByte > -126)
+                byte[] array = buffer.array();
+                for(int i = 0; i < array.length; i++) // shift every byte up by one
                 {
-                    array[i] = ++aByte;
+                    byte aByte = array[i];
+
+                    if(aByte < 125 || aByte > -126)
+                    {
+                        array[i] = ++aByte;
+                    }
                 }
+
+                outChannel.write(buffer);
+                buffer.clear();
             }
 
-            outChannel.write(buffer);
-            buffer.clear();
+            AppLog.trace("Total encode delay: " + (System.currentTimeMillis() - startTime) + "ms");
+
+            inChannel.close();
+            outChannel.close();
         }
-
-        AppLog.trace("Total encode delay: " + (System.currentTimeMillis() - startTime) + "ms");
-
-        inChannel.close();
-        outChannel.close();
+        finally
+        {
+            closeAll(inChannel, outChannel);
+        }
     }
 
     public static int exportBackup(Context context, Uri target) throws IOException
@@ -102,7 +137,10 @@ public abstract class DatabaseBackup
 
         int operationCode = exportDatabase(context, dir, "bridetecBackup.xbb", "backupfile.tmp");
 
-        Xbb.getInstance().getAppComponent().getStorageHelper().copyFileToUri(target, new File(dir, "bridetecBackup.xbb"));
+        if(operationCode == -1)
+        {
+            Xbb.getInstance().getAppComponent().getStorageHelper().copyFileToUri(target, new File(dir, "bridetecBackup.xbb"));
+        }
 
         new File(dir, "bridetecBackup.xbb").delete();
 
@@ -148,67 +186,77 @@ public abstract class DatabaseBackup
         {
             if(!backupDB.exists())
             {
-                FileChannel srcMain = new FileInputStream(currentDBMain).getChannel(); // input 1 file
-                FileChannel srcProduct = new FileInputStream(currentDBProduct).getChannel(); // input 2 file
-                FileChannel dstMain = new FileOutputStream(tempBackup).getChannel(); // output
-
-                if((srcMain.size() + srcProduct.size()) > tempBackup.getFreeSpace())
+                FileChannel srcMain = null;
+                FileChannel srcProduct = null;
+                FileChannel dstMain = null;
+                try
                 {
+                    srcMain = new FileInputStream(currentDBMain).getChannel(); // input 1 file
+                    srcProduct = new FileInputStream(currentDBProduct).getChannel(); // input 2 file
+                    dstMain = new FileOutputStream(tempBackup).getChannel(); // output
+
+                    if((srcMain.size() + srcProduct.size()) > tempBackup.getFreeSpace())
+                    {
+                        srcMain.close();
+                        srcProduct.close();
+                        dstMain.close();
+
+                        if(oldbackup.exists())
+                        {
+                            oldbackup.renameTo(backupDB);
+                        }
+
+                        Log.e("BrideTec", "CopyAndRestoreDataBase, exportDatabse() no free memory space, error code: 3");
+
+                        return 3;
+                    }
+
+                    ByteBuffer buffer = ByteBuffer.allocate(1024 * 512); // temporary buffer (512kb)
+
+                    long startTime = System.currentTimeMillis();
+
+                    while(srcMain.read(buffer) > 0)
+                    {
+                        buffer.flip();
+                        dstMain.write(buffer);
+                        buffer.clear();
+                    }
+
+                    if(AppUtils.isLiteEdition(context))
+                    {
+                        buffer.put(liteMarker);
+                    }
+                    else
+                    {
+                        if(AppUtils.isAlwaysEnabled(context))
+                        {
+                            buffer.put(proMarker);
+                        } else buffer.put(liteMarker);
+                    }
+
+                    buffer.flip();
+                    dstMain.write(buffer);
+                    buffer.clear();
+
+                    while(srcProduct.read(buffer) > 0)
+                    {
+                        buffer.flip();
+                        dstMain.write(buffer);
+                        buffer.clear();
+                    }
+
+                    AppLog.trace("Total writed size: " + dstMain.size() / 1024 + "kb");
+                    AppLog.trace("Write speed: " + dstMain.size() / Math.max(1L, System.currentTimeMillis() - startTime) + " b/ms");
+                    AppLog.trace("Total exportDatabse delay: " + (System.currentTimeMillis() - startTime) + "ms");
+
                     srcMain.close();
                     srcProduct.close();
                     dstMain.close();
-
-                    if(oldbackup.exists())
-                    {
-                        oldbackup.renameTo(backupDB);
-                    }
-
-                    Log.e("BrideTec", "CopyAndRestoreDataBase, exportDatabse() no free memory space, error code: 3");
-
-                    return 3;
                 }
-
-                ByteBuffer buffer = ByteBuffer.allocate(1024 * 512); // temporary buffer (512kb)
-
-                long startTime = System.currentTimeMillis();
-
-                while(srcMain.read(buffer) > 0)
+                finally
                 {
-                    buffer.flip();
-                    dstMain.write(buffer);
-                    buffer.clear();
+                    closeAll(srcMain, srcProduct, dstMain);
                 }
-
-                if(AppUtils.isLiteEdition(context))
-                {
-                    buffer.put(liteMarker);
-                }
-                else
-                {
-                    if(AppUtils.isAlwaysEnabled(context))
-                    {
-                        buffer.put(proMarker);
-                    } else buffer.put(liteMarker);
-                }
-
-                buffer.flip();
-                dstMain.write(buffer);
-                buffer.clear();
-
-                while(srcProduct.read(buffer) > 0)
-                {
-                    buffer.flip();
-                    dstMain.write(buffer);
-                    buffer.clear();
-                }
-
-                AppLog.trace("Total writed size: " + dstMain.size() / 1024 + "kb");
-                AppLog.trace("Write speed: " + dstMain.size() / Math.max(1L, System.currentTimeMillis() - startTime) + " b/ms");
-                AppLog.trace("Total exportDatabse delay: " + (System.currentTimeMillis() - startTime) + "ms");
-
-                srcMain.close();
-                srcProduct.close();
-                dstMain.close();
 
             }
         }
@@ -272,111 +320,122 @@ public abstract class DatabaseBackup
         tempBackup.delete();
         decodeFile(backupDB, tempBackup);
 
-        FileChannel srcBackup = new FileInputStream(tempBackup).getChannel();
-        FileChannel dstMain = new FileOutputStream(currentDBMainTemp).getChannel(); // Важно! Сначала пишем во временные файлы.
-        FileChannel dstProduct = new FileOutputStream(currentDBProductTemp).getChannel();
-
-        File databaseFiles = currentDBMain.getParentFile();
-
-        if(databaseFiles.getFreeSpace() < srcBackup.size())
-        {
-            srcBackup.close();
-            dstMain.close();
-            dstProduct.close();
-
-            tempBackup.delete();
-
-            AppLog.error("CopyAndRestoreDataBase, importDatabse() restore file size > free part size, error code: 3");
-
-            return 3; // ошибка недостаточно свбодного места
-        }
-
-        ByteBuffer buffer = ByteBuffer.allocate(1024 * 512); // temporary buffer 512kb
-        int generalMarkerPos = 0; // index of the marker's last byte in the buffer
-        long liteMarkerPos = 0; // position right after the marker
-        int liteCheck = 0; // marker lenght check
-        int proCheck = 0;
-        boolean markerFound = false; // after a marker everything goes to the product db
         boolean liteApp = false;
         boolean proApp = false;
 
-        long startTime = System.currentTimeMillis();
-        for(; srcBackup.read(buffer) > 0; )
+        FileChannel srcBackup = null;
+        FileChannel dstMain = null;
+        FileChannel dstProduct = null;
+        try
         {
-            buffer.flip();
+            srcBackup = new FileInputStream(tempBackup).getChannel();
+            dstMain = new FileOutputStream(currentDBMainTemp).getChannel(); // Важно! Сначала пишем во временные файлы.
+            dstProduct = new FileOutputStream(currentDBProductTemp).getChannel();
 
-            if(!markerFound)
+            File databaseFiles = currentDBMain.getParentFile();
+
+            if(databaseFiles.getFreeSpace() < srcBackup.size())
             {
-                dstMain.write(buffer);
-            }
-            else
-            {
-                dstProduct.write(buffer);
+                srcBackup.close();
+                dstMain.close();
+                dstProduct.close();
+
+                tempBackup.delete();
+
+                AppLog.error("CopyAndRestoreDataBase, importDatabse() restore file size > free part size, error code: 3");
+
+                return 3; // ошибка недостаточно свбодного места
             }
 
-            buffer.flip();
-            for(int i = 0; i < buffer.remaining(); i++)
+            ByteBuffer buffer = ByteBuffer.allocate(1024 * 512); // temporary buffer 512kb
+            int generalMarkerPos = 0; // index of the marker's last byte in the buffer
+            long liteMarkerPos = 0; // position right after the marker
+            int liteCheck = 0; // marker lenght check
+            int proCheck = 0;
+            boolean markerFound = false; // after a marker everything goes to the product db
+
+            long startTime = System.currentTimeMillis();
+            for(; srcBackup.read(buffer) > 0; )
             {
+                buffer.flip();
+
                 if(!markerFound)
                 {
-                    if(buffer.get(i) == liteMarker[liteCheck])
+                    dstMain.write(buffer);
+                }
+                else
+                {
+                    dstProduct.write(buffer);
+                }
+
+                buffer.flip();
+                for(int i = 0; i < buffer.remaining(); i++)
+                {
+                    if(!markerFound)
                     {
-                        liteCheck++;
-                    } else liteCheck = 0;
+                        if(buffer.get(i) == liteMarker[liteCheck])
+                        {
+                            liteCheck++;
+                        } else liteCheck = 0;
 
-                    if(buffer.get(i) == proMarker[proCheck])
-                    {
-                        proCheck++;
-                    } else proCheck = 0;
+                        if(buffer.get(i) == proMarker[proCheck])
+                        {
+                            proCheck++;
+                        } else proCheck = 0;
 
-                    if(liteCheck == liteMarker.length)
-                    {
-                        AppLog.trace("Wow! We find lite app backup file!");
+                        if(liteCheck == liteMarker.length)
+                        {
+                            AppLog.trace("Wow! We find lite app backup file!");
 
-                        liteApp = true;
-                        markerFound = true;
-                        generalMarkerPos = i;
-                        liteMarkerPos = srcBackup.position() - buffer.remaining() + generalMarkerPos + 1; // + 1 bc we need position after array counter, not in current generalMarkerPos
+                            liteApp = true;
+                            markerFound = true;
+                            generalMarkerPos = i;
+                            liteMarkerPos = srcBackup.position() - buffer.remaining() + generalMarkerPos + 1; // + 1 bc we need position after array counter, not in current generalMarkerPos
 
-                        long realLiteMarkerPos = liteMarkerPos - liteMarker.length;
-                        long endPos = realLiteMarkerPos + liteMarker.length;
+                            long realLiteMarkerPos = liteMarkerPos - liteMarker.length;
+                            long endPos = realLiteMarkerPos + liteMarker.length;
 
-                        dstMain.truncate(realLiteMarkerPos);
-                        srcBackup.position(endPos);
+                            dstMain.truncate(realLiteMarkerPos);
+                            srcBackup.position(endPos);
 
-                        liteCheck = 0;
-                        break;
-                    }
+                            liteCheck = 0;
+                            break;
+                        }
 
-                    if(proCheck == proMarker.length)
-                    {
-                        AppLog.trace("Wow! We find pro app backup file!");
+                        if(proCheck == proMarker.length)
+                        {
+                            AppLog.trace("Wow! We find pro app backup file!");
 
-                        proApp = true;
-                        markerFound = true;
-                        generalMarkerPos = i;
-                        liteMarkerPos = srcBackup.position() - buffer.remaining() + generalMarkerPos + 1; // + 1 bc we need position after array counter, not in current generalMarkerPos
+                            proApp = true;
+                            markerFound = true;
+                            generalMarkerPos = i;
+                            liteMarkerPos = srcBackup.position() - buffer.remaining() + generalMarkerPos + 1; // + 1 bc we need position after array counter, not in current generalMarkerPos
 
-                        long realProMarkerPos = liteMarkerPos - proMarker.length;
-                        long endPos = realProMarkerPos + proMarker.length;
+                            long realProMarkerPos = liteMarkerPos - proMarker.length;
+                            long endPos = realProMarkerPos + proMarker.length;
 
-                        dstMain.truncate(realProMarkerPos);
-                        srcBackup.position(endPos);
+                            dstMain.truncate(realProMarkerPos);
+                            srcBackup.position(endPos);
 
-                        proCheck = 0;
-                        break;
+                            proCheck = 0;
+                            break;
+                        }
                     }
                 }
+
+                buffer.clear();
             }
 
-            buffer.clear();
+            AppLog.trace("Read delay: " + (System.currentTimeMillis() - startTime) + "ms");
+
+            srcBackup.close();
+            dstMain.close();
+            dstProduct.close();
         }
-
-        AppLog.trace("Read delay: " + (System.currentTimeMillis() - startTime) + "ms");
-
-        srcBackup.close();
-        dstMain.close();
-        dstProduct.close();
+        finally
+        {
+            closeAll(srcBackup, dstMain, dstProduct);
+        }
 
         if((liteApp || proApp) && !(liteApp && proApp)) // exactly one marker found
         {
