@@ -189,7 +189,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 
         final long nowTime = System.currentTimeMillis();
 
-        final boolean missed = (nowTime - 18000000L >= alarmDate && alarmDate >= nowTime + 18000000L);
+        final boolean missed = (nowTime - 18000000L >= alarmDate || alarmDate >= nowTime + 18000000L);
 
         if (!missed) {
             AppUtils.acquireWakeLock(context, 3000L);
