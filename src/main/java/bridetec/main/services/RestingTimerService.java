@@ -93,6 +93,7 @@ public class RestingTimerService extends Service {
             mediaPlayer.setOnCompletionListener(mp -> restoreVolume(audio, previousVolume, mp));
 
             mediaPlayer.start();
+            mediaPlayer = null;
         }
 
         cancelAlarms();
@@ -148,7 +149,7 @@ public class RestingTimerService extends Service {
 
         NotificationHelper.createNotificationChannel(this, channel);
 
-        // Created once per service instance; restoreVolume is what releases it.
+        // Created once per service instance; restoreVolume releases it once played, onDestroy otherwise.
         mediaPlayer = MediaPlayer.create(this, R.raw.alarm);
     }
 
@@ -160,6 +161,11 @@ public class RestingTimerService extends Service {
 
         // Stops the tick loop so that it does not keep posting to a destroyed service.
         handler.removeCallbacks(tickRunnable);
+
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
 
         stopForeground(true);
 
@@ -201,6 +207,12 @@ public class RestingTimerService extends Service {
             AppLog.trace("RestingTimerService", "stopStart");
 
             paused = !paused;
+            if (paused) {
+                cancelAlarms();
+            } else {
+                startTime = System.currentTimeMillis() - (totalTime - remainingTime);
+                scheduleAlarms();
+            }
             AppUtils.cancelVibration(this);
         } else if (intent.hasExtra("com.bridetec.RestingTimerService.addTime")) {
             AppLog.trace("RestingTimerService", "addTime");
