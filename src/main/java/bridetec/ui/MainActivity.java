@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity {
                                 return Observable.timer(1, TimeUnit.SECONDS);
                             } else {
                                 Xbb.getInstance().logStage("DbCreate", "Create", "AllCreateFailed");
-                                return Observable.just(new Throwable("All is bad"));
+                                return Observable.<Long>error(new Throwable("All is bad"));
                             }
                         }))
                 .subscribe(
@@ -203,9 +203,12 @@ public class MainActivity extends BaseActivity {
             AppLog.trace("MainActivity", "sellTrainingPlansDBFile: " + sellTrainingPlansDBFile + ", exists(): " + sellTrainingPlansDBFile.exists() + ", deleteThis: " + deleteThis);
 
             TrainingPlanDatabase trainingPlanDatabase = new TrainingPlanDatabase(getApplicationContext());
-            trainingPlanDatabase.ensureDatabase();
-            trainingPlanDatabase.getSoldTrainingPlans();
-            trainingPlanDatabase.close();
+            try {
+                trainingPlanDatabase.ensureDatabase();
+                trainingPlanDatabase.getSoldTrainingPlans();
+            } finally {
+                trainingPlanDatabase.close();
+            }
             AppLog.trace("MainActivity", "Create training plans for sale db success");
             Xbb.getInstance().logStage("DbCreate", "Stage", "TrainingPlanDone");
         } catch (Throwable err) {
