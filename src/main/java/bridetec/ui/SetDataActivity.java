@@ -102,12 +102,15 @@ public class SetDataActivity extends Activity {
                 }
 
                 AppLog.trace("CintentProvider was find: " + result);
+                copyTask.useExistingDB = result;
             } catch (Exception e) {
                 // Any failure during the lookup is only logged, and the screen stays open.
                 String s = "SetDataActivity(), onCreate() no content provider in Lite app. e = " + e;
                 Xbb.getInstance().logMessage(s);
             }
         }
+
+        copyTask.execute();
     }
 
     @Override
@@ -131,8 +134,11 @@ public class SetDataActivity extends Activity {
                 ProductDatabase pDbHelper = new ProductDatabase(getApplicationContext());
                 // Each helper is closed right after its work, so no database handle outlives its
                 // step.
-                pDbHelper.copy();
-                pDbHelper.close();
+                try {
+                    pDbHelper.copy();
+                } finally {
+                    pDbHelper.close();
+                }
             } catch (Exception e) {
                 String s = "SetDataActivity(), " +
                         "SetData.doInBackground() error copy product db. Error: " + e;
@@ -160,11 +166,14 @@ public class SetDataActivity extends Activity {
             // Copy and create selling plans
             try {
                 SellingPlanDatabase spDbHelper = new SellingPlanDatabase(getApplicationContext());
-                spDbHelper.copy();
-                // Plans are inserted only after copy() returns. A failure in either step skips
-                // close() and clears the cache.
-                spDbHelper.insertPlans();
-                spDbHelper.close();
+                try {
+                    spDbHelper.copy();
+                    // Plans are inserted only after copy() returns. A failure in either step
+                    // clears the cache.
+                    spDbHelper.insertPlans();
+                } finally {
+                    spDbHelper.close();
+                }
             } catch (Exception e) {
                 String s = "SetDataActivity(), " +
                         "SetData.doInBackground() error copy training plans for selling dp. Error: " + e;
