@@ -591,10 +591,11 @@ public class LineFoodBar extends View implements Animation.AnimationListener {
     }
 
     public void setNameTextColor(int nameColor) {
+        this.nameColor = nameColor;
         namePaint.setColor(nameColor);
-        fromPaint.setColor(nameColor);
-        toPaint.setColor(nameColor);
-        deviationPaint.setColor(nameColor);
+        fromPaint.setColor(fromColor);
+        toPaint.setColor(toColor);
+        deviationPaint.setColor(fromColor);
     }
 
     @Override
