@@ -329,6 +329,9 @@ public class NavigationFragment extends SimpleBaseFragment implements Navigation
             @Override
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
+                if (!isAdded()) {
+                    return;
+                }
                 getActivity().invalidateOptionsMenu();
             }
 
