@@ -148,6 +148,9 @@ class AlarmsPresenter constructor(
             // single item.
             viewState.notifyDataHasChanged()
         }.onFailure {
+            if (alarmItems.none { item -> item === alarmItem }) {
+                alarmItems.add(adapterPosition, alarmItem)
+            }
             Xbb.getInstance().onError(it)
             viewState.showError()
         }
