@@ -389,6 +389,7 @@ public class AuthPresenter extends BasePresenter<LoginView> {
                 .subscribe(elapsedTime -> onResendTick(delay, elapsedTime),
                         error -> handleError(error),
                         this::onResendFinished);
+        addDisposable(sendCodeTimer);
     }
 
     /**
