@@ -121,7 +121,7 @@ public class NewChartPresenter extends BasePresenter<ChartView> {
         // The chart stays hidden until new element tabs arrive and selecting the first one loads
         // data.
         model.getItemsForCategory(category, currentGroup)
-                .subscribe(this::onElementsLoaded);
+                .subscribe(this::onElementsLoaded, this::onLoadError);
     }
 
     private void onPeriodChanged(RadioGroup tvSelectedDateRangePeriod, int checkedId) {
@@ -260,6 +260,11 @@ public class NewChartPresenter extends BasePresenter<ChartView> {
     private void onElementsLoaded(ArrayList elements) {
         this.elements = elements;
         getViewState().addElements(elements);
+
+        if (elements.size() == 0) {
+            getViewState().hideLoading();
+            getViewState().showCount(R.string.activity_newChart_noData);
+        }
     }
 
     private void onGroupsLoaded(ArrayList groups) {
@@ -339,10 +344,10 @@ public class NewChartPresenter extends BasePresenter<ChartView> {
         // Only TRAINING has a group level; other categories go straight to elements.
         if (category == ChartCategory.TRAINING) {
 
-            model.getTrainingProgramsFor(category).subscribe(this::onGroupsLoaded);
+            model.getTrainingProgramsFor(category).subscribe(this::onGroupsLoaded, this::onLoadError);
 
         } else {
-            model.getItems(category).subscribe(this::onElementsLoaded);
+            model.getItems(category).subscribe(this::onElementsLoaded, this::onLoadError);
         }
     }
 
