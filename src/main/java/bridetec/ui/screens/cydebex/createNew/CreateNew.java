@@ -810,6 +810,14 @@ public class CreateNew extends BaseActivity implements AntroCustomField.OnItemAc
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle state) {
+		if (photoFile != null) {
+			state.putString(photoUriKey, photoFile.getPath());
+		}
+		super.onSaveInstanceState(state);
+	}
+
+	@Override
 	public void onSaveInstanceState(Bundle state, PersistableBundle persistentState) {
 		// Only the camera target needs saving; the photo lists are rebuilt from the temp
 		// directory.
@@ -1077,7 +1085,8 @@ public class CreateNew extends BaseActivity implements AntroCustomField.OnItemAc
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 		options.inMutable = true;
-		WeakReference<Bitmap> photoBitmap = new WeakReference<>(BitmapFactory.decodeFile(photoPath, options));
+		Bitmap strongBitmap = BitmapFactory.decodeFile(photoPath, options);
+		WeakReference<Bitmap> photoBitmap = new WeakReference<>(strongBitmap);
 		// If the decoder returns an immutable bitmap, its pixels are copied through a
 		// memory-mapped temp file into a new mutable bitmap. The original is recycled before the
 		// copy is allocated, so two full-size bitmaps never share the heap. For example, 4000x3000
@@ -1089,16 +1098,18 @@ public class CreateNew extends BaseActivity implements AntroCustomField.OnItemAc
 			Bitmap.Config type = photoBitmap.get().getConfig();
 			File directory = getCacheDir();
 			File outputFile = null;
+			RandomAccessFile randomAccessFile = null;
 			try {
 				outputFile = File.createTempFile(Long.toString(System.currentTimeMillis()), null, directory);
 				outputFile.deleteOnExit();
-				RandomAccessFile randomAccessFile = new RandomAccessFile(outputFile, "rw");
+				randomAccessFile = new RandomAccessFile(outputFile, "rw");
 				FileChannel channel = randomAccessFile.getChannel();
 				MappedByteBuffer buffer = channel.map(FileChannel.MapMode.READ_WRITE, 0, photoBitmap.get().getRowBytes() * height);
 				photoBitmap.get().copyPixelsToBuffer(buffer);
 				photoBitmap.get().recycle();
 				photoBitmap.clear();
-				photoBitmap = new WeakReference<>(Bitmap.createBitmap(width, height, type));
+				strongBitmap = Bitmap.createBitmap(width, height, type);
+				photoBitmap = new WeakReference<>(strongBitmap);
 				buffer.position(0);
 				photoBitmap.get().copyPixelsFromBuffer(buffer);
 				channel.close();
@@ -1107,6 +1118,13 @@ public class CreateNew extends BaseActivity implements AntroCustomField.OnItemAc
 			} catch (Exception e) {
 				Xbb.getInstance().onError(e);
 			} finally {
+				if (randomAccessFile != null) {
+					try {
+						randomAccessFile.close();
+					} catch (IOException e) {
+						Xbb.getInstance().onError(e);
+					}
+				}
 				if (outputFile != null) {
 					outputFile.delete();
 				}
@@ -1260,7 +1278,7 @@ public class CreateNew extends BaseActivity implements AntroCustomField.OnItemAc
 				Xbb.getInstance().onError(e);
 			}
 		}
-		photoBitmap.get().recycle();
+		strongBitmap.recycle();
 		photoBitmap.clear();
 	}
 
