@@ -203,7 +203,7 @@ public class DialogComment extends Activity {
         final int menuItemIndex = item.getItemId();
         int listPosition = info.position;
 
-        if (listPosition < 0 || listPosition > comments.size())
+        if (listPosition < 0 || listPosition >= comments.size())
             return super.onContextItemSelected(item);
 
         switch (menuItemIndex) {
@@ -230,16 +230,19 @@ public class DialogComment extends Activity {
      * updated in onPostExecute on the UI thread.
      */
     class LoadCommentsTask extends AsyncTask<Void, Void, Void> {
+        private ArrayList<CommentItem> loaded;
+
         protected Void loadComments(Void... paramss) {
-            // Clearing and refilling keep the list object the adapter was built with.
-            comments.clear();
-            comments.addAll(
+            loaded = new ArrayList<CommentItem>(
                     Xbb.getInstance().getDataComponent().getComments(
                             commentCode, trainingPlanId, trainingId, exerciseId));
             return null;
         } // loadComments()
 
         protected void showComments(Void a) {
+            // Clearing and refilling keep the list object the adapter was built with.
+            comments.clear();
+            comments.addAll(loaded);
             adapter.notifyDataSetChanged();
 
             // Hides the spinner shown by onStart. An empty result shows the no-comments text
