@@ -300,9 +300,9 @@ public class DialogDate extends Activity {
                         // День
                     case 2:
                         // The day limit uses the month and year as they stand at this moment. A
-                        // month or year typed after the day does not check the day again.
+                        // year typed after the day does not check the day again.
                         tempTime = new Time();
-                        tempTime.set(0, inMinute, inHour, outMonthDay, outMonth, outYear);
+                        tempTime.set(0, inMinute, inHour, 1, outMonth, outYear);
                         tempTime.normalize(true);
                         int maxDays = tempTime.getActualMaximum(Time.MONTH_DAY);
                         // Below 1 includes the 0 left by failed parsing. Both become the last day
@@ -322,6 +322,9 @@ public class DialogDate extends Activity {
                             monthEdit.setText("" + 12);
                         }
                         outMonth = tempValue - 1;
+                        if (dayEdit.getText().length() > 0) {
+                            dayEdit.setText(dayEdit.getText().toString());
+                        }
                         break;
                         // Год
                     case 4:
