@@ -1,6 +1,7 @@
 package bridetec.ui.screens.dialogs;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -198,7 +199,11 @@ public class DialogRateUs extends Activity {
                                 preferencesEditor.commit();
 
                                 Toast.makeText(DialogRateUs.this, R.string.rateUs_toast, Toast.LENGTH_LONG).show();
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+packageName)));
+                                try {
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+packageName)));
+                                } catch (ActivityNotFoundException e) {
+                                    AppLog.trace("DIALOGS", "No activity to open market: " + e.getMessage());
+                                }
                                 finish();
 
                                 break;
