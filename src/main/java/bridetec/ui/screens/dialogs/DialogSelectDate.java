@@ -126,8 +126,7 @@ public class DialogSelectDate extends BaseActivity {
 			if (differenceTime > 5940) {
 				// Integer division drops the remainder: 2000 minutes shows as 1 day.
 				differenceTime = differenceTime / 60 / 24;
-			}
-			if (differenceTime > 99 && differenceTime <= 5940) {
+			} else if (differenceTime > 99 && differenceTime <= 5940) {
 				differenceTime = differenceTime / 60;
 			}
 
