@@ -148,7 +148,7 @@ public class DialogSetHM extends Activity {
 	    Toast.makeText(getApplicationContext(), R.string.start_training_set_time_activity_toast_setValues, Toast.LENGTH_LONG).show();
 	} else {
 	    // The first field holds hours, the second one minutes.
-	    long time = (long) seconds * 1000 * 60 + (long) minutes * 1000 * 60 * 60;
+	    long time = Math.min((long) seconds * 1000 * 60 + (long) minutes * 1000 * 60 * 60, defaultTimeLimit);
 	    Intent intent = new Intent();
 	    intent.putExtra("time", time);
 	    // Echoes the caller's "approach" so the result can be matched to it; -1 if it was not
@@ -212,22 +212,23 @@ public class DialogSetHM extends Activity {
 	
 	@Override
 	public void afterTextChanged(Editable s) {
-	    // Clamps each field to 0..59: typing 75 becomes 59. Text that does not parse, such as a
-	    // lone minus sign or a number beyond int range, keeps num at 59 and is also replaced by
-	    // 59.
+	    // Clamps the hours field to 0..23 and the minutes field to 0..59: typing 75 minutes
+	    // becomes 59. Text that does not parse, such as a lone minus sign or a number beyond int
+	    // range, keeps num at the maximum and is also replaced by it.
 	    if (s.length() > 0) {
-		int num = 59;
+		int max = s == minutesEditText.getText() ? 23 : 59;
+		int num = max;
 		try {
 		    num = Integer.parseInt(s.toString());
 		} catch (NumberFormatException e) {
 		    Xbb.getInstance().onError(e);
 		}
 		
-		if (num > 59 || num < 0) {
-		    // The replacement fires this callback again with "59" or "0", which is in range, so it
-		    // does not loop.
+		if (num > max || num < 0) {
+		    // The replacement fires this callback again with the maximum or "0", which is in
+		    // range, so it does not loop.
 		    s.clear();
-		    s.append((num > 59 ? 59 : 0) + "");
+		    s.append((num > max ? max : 0) + "");
 		}
 	    }
 
