@@ -55,7 +55,7 @@ public class DialogAddProductRecycler extends Activity implements ProductsAdapte
     private int searchType;
     /**
      * Set while a search or load task runs. New searches from typing or onRestart are skipped
-     * until it clears, so keystrokes during a search are not queued.
+     * until it clears; a finished search runs again if the text changed meanwhile.
      */
     private boolean isSearching;
     private boolean hasResults = false;
@@ -177,7 +177,7 @@ public class DialogAddProductRecycler extends Activity implements ProductsAdapte
         // three characters.
         if (!isSearching) {
             if (searchEditText.getText().length() > 0) {
-                new SearchProductsTask().execute(searchEditText.getText());
+                new SearchProductsTask().execute(Editable.Factory.getInstance().newEditable(searchEditText.getText()));
             }
         }
     }
@@ -424,10 +424,12 @@ public class DialogAddProductRecycler extends Activity implements ProductsAdapte
 
     @Override
     public void deleteItem(int position) {
-        // Clears the selection before the removal. Otherwise the selected index would point at
-        // whichever item moves into its place.
+        // Clears the selection before removing the selected item, and shifts it when an item
+        // above it is removed, so the selected index keeps pointing at the same item.
         if (position == adapter.getSelectedPosition()) {
             adapter.clearSelection();
+        } else if (position < adapter.getSelectedPosition()) {
+            adapter.selectItem(adapter.getSelectedPosition() - 1);
         }
 
         if (products.get(position).tableNumber == 3) {
@@ -490,7 +492,7 @@ public class DialogAddProductRecycler extends Activity implements ProductsAdapte
         public void afterTextChanged(Editable s) {
             // Searching starts from three characters.
             if (!isSearching && s.length() > 2) {
-                new SearchProductsTask().execute(s);
+                new SearchProductsTask().execute(Editable.Factory.getInstance().newEditable(s));
             }
         }
     };
@@ -534,6 +536,7 @@ public class DialogAddProductRecycler extends Activity implements ProductsAdapte
     class SearchProductsTask extends AsyncTask<Editable, Void, Void> {
         ArrayList<String> tempArrayString = new ArrayList<>();
         private ArrayList<ProductData> temp = new ArrayList<>();
+        private String searchedQuery = "";
 
         /**
          * Splits the query on spaces into words, dropping runs of spaces. '%' and '_' get a
@@ -579,9 +582,10 @@ public class DialogAddProductRecycler extends Activity implements ProductsAdapte
 
         @Override
         protected Void doInBackground(Editable... params) {
+            searchedQuery = params[0].toString();
             try {
                 // Lowercased with the default locale before splitting.
-                boolean containsLikeTemplateSymbols = splitQuery(tempArrayString, params[0].toString().toLowerCase(Locale.getDefault()));
+                boolean containsLikeTemplateSymbols = splitQuery(tempArrayString, searchedQuery.toLowerCase(Locale.getDefault()));
 
                 ProductDatabase pdb;
                 // With no words the database is not queried, and the empty result shows the
@@ -655,6 +659,9 @@ public class DialogAddProductRecycler extends Activity implements ProductsAdapte
             // Old positions mean nothing in the new list, so the selection is cleared.
             adapter.clearSelection();
             adapter.refresh();
+            if (searchEditText.getText().length() > 2 && !searchEditText.getText().toString().equals(searchedQuery)) {
+                new SearchProductsTask().execute(Editable.Factory.getInstance().newEditable(searchEditText.getText()));
+            }
             super.onPostExecute(aVoid);
         }
     }
@@ -698,6 +705,9 @@ public class DialogAddProductRecycler extends Activity implements ProductsAdapte
             products.addAll(tData);
             adapter.clearSelection();
             adapter.refresh();
+            if (searchEditText.getText().length() > 2) {
+                new SearchProductsTask().execute(Editable.Factory.getInstance().newEditable(searchEditText.getText()));
+            }
             super.onPostExecute(aVoid);
         }
     }
