@@ -34,15 +34,15 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
     private int lastMeasuredHeight = -1;
 
     /**
-     * Only the three-argument constructor fills these; with the one-argument constructor both stay
-     * -1.
+     * Filled from the display metrics by the three-argument constructor, which the one-argument
+     * constructor delegates to.
      */
     private int displayHeight = -1;
     private int displayWidth = -1;
 
     public LinearLayoutManager(Context context)
     {
-        super(context);
+        this(context, VERTICAL, false);
     }
 
     public LinearLayoutManager(Context context, int orientation, boolean reverseLayout)
@@ -256,8 +256,8 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
                 }
                 else
                 {
-                    this.lastMeasuredWidth = widthSpec;
-                    this.lastMeasuredHeight = heightSpec;
+                    this.lastMeasuredWidth = parentWidth;
+                    this.lastMeasuredHeight = parentHeight;
 
                     super.onMeasure(recycler, state, widthSpec, heightSpec);
                 }
@@ -265,8 +265,8 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
             else
             {
                 // With an exact size on both axes the children are never measured here.
-                this.lastMeasuredWidth = widthSpec;
-                this.lastMeasuredHeight = heightSpec;
+                this.lastMeasuredWidth = parentWidth;
+                this.lastMeasuredHeight = parentHeight;
 
                 super.onMeasure(recycler, state, widthSpec, heightSpec);
             }
