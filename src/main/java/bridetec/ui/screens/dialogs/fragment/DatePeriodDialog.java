@@ -64,12 +64,13 @@ public class DatePeriodDialog extends DialogFragment {
     }
 
     /**
-     * month is the 0-based Calendar month the picker reports. Only the date fields are set, so the
-     * time of day stays that of the moment of the pick.
+     * month is the 0-based Calendar month the picker reports. The time of day is set to midnight,
+     * so picks of the same day compare equal.
      */
     private void onEndDateSet(DatePickerDialog dialog, int year, int month, int day) {
         Calendar c = Calendar.getInstance();
-        c.set(year, month, day);
+        c.set(year, month, day, 0, 0, 0);
+        c.set(Calendar.MILLISECOND, 0);
         endDate = c.getTimeInMillis();
 
         updatePeriodLabels();
@@ -80,7 +81,8 @@ public class DatePeriodDialog extends DialogFragment {
      */
     private void onStartDateSet(DatePickerDialog dialog, int year, int month, int day) {
         Calendar c = Calendar.getInstance();
-        c.set(year, month, day);
+        c.set(year, month, day, 0, 0, 0);
+        c.set(Calendar.MILLISECOND, 0);
         startDate = c.getTimeInMillis();
 
         updatePeriodLabels();
