@@ -349,7 +349,10 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
     }
 
     private void loadWeight() {
-        disposables2.add(this.activityRepository.getWeight().subscribe(this::onWeightLoaded));
+        disposables2.add(this.activityRepository.getWeight().subscribe(this::onWeightLoaded, t -> {
+            getViewState().hideLoading();
+            getViewState().showError();
+        }));
     }
 
     private void requestActivities() {
@@ -367,7 +370,10 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
         disposables2.add(this.cardioCalculator.loadCardioExercises(weight)
             .zipWith(this.activityRepository.getWeightRecords(weight), this::storeAllActivities)
             .zipWith(this.activityRepository.getRecentRecords(), this::storeLastWeekActivities)
-            .subscribe(this::onCacheLoaded, CardioExercisePresenter::onCacheLoadFailed));
+            .subscribe(this::onCacheLoaded, t -> {
+                getViewState().hideLoading();
+                onCacheLoadFailed(t);
+            }));
     }
 
     // header items first, then each usage group preceded by its title
