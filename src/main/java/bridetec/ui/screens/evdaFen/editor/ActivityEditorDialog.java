@@ -76,6 +76,17 @@ public class ActivityEditorDialog extends BaseDialogFragment {
         return string.isEmpty() ? "0" : string;
     }
 
+    /**
+     * Truncates the time as the save does; text that is not a number maps to 0.
+     */
+    private static int parseTime(String string) {
+        try {
+            return (int) Float.parseFloat(string);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     @BindView(R.id.tvTitle)
     TextView tvTitle;
     @BindView(R.id.teitName)
@@ -129,7 +140,7 @@ public class ActivityEditorDialog extends BaseDialogFragment {
                 .map(CharSequence::toString)
                 .map(String::trim)
                 .map(ActivityEditorDialog::valueOrZero)
-                .map(Integer::parseInt)
+                .map(ActivityEditorDialog::parseTime)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integer -> updateBurnedText(integer), throwable -> throwable.printStackTrace());
 
