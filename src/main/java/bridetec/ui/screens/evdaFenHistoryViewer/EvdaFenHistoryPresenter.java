@@ -76,7 +76,8 @@ public class EvdaFenHistoryPresenter extends BasePresenter<BurnEnergyHistoryView
         Calendar nowDate = Calendar.getInstance();
         // share of the day already passed when the shown date is today
         float progress2 = 1.0F;
-        if (nowDate.get(Calendar.DAY_OF_YEAR) == date.get(Calendar.DAY_OF_YEAR)) {
+        if (nowDate.get(Calendar.YEAR) == date.get(Calendar.YEAR)
+                && nowDate.get(Calendar.DAY_OF_YEAR) == date.get(Calendar.DAY_OF_YEAR)) {
             progress2 = (float) (nowDate.get(Calendar.HOUR_OF_DAY) * 60 + nowDate.get(Calendar.MINUTE)) / (float) (1 * 60 * 24);
         }
         int inParallelSimBurned = 0;
@@ -111,7 +112,7 @@ public class EvdaFenHistoryPresenter extends BasePresenter<BurnEnergyHistoryView
         items.clear();
         items.addAll(list);
         getViewState().showItems(list);
-        getViewState().showRetry();
+        getViewState().hideProgress();
         Xbb.getInstance().logEvent(TrackedEvent.HistoryLoadSuccess);
     }
 
