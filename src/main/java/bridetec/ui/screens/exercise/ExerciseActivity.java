@@ -17,6 +17,8 @@ public class ExerciseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exercise);
         setupToolbar(getString(R.string.activity_exercise_title));
-        getSupportFragmentManager().beginTransaction().add(R.id.flContainer, new ExerciseGroupsFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.flContainer, new ExerciseGroupsFragment()).commit();
+        }
     }
 }
