@@ -88,6 +88,8 @@ public class CreateExercise extends BaseActivity {
 
 	// ID редактируемого упражнения, -1 для нового
 	private int editedExerciseId;
+	// true once the stored exercises have been put into exercises
+	private boolean exercisesLoaded = false;
 
 	// слушатель спинера
 	AdapterView.OnItemSelectedListener muscleGroupSelectedListener = new AdapterView.OnItemSelectedListener() {
@@ -313,7 +315,7 @@ public class CreateExercise extends BaseActivity {
 	@Override
 	public void onStart() {
 		// Runs on every start, not only the first. It reloads the muscle groups and, in edit mode,
-		// replaces exercises with the stored ones and rebuilds the tabs.
+		// on the first load only, replaces exercises with the stored ones and rebuilds the tabs.
 		new LoadDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		super.onStart();
 	}
@@ -649,8 +651,7 @@ public class CreateExercise extends BaseActivity {
 				// renamed is the one in the current exercise's count.
 				measureName = data.getStringExtra("measureName");
 				Xbb.getInstance().getDataComponent().renameMuscleGroup(((ViewState) exercises.get(selectedExerciseIndex)).count, measureName);
-				// Reloads groups so the spinner shows the change. In edit mode this also reloads
-				// exercises from storage.
+				// Reloads groups so the spinner shows the change.
 				new LoadDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				break;
 
@@ -793,22 +794,31 @@ public class CreateExercise extends BaseActivity {
 	 */
 	class LoadDataTask extends AsyncTask<Void, Void, Void> {
 
+		private final boolean loadExercises = editedExerciseId != -1 && !exercisesLoaded;
+		private final ArrayList loadedGroups = new ArrayList();
+		private ArrayList loadedExercises;
+
 		protected Void loadData(Void... params) {
-			muscleGroups.clear();
-			muscleGroups.addAll(Xbb.getInstance().getDataComponent().getMuscleGroups(AppUtils.getDefaultLanguage(getApplicationContext()), getResources().getString(R.string.activity_exerciseone_noGroup)));
-			if (editedExerciseId != -1) {
-				exercises.clear();
-				exercises.addAll(Xbb.getInstance().getDataComponent().getTrainingSummaryExercises2(editedExerciseId));
+			loadedGroups.addAll(Xbb.getInstance().getDataComponent().getMuscleGroups(AppUtils.getDefaultLanguage(getApplicationContext()), getResources().getString(R.string.activity_exerciseone_noGroup)));
+			if (loadExercises) {
+				loadedExercises = new ArrayList();
+				loadedExercises.addAll(Xbb.getInstance().getDataComponent().getTrainingSummaryExercises2(editedExerciseId));
 			}
 			return null;
 		}
 
 		/**
-		 * Tabs are rebuilt only in edit mode, because only then was exercises replaced.
+		 * Tabs are rebuilt only when the stored exercises were loaded, because only then was
+		 * exercises replaced.
 		 */
 		protected void onDataLoaded(Void result) {
+			muscleGroups.clear();
+			muscleGroups.addAll(loadedGroups);
 			muscleGroupAdapter.notifyDataSetChanged();
-			if (editedExerciseId != -1) {
+			if (loadedExercises != null && !exercisesLoaded) {
+				exercisesLoaded = true;
+				exercises.clear();
+				exercises.addAll(loadedExercises);
 				rebuildTabs();
 			}
 
