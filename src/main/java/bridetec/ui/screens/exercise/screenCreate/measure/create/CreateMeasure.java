@@ -293,15 +293,18 @@ public class CreateMeasure extends BaseActivity {
     //---------------------------------------------------------------------------------------------
 
     class LoadUnitsTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList loadedUnits = new ArrayList();
+
         protected Void loadUnits(Void... params) {
             MainDataBaseHelper dbh = Xbb.getInstance().getDataComponent();
-            // Clears and refills the list instead of replacing it, so the adapter keeps seeing it.
-            units.clear();
-            units.addAll(dbh.getTrainingUnits(AppUtils.getDefaultLanguage(getApplicationContext())));
+            loadedUnits.addAll(dbh.getTrainingUnits(AppUtils.getDefaultLanguage(getApplicationContext())));
             return null;
         }
 
         protected void showLoadedUnits(Void result) {
+            // Clears and refills the list instead of replacing it, so the adapter keeps seeing it.
+            units.clear();
+            units.addAll(loadedUnits);
             unitAdapter.notifyDataSetChanged();
             // A new measure starts on the first unit, while an edit starts on the measure's stored
             // unit. The spinner's listener then updates selectedUnitId.
