@@ -27,6 +27,7 @@ import app.ui.listeners.OnItemClickListener;
 import com.bridetec.lite.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 import bridetec.ui.Xbb;
@@ -101,8 +102,8 @@ public class SelectMeasure extends Activity implements OnItemClickListener {
         editor.commit();
 
 
-        // Ids of measures already chosen on the edit screen. LoadMeasuresTask uses them to
-        // pre-check rows after every load.
+        // Ids of measures already chosen on the edit screen, replaced by the current checks on
+        // each return. LoadMeasuresTask uses them to pre-check rows after every load.
         selectedIds = getIntent().getIntArrayExtra("inputSelectedMeasureID");
 
 
@@ -134,6 +135,17 @@ public class SelectMeasure extends Activity implements OnItemClickListener {
 
     @Override
     protected void onResume() {
+        if (!measures.isEmpty()) {
+            int[] ids = new int[measures.size()];
+            int count = 0;
+            for (MeasureItem item : measures) {
+                if (item.selected) {
+                    ids[count++] = item.type;
+                }
+            }
+            selectedIds = Arrays.copyOf(ids, count);
+        }
+
         //загружаем список мер при каждом возвращении на экран
         LoadMeasuresTask asyncTask = new LoadMeasuresTask();
         // Measures are reloaded on every return so that ones created or edited in CreateMeasure

@@ -1,11 +1,13 @@
 package bridetec.ui.screens.exercise.screenCreate.measure.select;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.bridetec.lite.R;
@@ -60,5 +62,26 @@ public class SelectMeasureTest {
             saved |= ((MeasureItem) item).label.equals("Height") && ((MeasureItem) item).title.equals("Metres");
         }
         assertTrue(saved);
+    }
+
+    @Test
+    public void aTickedMeasureStaysTickedAfterReturningFromCreateMeasure() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        new ExerciseDatabaseHelper().create();
+        Intent open = new Intent().putExtra("inputSelectedMeasureID", new int[0]);
+        ActivityController<SelectMeasure> selectScreen = Robolectric.buildActivity(SelectMeasure.class, open).setup();
+        SelectMeasure select = selectScreen.get();
+        ListView list = select.findViewById(R.id.activity_exercisetwo_addmeasure_listview);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int ticked = ((MeasureItem) list.getAdapter().getItem(0)).type;
+        list.getChildAt(0).performClick();
+
+        // off to CreateMeasure and back without creating anything
+        select.findViewById(R.id.activity_exercisetwo_addmeasure_button_create).performClick();
+        selectScreen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        select.findViewById(R.id.activity_exercisetwo_addmeasure_button_yes).performClick();
+
+        assertArrayEquals(new int[] {ticked}, shadowOf(select).getResultIntent().getIntArrayExtra("outupSelectedMeasureID"));
     }
 }
