@@ -199,9 +199,9 @@ public class AddWaterActivity extends SimpleBaseActivity implements MainView {
     @Override
     public void send(int value) {
         WaterAndKalWidget.updateWidgetManually(this);
-        // Refreshes the home-screen widget, then returns the typed amount under "result" before
+        // Refreshes the home-screen widget, then returns the given amount under "result" before
         // closing.
-        setResult(RESULT_OK, new Intent().putExtra("result", getEnteredValue()));
+        setResult(RESULT_OK, new Intent().putExtra("result", value));
         finish();
     }
 
