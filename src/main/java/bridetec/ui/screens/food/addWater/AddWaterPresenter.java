@@ -215,6 +215,7 @@ public class AddWaterPresenter
     }
 
     private void loadData() {
+        disposables4.clear();
         // Order matters: store the day's value, turn pending bottle and cup presets into entries,
         // then load all entries and build rows. New presets therefore appear in that same load.
         disposables4.add(waterInteractor
