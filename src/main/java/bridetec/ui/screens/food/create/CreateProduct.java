@@ -136,6 +136,9 @@ public class CreateProduct extends BaseActivity
         findViewById(R.id.activity_createproduct_button_save).setOnClickListener(clickListener);
 
         favoriteIcon = (ImageView) findViewById(R.id.ivFavorite);
+        Animation initialFavoriteState = new AlphaAnimation(favorite ? 1f : 0f, favorite ? 1f : 0f);
+        initialFavoriteState.setFillAfter(true);
+        favoriteIcon.startAnimation(initialFavoriteState);
         findViewById(R.id.llFavorite).setOnClickListener(clickListener);
         TextView favoriteText = (TextView) findViewById(R.id.tvFavorite);
         favoriteText.setTypeface(regularTypeface);
@@ -301,12 +304,14 @@ public class CreateProduct extends BaseActivity
                     protein = Double.parseDouble(editable.toString());
 
                     // Clamps protein so the three values sum to exactly 100: with fat 30 and carbs
-                    // 50, typing 40 gives 20. setText runs this watcher again with the clamped
-                    // value, which no longer exceeds 100, so it stops after one step.
+                    // 50, typing 40 gives 20. This watcher is detached while the clamped value is
+                    // set, so it is not parsed again.
                     if (protein + fat + carbs > 100)
                     {
                         protein = 100 - fat - carbs;
+                        proteinInput.removeTextChangedListener(this);
                         proteinInput.setText(protein + "");
+                        proteinInput.addTextChangedListener(this);
                     }
 
                     // 4 kcal per gram of protein and carbs and 9 per gram of fat. For example, 10
@@ -360,7 +365,9 @@ public class CreateProduct extends BaseActivity
                     if (protein + fat + carbs > 100)
                     {
                         fat = 100 - protein - carbs;
+                        fatInput.removeTextChangedListener(this);
                         fatInput.setText("" + fat);
+                        fatInput.addTextChangedListener(this);
                     }
 
                     kcal = protein * 4 + fat * 9 + carbs * 4;
@@ -407,7 +414,9 @@ public class CreateProduct extends BaseActivity
                     if (protein + fat + carbs > 100)
                     {
                         carbs = 100 - protein - fat;
+                        carbsInput.removeTextChangedListener(this);
                         carbsInput.setText("" + carbs);
+                        carbsInput.addTextChangedListener(this);
                     }
 
                     kcal = protein * 4 + fat * 9 + carbs * 4;
