@@ -199,6 +199,7 @@ public class UtensilFragment extends BaseFragment implements UtensilInfoDialog.U
                     .add(UtensilInfoDialog.newCreateInstance(this), "SetUtensilInfoDialog")
                     .commit();
         } else {
+            imgFile = null;
             if (!ensureCameraPermission(false)) {
                 showMessage(R.string.fragment_utensil_create_error);
             }
@@ -279,6 +280,8 @@ public class UtensilFragment extends BaseFragment implements UtensilInfoDialog.U
 
     private class UtensilLoadTask extends AsyncTask<Void, Void, Void> {
 
+        private ArrayList loaded = new ArrayList<>();
+
         @Override
         protected Void doInBackground(Void... params) {
             return loadUtensils(params);
@@ -290,19 +293,20 @@ public class UtensilFragment extends BaseFragment implements UtensilInfoDialog.U
         }
 
         protected void onLoadComplete(Void result) {
+            utensils.clear();
+            utensils.addAll(loaded);
             if(adapter != null)
                 adapter.notifyDataSetChanged();
         }
 
         /**
-         * Runs on a background thread and refills the shared list without replacing it.
-         * onPostExecute then notifies the adapter on the main thread.
+         * Runs on a background thread and reads into a task-local list. onPostExecute then
+         * refills the shared list without replacing it and notifies the adapter on the main thread.
          */
         protected Void loadUtensils(Void... params) {
-            utensils.clear();
-            utensils.addAll(UtensilTable.getAllUtensils(getContext()));
-            for (int i = 0; i < utensils.size(); i++)
-                AppLog.trace("UTENSIL", ((Utensil) utensils.get(i)).toString());
+            loaded.addAll(UtensilTable.getAllUtensils(getContext()));
+            for (int i = 0; i < loaded.size(); i++)
+                AppLog.trace("UTENSIL", ((Utensil) loaded.get(i)).toString());
             return null;
         }
     }
