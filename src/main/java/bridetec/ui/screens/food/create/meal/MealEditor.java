@@ -1564,6 +1564,17 @@ public class MealEditor extends BaseActivity implements OnItemClickListener {
 
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState, PersistableBundle outPersistentState) {
+		putState(savedInstanceState);
+		super.onSaveInstanceState(savedInstanceState, outPersistentState);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		putState(savedInstanceState);
+		super.onSaveInstanceState(savedInstanceState);
+	}
+
+	private void putState(Bundle savedInstanceState) {
 		// These keys must match the ones read in onRestoreInstanceState.
 		savedInstanceState.putString(KEY_MEAL_NAME, mealNameEdit.getText().toString());
 		savedInstanceState.putString(KEY_MEAL_UID, mealUid);
@@ -1573,7 +1584,6 @@ public class MealEditor extends BaseActivity implements OnItemClickListener {
 		savedInstanceState.putLong(NEXT_MEAL_NOTIFY_TIME, nextNotifyTime);
 		savedInstanceState.putInt(KEY_LAST_SET_TIME_HOUR, hour);
 		savedInstanceState.putInt(KEY_LAST_SET_TIME_MIN, minute);
-		super.onSaveInstanceState(savedInstanceState, outPersistentState);
 	}
 
 	/**

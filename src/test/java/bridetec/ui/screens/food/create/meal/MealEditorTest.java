@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ import bridetec.ui.screens.food.mealDetails.FoodThreeAdapterData;
 public class MealEditorTest {
 
     private final Calendar day = Calendar.getInstance();
+    private ActivityController<MealEditor> controller;
 
     /** A new meal's editor, as MealsFragment opens it, given oats (12 g protein per 100 g) weighed at 80 g. */
     private MealEditor openEditorWithOats() {
@@ -37,7 +39,8 @@ public class MealEditorTest {
                 .putExtra("year", day.get(Calendar.YEAR)).putExtra("mont", day.get(Calendar.MONTH))
                 .putExtra("monthDay", day.get(Calendar.DAY_OF_MONTH)).putExtra("weekDay", 0)
                 .putExtra("mesureId", -1).putExtra("editEating", false).putExtra("eatingCount", 0);
-        MealEditor editor = Robolectric.buildActivity(MealEditor.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MealEditor.class, intent).setup();
+        MealEditor editor = controller.get();
         editor.findViewById(R.id.fabAddProduct).performClick();
         ShadowActivity.IntentForResult finder = shadowOf(editor).getNextStartedActivityForResult();
         FoodEntry oats = new FoodEntry();
@@ -52,6 +55,13 @@ public class MealEditorTest {
     @Test
     public void showsTheProteinOfTheWeighedProduct() {
         assertEquals("9.6", ((TextView) openEditorWithOats().findViewById(R.id.tvProtValue)).getText().toString());
+    }
+
+    @Test
+    public void keepsThePickedProductWhenTheScreenIsRecreated() {
+        openEditorWithOats();
+        MealEditor recreated = controller.recreate().get();
+        assertEquals("9.6", ((TextView) recreated.findViewById(R.id.tvProtValue)).getText().toString());
     }
 
     @Test
