@@ -82,6 +82,8 @@ public class ProductEditorActivity extends SimpleBaseActivity implements CreateP
 
     // key = serving name, value = ((name layout, name field), (weight layout, weight field))
     private Map<String, Pair<Pair<TextInputLayout, AppCompatEditText>, Pair<TextInputLayout, AppCompatEditText>>> servingViews = new LinkedHashMap<>();
+    // Next number for a new serving key. It only grows, so removals never cause a key to be reused.
+    private int newServingCounter = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -299,9 +301,12 @@ public class ProductEditorActivity extends SimpleBaseActivity implements CreateP
     }
 
     private void addNewServing() {
-        // The key is "newServing:" plus the current row count. After a removal, the count can
-        // produce a key that already exists, and createServingRow then refuses the row.
-        addServingRow("newServing:" + servingViews.size(), true);
+        // The key is "newServing:" plus a number that is not yet used as a key.
+        String key;
+        do {
+            key = "newServing:" + newServingCounter++;
+        } while (servingViews.containsKey(key));
+        addServingRow(key, true);
     }
 
     private void addServingRow(String servingName, boolean isNewRow) {

@@ -7,6 +7,10 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridetec.lite.R;
 
@@ -50,6 +54,29 @@ public class ProductEditorActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** Taps "add serving" and, in the serving picker, its "new serving" row. */
+    private static void addNewServing(ProductEditorActivity editor) throws InterruptedException {
+        editor.findViewById(R.id.fabAddServing).performClick();
+        ServerTestKit.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag("SelectServingDialog") != null);
+        RecyclerView rows = ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("SelectServingDialog"))
+                .requireView().findViewById(R.id.recyclerView);
+        ServerTestKit.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ServerTestKit.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag("SelectServingDialog") == null);
+    }
+
+    @Test
+    public void aNewServingCanBeAddedAfterAnEarlierOneIsRemoved() throws Exception {
+        ProductEditorActivity editor = openEditor("Granola");
+        LinearLayout servings = editor.findViewById(R.id.llServingContainer);
+        addNewServing(editor);
+        addNewServing(editor);
+        servings.getChildAt(0).findViewById(R.id.ibDelete).performClick();
+        addNewServing(editor);
+
+        assertEquals(2, servings.getChildCount());
     }
 
     @Test
