@@ -111,7 +111,7 @@ public class DailyStatisticActivity extends BaseActivity implements
 		setupPieChart();
 		setupTabs();
 
-		new DayLoadTask(selectedDate).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		new DayLoadTask(selectedDate).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 	}
 
 	private void setupPieChart()
@@ -333,7 +333,7 @@ public class DailyStatisticActivity extends BaseActivity implements
 				switch (tab.getPosition()){
 					case 0:
 						showProgressDialog();
-						new DayLoadTask(Calendar.getInstance()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						new DayLoadTask(Calendar.getInstance()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 						break;
 					case 1:
 						showProgressDialog();
@@ -342,7 +342,7 @@ public class DailyStatisticActivity extends BaseActivity implements
 						// day boundary.
 						fromDate.add(Calendar.DAY_OF_YEAR, -7);
 						Calendar toDate = Calendar.getInstance();
-						new RangeLoadTask(fromDate, toDate).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						new RangeLoadTask(fromDate, toDate).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 						break;
 					case 2:
 						// When onboarding applies, the month range is not loaded. Selecting
@@ -355,12 +355,12 @@ public class DailyStatisticActivity extends BaseActivity implements
 							Calendar fromDateM = Calendar.getInstance();
 							fromDateM.add(Calendar.DAY_OF_YEAR, -30);
 							Calendar toDateM = Calendar.getInstance();
-							new RangeLoadTask(fromDateM, toDateM).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+							new RangeLoadTask(fromDateM, toDateM).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 						}
 						break;
 					case 3:
 						showProgressDialog();
-						new DayLoadTask(selectedDate).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						new DayLoadTask(selectedDate).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 						break;
 				}
 			}
