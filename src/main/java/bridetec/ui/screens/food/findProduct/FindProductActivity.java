@@ -218,10 +218,10 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
      */
     @Override
     public void hideWeightLayout() {
-        llProductWeight.setVisibility(View.GONE);
         AlphaAnimation anim = new AlphaAnimation(1.0f, 0.0f);
         anim.setDuration(250L);
         llProductWeight.startAnimation(anim);
+        llProductWeight.setVisibility(View.GONE);
         showHint();
     }
 
@@ -348,13 +348,13 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent dat) {
-        if (requestCode != -1) {
-            super.onActivityResult(requestCode, resultCode, dat);
+        super.onActivityResult(requestCode, resultCode, dat);
+        if (requestCode != 0 || resultCode != RESULT_OK || dat == null) {
+            return;
         }
         String code = BarCodeScanner.getBarCodeExtra(dat);
-        presenter.searchByBarCode(code);
-        if (code.isEmpty()) {
-            super.onActivityResult(requestCode, resultCode, dat);
+        if (code != null && !code.isEmpty()) {
+            presenter.searchByBarCode(code);
         }
     }
 
@@ -526,9 +526,10 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
         Window window = getWindow();
-        AppPreferences.isEatingSleepMode(this);
-        // This flag is cleared again in onDestroy.
-        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (AppPreferences.isEatingSleepMode(this)) {
+            // This flag is cleared again in onDestroy.
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
 
         adapter = new ProductsAdapter(presenter, presenter::onItemClick);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
