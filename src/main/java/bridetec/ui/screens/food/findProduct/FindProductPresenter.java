@@ -105,6 +105,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
     private final ArrayList<ListItem> items = new ArrayList<>();
     private final ArrayList<ProductItem> loadedProducts = new ArrayList<>();
     private final io.reactivex.disposables.CompositeDisposable disposables6 = new io.reactivex.disposables.CompositeDisposable();
+    private final io.reactivex.disposables.CompositeDisposable viewDisposables = new io.reactivex.disposables.CompositeDisposable();
     private boolean suppressReload = false;
     private io.reactivex.disposables.Disposable searchDisposable;
     private Quantity currentUnit;
@@ -428,7 +429,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
         new ProductDetailsMessage(getItem(position).getBarCode()).load()
                 .doOnSuccess(result -> onProductResult(autoFavor, position, result))
                 .doOnError(error -> onDetailsError(error))
-                .subscribe();
+                .subscribe(result -> { }, error -> { });
     }
 
     private void onListLoaded(ArrayList<ProductItem> loadedItems) {
@@ -636,6 +637,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
         if (duplicates.size() != 0) {
             addDisposable( Observable
                     .timer(200L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe( (value -> showNutrition(position, duplicates, value)) ) );
         } else {
             productItem.selected = autoFavor;
@@ -993,13 +995,15 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
     void bindView(FindProductView findProductView, Intent intent, @NonNull InitialValueObservable<CharSequence> textInputObservable, @NonNull Observable<TextViewEditorActionEvent> barCodeTextObservable, @NonNull Observable<TextViewEditorActionEvent> barCodeKeyboardObservable, boolean appLiberallyInstalled) {
         super.attachView(findProductView);
 
-        disposables6.add(
+        viewDisposables.clear();
+        viewDisposables.add(
                 textInputObservable
                         .map(charSequence -> charSequence.toString())
                         .map(productName -> productName.trim())
                         .filter(productName -> isLongEnough(productName))
                         .debounce(100L, TimeUnit.MILLISECONDS)
-                        .flatMap(productName -> searchLocal(productName))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .flatMap(productName -> searchLocal(productName).subscribeOn(Schedulers.io()))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -1027,8 +1031,8 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
             suppressReload = false;
         }
 
-        disposables6.add(barCodeTextObservable.doOnNext(event -> onBarCodeEvent(event)).subscribe());
-        disposables6.add( barCodeKeyboardObservable.doOnNext(event -> onBarCodeEvent(event)).subscribe());
+        viewDisposables.add(barCodeTextObservable.doOnNext(event -> onBarCodeEvent(event)).subscribe());
+        viewDisposables.add( barCodeKeyboardObservable.doOnNext(event -> onBarCodeEvent(event)).subscribe());
 
         getViewState().setProductList(items);
         getViewState().setScrollListener(createScrollListener());
@@ -1078,6 +1082,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
 
         this.productName = "";
         this.barCode = productBarCode;
+        selectedPosition = -1;
 
         items.clear();
 
@@ -1120,6 +1125,8 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
         if (position == selectedPosition) {
             selectedPosition = -1;
             getViewState().hideWeightLayout();
+        } else if (position < selectedPosition) {
+            selectedPosition--;
         }
 
         // Type 3 rows are dishes, also in editItem: they are deleted through deleteDish2, and
@@ -1221,6 +1228,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
     @Override
     public void onDestroy() {
         disposables6.dispose();
+        viewDisposables.dispose();
         super.onDestroy();
 
         EventUtil.EventAction.FindProductClose.log();
