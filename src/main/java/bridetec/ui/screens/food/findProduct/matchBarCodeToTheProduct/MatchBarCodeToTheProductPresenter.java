@@ -50,6 +50,7 @@ import io.reactivex.schedulers.Schedulers;
 public class MatchBarCodeToTheProductPresenter extends BasePresenter<ProductView>
 {
 	private Disposable searchDisposable;
+	private Disposable editorDisposable;
 	// текущий список элементов
 	private ArrayList<ListItem> items = new ArrayList<>();
 	// найденные продукты
@@ -79,11 +80,13 @@ public class MatchBarCodeToTheProductPresenter extends BasePresenter<ProductView
 			barCode = intent.getStringExtra("EXTRA_BARCODE");
 			getViewState().setProductList(items);
 
-			// bindView runs on every onResume, so each resume adds another subscription to
-			// editorActions.
-			disposables.add(editorActions
+			// bindView runs on every onResume, so the previous subscription to editorActions is
+			// replaced.
+			if (editorDisposable != null) disposables.remove(editorDisposable);
+			editorDisposable = editorActions
 					.doOnNext(action -> onEditorAction((TextViewEditorActionEvent) action))
-					.subscribe());
+					.subscribe();
+			disposables.add(editorDisposable);
 			// повторяем последний поиск
 			if (!searchName.isEmpty()) searchProductByName(searchName);
 		}
