@@ -58,6 +58,12 @@ public class SelectProductWeightMeasureDialog extends BaseDialogFragment {
         // Binding must come first because tvTitle and recyclerView stay null until it runs.
         ButterKnife.bind(this, v);
 
+        if (items == null) {
+            // Recreated by the system without the data passed to newInstance; nothing to show.
+            items = new ArrayList();
+            dismiss();
+        }
+
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(new SelectProductWeightMeasureAdapter(items, listener));
 
