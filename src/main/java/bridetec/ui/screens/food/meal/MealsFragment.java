@@ -243,11 +243,13 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
             flBurn.setFocusable(false);
         }
         float minuteFraction;
-        if (instance.get(Calendar.DAY_OF_YEAR) == selectedDate.get(Calendar.DAY_OF_YEAR)) {
+        if (instance.get(Calendar.YEAR) == selectedDate.get(Calendar.YEAR)
+                && instance.get(Calendar.DAY_OF_YEAR) == selectedDate.get(Calendar.DAY_OF_YEAR)) {
             // On today's page only the part of the day already passed counts. At 18:00 the
             // fraction is (18*60 + 0) / 1440 = 0.75, so 400 kcal of activity energy adds 300 to
             // the base energy. Any other day counts the full amount.
-            minuteFraction = ((float) (instance.get(Calendar.HOUR_OF_DAY) * 60 + instance.get(Calendar.MINUTE))) / 1440.0f;
+            Calendar now = Calendar.getInstance();
+            minuteFraction = ((float) (now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE))) / 1440.0f;
         } else {
             minuteFraction = 1;
         }
