@@ -117,8 +117,9 @@ public class MealsPagerAdapter extends FragmentStatePagerAdapter {
         Iterator iterator = fragmentCache.keySet().iterator();
         while (iterator.hasNext()){
             long fragmentKey = (long)iterator.next();
-            if(((WeakReference)fragmentCache.get(fragmentKey)).get() != null)
-                ((MainFoodItemFragment)((WeakReference)fragmentCache.get(fragmentKey)).get()).setTopOffset(this.viewMode);
+            MainFoodItemFragment fragment = (MainFoodItemFragment)((WeakReference)fragmentCache.get(fragmentKey)).get();
+            if(fragment != null)
+                fragment.setTopOffset(this.viewMode);
         }
     }
 }
