@@ -310,13 +310,14 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
                 showDate.set(year,month,monthDay);
                 float progress;
                 // Share of the shown day that has already passed
-                if (now.get(Calendar.DAY_OF_YEAR) == showDate.get(Calendar.DAY_OF_YEAR)) {
+                if (now.get(Calendar.YEAR) == showDate.get(Calendar.YEAR)
+                        && now.get(Calendar.DAY_OF_YEAR) == showDate.get(Calendar.DAY_OF_YEAR)) {
                     // Worked example: at 18:00, nowMinutes = 60 * 18 + 0 = 1080, so progress =
                     // 1080 / 1440 = 0.75.
                     int minutesInDay = 1440;
                     int nowMinutes = 60 * now.get(Calendar.HOUR_OF_DAY) + now.get(Calendar.MINUTE);
                     progress = 1.0F * nowMinutes / minutesInDay;
-                } else if (now.get(Calendar.DAY_OF_YEAR) < showDate.get(Calendar.DAY_OF_YEAR)) {
+                } else if (now.before(showDate)) {
                     progress = 0;
                 } else {
                     progress = 1;
