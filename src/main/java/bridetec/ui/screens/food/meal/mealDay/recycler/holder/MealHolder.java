@@ -193,9 +193,9 @@ public class MealHolder extends BaseViewHolder implements View.OnClickListener {
                 preferences.putBoolean(syncDescPrefKey, true);
             }
         } else {
-            // tvSyncDesc is not touched on this path, so it keeps whatever visibility this holder
-            // last had.
+            // tvSyncDesc is hidden on this path as well, so a recycled holder does not keep the hint.
             ivSync.setVisibility(View.GONE);
+            tvSyncDesc.setVisibility(View.GONE);
         }
 
         // Each value is drawn against the maximum passed by the caller, so rows bound with the
