@@ -57,12 +57,11 @@ class FoodThree : BaseActivity(), OnItemClickListener {
             val product = data!!.getSerializableExtra("product") as FoodEntry
 
             //Save
-            var newProductNum = items.maxOf {
+            var newProductNum = items.maxOfOrNull {
                 it.productNum
-            }
+            } ?: 0
             // The new number is one past the largest existing productNum, so 1, 2, 5 gives 6.
-            // maxOf throws on an empty list, so this step relies on items holding at least one
-            // entry.
+            // An empty list starts numbering at 1.
             newProductNum++
             Xbb.getInstance().getDataComponent().insertFoodEntry(
                 intent.getIntExtra("year", 2000),
@@ -252,8 +251,7 @@ class FoodThree : BaseActivity(), OnItemClickListener {
         // Create menu
         val popUp = PopupMenu(view.context, view)
         popUp.inflate(R.menu.food_three_item_popupmenu)
-        // Delete is offered only while more than one product remains. This keeps items non-empty,
-        // which the maxOf step that numbers added products depends on.
+        // Delete is offered only while more than one product remains. This keeps items non-empty.
         popUp.menu.findItem(R.id.delete).isVisible = items.size > 1
         popUp.setOnMenuItemClickListener { item -> onPopupItemSelected(position, item) }
         popUp.show()
