@@ -280,6 +280,7 @@ public class FoodOneHistory extends BaseActivity implements MealsCalendarAdapter
             // Cleared only once the result is in place, which is what lets navigation work again.
             loading = false;
             listView.setAdapter(adapter);
+            updateNavigationButtons();
             // A non-empty adapter implies months is non-empty, so months.get(monthIndex) is valid
             // here. end indexes the month-name array and start follows it after a comma.
             if (adapter.getCount() != 0) {
