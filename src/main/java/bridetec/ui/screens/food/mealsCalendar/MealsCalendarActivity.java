@@ -372,6 +372,7 @@ public class MealsCalendarActivity extends BaseActivity
           if (((DayEntry) mealDays.get(i)).isCurrentMonth) {
 
             positionSelected = i;
+            break;
           }
         }
       }
@@ -428,6 +429,10 @@ public class MealsCalendarActivity extends BaseActivity
     loadPreferences();
     listView.setVisibility(View.GONE);
     findViewById(R.id.activity_foodoneactivity_progressbar_linearLayout).setVisibility(View.VISIBLE);
+    if (!firstLoad) {
+      new LoadMealsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+    firstLoad = false;
     super.onStart();
   }
 

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Calendar;
@@ -77,6 +78,20 @@ public class MealsCalendarActivityTest {
             assertTrue(Xbb.getInstance().getDataComponent().getProductWeightsByDay(c.get(Calendar.YEAR),
                     c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).containsKey("Oats"));
         }
+    }
+
+    @Test
+    public void listIsShownAgainAfterReturningToTheScreen() throws Exception {
+        ActivityController<MealsCalendarActivity> screen = Robolectric.buildActivity(MealsCalendarActivity.class).setup();
+        ListView days = screen.get().findViewById(R.id.activity_foodoneactivity_listview);
+        DiaryTestKit.waitFor(() -> days.getVisibility() == View.VISIBLE);
+
+        // Away to another screen and back: restart() also runs onStart.
+        screen.pause().stop().restart().resume();
+        DiaryTestKit.waitFor(() -> days.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, days.getVisibility());
+        assertEquals(View.GONE, screen.get().findViewById(R.id.activity_foodoneactivity_progressbar_linearLayout).getVisibility());
     }
 
     /** Oats eaten today, the calendar opened, and its list scrolled to today's row as the user does. */
