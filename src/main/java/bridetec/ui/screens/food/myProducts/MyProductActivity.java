@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -58,11 +59,12 @@ public class MyProductActivity extends BaseActivity implements ExerciseActionLis
 	EditText etSearch;
 
 	/**
-	 * True from ProductSearchTask construction until its onPostExecute. While it is set, every
-	 * search or reload request is dropped, not queued.
+	 * True from ProductSearchTask construction until its onPostExecute. While it is set, a reload
+	 * request is dropped and the latest search request is kept in pendingQuery, run afterwards.
 	 */
 	private boolean searching = false;
 	private ProductSearchTask searchTask = null;
+	private String pendingQuery = null;
 	private ProductDatabaseHelper productRepository;
 	private RecyclerView.OnScrollListener scrollListener;
 	private CompositeDisposable disposables;
@@ -116,6 +118,8 @@ public class MyProductActivity extends BaseActivity implements ExerciseActionLis
 		if (!searching) {
 			searchTask = new ProductSearchTask(query);
 			searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		} else {
+			pendingQuery = query;
 		}
 	}
 
@@ -141,7 +145,7 @@ public class MyProductActivity extends BaseActivity implements ExerciseActionLis
 	 * Length is checked before trimming, so "  a " (length 4) passes, yet the search is for "a".
 	 */
 	private boolean isQueryValid(CharSequence query) {
-		return query.length() >= 3 && !searching;
+		return query.length() >= 3;
 	}
 
 	/**
@@ -181,6 +185,9 @@ public class MyProductActivity extends BaseActivity implements ExerciseActionLis
 	@Override
 	protected void onDestroy() {
 		disposables.clear();
+		if (searchTask != null) {
+			searchTask.cancel(true);
+		}
 		super.onDestroy();
 	}
 
@@ -348,6 +355,22 @@ public class MyProductActivity extends BaseActivity implements ExerciseActionLis
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == 0 && item != productsFragment) {
+				productsFragment = (MyProductFragment) item;
+				reloadResults();
+			} else if (position == 1 && item != dishesFragment) {
+				dishesFragment = (MyDishFragment) item;
+				reloadResults();
+			} else if (position == 2 && item != favoritesFragment) {
+				favoritesFragment = (MyFavoriteFragment) item;
+				reloadResults();
+			}
+			return item;
+		}
+
+		@Override
 		public CharSequence getPageTitle(int position) {
 			return (CharSequence) titles.get(position);
 		}
@@ -450,6 +473,12 @@ public class MyProductActivity extends BaseActivity implements ExerciseActionLis
 			if (favoritesFragment != null) {
 				favoritesFragment.setData(favoriteResults, 4,
 						MyProductActivity.this, getScrollListener());
+			}
+
+			if (pendingQuery != null) {
+				String next = pendingQuery;
+				pendingQuery = null;
+				startSearch(next);
 			}
 		}
 	}
