@@ -190,7 +190,7 @@ public class DailyPfcMeasureActivity extends BaseActivity implements View.OnClic
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         int position = item.getItemId();
-                        if (measures.size() == 0 || measures.size() < position) return false;
+                        if (measures.size() == 0 || measures.size() <= position) return false;
 
                         MainDataBaseHelper dbHelper = Xbb.getInstance().getDataComponent();
                         // Calendar.MONTH is zero-based and passed on unchanged, so months are
