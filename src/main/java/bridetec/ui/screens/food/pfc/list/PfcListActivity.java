@@ -58,7 +58,7 @@ public class PfcListActivity extends BaseActivity implements OnItemSelectedListe
 				.doOnSubscribe(this::onDataSaved)
 				.doOnComplete(this::hideProgressDialog)
 				.doOnError(this::onRequestError)
-				.subscribe();
+				.subscribe(() -> {}, throwable -> {});
 	}
 
 	/**
@@ -158,9 +158,11 @@ public class PfcListActivity extends BaseActivity implements OnItemSelectedListe
 			int lasrUpdateRow = 0;
 			// drop entries with id -1 and mark the default measure
 			for (int i = 0; i < data.size(); i++) {
-				if (((PfcListItem) data.get(i)).measureId == -1) data.remove(i);
-				// After the last element is removed, i equals size(). This check keeps get(i) in
-				// range.
+				if (((PfcListItem) data.get(i)).measureId == -1) {
+					data.remove(i--);
+					continue;
+				}
+				// This check keeps get(i) in range.
 				if (i < data.size()) {
 					if (((PfcListItem) data.get(i)).measureId == defMeasuqreID)
 						((PfcListItem) data.get(i)).highlighted = true;
