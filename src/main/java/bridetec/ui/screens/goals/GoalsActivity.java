@@ -178,7 +178,10 @@ public class GoalsActivity extends BaseActivity implements GoalsListener, View.O
         // The handle is kept for the check in onDestroy.
         saveRequest = Xbb.getInstance().getAppComponent().getPfcRepository()
                 .saveWeekly(pfcAndAntro)
-                .subscribe(this::onSaveSuccess);
+                .subscribe(this::onSaveSuccess, throwable -> {
+                    hideLoading();
+                    AppLog.debug("GoalsActivity", "saveWeekly failed: " + throwable);
+                });
     }
 
     @Override
