@@ -46,7 +46,7 @@ public class CurrentWight extends OnboardingStepFragment {
 	RadioGroup rgWeightMeasure;
 
 	/**
-	 * Last successfully parsed inputs. They survive recreation through the saved state and are
+	 * Last parsed inputs, reset to 0 when the text does not parse. They survive recreation through the saved state and are
 	 * written back into the fields in onResume.
 	 */
 	private float firstWeightValue = 0f;
@@ -71,13 +71,14 @@ public class CurrentWight extends OnboardingStepFragment {
 
 	/**
 	 * Parses the first field as a whole number and caches it. Empty or non-numeric text is
-	 * reported to Xbb and yields -1, leaving the cached value unchanged.
+	 * reported to Xbb and yields -1, resetting the cached value to 0.
 	 */
 	private float getFirstWeightValue() {
 		try {
 			firstWeightValue = Integer.parseInt(tietCurrentWeight.getText().toString());
 			return firstWeightValue;
 		} catch (NumberFormatException e) {
+			firstWeightValue = 0f;
 			Xbb.getInstance().onError(e);
 		}
 		return -1;
@@ -115,6 +116,7 @@ public class CurrentWight extends OnboardingStepFragment {
 			secondWeightValue = Integer.parseInt(tietCurrentWeightSecond.getText().toString());
 			return secondWeightValue;
 		} catch (NumberFormatException e) {
+			secondWeightValue = 0f;
 			Xbb.getInstance().onError(e);
 		}
 		return 0f;
