@@ -36,6 +36,9 @@ public class HelpActivity extends PresenterActivity {
      */
     private String getTitleForType() {
         String type = getIntent().getStringExtra("EXTRA_TYPE");
+        if (type == null) {
+            return null;
+        }
         switch (type) {
             case "mainMeal":
                 return getString(R.string.activity_help_mainMeal);
@@ -67,11 +70,13 @@ public class HelpActivity extends PresenterActivity {
     private void loadContent() {
         if (!getIntent().hasExtra("EXTRA_TYPE")) {
             close();
+            return;
         }
 
         if (!AppUtils2.isNetworkConnected(HelpActivity.this)) {
             showMessage(R.string.global_noEthernet);
             close();
+            return;
         }
 
         // hideDialog here hides the web view and shows the loading text and spinner until
