@@ -30,6 +30,10 @@ public class IntroSlide extends Fragment {
 	private int text;
 	private SlideImageProvider slideImageProvider;
 
+	private static final String STATE_PAGE_NUMBER = "pageNumber";
+	private static final String STATE_DESCRIPTION_DRAWABLE = "descriptionDrawable";
+	private static final String STATE_TEXT = "text";
+
 	public void setPage(int pageNumber, int descriptionDrawable, int text) {
 		this.pageNumber = pageNumber;
 		this.descriptionDrawable = descriptionDrawable;
@@ -41,7 +45,20 @@ public class IntroSlide extends Fragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(STATE_PAGE_NUMBER, pageNumber);
+		outState.putInt(STATE_DESCRIPTION_DRAWABLE, descriptionDrawable);
+		outState.putInt(STATE_TEXT, text);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (savedInstanceState != null && savedInstanceState.containsKey(STATE_TEXT)) {
+			pageNumber = savedInstanceState.getInt(STATE_PAGE_NUMBER);
+			descriptionDrawable = savedInstanceState.getInt(STATE_DESCRIPTION_DRAWABLE);
+			text = savedInstanceState.getInt(STATE_TEXT);
+		}
 		LinearLayout layout = new LinearLayout(inflater.getContext());
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setGravity(Gravity.CENTER_HORIZONTAL);
