@@ -42,7 +42,7 @@ public class AntroPref extends BaseActivity {
 
         float customFontSize = 0;
 
-        int[] regularElements = {R.id.preferences_activity_antro_textview_setPath_title, R.id.preferences_activity_antro_textview_setPath_description};
+        int[] regularElements = {R.id.preferences_activity_antro_textview_setPath_description};
 
         int[] boldElements = {R.id.preferences_activity_antro_textview_setPath_title};
 
@@ -58,7 +58,7 @@ public class AntroPref extends BaseActivity {
             text.setTextSize(TypedValue.COMPLEX_UNIT_PX, customFontSize);
         }
 
-        // The bold pass runs after the regular one, so the title ends up with Roboto-Medium.
+        // The bold pass gives the title Roboto-Medium.
         for (iterator = 0; iterator < boldElements.length; iterator++) {
             TextView text = this.findViewById(boldElements[iterator]);
             Typeface tf = FontLoader.getTypeface(this, "Roboto-Medium.ttf");
