@@ -145,7 +145,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
       .doOnSubscribe(this::onProfileSyncStarted)
       .doOnComplete(this::onSaveSuccess)
       .doOnError(this::onSaveErrorPlaceholder)
-      .subscribe()
+      .subscribe(() -> { }, t -> { })
     );
   }
 
@@ -173,7 +173,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
       .andThen(productRepository.loadDishList())
       .doOnSubscribe(this::onDataSyncStarted)
       .doOnComplete(this::onSyncDone)
-      .subscribe()
+      .subscribe(() -> { }, this::onLoadError)
     );
   }
 
@@ -190,7 +190,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
 
     addDisposable(new ResendConfirmEmailRequest()
       .resendConfirmEmail()
-      .subscribe(this::showResendConfirmDone));
+      .subscribe(this::showResendConfirmDone, t -> handleError(t)));
   }
 
   private void showResendConfirmDone() {
@@ -443,7 +443,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
     if (!user.isConfirmed()) {
       addDisposable(new AccountConfirmStatusRequest()
         .loadConfirmStatus()
-        .subscribe(getViewState()::setAccountConfirmStatus)
+        .subscribe(getViewState()::setAccountConfirmStatus, t -> handleError(t))
       );
     }
   }
