@@ -368,6 +368,9 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 		@Override
 		public boolean onLongClick(View view) {
 			if (view.getId() == R.id.start_training_start_activity_imagebutton_trainingTimeControl) {
+				if (timerService != null) {
+					timerService.setElapsedTime(0);
+				}
 				Toast.makeText(getApplicationContext(), R.string.start_training_start_activity_toast_trainingStopWatchCleared, Toast.LENGTH_LONG).show();
 				return true;
 			}
@@ -1108,9 +1111,9 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 					editText.setOnEditorActionListener(editorActionListener);
 					TextView textView4 = (TextView) inflate3.findViewById(R.id.start_training_start_tabview_subexercise_measure_edittext_TEXTVIEW_deviaration);
 					textView4.setTypeface(mediumTypeface);
-					// Copied for the listener: it is the set's position within its group, used to
-					// index the approach's measurements.
-					final int i4 = i3;
+					// Copied for the listener: it is the set's summary exercise id, used to find
+					// the matching measurement of the approach.
+					final int i4 = exercises.get(selectedExercise).exerciseGroups.get(i2).sets.get(i3).getSummaryExerciseId();
 					editText.addTextChangedListener(new TextWatcher() {
 						@Override
 						public void afterTextChanged(Editable editable) {
@@ -1128,8 +1131,18 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 								Xbb.getInstance().onError(e);
 								return;
 							}
-							double d = exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i4).previousValue;
-							double d2 = exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i4).minValue;
+							int m = -1;
+							for (int k = 0; k < exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.size(); k++) {
+								if (exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(k).exerciseId == i4) {
+									m = k;
+								}
+							}
+							if (m == -1) {
+								textView4.setVisibility(8);
+								return;
+							}
+							double d = exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(m).previousValue;
+							double d2 = exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(m).minValue;
 							// The reference is the previous training's value when auto-fill is on,
 							// else the measurement's minValue. -1 means there is no reference, and
 							// the hint is hidden.
