@@ -86,10 +86,10 @@ public class PersonalMaximum extends BaseActivity {
       // Read data
       int maxRepeat = 20; // Maximum repeat for table
       // If parsing fails, the default stays and the error is reported, but the table is still
-      // built. Double.valueOf rejects "12,5", which leaves weight at 1.
+      // built. A decimal comma such as "12,5" is read as a decimal point.
       double weight = 1;  // Default weight
       try {
-        weight = Double.valueOf(weightInput.getText().toString());
+        weight = Double.valueOf(weightInput.getText().toString().replace(',', '.'));
       } catch (NumberFormatException e) {
         Xbb.getInstance().onError(e);
       }
