@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import app.common2.EventUtil;
 
@@ -60,6 +61,8 @@ public class TrainerFragment extends SimpleBaseFragment {
 
     PreferencesHelper prefs;
 
+    private Unbinder unbinder;
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -84,11 +87,20 @@ public class TrainerFragment extends SimpleBaseFragment {
         setToolbarTitle(R.string.fragment_navigation_item_trainer);
 
         // Views must be bound before applyVotedState, which touches every bound field.
-        ButterKnife.bind(this, layout);
+        unbinder = ButterKnife.bind(this, layout);
 
         applyVotedState();
 
         return layout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     private void updateNameVisibility() {
