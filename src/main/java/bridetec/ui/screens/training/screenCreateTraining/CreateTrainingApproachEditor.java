@@ -73,13 +73,14 @@ public class CreateTrainingApproachEditor extends BaseActivity {
 	
 	class LoadExercisesTask extends AsyncTask<Void, Void, Void>
 	{
+		private final ArrayList<ExerciseInfo> loaded = new ArrayList<ExerciseInfo>();
+		
 		@Override
 		protected Void doInBackground(Void... params)
 		{
-			// Runs off the UI thread. The list is cleared so a rerun does not duplicate entries,
-			// and views read it only after onPostExecute.
-			exercises.clear();
-			exercises.addAll(Xbb.getInstance().getDataComponent().getTrainingSummaryExercises(exerciseNumber));
+			// Runs off the UI thread. It fills a private list, and exercises is replaced with it
+			// on the UI thread in onPostExecute, so a rerun does not duplicate entries.
+			loaded.addAll(Xbb.getInstance().getDataComponent().getTrainingSummaryExercises(exerciseNumber));
 			
 			return null;
 		}
@@ -87,6 +88,8 @@ public class CreateTrainingApproachEditor extends BaseActivity {
 		@Override
 		protected void onPostExecute(Void result)
 		{
+			exercises.clear();
+			exercises.addAll(loaded);
 			// The measure views and their EditTexts must exist before any tab is added, since
 			// adding a tab calls showApproach, which writes into them.
 			populateExerciseViews();
@@ -215,7 +218,11 @@ public class CreateTrainingApproachEditor extends BaseActivity {
 			//добавить подход
 			case R.id.activity_trainingtwoactivity_createtraining_approacheditor_tabhost_imagebutton_addApproach:
 				{
-					addApproach();
+					// summaryExerciseTableIds is set once the exercises have been loaded.
+					if (summaryExerciseTableIds != null)
+					{
+						addApproach();
+					}
 					break;
 				}
 			//удалить подход
