@@ -481,7 +481,14 @@ public class CreateTrainingSelectExercises extends Activity {
         @Override
         protected void onPostExecute(Void voids) {
             // The loaded list is copied into the activity's own list on the UI thread. The
-            // background thread only ever fills the task's separate list.
+            // background thread only ever fills the task's separate list. Selections made on
+            // the previous list are carried over by sortOrder.
+            for (Object oldGroup : CreateTrainingSelectExercises.this.groups)
+                for (Object oldTraining : ((ExerciseGroup) oldGroup).exercises)
+                    for (Object newGroup : groups)
+                        for (Object newTraining : ((ExerciseGroup) newGroup).exercises)
+                            if (((Training) newTraining).sortOrder == ((Training) oldTraining).sortOrder)
+                                ((Training) newTraining).isSelected = ((Training) oldTraining).isSelected;
             CreateTrainingSelectExercises.this.groups.clear();
             CreateTrainingSelectExercises.this.groups.addAll(groups);
             // Search is left after every reload, so the adapter is pointed back at the full list

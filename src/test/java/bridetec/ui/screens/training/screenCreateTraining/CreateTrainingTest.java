@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import com.bridetec.lite.R;
@@ -81,5 +82,34 @@ public class CreateTrainingTest {
         int alarm = db().getAlarmId(1, db().loadGlobalTrainingId(1, 1));
         assertNotEquals(-1, alarm);
         assertEquals(30, db().getAlarmTimeDifference(alarm));
+    }
+
+    @Test
+    public void aTickedExerciseStaysTickedAfterReturningToThePicker() {
+        int benchPress = exercise();
+        CreateTraining screen = Robolectric.buildActivity(CreateTraining.class, new Intent()
+                .putExtra("inputTraininPlanName", "Strength").putExtra("inputTraininPlanNumber", 1)).setup().get();
+        screen.findViewById(R.id.fabAddExercise).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ActivityController<CreateTrainingSelectExercises> pickerScreen = Robolectric.buildActivity(CreateTrainingSelectExercises.class, pick).setup();
+        CreateTrainingSelectExercises picker = pickerScreen.get();
+        ExpandableListView groups = picker.findViewById(R.id.activity_trainingtwoactivity_createtraining_selectexercise_listview);
+        waitFor(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
+        groups.expandGroup(0); // Chest
+        waitFor(() -> groups.getCount() > groups.getExpandableListAdapter().getGroupCount());
+        groups.setSelection(1); // its first exercise at the top of the list
+        waitFor(() -> groups.getChildCount() > 0 && shows(groups.getChildAt(0), "Bench press"));
+        groups.getChildAt(0).performClick();
+
+        // the user leaves the screen (e.g. to create an exercise) and comes back; the groups reload
+        Object before = groups.getExpandableListAdapter().getChild(0, 0);
+        pickerScreen.pause().stop().restart().resume(); // restart() runs onStart again
+        waitFor(() -> groups.getExpandableListAdapter().getGroupCount() > 0
+                && groups.getExpandableListAdapter().getChild(0, 0) != before);
+        picker.findViewById(R.id.activity_trainingtwoactivity_createtraining_selectexercise_button_yes).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertArrayEquals(new int[] {benchPress}, shadowOf(picker).getResultIntent()
+                .getIntArrayExtra("outputIntegerArraySelectedExercisesNumber"));
     }
 }
