@@ -261,7 +261,7 @@ public class GetFilePathActivity extends Activity {
             File f = new File(path);
             if (f.exists()) {
                 File dir = new File(f.getPath());
-                while (!isBlockedDir(dir)) {
+                while (dir.getParentFile() != null && !isBlockedDir(dir)) {
                     dir = dir.getParentFile();
                     dirLevel++;
                 }
@@ -410,7 +410,7 @@ public class GetFilePathActivity extends Activity {
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         // The delete item is offered only when the current directory is not a storage root. Its id
         // 0 is matched in onContextItemSelected.
-        if (!isBlockedDir(currentDir)) {
+        if (dirLevel != 0 && currentDir != null && !isBlockedDir(currentDir)) {
             menu.add(1, 0, 0, R.string.global_delete);
         }
         super.onCreateContextMenu(menu, v, menuInfo);
@@ -465,6 +465,9 @@ public class GetFilePathActivity extends Activity {
         int idItem = info.position;
         switch (item.getItemId()) {
             case 0:
+                if (files.get(idItem).isUpLink()) {
+                    break;
+                }
                 File file = files.get(idItem).getFile();
                 String[] list = file.list();
                 // Non-empty directories need confirmation first. Files, for which list() returns

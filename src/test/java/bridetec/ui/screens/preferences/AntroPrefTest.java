@@ -1,9 +1,13 @@
 package bridetec.ui.screens.preferences;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListView;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.bridetec.lite.R;
 
@@ -47,6 +52,25 @@ public class AntroPrefTest {
 
         assertEquals(photos.getPath(), AppPreferences.getAntroPhotoFolderPath(pref));
         assertEquals(photos.getPath(), ((TextView) pref.findViewById(R.id.preferences_activity_antro_textview_setPath_description)).getText().toString());
+    }
+
+    @Test
+    public void aStorageRootOnTheRootListOffersNoDelete() throws Exception {
+        AntroPref pref = Robolectric.buildActivity(AntroPref.class).setup().get();
+        pref.findViewById(R.id.preferences_activity_antro_linearlayout_setPath).performClick();
+        Intent open = shadowOf(pref).getNextStartedActivity();
+        GetFilePathActivity picker = Robolectric.buildActivity(GetFilePathActivity.class, open).setup().get();
+        ListView list = picker.findViewById(R.id.activity_get_file_path_listview);
+        File root = Environment.getExternalStorageDirectory();
+
+        // Long-press the storage root row on the root list: no context menu with Delete opens.
+        DiaryTestKit.waitFor(() -> rowOf(list, root) >= 0 && list.getChildAt(rowOf(list, root)) != null);
+        list.getChildAt(rowOf(list, root)).performLongClick();
+        shadowOf(getMainLooper()).idle();
+
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNull("storage root row offers " + (menu == null ? "" : menu.getListView().getAdapter().getItem(0)), menu);
+        assertTrue(root.exists());
     }
 
     private static int rowOf(ListView list, File dir) {
