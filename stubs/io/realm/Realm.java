@@ -153,6 +153,11 @@ public final class Realm implements Closeable {
         store.cancel();
     }
 
+    public boolean isInTransaction() {
+        checkOpen();
+        return store.isInTransaction();
+    }
+
     // ---- reads
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {

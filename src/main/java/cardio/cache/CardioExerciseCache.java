@@ -41,8 +41,9 @@ public class CardioExerciseCache extends RealmSingleBase {
             realm.insert(models);
             realm.commitTransaction();
         } catch (Throwable throwable) {
-            // The error is reported and swallowed, so the returned result still succeeds after a
-            // failed write.
+            // The write is rolled back, and the error is reported and swallowed, so the returned
+            // result still succeeds after a failed write.
+            if (realm.isInTransaction()) realm.cancelTransaction();
             Xbb.getInstance().onError(throwable);
         }
         // This runs whether or not the transaction succeeded, so the input list is returned even
