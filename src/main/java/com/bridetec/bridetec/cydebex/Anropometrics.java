@@ -83,6 +83,7 @@ public class Anropometrics extends Activity {
 		AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		switch (item.getItemId()) {
 		case 1:{
+			if (acmi.position >= items.size()) break;
 			DatabaseHelper dbH = new DatabaseHelper(getApplicationContext());
 			// The database row is deleted before the in-memory entry, and both are found by the
 			// same position. This works because the footer is the only extra row and it comes
