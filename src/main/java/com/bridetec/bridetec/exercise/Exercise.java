@@ -136,6 +136,8 @@ public class Exercise extends Activity {
         ((ImageButton) exercise.findViewById(R.id.activity_exerciseone_menu_btn)).setVisibility(View.VISIBLE);
         // The adapter switches back to the full list, so positions from now on refer to groups.
         exercise.exerciseAdapter.setGroups(exercise.groups);
+        ((TextView) exercise.findViewById(R.id.activity_exerciseone_textview_exerciseNotFound)).setVisibility(View.GONE);
+        exercise.exerciseList.setVisibility(View.VISIBLE);
         ((InputMethodManager) exercise.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(exercise.searchEditText.getWindowToken(), 0);
         // The flag is cleared last, after the adapter already holds groups, so lookups by
         // searchMode agree with what is shown.
