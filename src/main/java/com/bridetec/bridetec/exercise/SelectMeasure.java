@@ -126,6 +126,11 @@ public class SelectMeasure extends Activity {
 
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+	    	// The footer row is not a measure and gets no menu items.
+	    	if (((AdapterView.AdapterContextMenuInfo)menuInfo).position >= measures.size()) {
+	    		super.onCreateContextMenu(menu, v, menuInfo);
+	    		return;
+	    	}
 	    	// Measures with id 1 or 2 get no menu items, only a toast, so they can never be edited
 	    	// or deleted from here.
 	    	if ((measures.get(((AdapterView.AdapterContextMenuInfo)menuInfo).position).id == 1) || (measures.get(((AdapterView.AdapterContextMenuInfo)menuInfo).position).id == 2)){
