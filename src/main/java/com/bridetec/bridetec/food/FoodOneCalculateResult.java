@@ -56,6 +56,9 @@ public class FoodOneCalculateResult extends Activity{
 
 	    boolean inserted = brideTecDB.insert("pfcMeasure", values);
 	    brideTecDB.close();
+	    if(!inserted){
+		return;
+	    }
 	    
 	    if(inserted){
 		//+1 увеличиваем на 1 счетчик добавления записей о сохранении данных в приложении
