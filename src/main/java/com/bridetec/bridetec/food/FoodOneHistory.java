@@ -178,7 +178,7 @@ public class FoodOneHistory extends Activity {
 		String additionalStr = "";
 		// With no months, this title stays empty; onPrepareOptionsMenu hides the whole group in
 		// that case.
-		if (monthItems.size()>0) additionalStr = getResources().getString(R.string.activity_foodoneactivity_history_menuItem_deleteSelectMonthHistory)+" "+getResources().getStringArray(R.array.monthNames)[((MonthItem)monthItems.get(currentIndex)).month].toLowerCase()+", "+((MonthItem)monthItems.get(currentIndex)).year;
+		if (monthItems != null && monthItems.size()>0) additionalStr = getResources().getString(R.string.activity_foodoneactivity_history_menuItem_deleteSelectMonthHistory)+" "+getResources().getStringArray(R.array.monthNames)[((MonthItem)monthItems.get(currentIndex)).month].toLowerCase()+", "+((MonthItem)monthItems.get(currentIndex)).year;
 		menu.add(0, 1, 2, additionalStr);
 		
 		return super.onCreateOptionsMenu(menu);
@@ -278,7 +278,7 @@ public class FoodOneHistory extends Activity {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		if (monthItems.size()>0) {
+		if (monthItems != null && monthItems.size()>0) {
 			menu.setGroupVisible(0, (monthItems.size()>0));
 			String additionalStr = getResources().getString(R.string.activity_foodoneactivity_history_menuItem_deleteSelectMonthHistory)+" "+getResources().getStringArray(R.array.monthNames)[((MonthItem)monthItems.get(currentIndex)).month].toLowerCase()+", "+((MonthItem)monthItems.get(currentIndex)).year;
 			// getItem takes a position, not an id. Items sort by their order value, so position 1
