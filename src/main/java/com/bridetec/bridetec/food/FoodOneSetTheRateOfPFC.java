@@ -399,14 +399,15 @@ public class FoodOneSetTheRateOfPFC extends Activity {
 	};
 
 	/**
-	 * The shown value is the plain sum of the three fields, e.g. 100, 70 and 300 show 470. Each
+	 * The shown value is 4 kcal per gram of protein and carbs plus 9 per gram of fat, e.g. 100,
+	 * 70 and 300 show 2230. Each
 	 * watcher calls this after storing its own field, so the view always reflects the last parsed
 	 * values.
 	 */
 	final void updateKcalView ()
 	{
 		((TextView) headerView.findViewById(R.id.activity_foodoneactivity_set_the_rate_of_pfc_listview_header_kCal_value))
-		.setText(RatingFormatter.formatNumber(proteinValue + fatValue + carbsValue));
+		.setText(RatingFormatter.formatNumber(4 * proteinValue + 9 * fatValue + 4 * carbsValue));
 	}
 
 //----------------------END TextWatcher----------------------//
@@ -450,15 +451,16 @@ public class FoodOneSetTheRateOfPFC extends Activity {
 
 			
 			EditText nameField = (EditText)headerView.findViewById(R.id.activity_foodoneactivity_set_the_rate_of_pfc_listview_header_rate_name);
-			// An empty name inserts a new rate named "Rate " plus rateCounter, using the watcher
-			// values. Any other name updates the row with editedMeasureId, re-reading every field
-			// from the header.
-			if ("".equals(nameField.getText().toString())) {
+			// When no rate is being edited, a new rate is inserted using the watcher values, named
+			// "Rate " plus rateCounter if the name is empty. Otherwise the row with editedMeasureId
+			// is updated, re-reading every field from the header.
+			if (editedMeasureId == -1) {
 				// Open DB 
 				DatabaseHelper dbHelper = new DatabaseHelper(getApplicationContext());	
 				// Add Value to DB
-				dbHelper.addPfcMeasure("Rate " + rateCounter, Double.toString(proteinValue), Double.toString(fatValue), Double.toString(carbsValue),
-						Double.toString(proteinValue + fatValue + carbsValue));
+				dbHelper.addPfcMeasure("".equals(nameField.getText().toString()) ? "Rate " + rateCounter : nameField.getText().toString(),
+						Double.toString(proteinValue), Double.toString(fatValue), Double.toString(carbsValue),
+						Double.toString(4 * proteinValue + 9 * fatValue + 4 * carbsValue));
 				// Close DB (need open it later)
 				dbHelper.close();
 			} else {
@@ -515,6 +517,7 @@ public class FoodOneSetTheRateOfPFC extends Activity {
 		SharedPreferences preferences = getSharedPreferences("preferences", MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt("defaultPFCMeasureID", pfcId);
+		defaultMeasureId = pfcId;
 		editor.putFloat("defaultPFCprotein", (float)inputProtein);
 		editor.putFloat("defaultPFCfat", (float)inputFat);
 		editor.putFloat("defaultPFCcarbs", (float)inputCarbs);
