@@ -311,7 +311,9 @@ public class FoodThree extends Activity {
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 
-		if (hasHeaderView) {
+		if (info.targetView == footerView) {
+			// The footer row gets no delete item.
+		} else if (hasHeaderView) {
 			// A header row at position 0 gets no delete item, so deletion applies only to real
 			// entries.
 			if (info.position == 0) {
