@@ -218,7 +218,7 @@ public class CreateTraining extends Activity {
             case 1: // Удалить
                 // Position 0 of the list is the header view, so list position 1 maps to exercise
                 // index 0.
-                exercises.remove(exercises.get(acmi.position - 1));
+                if (acmi.position >= 1 && acmi.position <= exercises.size()) exercises.remove(exercises.get(acmi.position - 1));
                 adapter.notifyDataSetChanged();
                 break;
         }
