@@ -29,7 +29,7 @@ public class CydebexAdapter extends BaseAdapter {
     public CydebexAdapter(Context context, ArrayList items, Typeface typeface) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         itemPrefix = context.getResources().getString(R.string.antopometrics_activity_textview_listitem_text);
-        this.typeface = FontLoader.load(context, "Roboto-Regular.ttf");
+        this.typeface = typeface;
         this.items = items;
     }
 
