@@ -29,12 +29,14 @@ public class PollScheduler {
         // Doubles before use and caps at one hour, so a start of 10 gives 20, 40, 80 … 2560, then
         // 3600 seconds.
         intervalSeconds = Math.min(intervalSeconds * 2, (int) TimeUnit.HOURS.toSeconds(1));
-        if (pollSubscription != null && !pollSubscription.isDisposed()) {
-            pollSubscription.dispose();
+        synchronized (PollScheduler.class) {
+            if (pollSubscription != null && !pollSubscription.isDisposed()) {
+                pollSubscription.dispose();
+            }
+            pollSubscription = Observable.interval(intervalSeconds, intervalSeconds, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(this::onTick);
         }
-        pollSubscription = Observable.interval(intervalSeconds, intervalSeconds, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.io())
-                .subscribe(this::onTick);
 
         if (AppUtils2.isNetworkConnected(Xbb.getInstance())) {
             ApiSync.getInstance().sync();
