@@ -81,6 +81,10 @@ public class WaterAlarmViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(AlarmItem item) {
+        if (item != this.item) {
+            llWeekDays.setVisibility(View.GONE);
+            ivExpand.setRotation(0);
+        }
         this.item = item;
         UserAlarmsModel alarm = item.getAlarm();
         int seconds = alarm.getDailyHourMinuteSeconds();
