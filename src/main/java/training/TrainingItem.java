@@ -33,7 +33,7 @@ public class TrainingItem
         {
             // Time.month is zero-based, so month 2 prints as 3; for example, monthDay 5, month 2
             // and hour 7, minute 5 give "5.3.<year>, 07:05".
-            view.append(Html.fromHtml(": <b>" + time.monthDay + "." + (time.month + 1) + "." + time.year + ", " + formatTime(time) + "<\\b>"));
+            view.append(Html.fromHtml(": <b>" + time.monthDay + "." + (time.month + 1) + "." + time.year + ", " + formatTime(time) + "</b>"));
             view.setVisibility(View.VISIBLE);
         }
         else view.setVisibility(View.GONE);
