@@ -81,8 +81,13 @@ public class ConfirmDialog extends DialogFragment {
         Bundle args = getArguments();
 
         if (args != null) {
-            tvTitle.setText(args.getString("title"));
-            tvBody.setText(args.getString("body"));
+            if(args.containsKey("title")) {
+                tvTitle.setText(args.getString("title"));
+            }
+
+            if(args.containsKey("body")) {
+                tvBody.setText(args.getString("body"));
+            }
 
             if(args.containsKey("btnYes")) {
                 btnYes.setText(args.getString("btnYes"));
