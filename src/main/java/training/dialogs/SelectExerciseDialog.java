@@ -318,6 +318,14 @@ public class SelectExerciseDialog extends DialogFragment {
      */
     class LoadGroupsTask extends AsyncTask<Void, Void, Void> {
         private ArrayList loadedGroups = new ArrayList();
+        private int languageIndex;
+        private String noGroupName;
+
+        @Override
+        protected void onPreExecute() {
+            languageIndex = getLanguageIndex();
+            noGroupName = getResources().getString(R.string.activity_exerciseone_noGroup);
+        }
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -326,9 +334,9 @@ public class SelectExerciseDialog extends DialogFragment {
             int noGroupIndex = -1;
 
             loadedGroups.clear();
-            // getLanguageIndex and getResources below both run on the worker thread and need the
-            // fragment still attached.
-            loadedGroups.addAll(Xbb.getInstance().getDataComponent().getExerciseGroups(getLanguageIndex()));
+            // The language index and the no-group name were read on the main thread in
+            // onPreExecute, while the fragment was attached.
+            loadedGroups.addAll(Xbb.getInstance().getDataComponent().getExerciseGroups(languageIndex));
 
             // Rename the group with id 0 and move it to the end
             for (i = 0; i < loadedGroups.size() && !noGroupFound; i++) {
@@ -339,7 +347,7 @@ public class SelectExerciseDialog extends DialogFragment {
             }
             if (noGroupIndex != -1) {
                 ExerciseGroup group = (ExerciseGroup) loadedGroups.get(noGroupIndex);
-                group.name = getResources().getString(R.string.activity_exerciseone_noGroup);
+                group.name = noGroupName;
                 loadedGroups.remove(noGroupIndex);
                 loadedGroups.add(group);
             }
