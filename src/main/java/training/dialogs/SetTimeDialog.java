@@ -89,7 +89,7 @@ public class SetTimeDialog extends DialogFragment implements TextView.OnEditorAc
 
         if (!(hours <= 0 && minutes <= 0 && seconds <= 0)) {
             // Example: 1 h 2 min 3 s gives 3600000 + 120000 + 3000 = 3723000.
-            long millisecondsTime = 3600000*hours + 60000*minutes + 1000*seconds;
+            long millisecondsTime = 3600000L*hours + 60000L*minutes + 1000L*seconds;
             Intent intent = new Intent();
             intent.putExtra("outputSubExercisePosition", subExercisePosition);
             intent.putExtra("outputSubExerciseMeasurePosition", subExerciseMeasurePosition);
