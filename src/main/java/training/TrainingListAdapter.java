@@ -193,8 +193,8 @@ public class TrainingListAdapter extends BaseAdapter implements View.OnClickList
         holder.titleView.setText(((TrainingItem) items.get(position)).name);
         // The appended values and the date binding below depend on the labels set just above, so
         // the setText calls must stay first.
-        holder.exerciseCountView.append(Html.fromHtml(": <b>" + ((TrainingItem) items.get(position)).exerciseCount + "<\\b>"));
-        holder.muscleGroupsView.append(Html.fromHtml(": <b>" + ((TrainingItem) items.get(position)).getMuscleGroupsText() + "<\\b>"));
+        holder.exerciseCountView.append(Html.fromHtml(": <b>" + ((TrainingItem) items.get(position)).exerciseCount + "</b>"));
+        holder.muscleGroupsView.append(Html.fromHtml(": <b>" + ((TrainingItem) items.get(position)).getMuscleGroupsText() + "</b>"));
 
         ((TrainingItem)items.get(position)).bindLastDate(holder.lastDateView);
         ((TrainingItem)items.get(position)).bindNextDate(holder.nextDateView);
