@@ -70,14 +70,15 @@ public class WantedWight extends OnboardingStepFragment {
 	}
 
 	/**
-	 * Empty or non-numeric text is reported to Xbb and yields -1, leaving the cached value
-	 * unchanged.
+	 * Empty or non-numeric text is reported to Xbb and yields -1, resetting the cached value
+	 * to 0.
 	 */
 	private float getWantedWeightValue() {
 		try {
 			wantedWeightValue = Integer.parseInt(tietWantedWeight.getText().toString());
 			return wantedWeightValue;
 		} catch (NumberFormatException e) {
+			wantedWeightValue = 0f;
 			Xbb.getInstance().onError(e);
 		}
 		return -1;
@@ -111,6 +112,7 @@ public class WantedWight extends OnboardingStepFragment {
 			secondWeightValue = Integer.parseInt(tietCurrentWeightSecond.getText().toString());
 			return secondWeightValue;
 		} catch (NumberFormatException e) {
+			secondWeightValue = 0f;
 			Xbb.getInstance().onError(e);
 		}
 		return 0f;
