@@ -18,8 +18,10 @@ public class UtensilActivity extends BaseActivity{
 
         // No listener is passed, so tapping a utensil here does nothing; only create, edit and
         // delete apply.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.flContainer, UtensilFragment.createInstance(null), "UtensilFragment")
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.flContainer, UtensilFragment.createInstance(null), "UtensilFragment")
+                    .commit();
+        }
     }
 }
