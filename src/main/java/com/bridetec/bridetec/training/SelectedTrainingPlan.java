@@ -227,6 +227,8 @@ public class SelectedTrainingPlan extends Activity {
 		// Kept in a field because the delete result comes back through onActivityResult without
 		// menu info. Edit and comment read it as well.
 		selectedPosition = listPosition;		
+		// The header and footer rows are not plans.
+		if (listPosition < 0 || listPosition >= plans.size()) return super.onContextItemSelected(item);
 				
 		switch (item.getItemId()) {
             case 1:

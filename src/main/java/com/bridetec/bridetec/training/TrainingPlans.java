@@ -76,6 +76,11 @@ public class TrainingPlans extends Activity{
 		// info.position counts the header row, so it is shifted below before indexing
 		// trainingPlans.
 		selectedPosition = info.position;
+		// The footer row is not a plan and gets no menu items.
+		if (info.position - (headerVisible ? 1 : 0) >= trainingPlans.size()) {
+			super.onCreateContextMenu(menu, v, menuInfo);
+			return;
+		}
 		//See if the "header" view is currently visible.
 		//If it is visible, check if the pressed item was the top one (the "header" view).
 		//If it was the "header" view, show no context menu; if it wasn't, decrease the selected position by one
