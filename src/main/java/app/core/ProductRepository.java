@@ -3,6 +3,7 @@ package app.core;
 import java.util.ArrayList;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import app.common2.AppLog;
 import app.database2.ProductDatabaseHelper;
@@ -33,7 +34,7 @@ public class ProductRepository {
      */
     private static Boolean hasRecord(String productReference, ProductDatabaseHelper database) throws JSONException {
         final String backId = ProductJsonParser.parseProductReference(productReference);
-        return database.updateBackId(backId);
+        return database.updateBackId(backId, new JSONObject(productReference).getInt("localId"));
     }
 
     private static Integer countRange(int productId, int productType, ProductDatabaseHelper database) {

@@ -337,10 +337,12 @@ public class ProductDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * True when a user product already carries this server id.
+     * Stores the server id on the user product with this local id; true when a row took it.
      */
-    public Boolean updateBackId(String backId) {
-        return countRows("SELECT COUNT(*) FROM user WHERE backId=?", new String[]{backId}) > 0;
+    public Boolean updateBackId(String backId, int localId) {
+        ContentValues cv = new ContentValues();
+        cv.put("backId", backId);
+        return db().update("user", cv, "_id=?", new String[]{String.valueOf(localId)}) > 0;
     }
 
     /**

@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
+import app.database2.ProductDatabaseHelper;
 import app.products.ProductItem;
 import bridetec.ui.ServerTestKit;
 import bridetec.ui.Xbb;
@@ -111,5 +113,17 @@ public class ProductEditorActivityTest {
         ServerData.Account account = AppServer.data().accounts.get("maker@example.com");
         ServerTestKit.waitFor(() -> account.productIds.size() == 2);
         assertEquals(2, account.productIds.size());
+    }
+
+    @Test
+    public void aNewProductKeepsTheIdTheServerGaveIt() throws Exception {
+        ProfileActivity profile = ProfileActivityTest.signedIn("keeper@example.com");
+        ProfileActivityTest.tap(profile, "ImagedDialog", R.id.btnCancel);
+        save(openEditor("Granola"));
+
+        ServerData.Account account = AppServer.data().accounts.get("keeper@example.com");
+        ProductDatabaseHelper products = Xbb.getInstance().getAppComponent().getProductDatabaseHelper();
+        ServerTestKit.waitFor(() -> !products.findProductsByName("Granola", "").get(0).getBackendId().isEmpty());
+        assertEquals(account.productIds, List.of(products.findProductsByName("Granola", "").get(0).getBackendId()));
     }
 }
