@@ -262,10 +262,10 @@ public class ProfileActivity extends SimpleBaseActivity implements AccountView {
                 presenter.onPhotoFabClick();
                 break;
             case R.id.llName:
-                presenter.showCamera();
+                presenter.showSetNameDialog();
                 break;
             case R.id.ibLogout:
-                presenter.openGallery();
+                presenter.showLogoutDialog();
                 break;
             case R.id.btnSignIn:
                 presenter.onSignInClick();
@@ -286,7 +286,7 @@ public class ProfileActivity extends SimpleBaseActivity implements AccountView {
                 presenter.onWeightClick();
                 break;
             case R.id.llClearProductAndDishData:
-                presenter.showPhotoOptions();
+                presenter.showClearProductAndDishWarning();
                 break;
         }
     }

@@ -97,15 +97,15 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
     this.disposables.clear();
   }
 
-  void showPhotoOptions() {
+  void showClearProductAndDishWarning() {
     getViewState().showClearProductAndDishWarning();
   }
 
-  void openGallery() {
+  void showLogoutDialog() {
     getViewState().showLogoutDialog();
   }
 
-  void showCamera() {
+  void showSetNameDialog() {
     getViewState().showSetNameDialog();
   }
 
