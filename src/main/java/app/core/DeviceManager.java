@@ -51,7 +51,7 @@ public class DeviceManager {
         return locale;
     }
 
-    public boolean isTablet() {
+    public boolean isNetworkAvailable() {
         return AppUtils.isNetworkAvailable(context);
     }
 

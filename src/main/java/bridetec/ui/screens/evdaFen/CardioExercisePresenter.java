@@ -327,7 +327,7 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
             headerItems.add(new HeaderItem());
             getViewState().setExerciseList(headerItems);
         } else {
-            if (userSession.isTablet()) {
+            if (userSession.isNetworkAvailable()) {
                 Xbb.getInstance().onError(t);
                 Xbb.getInstance().logEvent(EventUtil.TrackedEvent.LoadFromBackendUnsuccess);
             }
@@ -357,9 +357,9 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
 
     private void requestActivities() {
         getViewState().showLoading();
-        // Non-tablets read only the cache. Tablets try the backend first and fall back to the
-        // cache on failure.
-        if (!userSession.isTablet()) {
+        // Offline, only the cache is read. Online, the backend is tried first with a fall back to
+        // the cache on failure.
+        if (!userSession.isNetworkAvailable()) {
             loadFromCache();
         } else {
             loadFromBackend();
