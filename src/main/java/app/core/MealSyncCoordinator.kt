@@ -120,7 +120,7 @@ class MealSyncCoordinator(
                             date.timeInMillis,
                             0,
                             localId,
-                            PfcMeasureTable().getPfcName(localId),
+                            PfcMeasureTable().getPfcUid(localId),
                             0,
                             ""
                         ).saveSync(false)

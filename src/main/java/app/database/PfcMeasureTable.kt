@@ -134,7 +134,7 @@ class PfcMeasureTable {
     /**
      * Returns the measure's uid, or "" when measureId is -1 or no measure has that id.
      */
-    fun getPfcName(measureId: Int): String {
+    fun getPfcUid(measureId: Int): String {
         val measureData = if (measureId != -1) getPfcById(measureId = measureId) else null
         return measureData?.uid ?: ""
     }

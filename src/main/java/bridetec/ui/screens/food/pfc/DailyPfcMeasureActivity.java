@@ -201,7 +201,7 @@ public class DailyPfcMeasureActivity extends BaseActivity implements View.OnClic
                         // changes in the database.
                         WaterAndKalWidget.updateWidgetManually(DailyPfcMeasureActivity.this);
                         selectedMeasureId = measures.get(position).measureId;
-                        SetPfcMeasureForDateCommand command = new SetPfcMeasureForDateCommand(new PfcMeasureTable().getPfcName(selectedMeasureId), selectedMeasureId, dailyFoodItems, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+                        SetPfcMeasureForDateCommand command = new SetPfcMeasureForDateCommand(new PfcMeasureTable().getPfcUid(selectedMeasureId), selectedMeasureId, dailyFoodItems, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                         command.saveAsync();
                         showMeasure(position);
                         return true;

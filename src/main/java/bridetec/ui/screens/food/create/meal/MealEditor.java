@@ -392,7 +392,7 @@ public class MealEditor extends BaseActivity implements OnItemClickListener {
 						time.toMillis(true),
 						nextNotifyTime,
 						measureId,
-						new PfcMeasureTable().getPfcName(measureId),
+						new PfcMeasureTable().getPfcUid(measureId),
 						notifyBeforeMinutes,
 						photoFile != null && photoFile.exists() ? photoFile.getPath() : ""
 				);
