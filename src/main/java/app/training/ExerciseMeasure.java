@@ -165,17 +165,17 @@ public class ExerciseMeasure
     /**
      * Puts an approach's stored values into the bound control. A completed approach shows what was
      * recorded. Otherwise the previous training's values are shown when autoSetValue is on and
-     * there are any, else the set value. -1 means no value. setIndex is the approach's own
+     * there are any, else the set value. -1 means no value. measureTypeId is the approach's own
      * record of the measure (the Measurement's setIndex); the bound control decides the input.
      */
-    public void setValues(double setIndex, double minValue, double value, double previousValue, double secondaryValue, boolean completed, boolean autoSetValue)
+    public void setValues(double measureTypeId, double value, double extraValue, double previousValue, double previousExtraValue, boolean completed, boolean autoSetValue)
     {
-        double shown = minValue;
-        double shownExtra = value;
+        double shown = value;
+        double shownExtra = extraValue;
         if (!completed && autoSetValue && previousValue >= 0)
         {
             shown = previousValue;
-            shownExtra = secondaryValue;
+            shownExtra = previousExtraValue;
         }
 
         if (measureId == 1)
