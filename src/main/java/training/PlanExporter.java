@@ -119,10 +119,10 @@ public class PlanExporter
      */
     public String buildText(String exercisesLabel,
                             String setLabel,
-                            String weightLabel,
-                            String distanceLabel,
-                            String kgUnit,
-                            String kmUnit)
+                            String timerLabel,
+                            String stopwatchLabel,
+                            String secondsUnit,
+                            String secondsShortUnit)
     {
         StringBuilder strBuilder = new StringBuilder();
 
@@ -154,16 +154,16 @@ public class PlanExporter
                             // by 1000, so 2500 becomes 2.5.
                             if(((Measurement) ((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).kind == 1)
                             {
-                                ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).label = distanceLabel;
-                                ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).unit = kgUnit;
-                                ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).comment = kmUnit;
+                                ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).label = stopwatchLabel;
+                                ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).unit = secondsUnit;
+                                ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).comment = secondsShortUnit;
                                 ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).value = ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).value/1000.;
                             }
                             else if(((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).kind == 2)
                             {
-                                ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).label = weightLabel;
-                                ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).unit = kgUnit;
-                                ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).comment = kmUnit;
+                                ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).label = timerLabel;
+                                ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).unit = secondsUnit;
+                                ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).comment = secondsShortUnit;
                                 ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).value = ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).value/1000.;
                             }
 
