@@ -32,7 +32,7 @@ import bridetec.ui.Xbb;
  */
 public class DialogSetHM extends Activity {
     private Typeface regularTypeface, boldTypeface;
-    private AppCompatEditText minutesEditText, secondsEditText;
+    private AppCompatEditText hoursEditText, minutesEditText;
 
     /**
      * 23 * 3600 * 1000 = 82,800,000 ms, which fits in int before widening to long. Incoming times
@@ -63,17 +63,17 @@ public class DialogSetHM extends Activity {
 	if (time > defaultTimeLimit) {
 	    time = defaultTimeLimit;
 	}
-	minutesEditText = (AppCompatEditText) findViewById(R.id.tietMin);
-	secondsEditText = (AppCompatEditText) findViewById(R.id.tietSec);
-	secondsEditText.setOnEditorActionListener(this.editorActionListener);
+	hoursEditText = (AppCompatEditText) findViewById(R.id.tietMin);
+	minutesEditText = (AppCompatEditText) findViewById(R.id.tietSec);
+	minutesEditText.setOnEditorActionListener(this.editorActionListener);
+	hoursEditText.addTextChangedListener(this.textWatcher);
 	minutesEditText.addTextChangedListener(this.textWatcher);
-	secondsEditText.addTextChangedListener(this.textWatcher);
 
 	int hours = DateTimeUtils.millisToHours(time);
 	int minutes = DateTimeUtils.millisToMinutes(time) % 60;
 	// A zero part shows as an empty field rather than "0".
-	minutesEditText.setText(hours > 0 ? String.valueOf(hours) : "");
-	secondsEditText.setText(minutes > 0 ? String.valueOf(minutes) : "");
+	hoursEditText.setText(hours > 0 ? String.valueOf(hours) : "");
+	minutesEditText.setText(minutes > 0 ? String.valueOf(minutes) : "");
 
 	findViewById(R.id.dialog_set_min_and_sec_button_no).setOnClickListener(clickListener);
 	findViewById(R.id.dialog_set_min_and_sec_button_yes).setOnClickListener(clickListener);
@@ -124,9 +124,17 @@ public class DialogSetHM extends Activity {
     }
 
     private void submitTime() {
+	String hoursString = hoursEditText.getText().toString();
 	String minutesString = minutesEditText.getText().toString();
-	String secondsString = secondsEditText.getText().toString();
-	int minutes = 0, seconds = 0;
+	int hours = 0, minutes = 0;
+
+	if (hoursString.length() != 0) {
+	    try {
+		hours = Integer.parseInt(hoursString);
+	    } catch (NumberFormatException e) {
+		Xbb.getInstance().onError(e);
+	    }
+	}
 
 	if (minutesString.length() != 0) {
 	    try {
@@ -135,20 +143,12 @@ public class DialogSetHM extends Activity {
 		Xbb.getInstance().onError(e);
 	    }
 	}
-
-	if (secondsString.length() != 0) {
-	    try {
-		seconds = Integer.parseInt(secondsString);
-	    } catch (NumberFormatException e) {
-		Xbb.getInstance().onError(e);
-	    }
-	}
 	// Both fields empty or zero is rejected with a toast and the dialog stays open.
-	if (minutes <= 0 && seconds <= 0) {
+	if (hours <= 0 && minutes <= 0) {
 	    Toast.makeText(getApplicationContext(), R.string.start_training_set_time_activity_toast_setValues, Toast.LENGTH_LONG).show();
 	} else {
 	    // The first field holds hours, the second one minutes.
-	    long time = Math.min((long) seconds * 1000 * 60 + (long) minutes * 1000 * 60 * 60, defaultTimeLimit);
+	    long time = Math.min((long) minutes * 1000 * 60 + (long) hours * 1000 * 60 * 60, defaultTimeLimit);
 	    Intent intent = new Intent();
 	    intent.putExtra("time", time);
 	    // Echoes the caller's "approach" so the result can be matched to it; -1 if it was not
@@ -172,10 +172,10 @@ public class DialogSetHM extends Activity {
 	header.setTypeface(boldTypeface);
 	header.setTextSize(TypedValue.COMPLEX_UNIT_PX, header.getTextSize() * 1f);
 	
+	hoursEditText.setTypeface(FontLoader.getTypeface(this, "Roboto-Regular.ttf"));
+	hoursEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, hoursEditText.getTextSize() * 1f);
 	minutesEditText.setTypeface(FontLoader.getTypeface(this, "Roboto-Regular.ttf"));
 	minutesEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, minutesEditText.getTextSize() * 1f);
-	secondsEditText.setTypeface(FontLoader.getTypeface(this, "Roboto-Regular.ttf"));
-	secondsEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, secondsEditText.getTextSize() * 1f);
 	
 	Button delete = (Button) findViewById(R.id.dialog_set_min_and_sec_button_delete);
 	delete.setTypeface(FontLoader.getTypeface(this, "Roboto-Medium.ttf"));
@@ -216,7 +216,7 @@ public class DialogSetHM extends Activity {
 	    // becomes 59. Text that does not parse, such as a lone minus sign or a number beyond int
 	    // range, keeps num at the maximum and is also replaced by it.
 	    if (s.length() > 0) {
-		int max = s == minutesEditText.getText() ? 23 : 59;
+		int max = s == hoursEditText.getText() ? 23 : 59;
 		int num = max;
 		try {
 		    num = Integer.parseInt(s.toString());
