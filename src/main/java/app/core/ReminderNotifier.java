@@ -182,7 +182,7 @@ public class ReminderNotifier {
             totalDayP += meal.protein;
             totalDayF += meal.fat;
             totalDayC += meal.carbs;
-            totalDayKC += meal.fiber;
+            totalDayKC += meal.kcal;
         }
 
         // trace for debug

@@ -6478,9 +6478,9 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                     eating.protein += AppUtils.roundToTenth(protein);
                     eating.fat += AppUtils.roundToTenth(fat);
                     eating.carbs += AppUtils.roundToTenth(carbs);
-                    eating.fiber += AppUtils.roundToTenth(kcal);
-                    // energy accumulates the rounded product weight, not kcal.
-                    eating.energy += weight;
+                    eating.kcal += AppUtils.roundToTenth(kcal);
+                    // weight accumulates the rounded product weight, not kcal.
+                    eating.weight += weight;
 
                     eating.productCount++;
 
@@ -6504,8 +6504,8 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                     eating.protein += AppUtils.roundToTenth(protein);
                     eating.fat += AppUtils.roundToTenth(fat);
                     eating.carbs += AppUtils.roundToTenth(carbs);
-                    eating.fiber += AppUtils.roundToTenth(kcal);
-                    eating.energy += weight;
+                    eating.kcal += AppUtils.roundToTenth(kcal);
+                    eating.weight += weight;
 
                     eating.productCount++;
                 }

@@ -28,7 +28,7 @@ import bridetec.ui.screens.food.meal.mealDay.recycler.holder.MealHolder;
  */
 public class MealDayAdapter extends RecyclerView.Adapter {
     private ArrayList items;
-    private double totalEnergy, totalProtein, totalFat, totalCarbs;
+    private double totalProtein, totalFat, totalCarbs, totalEnergy;
     private ValueListener mealListener;
     private OnItemSelectedListener foodListener;
     private AdBannerController.AdPresenter actionListener;
@@ -106,7 +106,7 @@ public class MealDayAdapter extends RecyclerView.Adapter {
             case 0: {
                 MealHolder h = (MealHolder) holder;
                 // Each meal row receives the day totals alongside its own data.
-                h.bind(getMealModel(position), totalEnergy, totalProtein, totalFat, totalCarbs, displayMode);
+                h.bind(getMealModel(position), totalProtein, totalFat, totalCarbs, totalEnergy, displayMode);
                 break;
             }
             case 1: {
@@ -145,17 +145,17 @@ public class MealDayAdapter extends RecyclerView.Adapter {
      * Only type 0 items contribute. With an empty list or no meal rows, every total stays 0.
      */
     public void recalculateTotals() {
-        totalEnergy = 0;
         totalProtein = 0;
         totalFat = 0;
         totalCarbs = 0;
+        totalEnergy = 0;
         for (int i = 0; i < items.size(); i++) {
             if (getItemViewType(i) == 0) {
                 FoodItemData item = getMealModel(i);
-                totalEnergy += item.protein;
-                totalProtein += item.fat;
-                totalFat += item.carbs;
-                totalCarbs += item.fiber;
+                totalProtein += item.protein;
+                totalFat += item.fat;
+                totalCarbs += item.carbs;
+                totalEnergy += item.kcal;
             }
         }
     }

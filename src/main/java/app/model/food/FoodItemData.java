@@ -20,8 +20,8 @@ public class FoodItemData extends ProductWithExtra implements ListItem {
     public double carbs = 0;
 
 
-    public double fiber = 0;
-    public double energy = 0;
+    public double kcal = 0;
+    public double weight = 0;
 
     public double amount;
 

@@ -208,7 +208,7 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
         SpotlightHelper.showSpotlightSequence(getActivity(), list.toArray(new SpotlightTarget[0]));
     }
 
-    private void updateBurnBar(int activityEnergy, int baseEnergy, int eatenEnergy) {
+    private void updateBurnBar(int bmrEnergy, int activityEnergy, int eatenEnergy) {
         Calendar instance = Calendar.getInstance();
         instance.set(Calendar.HOUR_OF_DAY, 23);
         instance.set(Calendar.MINUTE, 59);
@@ -220,10 +220,10 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
         } else {
             burnBar.setName(getString(R.string.global_be_burned));
         }
-        // Without activity energy the warning icon shows, the bar is dimmed and reads 0 against
+        // Without BMR energy the warning icon shows, the bar is dimmed and reads 0 against
         // the eaten energy. The early return leaves flBurn's clickability as the previous call set
         // it.
-        if (activityEnergy <= 0) {
+        if (bmrEnergy <= 0) {
             ivWarningBurn.setVisibility(View.VISIBLE);
             burnBar.setAlpha(0.1f);
             burnBar.setValues(0.0, eatenEnergy);
@@ -246,17 +246,17 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
         if (instance.get(Calendar.YEAR) == selectedDate.get(Calendar.YEAR)
                 && instance.get(Calendar.DAY_OF_YEAR) == selectedDate.get(Calendar.DAY_OF_YEAR)) {
             // On today's page only the part of the day already passed counts. At 18:00 the
-            // fraction is (18*60 + 0) / 1440 = 0.75, so 400 kcal of activity energy adds 300 to
-            // the base energy. Any other day counts the full amount.
+            // fraction is (18*60 + 0) / 1440 = 0.75, so 400 kcal of BMR energy adds 300 to
+            // the activity energy. Any other day counts the full amount.
             Calendar now = Calendar.getInstance();
             minuteFraction = ((float) (now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE))) / 1440.0f;
         } else {
             minuteFraction = 1;
         }
         burnBar.setExtraFromText(subscriptionStatus.isSubscribed() ? "" : "+");
-        // Only premium users get activity energy in the bar. Everyone else sees only baseEnergy,
+        // Only premium users get BMR energy in the bar. Everyone else sees only activityEnergy,
         // with a "+" marker beside it.
-        burnBar.setValues((subscriptionStatus.isSubscribed() ? Math.round(activityEnergy * minuteFraction) : 0) + baseEnergy, eatenEnergy);
+        burnBar.setValues((subscriptionStatus.isSubscribed() ? Math.round(bmrEnergy * minuteFraction) : 0) + activityEnergy, eatenEnergy);
     }
 
 
@@ -651,25 +651,25 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
         int prot = 0;
         int fat = 0;
         int carbs = 0;
-        if (fragment.getEatenCarbs() > 0)
-            prot = Math.round(4.0f * fragment.getEatenEnergy() * 100.0f / fragment.getEatenCarbs());
+        if (fragment.getEatenEnergy() > 0)
+            prot = Math.round(4.0f * fragment.getEatenProtein() * 100.0f / fragment.getEatenEnergy());
 
-        if (fragment.getEatenCarbs() > 0)
-            fat = Math.round(9.0f * fragment.getEatenProtein() * 100.0f / fragment.getEatenCarbs());
+        if (fragment.getEatenEnergy() > 0)
+            fat = Math.round(9.0f * fragment.getEatenFat() * 100.0f / fragment.getEatenEnergy());
 
-        if (fragment.getEatenCarbs() > 0)
+        if (fragment.getEatenEnergy() > 0)
             carbs = 100 - prot - fat;
 
         protBar.setPercent(prot);
         fatBar.setPercent(fat);
         carbsBar.setPercent(carbs);
 
-        protBar.setValues(fragment.getEatenEnergy(), fragment.getEnergyGoal());
-        fatBar.setValues(fragment.getEatenProtein(), fragment.getFatGoal());
-        carbsBar.setValues(fragment.getEatenFat(), fragment.getCarbGoal());
-        calBar.setValues(fragment.getEatenCarbs(), fragment.getProteinGoal());
-        waterBar.setValues(fragment.getBmrEnergy(), fragment.getBurnedEnergy());
-        updateBurnBar(fragment.getActivityEnergy(), fragment.getEatenWeight(), fragment.getEatenCarbs());
+        protBar.setValues(fragment.getEatenProtein(), fragment.getProteinGoal());
+        fatBar.setValues(fragment.getEatenFat(), fragment.getFatGoal());
+        carbsBar.setValues(fragment.getEatenCarbs(), fragment.getCarbGoal());
+        calBar.setValues(fragment.getEatenEnergy(), fragment.getEnergyGoal());
+        waterBar.setValues(fragment.getDrunkWater(), fragment.getWaterGoal());
+        updateBurnBar(fragment.getBmrEnergy(), fragment.getActivityEnergy(), fragment.getEatenEnergy());
     }
 
     public void showSpotLightIfNeeded() {
@@ -692,8 +692,8 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
                                    int carbs,
                                    int energy,
                                    int water,
-                                   int burn,
                                    int bmr,
+                                   int burn,
                                    int protGoal,
                                    int fatGoal,
                                    int carbGoal,
@@ -732,7 +732,7 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
         carbsBar.setValues(carbs, carbGoal);
         calBar.setValues(energy, energyGoal);
         waterBar.setValues(water, drinkGoal);
-        updateBurnBar(burn, bmr, energy);
+        updateBurnBar(bmr, burn, energy);
 
         // The first delivered summary ends the after-launch timing.
         Xbb.getInstance().getAppComponent().getWorkTimeManager().stop(WorkTimeManager.WorkTimeName.AfterLaunch);
@@ -828,7 +828,7 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
     @OnClick(R.id.flBurn)
     void onBurnClick() {
         if (getFragmentManager() == null) return;
-        // A missing activity energy value takes precedence: the warning dialog is shown instead of
+        // A missing BMR energy value takes precedence: the warning dialog is shown instead of
         // the subscription offer.
         if (ivWarningBurn.getVisibility() == View.VISIBLE) {
             showNoDataBurnDialog();
@@ -860,7 +860,7 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
 
     @OnClick(R.id.fabBurn)
     void onEvdaFenClick() {
-        // Without activity energy the warning dialog opens instead of the cardio screen.
+        // Without BMR energy the warning dialog opens instead of the cardio screen.
         if (ivWarningBurn.getVisibility() == View.VISIBLE) {
             showNoDataBurnDialog();
         } else {

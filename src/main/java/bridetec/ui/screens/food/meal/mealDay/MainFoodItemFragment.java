@@ -91,53 +91,53 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
     private int year, month, monthDay, weekDay;
 
     /**
-     * Both lists are handed to other objects: items to MealDayAdapter in initListView, eatings to
+     * Both lists are handed to other objects: items to MealDayAdapter in initListView, activities to
      * SummaryItem. They are only cleared and refilled, never reassigned, so those holders keep
      * seeing the current contents.
      */
     private ArrayList items = new ArrayList();
-    private ArrayList eatings = new ArrayList();
+    private ArrayList activities = new ArrayList();
 
-    private int energyGoal = 0;
+    private int proteinGoal = 0;
     private int fatGoal = 0;
     private int carbGoal = 0;
-    private int proteinGoal = 0;
-    private int burnedEnergy = 0;
-    private int bmrEnergy = 0;
-    private int eatenEnergy = 0;
+    private int energyGoal = 0;
+    private int waterGoal = 0;
+    private int drunkWater = 0;
     private int eatenProtein = 0;
     private int eatenFat = 0;
     private int eatenCarbs = 0;
-    private int eatenWeight = 0;
+    private int eatenEnergy = 0;
     private int activityEnergy = 0;
+    private int bmrEnergy = 0;
     private SummaryItem  burnedItem;
     private AdBannerController.AdPresenter listener;
     private int measureId;
     private final int visibleCount = 3;
     private int topOffset = 0;
 
-    public int getEnergyGoal() {
-        return energyGoal;
+    public int getProteinGoal() {
+        return proteinGoal;
     }
 
-    public int getEatenEnergy() {
-        return eatenEnergy;
+    public int getEatenProtein() {
+        return eatenProtein;
+    }
+
+    public int getBmrEnergy() {
+        return bmrEnergy;
     }
 
     public int getActivityEnergy() {
         return activityEnergy;
     }
 
-    public int getEatenWeight() {
-        return eatenWeight;
+    public int getWaterGoal() {
+        return waterGoal;
     }
 
-    public int getBurnedEnergy() {
-        return burnedEnergy;
-    }
-
-    public int getBmrEnergy() {
-        return bmrEnergy;
+    public int getDrunkWater() {
+        return drunkWater;
     }
 
     private void goToSubscribe() {
@@ -147,11 +147,7 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
         }
     }
 
-    public int getEatenProtein(){
-        return eatenProtein;
-    }
-
-    public int getEatenFat() {
+    public int getEatenFat(){
         return eatenFat;
     }
 
@@ -159,8 +155,12 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
         return eatenCarbs;
     }
 
-    public int getProteinGoal() {
-        return proteinGoal;
+    public int getEatenEnergy() {
+        return eatenEnergy;
+    }
+
+    public int getEnergyGoal() {
+        return energyGoal;
     }
 
     public int getCarbGoal() {
@@ -284,26 +284,26 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
 
     private void onDayLoaded(MealModel model) {
         measureId = model.getPfcMeasureID();
-        bmrEnergy = model.getTodayValueWater();
-        energyGoal = model.getDailyMeasureProt();
+        drunkWater = model.getTodayValueWater();
+        proteinGoal = model.getDailyMeasureProt();
         fatGoal =model.getDailyMeasureFat();
         carbGoal = model.getDailyMeasureCarbs();
-        proteinGoal =model.getDailyMeasureCKal();
-        burnedEnergy = model.getDailyMeasureWater();
-        activityEnergy  = model.getTodayValueBMR();
+        energyGoal =model.getDailyMeasureCKal();
+        waterGoal = model.getDailyMeasureWater();
+        bmrEnergy  = model.getTodayValueBMR();
 
-        eatings.clear();
+        activities.clear();
         // Must be filled before the SummaryItem below is built, because it receives this list.
-        eatings.addAll(model.getActivityList());
+        activities.addAll(model.getActivityList());
 
         // Rows are rebuilt in a fixed order: the energy summary card, then an info card only when
         // the day has no meals, then the meals.
         items.clear();
         if (getContext() != null) {
             // The summary card needs the preference, which defaults to true, and a positive
-            // activityEnergy. Otherwise no card is added and burnedItem keeps whatever it held
+            // bmrEnergy. Otherwise no card is added and burnedItem keeps whatever it held
             // before.
-            if (AppPreferences.getBooleanWithDefault(getContext(), "PREF_BURNED_STATUS", true) && activityEnergy > 0) {
+            if (AppPreferences.getBooleanWithDefault(getContext(), "PREF_BURNED_STATUS", true) && bmrEnergy > 0) {
 
                 Calendar now = Calendar.getInstance();
                 Calendar showDate = Calendar.getInstance();
@@ -323,8 +323,8 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
                     progress = 1;
                 }
                 burnedItem = new SummaryItem(
-                        eatings,
-                        activityEnergy,
+                        activities,
+                        bmrEnergy,
                         progress,
                         AppPreferences.getBooleanWithDefault(getContext(), "PREF_BURNED_BMR_STATUS", true),
                         profile.isBmrLocked());
@@ -371,9 +371,9 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
 
         items.addAll(model.getMealList());
 
-        // refresh eatings
-        eatings.clear();
-        eatings.addAll(model.getActivityList());
+        // refresh activities
+        activities.clear();
+        activities.addAll(model.getActivityList());
 
         adapter.recalculateTotals();
         adapter.notifyDataSetChanged();
@@ -396,47 +396,47 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
             return;
         }
         // Totals are accumulated below, so they are reset on every call.
-        eatenEnergy     = 0;
         eatenProtein    = 0;
         eatenFat        = 0;
         eatenCarbs      = 0;
-        eatenWeight     = 0;
+        eatenEnergy     = 0;
+        activityEnergy  = 0;
 
-        double cal = 0.0;
         double pro = 0.0;
         double fat = 0.0;
         double car = 0.0;
+        double cal = 0.0;
 
         // Assumes adapter positions line up one to one with indices in items.
         for (int i = 0; i < items.size(); i++) {
             if (adapter.isMealType(i)) {
                 FoodItemData meal = adapter.getMealModel(i);
-                cal += meal.protein;
-                pro += meal.fat;
-                fat += meal.carbs;
-                car += meal.fiber;
+                pro += meal.protein;
+                fat += meal.fat;
+                car += meal.carbs;
+                cal += meal.kcal;
             }
         }
 
         // Bundle.getLong returns 0 when "mills" was never set.
         long mills = getArguments().getLong("mills");
-        for (Object raw : eatings) {
-            CardioExerciseHistory eating = (CardioExerciseHistory) raw;
-            eatenWeight += eating.getBurnedValue();
+        for (Object raw : activities) {
+            CardioExerciseHistory activity = (CardioExerciseHistory) raw;
+            activityEnergy += activity.getBurnedValue();
         }
 
         // Math.round rounds half up and returns a long, which is narrowed to int. For example,
         // 12.5 becomes 13.
-        eatenEnergy     = (int) Math.round(cal);
         eatenProtein    = (int) Math.round(pro);
         eatenFat        = (int) Math.round(fat);
         eatenCarbs      = (int) Math.round(car);
+        eatenEnergy     = (int) Math.round(cal);
 
         presenter.onNutritionUpdated(
                 mills,
-                eatenEnergy, eatenProtein, eatenFat, eatenCarbs,
-                bmrEnergy, activityEnergy, eatenWeight,
-                energyGoal, fatGoal, carbGoal, proteinGoal, burnedEnergy);
+                eatenProtein, eatenFat, eatenCarbs, eatenEnergy,
+                drunkWater, bmrEnergy, activityEnergy,
+                proteinGoal, fatGoal, carbGoal, energyGoal, waterGoal);
     }
 
     @Override
@@ -653,7 +653,7 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
         // Local state is reset in place rather than reloaded. The summary card, activity list and
         // totals are cleared, and the meal rows stay.
         if (burnedItem != null) burnedItem.clear();
-        eatings.clear();
+        activities.clear();
         adapter.notifyDataSetChanged();
         updateSummary();
         Xbb.getInstance().logEvent(EventUtil.TrackedEvent.HistoryClearSuccess);

@@ -175,11 +175,11 @@ public class MealHolder extends BaseViewHolder implements View.OnClickListener {
         }
 
         tvName.setText(String.valueOf(item.name));
-        // With showMealWeight on and energy 249.6, the weight text gets "250" after rounding. With
+        // With showMealWeight on and weight 249.6, the weight text gets "250" after rounding. With
         // it off, the third part is an empty string, so no trailing comma appears.
         tvInfo.setText(String.format("%s, %s%s", item.getHourText() + ":" + item.getMinuteText(),
                 getString(R.string.activity_foodtwoactivity_list_item_productCountName, String.valueOf(item.productCount)),
-                showMealWeight ? ", " + getString(R.string.foodTwo_listItem_mealWeight, String.valueOf(Math.round(item.energy))) : ""));
+                showMealWeight ? ", " + getString(R.string.foodTwo_listItem_mealWeight, String.valueOf(Math.round(item.weight))) : ""));
 
         // Both a null and an empty uid count as not synced.
         if (item.getUid() != null && !item.getUid().isEmpty()) {
@@ -203,6 +203,6 @@ public class MealHolder extends BaseViewHolder implements View.OnClickListener {
         fbProtein.setValuesHideTo(item.protein, maxProtein, true);
         fbFat.setValuesHideTo(item.fat, maxFat, true);
         fbCarbs.setValuesHideTo(item.carbs, maxCarbs, true);
-        fbKCal.setValuesHideTo(item.fiber, maxKCal, true);
+        fbKCal.setValuesHideTo(item.kcal, maxKCal, true);
     }
 }
