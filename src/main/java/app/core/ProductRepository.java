@@ -32,13 +32,13 @@ public class ProductRepository {
      * The reference is parsed before the helper is used, so a JSONException from parsing leaves
      * the database untouched.
      */
-    private static Boolean hasRecord(String productReference, ProductDatabaseHelper database) throws JSONException {
+    private static Boolean updateBackId(String productReference, ProductDatabaseHelper database) throws JSONException {
         final String backId = ProductJsonParser.parseProductReference(productReference);
         return database.updateBackId(backId, new JSONObject(productReference).getInt("localId"));
     }
 
-    private static Integer countRange(int productId, int productType, ProductDatabaseHelper database) {
-        return database.addFavorite(productId, productType);
+    private static Integer insertFavorite(int productType, int productId, ProductDatabaseHelper database) {
+        return database.addFavorite(productType, productId);
     }
 
     /**
@@ -54,12 +54,12 @@ public class ProductRepository {
         }
     }
 
-    private static void saveList(ArrayList items, ProductDatabaseHelper database) {
+    private static void deleteList(ArrayList items, ProductDatabaseHelper database) {
         database.deleteProducts(items);
     }
 
     /**
-     * Always yields 0, whatever the helper holds, so saveAndCount ends with 0 after the delete.
+     * Always yields 0, whatever the helper holds, so deleteProducts ends with 0 after the delete.
      */
     private static Integer emptyCount(ProductDatabaseHelper database) {
         return 0;
@@ -69,11 +69,11 @@ public class ProductRepository {
         return database.getProduct(productId, productType);
     }
 
-    private static ArrayList loadByNames(String name, String barCode, ProductDatabaseHelper database) {
-        return database.findProductsByName(name, barCode);
+    private static ArrayList loadByNameAndBrand(String name, String brand, ProductDatabaseHelper database) {
+        return database.findProductsByName(name, brand);
     }
 
-    private static Boolean isValid(ProductModel product, ProductDatabaseHelper database) {
+    private static Boolean updateItem(ProductModel product, ProductDatabaseHelper database) {
         return database.updateProduct(product);
     }
 
@@ -151,26 +151,26 @@ public class ProductRepository {
         return badTables;
     }
 
-    public Completable loadUserList() {
+    public Completable deleteAllDishes() {
         return openDatabase().doOnNext(db -> ((ProductDatabaseHelper) db).deleteAllDishes())
                 .ignoreElements()
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Completable loadDishList() {
+    public Completable deleteAllFavorites() {
         return openDatabase().doOnNext(db -> ((ProductDatabaseHelper) db).deleteAllFavorites())
                 .ignoreElements()
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Completable loadFavoriteList() {
+    public Completable deleteAllUserProducts() {
         return openDatabase().doOnNext(db -> ((ProductDatabaseHelper) db).deleteAllUserProducts())
                 .ignoreElements()
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Integer> saveAndCount(ArrayList items) {
-        return openDatabase().doOnNext(db -> saveList(items, (ProductDatabaseHelper) db))
+    public Observable<Integer> deleteProducts(ArrayList items) {
+        return openDatabase().doOnNext(db -> deleteList(items, (ProductDatabaseHelper) db))
                 .map(db -> emptyCount((ProductDatabaseHelper) db))
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -179,7 +179,7 @@ public class ProductRepository {
         // An id of -1 marks a product not yet stored, so it is inserted. Any other id updates the
         // existing row.
         if (product.getProductId() != -1) {
-            return openDatabase().map(db -> isValid(product, (ProductDatabaseHelper) db))
+            return openDatabase().map(db -> updateItem(product, (ProductDatabaseHelper) db))
                     .observeOn(AndroidSchedulers.mainThread());
         } else {
             return openDatabase().map(db -> insertItem(product, (ProductDatabaseHelper) db))
@@ -187,8 +187,8 @@ public class ProductRepository {
         }
     }
 
-    public Observable<Boolean> findByName(String barCode) {
-        return openDatabase().map(db -> hasRecord(barCode, (ProductDatabaseHelper) db))
+    public Observable<Boolean> saveBackendId(String productReference) {
+        return openDatabase().map(db -> updateBackId(productReference, (ProductDatabaseHelper) db))
                 .observeOn(Schedulers.io());
     }
 
@@ -196,8 +196,8 @@ public class ProductRepository {
         return openDatabase().doOnNext(db -> insertMissing(products, (ProductDatabaseHelper) db)).observeOn(AndroidSchedulers.mainThread()).ignoreElements();
     }
 
-    public Observable<Integer> countBetween(int productType, int productId) {
-        return openDatabase().map(db -> countRange(productType, productId, (ProductDatabaseHelper) db))
+    public Observable<Integer> addFavorite(int productType, int productId) {
+        return openDatabase().map(db -> insertFavorite(productType, productId, (ProductDatabaseHelper) db))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -228,8 +228,8 @@ public class ProductRepository {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<ArrayList<ProductItem>> getByNames(String name, String barCode) {
-        return openDatabase().map(db -> loadByNames(name, barCode, (ProductDatabaseHelper) db))
+    public Observable<ArrayList<ProductItem>> getByNameAndBrand(String name, String brand) {
+        return openDatabase().map(db -> loadByNameAndBrand(name, brand, (ProductDatabaseHelper) db))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

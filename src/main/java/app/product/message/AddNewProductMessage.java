@@ -69,7 +69,7 @@ public class AddNewProductMessage extends BaseMessage {
 		Xbb.getInstance()
 				.getAppComponent()
 				.getApi()
-				.findByName(dataObject)
+				.saveBackendId(dataObject)
 				.subscribe((result) -> onBackendIdSaved((Boolean) result)
 						, (error) -> onBackendIdSaveFailed((Throwable) error));
 	}

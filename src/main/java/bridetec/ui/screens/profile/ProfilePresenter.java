@@ -126,7 +126,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
   }
 
   /**
-   * Steps run in the order written. Only when shouldSyncProducts is true are the user list loaded
+   * Steps run in the order written. Only when shouldSyncProducts is true are the dishes deleted
    * and PFC and foods cleared; otherwise Completable.complete() stands in for each of them. Meals are fetched
    * next, then account products are fetched and the missing ones inserted, then dishes, then
    * invalid PFC is cleared. Progress is shown by onProfileSyncStarted and hidden by either
@@ -134,7 +134,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
    */
   private void loadProfileData(boolean shouldSyncProducts) {
     addDisposable(Completable.complete()
-      .andThen(shouldSyncProducts ? productRepository.loadUserList() : Completable.complete())
+      .andThen(shouldSyncProducts ? productRepository.deleteAllDishes() : Completable.complete())
       .andThen(shouldSyncProducts ? dishRepository.clearPfc() : Completable.complete())
       .andThen(shouldSyncProducts ? dataRepository.clearFoodsAsync() : Completable.complete())
       .andThen(new SyncMealsRequest().fetchMeals())
@@ -165,12 +165,12 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
   }
 
   /**
-   * User, favorite and dish lists load in that order, with progress around the whole chain.
+   * Dishes, user products and favorites are deleted in that order, with progress around the whole chain.
    */
   void loadStatistics() {
-    addDisposable(productRepository.loadUserList()
-      .andThen(productRepository.loadFavoriteList())
-      .andThen(productRepository.loadDishList())
+    addDisposable(productRepository.deleteAllDishes()
+      .andThen(productRepository.deleteAllUserProducts())
+      .andThen(productRepository.deleteAllFavorites())
       .doOnSubscribe(this::onDataSyncStarted)
       .doOnComplete(this::onSyncDone)
       .subscribe(() -> { }, this::onLoadError)

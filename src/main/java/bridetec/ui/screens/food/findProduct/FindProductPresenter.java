@@ -457,7 +457,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
 
         getViewState().showLoading();
 
-        io.reactivex.disposables.Disposable disposable = productRepository.countBetween(selectedProduct.type, selectedProduct.id)
+        io.reactivex.disposables.Disposable disposable = productRepository.addFavorite(selectedProduct.type, selectedProduct.id)
             .subscribe(
                 value -> onSaveFinished(position, value),
                 error -> onError(error)
@@ -600,7 +600,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
             product.setFavorite(autoFavor);
 
             addDisposable (
-                    productRepository.getByNames(loadedProductItem.name, loadedProductItem.getBrand())
+                    productRepository.getByNameAndBrand(loadedProductItem.name, loadedProductItem.getBrand())
                             .filter(duplicates -> checkIfNew(position, loadedProductItem, autoFavor, duplicates))
                             .flatMap(duplicates -> saveProduct(product, duplicates))
                             .subscribe(
@@ -891,8 +891,8 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
         getViewState().showLoading();
 
         addDisposable (
-                productRepository.getByNames(productToSave.getProductName(), productToSave.getProductBrand())
-                        .flatMap(productRepository::saveAndCount)
+                productRepository.getByNameAndBrand(productToSave.getProductName(), productToSave.getProductBrand())
+                        .flatMap(productRepository::deleteProducts)
                         .flatMap(count -> saveGlobalProduct(productToSave, count))
                         .subscribe( (result -> onSaveResult(position, productToSave, result)),
                                     (error -> onAddGlobalError(error)) )
@@ -970,7 +970,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
 
         getViewState().showLoading();
 
-        addDisposable( productRepository.getByNames(selectedProduct.name, selectedProduct.getBrand())
+        addDisposable( productRepository.getByNameAndBrand(selectedProduct.name, selectedProduct.getBrand())
                 .flatMap(productItem -> countMatchingItems(productItem))
                 .subscribe(
                         (count -> hideProgress(count)),
@@ -981,7 +981,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
      * Expects at least one match; an empty list throws IndexOutOfBoundsException.
      */
     private ObservableSource<Integer> countMatchingItems(ArrayList<ProductItem> productItem) {
-        return productRepository.countBetween(productItem.get(0).type, productItem.get(0).id);
+        return productRepository.addFavorite(productItem.get(0).type, productItem.get(0).id);
     }
 
     private void hideProgress(Integer location) {

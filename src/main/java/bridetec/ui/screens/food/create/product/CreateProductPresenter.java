@@ -531,7 +531,7 @@ public class CreateProductPresenter extends BasePresenter<CreateProductView> {
                 getViewState().showLoading();
                 // The chain is: look up by name and brand, stop on a foreign duplicate, then
                 // upsert the model.
-                addDisposable(productRepository.getByNames(teitProductName, teitProductBrand)
+                addDisposable(productRepository.getByNameAndBrand(teitProductName, teitProductBrand)
                         .filter(this::checkDuplicateProduct)
                         .flatMap(this::buildSaveSingle)
                         .subscribe(this::onSaveResult,this::onSaveError));
