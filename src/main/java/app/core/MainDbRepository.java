@@ -36,8 +36,8 @@ public class MainDbRepository {
         this.dbHelper = dbHelper;
     }
 
-    private static Boolean hasRecordsBetween(Calendar firstDateCalendar, Calendar secondDateCalendar, Calendar newDateCalendar, MainDataBaseHelper db) {
-        return db.copyCardioHistory(firstDateCalendar, secondDateCalendar, newDateCalendar);
+    private static Boolean copyCardioHistory(Calendar dateFrom, Calendar selectedDateFrom, Calendar selectedDateTo, MainDataBaseHelper db) {
+        return db.copyCardioHistory(dateFrom, selectedDateFrom, selectedDateTo);
     }
 
     /**
@@ -54,15 +54,15 @@ public class MainDbRepository {
         return 0;
     }
 
-    private static Boolean checkRecordFor(int period, MainDataBaseHelper db) {
-        return db.deleteCardioHistory(period);
+    private static Boolean deleteCardioHistory(int id, MainDataBaseHelper db) {
+        return db.deleteCardioHistory(id);
     }
 
     /**
      * The same calendar is passed as both bounds.
      */
-    private static Boolean hasRecordOn(Calendar period, MainDataBaseHelper db) {
-        return db.deleteCardioHistoryBetween(period, period);
+    private static Boolean deleteCardioHistoryOn(Calendar day, MainDataBaseHelper db) {
+        return db.deleteCardioHistoryBetween(day, day);
     }
 
     private static ArrayList getWeightRecords(float weight, MainDataBaseHelper db ) {
@@ -275,8 +275,8 @@ public class MainDbRepository {
         return items;
     }
 
-    private static Boolean checkRecordsOn(ArrayList<ActivityItem> period, Calendar todayDate, MainDataBaseHelper databaseHelper) {
-        return databaseHelper.saveCardioHistory(period, todayDate);
+    private static Boolean saveCardioHistory(ArrayList<ActivityItem> items, Calendar todayDate, MainDataBaseHelper databaseHelper) {
+        return databaseHelper.saveCardioHistory(items, todayDate);
     }
 
     private static Boolean updateDoubleValue(String table, double value, MainDataBaseHelper database) {
@@ -353,9 +353,9 @@ public class MainDbRepository {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Boolean> checkRecordsFor(ArrayList<ActivityItem> period, Calendar todayDate) {
+    public Observable<Boolean> saveCardioHistory(ArrayList<ActivityItem> items, Calendar todayDate) {
         return Observable.just(dbHelper)
-                .map(main -> checkRecordsOn(period, todayDate, (MainDataBaseHelper) main))
+                .map(main -> saveCardioHistory(items, todayDate, (MainDataBaseHelper) main))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -452,9 +452,9 @@ public class MainDbRepository {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Boolean> hasRecordsBetween(Calendar firstDateCalendar, Calendar secondDateCalendar, Calendar newDateCalendar) {
+    public Observable<Boolean> copyCardioHistory(Calendar dateFrom, Calendar selectedDateFrom, Calendar selectedDateTo) {
         return Observable.just(dbHelper)
-                .map(main -> hasRecordsBetween(firstDateCalendar, secondDateCalendar, newDateCalendar, (MainDataBaseHelper) main))
+                .map(main -> copyCardioHistory(dateFrom, selectedDateFrom, selectedDateTo, (MainDataBaseHelper) main))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -467,16 +467,16 @@ public class MainDbRepository {
         return db.updateCardioExerciseBId(key, value);
     }
 
-    public Observable<Boolean> checkRecordFor(int period) {
+    public Observable<Boolean> deleteCardioHistory(int id) {
         return Observable.just(dbHelper)
-                .map(main -> checkRecordFor(period, (MainDataBaseHelper) main))
+                .map(main -> deleteCardioHistory(id, (MainDataBaseHelper) main))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Boolean> hasRecordOn(Calendar period) {
+    public Observable<Boolean> deleteCardioHistoryOn(Calendar day) {
         return Observable.just(dbHelper)
-                .map(main -> hasRecordOn(period, (MainDataBaseHelper) main))
+                .map(main -> deleteCardioHistoryOn(day, (MainDataBaseHelper) main))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -104,16 +104,16 @@ public class MealsManager {
         });
     }
 
-    public Observable deleteMealAsync(final int mealEatingId) {
+    public Observable deleteWaterAsync(final int waterId) {
         return Observable
-                .create(emitter -> deleteMeal(mealEatingId, emitter))
+                .create(emitter -> deleteWater(waterId, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable saveMealEntriesAsync(String eatingName, int measureId, int eatingId, ArrayList<FoodEntry> entries) {
+    public Observable saveWaterAsync(String waterName, int waterId, int waterValue, ArrayList<FoodEntry> products) {
         return Observable
-                .create(emitter -> saveMealEntries(measureId, eatingName, eatingId, entries, emitter))
+                .create(emitter -> saveWater(waterId, waterName, waterValue, products, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -142,16 +142,16 @@ public class MealsManager {
         });
     }
 
-    public Observable observeAllMeals() {
+    public Observable observeAllWater() {
         return Observable
-                .create(this::loadAllMeals)
+                .create(this::loadAllWater)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable observeMeals(final int mealId) {
+    public Observable observeWater(final int waterId) {
         return Observable
-                .create(emitter -> loadMeals(mealId, emitter))
+                .create(emitter -> loadWater(waterId, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -304,7 +304,7 @@ public class MealsManager {
         emitter.onComplete();
     }
 
-    private void loadAllMeals(final ObservableEmitter emitter) {
+    private void loadAllWater(final ObservableEmitter emitter) {
         database.openDatabase();
         try {
             ArrayList<FoodItemData> allWater = new UserWaterTable().getAllWater(database.getDatabase());
@@ -319,10 +319,10 @@ public class MealsManager {
         }
     }
 
-    private void deleteMeal(int mealEatingId, ObservableEmitter emitter) {
+    private void deleteWater(int waterId, ObservableEmitter emitter) {
         database.openDatabase();
         try {
-            new UserWaterTable().deleteWater(database.getDatabase(), mealEatingId);
+            new UserWaterTable().deleteWater(database.getDatabase(), waterId);
 
             emitter.onNext(0);        //Return 0 value if all is ok.
             emitter.onComplete();
@@ -334,10 +334,10 @@ public class MealsManager {
         }
     }
 
-    private void loadMeals(int mealId, ObservableEmitter emitter) {
+    private void loadWater(int waterId, ObservableEmitter emitter) {
         database.openDatabase();
         try {
-            emitter.onNext(new UserWaterTable().getWater(database.getDatabase(), mealId));
+            emitter.onNext(new UserWaterTable().getWater(database.getDatabase(), waterId));
             emitter.onComplete();
         } catch (Exception e) {
             Xbb.getInstance().onError(e);
@@ -348,14 +348,14 @@ public class MealsManager {
     }
 
     /**
-     * The parameter order is measureId, then mealTitle; saveMealEntriesAsync takes the name first.
+     * The parameter order is waterId, then waterName; saveWaterAsync takes the name first.
      * On failure only the error is emitted.
      */
-    private void saveMealEntries(int measureId, String mealTitle, int eatingId, ArrayList<FoodEntry> dataList, ObservableEmitter emitter) {
+    private void saveWater(int waterId, String waterName, int waterValue, ArrayList<FoodEntry> products, ObservableEmitter emitter) {
 
         database.openDatabase();
         try {
-            new UserWaterTable().saveWater(database.getDatabase(), measureId, mealTitle, eatingId, dataList);
+            new UserWaterTable().saveWater(database.getDatabase(), waterId, waterName, waterValue, products);
         } catch (Exception exception) {
             Xbb.getInstance().onError(exception);
             emitter.onError(exception);
@@ -386,7 +386,7 @@ public class MealsManager {
             mealModel.setPfcMeasureList(database.getPfcMeasureSummaries());
             mealModel.setMealList(database.getFoodEntries(year, month, dayOfMonth));
             mealModel.setPfcMeasureID(database.getPfcMeasureId(year, month, dayOfMonth));
-            mealModel.setTodayValueWater(database.getExerciseValue(year, month, dayOfMonth));
+            mealModel.setTodayValueWater(database.getWaterValue(year, month, dayOfMonth));
 
             Calendar day = Calendar.getInstance();
             // Noon is the reference time for the weight window and the nearest-weight search.

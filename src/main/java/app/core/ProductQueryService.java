@@ -6,9 +6,9 @@ import io.reactivex.Observable;
 public class ProductQueryService {
 
     /**
-     * Returns whatever ApiSync's uploadImage yields for backId.
+     * Returns whatever ApiSync's uploadImage yields for filePath.
      */
-    public Observable<String> queryProducts(final String backId) {
-        return ApiSync.getInstance().uploadImage(backId);
+    public Observable<String> uploadImage(final String filePath) {
+        return ApiSync.getInstance().uploadImage(filePath);
     }
 }

@@ -134,7 +134,7 @@ public class ReminderNotifier {
             dailyPfcList = dbInstance.getPfcMeasureSummaries();
             dailyMealsList = dbInstance.getFoodEntries(year, month, dayOfMonth);
             todayPfcMeasureId = dbInstance.getPfcMeasureId(year, month, dayOfMonth);
-            todayValueWater = dbInstance.getExerciseValue(year, month, dayOfMonth);
+            todayValueWater = dbInstance.getWaterValue(year, month, dayOfMonth);
         } catch (Exception e) {
             e.printStackTrace();
             Xbb.getInstance().onError(e);

@@ -5764,20 +5764,20 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * get exercise value
+	 * get the day's water value
 	 * 
-	 * @param exercise
-	 *            water table item
-	 * @param dataIndex
-	 *            item index
-	 * @return exercise value
+	 * @param year
+	 *            water year
+	 * @param day
+	 *            water month day
+	 * @return water value
 	 */
-	public int getExerciseValue(int exercise, int waterTable, int dataIndex) {
+	public int getWaterValue(int year, int month, int day) {
 		int magnitude = 0;
 		try {
 			// This does not open the database itself, so the connection must already be open when
 			// it is called. A negative result or an SQLiteException both give 0.
-			magnitude = WaterTable.getWaterValue(database, exercise, waterTable, dataIndex);
+			magnitude = WaterTable.getWaterValue(database, year, month, day);
 		} catch (SQLiteException e) {
 			Xbb.getInstance().onError(e);
 		}
@@ -7339,10 +7339,10 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
 	}
 
 
-	public void insertRecord(int waterType, int val, int year, int dayOfYear) {
+	public void insertRecord(int year, int month, int day, int waterValue) {
 		try {
 			openDatabase();
-			WaterTable.changeWaterValue( database, waterType, val, year, dayOfYear);
+			WaterTable.changeWaterValue( database, year, month, day, waterValue);
 			close();
 		} catch (SQLiteException e) {
 			Xbb.getInstance().onError( e);

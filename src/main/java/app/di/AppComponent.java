@@ -171,9 +171,9 @@ public interface AppComponent {
 
     NotificationPermissionChecker getPermissionChecker();
 
-    ReminderNotifier getBackupManager();
+    ReminderNotifier getReminderNotifier();
 
-    AlarmScheduler getAutoBackupScheduler();
+    AlarmScheduler getAlarmScheduler();
 
     PollScheduler getPollScheduler();
 

@@ -652,7 +652,7 @@ public abstract class ComponentFactory {
 
         @SuppressWarnings("ConstantConditions")
         @Override
-        public ReminderNotifier getBackupManager() {
+        public ReminderNotifier getReminderNotifier() {
             return (ReminderNotifier) this.reminderNotifierProvider.get();
         }
 
@@ -793,7 +793,7 @@ public abstract class ComponentFactory {
 
         @SuppressWarnings("ConstantConditions")
         @Override
-        public AlarmScheduler getAutoBackupScheduler() {
+        public AlarmScheduler getAlarmScheduler() {
             return (AlarmScheduler) this.alarmSchedulerProvider.get();
         }
 
@@ -937,7 +937,7 @@ public abstract class ComponentFactory {
         public void scheduleWork() {
             // Arms the end-of-day meal, anthropometry and water reminders on a background thread.
             // Nothing else arms them until one of them fires.
-            getAutoBackupScheduler().start();
+            getAlarmScheduler().start();
         }
 
         @Override

@@ -20,8 +20,8 @@ public class SystemMessage extends BaseMessage {
     public SystemMessage() {
     }
 
-    public SystemMessage(String cuid, String dataObject, String uid) {
-        super(cuid, dataObject, uid);
+    public SystemMessage(String uid, String dataObject, String cuid) {
+        super(uid, dataObject, cuid);
     }
 
     @Override

@@ -14,8 +14,8 @@ public class AddNewProductMessage extends BaseMessage {
 
 	private ProductModel product;
 
-	public AddNewProductMessage(String command, String data, String saveKey) {
-		super(command, data, saveKey);
+	public AddNewProductMessage(String uid, String data, String cuid) {
+		super(uid, data, cuid);
 		AppLog.trace("AddNewProduct", "AddNewProductMessage::constructor, data:" + data + ", this:" + this);
 	}
 

@@ -213,18 +213,18 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 
                 break;
             case 4:
-                Xbb.getInstance().getAppComponent().getBackupManager().scheduleDailyMealsCheck();
+                Xbb.getInstance().getAppComponent().getReminderNotifier().scheduleDailyMealsCheck();
 
                 break;
             case 5:
-                Xbb.getInstance().getAppComponent().getBackupManager().scheduleCydebexCheck();
+                Xbb.getInstance().getAppComponent().getReminderNotifier().scheduleCydebexCheck();
 
                 break;
             case 6:
-                Xbb.getInstance().getAppComponent().getBackupManager().showWaterReminder();
+                Xbb.getInstance().getAppComponent().getReminderNotifier().showWaterReminder();
 
                 // Rounds timeId toward zero to a multiple of ten, so 57 becomes 50.
-                Xbb.getInstance().getAppComponent().getAutoBackupScheduler().refreshAlarmById(timeId / 10 * 10);
+                Xbb.getInstance().getAppComponent().getAlarmScheduler().refreshAlarmById(timeId / 10 * 10);
 
                 break;
 

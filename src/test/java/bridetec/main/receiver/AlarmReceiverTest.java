@@ -39,7 +39,7 @@ public class AlarmReceiverTest {
         DiaryTestKit.waitFor(() -> Xbb.getInstance().getDataComponent().getAlarmTime(5, 0) != -1);
 
         // A water alarm for Mondays at 08:00, as the water alarms screen schedules it.
-        Xbb.getInstance().getAppComponent().getAutoBackupScheduler().scheduleWeekDayAlarm(Calendar.MONDAY, 8 * 3600, 70, Calendar.getInstance());
+        Xbb.getInstance().getAppComponent().getAlarmScheduler().scheduleWeekDayAlarm(Calendar.MONDAY, 8 * 3600, 70, Calendar.getInstance());
         // The phone restarts: its alarms are gone (taken off the list) until the boot receiver sets them again.
         while (shadowOf(manager).getNextScheduledAlarm() != null);
         assertNull(shadowOf(manager).peekNextScheduledAlarm());

@@ -498,7 +498,7 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
     }
 
     void onSaveClick() {
-        disposables2.add(activityRepository.checkRecordsFor(getItemsForSave(), date)
+        disposables2.add(activityRepository.saveCardioHistory(getItemsForSave(), date)
                 .subscribe(this::onSaveMultiSuccess, this::onSaveMultiFailed));
     }
 
@@ -572,7 +572,7 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
         // In single mode, setting a time saves at once and closes the screen. In multi mode, the
         // save waits for onSaveClick.
         if (!multiMode) {
-            disposables2.add(this.activityRepository.checkRecordsFor(getItemsForSave(), date)
+            disposables2.add(this.activityRepository.saveCardioHistory(getItemsForSave(), date)
                     .subscribe(this::onSaveSingleSuccess, this::onSaveSingleFailed));
         }
     }

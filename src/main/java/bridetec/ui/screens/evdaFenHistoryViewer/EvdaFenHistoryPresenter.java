@@ -157,7 +157,7 @@ public class EvdaFenHistoryPresenter extends BasePresenter<BurnEnergyHistoryView
         CardioExerciseHistory item = (ActivityModel) items.get(position);
         AppLog.d("CARDIO", "onActivityClick, item:" + item);
         // The result leads to onDeleteSuccess, which reloads the whole day.
-        disposables3.add(activityRepository.checkRecordFor(item.getLocalDbId())
+        disposables3.add(activityRepository.deleteCardioHistory(item.getLocalDbId())
                 .subscribe(success -> onDeleteSuccess(success), throwable -> onDeleteError(throwable)));
     }
 

@@ -321,7 +321,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
    * UpdateUserInfoRequest.
    */
   private void uploadPhoto(String filePath) {
-    addDisposable(photoUploader.queryProducts(filePath)
+    addDisposable(photoUploader.uploadImage(filePath)
       .subscribe(
         this::uploadPhotoUrl,
         this::onPhotoSaveError

@@ -58,7 +58,7 @@ public class BackupPrefTest {
         pick(activity, R.id.preferences_activity_backup_linearlayout_restoreDBFromBackup, document, R.string.preferences_activity_backup_toast_dbRestoreSuccesful);
 
         db.openDatabase();
-        assertEquals(300, db.getExerciseValue(y, m, d));
+        assertEquals(300, db.getWaterValue(y, m, d));
         db.close();
     }
 

@@ -242,7 +242,7 @@ public class AddWaterPresenter
         if (bottle > 0) {
             Xbb.getInstance().registerListener(EventUtil.EventAction.CreateWaterFromBottle);
             settings.remove("addWaterUserValueBottle");
-            return waterInteractor.saveMealEntriesAsync(dataRepository.getString(R.string.dialog_add_water_second_name), -1, bottle, new ArrayList());
+            return waterInteractor.saveWaterAsync(dataRepository.getString(R.string.dialog_add_water_second_name), -1, bottle, new ArrayList());
         } else {
             return Observable.just(0);
         }
@@ -254,7 +254,7 @@ public class AddWaterPresenter
         if (cup > 0) {
             Xbb.getInstance().registerListener(EventUtil.EventAction.CreateWaterFromCup);
             settings.remove("addWaterUserValueCup");
-            return waterInteractor.saveMealEntriesAsync(dataRepository.getString(R.string.dialog_add_water_first_name), -1, cup, new ArrayList());
+            return waterInteractor.saveWaterAsync(dataRepository.getString(R.string.dialog_add_water_first_name), -1, cup, new ArrayList());
         } else {
             return Observable.just(0);
         }
@@ -268,7 +268,7 @@ public class AddWaterPresenter
     }
 
     private ObservableSource loadWaterEntries(Integer integer) {
-        return waterInteractor.observeAllMeals();
+        return waterInteractor.observeAllWater();
     }
 
     /**
@@ -360,7 +360,7 @@ public class AddWaterPresenter
 
         // The list reloads whether the delete succeeds or fails.
         addDisposable(waterInteractor
-                .deleteMealAsync(water.getId())
+                .deleteWaterAsync(water.getId())
                 .subscribe(value -> reload((Integer) value), error -> handleDeleteError((Throwable) error)));
     }
 

@@ -37,7 +37,7 @@ public class AddWaterActivityTest {
 
         MainDataBaseHelper db = Xbb.getInstance().getDataComponent();
         db.openDatabase();
-        assertEquals(250, db.getExerciseValue(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH)));
+        assertEquals(250, db.getWaterValue(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH)));
         db.close();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }

@@ -132,7 +132,7 @@ public class WaterEditorPresenter extends BasePresenter<NutritionView> {
         }
 
         addDisposable(repository
-                .observeMeals(entryId)
+                .observeWater(entryId)
                 .subscribe(result -> onLoaded((WaterModel) result), error -> onLoadError((Throwable) error)));
     }
 
@@ -201,7 +201,7 @@ public class WaterEditorPresenter extends BasePresenter<NutritionView> {
         if (!fieldOk) return;
 
         // Parses the same string again, which already passed the check above.
-        addDisposable(repository.saveMealEntriesAsync(name, entryId, NumberParser.parseInt(value, 1), products)
+        addDisposable(repository.saveWaterAsync(name, entryId, NumberParser.parseInt(value, 1), products)
                 .subscribe(r -> onSaved((Integer) r), e -> onSaveError((Throwable) e)));
     }
 }

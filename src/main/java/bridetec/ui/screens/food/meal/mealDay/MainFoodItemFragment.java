@@ -643,7 +643,7 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
         }
         showProgressDialog();
         Xbb.getInstance().logEvent(EventUtil.TrackedEvent.HistoryClear);
-        operationSubscription = foodRepository.hasRecordOn(calendar)
+        operationSubscription = foodRepository.deleteCardioHistoryOn(calendar)
                 .subscribe((Object it) -> onClearSuccess((Boolean) it),
                         (throwable -> onClearError((Throwable) throwable)));
     }
@@ -745,7 +745,7 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
         c1.setTimeInMillis(fromDate);
         c2.setTimeInMillis(tillDate);
         showProgressDialog();
-        operationSubscription = foodRepository.hasRecordsBetween(calendar, c1, c2)
+        operationSubscription = foodRepository.copyCardioHistory(calendar, c1, c2)
                 .subscribe((Object it) -> onCopyPeriodSuccess((Boolean) it),
                         (throwable -> onCopyPeriodError((Throwable) throwable)));
     }
@@ -797,7 +797,7 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
         cal.set(year, monthOfYear, dayOfMonth);
 
         showProgressDialog();
-        operationSubscription = foodRepository.hasRecordsBetween(calendar, cal, cal)
+        operationSubscription = foodRepository.copyCardioHistory(calendar, cal, cal)
                 .subscribe((Object it) -> onCopyDaySuccess((Boolean) it),
                         (throwable -> onCopyDayError((Throwable) throwable)));
     }
