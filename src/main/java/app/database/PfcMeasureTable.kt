@@ -120,10 +120,10 @@ class PfcMeasureTable {
                 measureData.fat = measure.fat
                 measureData.carbs = measure.carbs
                 measureData.setCalories(measure.kCal.toDouble())
-                measureData.fiber = measure.water.toDouble()
-                measureData.sortOrder = measure.createDate
-                measureData.remoteId = measure.activateDate
-                measureData.label = measure.groupId
+                measureData.water = measure.water.toDouble()
+                measureData.createDate = measure.createDate
+                measureData.activateDate = measure.activateDate
+                measureData.groupId = measure.groupId
                 measureData.uid = measure.uid
                 return measureData
             }

@@ -223,19 +223,19 @@ public class FoodEntry extends ProductWithExtra implements Serializable{
      * Scales the per-100 g value to the whole portion, e.g. 20 g protein at 150 g gives 20 × 150 /
      * 100 = 30. The fat, carbs and kcal getters work the same way.
      */
-    public double getProteinPerHundredGram() {
+    public double getPortionProtein() {
         return this.getProductProtein() * (this.getTotalProductWeight() / 100.0);
     }
 
-    public double getFatPerHundredGram() {
+    public double getPortionFat() {
         return this.getProductFat() * (this.getTotalProductWeight() / 100.0);
     }
 
-    public double getCarbsPerHundredGram() {
+    public double getPortionCarbs() {
         return this.getProductCarbs() * (this.getTotalProductWeight() / 100.0);
     }
 
-    public double getKCalPerHundredGram() {
+    public double getPortionKCal() {
         return this.getProductKCal() * (this.getTotalProductWeight() / 100.0);
     }
 
@@ -257,6 +257,6 @@ public class FoodEntry extends ProductWithExtra implements Serializable{
 
     @Override
     public String toString() {
-        return "DataModel{productId=" + this.productId + ", productDb=" + this.productDb + ", productName='" + this.getProductName() + "', productWeightValue=" + this.productWeightValue + ", productWeightValueName='" + this.productWeightValueName + "', productWeightCoeff=" + this.productWeightCoeff + ", productProtein=" + this.productProtein + ", productFat=" + this.productFat + ", productCarbs=" + this.productCarbs + ", productKCal=" + this.productKCal + ", type=" + this.type + ", getProteinPerHundredGram()=" + this.getProteinPerHundredGram() + ", getFatPerHundredGram()=" + this.getFatPerHundredGram() + ", getCarbsPerHundredGram()=" + this.getCarbsPerHundredGram() + ", getKCalPerHundredGram()=" + this.getKCalPerHundredGram() + ", getProductWeightValue()=" + this.getProductWeightValue() + ", getProductWeightValueName()=" + this.getProductWeightValueName() + ", getTotalProductWeight()=" + this.getTotalProductWeight() + "}";
+        return "DataModel{productId=" + this.productId + ", productDb=" + this.productDb + ", productName='" + this.getProductName() + "', productWeightValue=" + this.productWeightValue + ", productWeightValueName='" + this.productWeightValueName + "', productWeightCoeff=" + this.productWeightCoeff + ", productProtein=" + this.productProtein + ", productFat=" + this.productFat + ", productCarbs=" + this.productCarbs + ", productKCal=" + this.productKCal + ", type=" + this.type + ", getProteinPerHundredGram()=" + this.getPortionProtein() + ", getFatPerHundredGram()=" + this.getPortionFat() + ", getCarbsPerHundredGram()=" + this.getPortionCarbs() + ", getKCalPerHundredGram()=" + this.getPortionKCal() + ", getProductWeightValue()=" + this.getProductWeightValue() + ", getProductWeightValueName()=" + this.getProductWeightValueName() + ", getTotalProductWeight()=" + this.getTotalProductWeight() + "}";
     }
 }

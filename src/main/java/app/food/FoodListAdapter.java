@@ -129,10 +129,10 @@ public class FoodListAdapter extends RecyclerView.Adapter {
 
             this.weightView.setText(((FoodEntry) FoodListAdapter.this.items.get(position)).getProductWeightValue());
             this.weightNameView.setText(((FoodEntry) FoodListAdapter.this.items.get(position)).getProductWeightValueName());
-            this.proteinBar.setValuesFlags(((FoodEntry) FoodListAdapter.this.items.get(position)).getProteinPerHundredGram(), ((FoodEntry) FoodListAdapter.this.items.get(position)).getTotalProductWeight(), false, true);
-            this.fatBar.setValuesFlags(((FoodEntry) FoodListAdapter.this.items.get(position)).getFatPerHundredGram(), ((FoodEntry) FoodListAdapter.this.items.get(position)).getTotalProductWeight(), false, true);
-            this.carbsBar.setValuesFlags(((FoodEntry) FoodListAdapter.this.items.get(position)).getCarbsPerHundredGram(), ((FoodEntry) FoodListAdapter.this.items.get(position)).getTotalProductWeight(), false, true);
-            this.kcalBar.setFrom(((FoodEntry) FoodListAdapter.this.items.get(position)).getKCalPerHundredGram());
+            this.proteinBar.setValuesFlags(((FoodEntry) FoodListAdapter.this.items.get(position)).getPortionProtein(), ((FoodEntry) FoodListAdapter.this.items.get(position)).getTotalProductWeight(), false, true);
+            this.fatBar.setValuesFlags(((FoodEntry) FoodListAdapter.this.items.get(position)).getPortionFat(), ((FoodEntry) FoodListAdapter.this.items.get(position)).getTotalProductWeight(), false, true);
+            this.carbsBar.setValuesFlags(((FoodEntry) FoodListAdapter.this.items.get(position)).getPortionCarbs(), ((FoodEntry) FoodListAdapter.this.items.get(position)).getTotalProductWeight(), false, true);
+            this.kcalBar.setFrom(((FoodEntry) FoodListAdapter.this.items.get(position)).getPortionKCal());
         }
 
         @Override

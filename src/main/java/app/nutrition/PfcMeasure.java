@@ -1,7 +1,7 @@
 package app.nutrition;
 
 /**
- * Per-measure macronutrient values. getRemoteId and setRemoteId read and write typeId.
+ * Per-measure macronutrient values.
  */
 public class PfcMeasure {
 
@@ -11,34 +11,34 @@ public class PfcMeasure {
     private double protein;
     private double fat;
     private double carbs;
-    private double fiber;
+    private double water;
     private double calories;
-    private String label;
-    private int sortOrder;
-    private int typeId;
+    private String groupId;
+    private int createDate;
+    private int activateDate;
     /**
      * Defaults to an empty string, so getUid returns non-null until setUid is given null.
      */
     private String uid = "";
 
-    public int getRemoteId() {
-        return typeId;
+    public int getActivateDate() {
+        return activateDate;
     }
 
     public double getCarbs() {
         return carbs;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getCreateDate() {
+        return createDate;
     }
 
     public double getFat() {
         return fat;
     }
 
-    public String getLabel() {
-        return label;
+    public String getGroupId() {
+        return groupId;
     }
 
     public int getMeasureId() {
@@ -57,28 +57,28 @@ public class PfcMeasure {
         return uid;
     }
 
-    public double getFiber() {
-        return fiber;
+    public double getWater() {
+        return water;
     }
 
-    public void setRemoteId(int id) {
-        this.typeId = id;
+    public void setActivateDate(int activateDate) {
+        this.activateDate = activateDate;
     }
 
     public void setCarbs(double carbs) {
         this.carbs = carbs;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setCreateDate(int createDate) {
+        this.createDate = createDate;
     }
 
     public void setFat(double fat) {
         this.fat = fat;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
     }
 
     public void setMeasureId(int measureId) {
@@ -97,14 +97,14 @@ public class PfcMeasure {
         this.uid = uid;
     }
 
-    public void setFiber(double fiber) {
-        this.fiber = fiber;
+    public void setWater(double water) {
+        this.water = water;
     }
 
     @Override
     public String toString() {
-        // Prints remoteId, measureId, name, the macros except fiber, calories and uid. Label,
-        // sortOrder and typeId are not shown.
+        // Prints remoteId, measureId, name, the macros except water, calories and uid. groupId,
+        // createDate and activateDate are not shown.
         return "PfcMeasure{" +
                 "id=" + remoteId +
                 ", measureId=" + measureId +

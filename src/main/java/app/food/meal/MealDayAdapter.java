@@ -32,14 +32,14 @@ public class MealDayAdapter extends RecyclerView.Adapter {
     private ValueListener mealListener;
     private OnItemSelectedListener foodListener;
     private AdBannerController.AdPresenter actionListener;
-    private int displayMode;
+    private int headerPadding;
 
-    public MealDayAdapter(ArrayList items, ValueListener mealListener, OnItemSelectedListener foodListener, AdBannerController.AdPresenter actionListener, int displayMode) {
+    public MealDayAdapter(ArrayList items, ValueListener mealListener, OnItemSelectedListener foodListener, AdBannerController.AdPresenter actionListener, int headerPadding) {
         this.items = items;
         this.mealListener = mealListener;
         this.foodListener = foodListener;
         this.actionListener = actionListener;
-        this.displayMode = displayMode;
+        this.headerPadding = headerPadding;
         // Totals are computed before the first bind so meal rows see them.
         recalculateTotals();
     }
@@ -106,17 +106,17 @@ public class MealDayAdapter extends RecyclerView.Adapter {
             case 0: {
                 MealHolder h = (MealHolder) holder;
                 // Each meal row receives the day totals alongside its own data.
-                h.bind(getMealModel(position), totalProtein, totalFat, totalCarbs, totalEnergy, displayMode);
+                h.bind(getMealModel(position), totalProtein, totalFat, totalCarbs, totalEnergy, headerPadding);
                 break;
             }
             case 1: {
                 ActivityHolder h = (ActivityHolder) holder;
-                h.bind(getActivityModel(position), displayMode);
+                h.bind(getActivityModel(position), headerPadding);
                 break;
             }
             case 2: {
                 InfoHolder h = (InfoHolder) holder;
-                h.bind(getInfoModel(position), displayMode);
+                h.bind(getInfoModel(position), headerPadding);
                 break;
             }
         }
@@ -170,10 +170,10 @@ public class MealDayAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The totals do not depend on the display mode, so only a rebind is needed.
+     * The totals do not depend on the header padding, so only a rebind is needed.
      */
-    public void setDisplayMode(int displayMode) {
-        this.displayMode = displayMode;
+    public void setHeaderPadding(int headerPadding) {
+        this.headerPadding = headerPadding;
         notifyDataSetChanged();
     }
 }

@@ -120,9 +120,9 @@ public class AddPfcFragment extends BaseDialogFragment implements View.OnClickLi
             if (i >= 0 && this.selectedMeasure != null) {
                 pfcMeasureTable.editPfc(getContext(), this.editMeasureId, this.nameField.getText().toString().trim(), getProtein(), getFat(), getCarbs(), getWater(), this.selectedMeasure.getUid(), this.useDefaultCheck.isChecked());
             } else {
-                // New rows go into group 9999. Without a loaded measure, the label is "" and the
-                // remote id is -1.
-                this.editMeasureId = pfcMeasureTable.saveNewPfcInGroup(getContext(), this.nameField.getText().toString().trim(), getProtein(), getFat(), getCarbs(), getWater(), this.selectedMeasure != null ? this.selectedMeasure.getLabel() : "", this.selectedMeasure != null ? this.selectedMeasure.getRemoteId() : -1, 9999, this.useDefaultCheck.isChecked());
+                // New rows go into group 9999. Without a loaded measure, the group id is "" and the
+                // activate date is -1.
+                this.editMeasureId = pfcMeasureTable.saveNewPfcInGroup(getContext(), this.nameField.getText().toString().trim(), getProtein(), getFat(), getCarbs(), getWater(), this.selectedMeasure != null ? this.selectedMeasure.getGroupId() : "", this.selectedMeasure != null ? this.selectedMeasure.getActivateDate() : -1, 9999, this.useDefaultCheck.isChecked());
             }
             int i2 = this.editMeasureId;
             // An id of -1 after insert skips any change to the default preference.
@@ -136,13 +136,13 @@ public class AddPfcFragment extends BaseDialogFragment implements View.OnClickLi
                     float f4 = (int) getCarbs();
                     int water = (int) getWater();
                     PfcMeasure sortMeasure = this.selectedMeasure;
-                    // When creating, no measure is loaded, so the sort order comes from the clock
+                    // When creating, no measure is loaded, so the create date comes from the clock
                     // in 100 ms units.
-                    int sortOrder = sortMeasure != null ? sortMeasure.getSortOrder() : (int) (System.currentTimeMillis() / 100L);
+                    int createDate = sortMeasure != null ? sortMeasure.getCreateDate() : (int) (System.currentTimeMillis() / 100L);
                     PfcMeasure pfcMeasure = this.selectedMeasure;
-                    int remoteId = pfcMeasure != null ? pfcMeasure.getRemoteId() : 0;
+                    int activateDate = pfcMeasure != null ? pfcMeasure.getActivateDate() : 0;
                     PfcMeasure pfcMeasure2 = this.selectedMeasure;
-                    NutritionPrefs.savePfc(context, measureId, f2, f3, f4, water, sortOrder, remoteId, pfcMeasure2 != null ? pfcMeasure2.getLabel() : "");
+                    NutritionPrefs.savePfc(context, measureId, f2, f3, f4, water, createDate, activateDate, pfcMeasure2 != null ? pfcMeasure2.getGroupId() : "");
                 } else {
                     int i3 = this.editMeasureId;
                     // Unticking "use default" on the measure that is the current default clears
@@ -188,9 +188,9 @@ public class AddPfcFragment extends BaseDialogFragment implements View.OnClickLi
                     this.proteinField.setText(AppUtils.formatNumber(this.selectedMeasure.getProtein()));
                     this.fatField.setText(AppUtils.formatNumber(this.selectedMeasure.getFat()));
                     this.carbsField.setText(AppUtils.formatNumber(this.selectedMeasure.getCarbs()));
-                    // The water field is filled from getFiber and left blank when that is zero or
+                    // The water field is filled from getWater and left blank when that is zero or
                     // less.
-                    this.waterField.setText(this.selectedMeasure.getFiber() > 0.0d ? AppUtils.formatNumber(this.selectedMeasure.getFiber()) : "");
+                    this.waterField.setText(this.selectedMeasure.getWater() > 0.0d ? AppUtils.formatNumber(this.selectedMeasure.getWater()) : "");
                     // Ticked only when this measure is the stored default.
                     this.useDefaultCheck.setChecked(this.selectedMeasure.getMeasureId() == AppPreferences.getIntWithDefault(getContext(), "defaultPFCMeasureID", -1));
                 }

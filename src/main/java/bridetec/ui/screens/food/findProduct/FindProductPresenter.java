@@ -971,7 +971,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
         getViewState().showLoading();
 
         addDisposable( productRepository.getByNameAndBrand(selectedProduct.name, selectedProduct.getBrand())
-                .flatMap(productItem -> countMatchingItems(productItem))
+                .flatMap(productItem -> addFirstMatchToFavorites(productItem))
                 .subscribe(
                         (count -> hideProgress(count)),
                         (error -> onLoadError(error))) );
@@ -980,7 +980,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
     /**
      * Expects at least one match; an empty list throws IndexOutOfBoundsException.
      */
-    private ObservableSource<Integer> countMatchingItems(ArrayList<ProductItem> productItem) {
+    private ObservableSource<Integer> addFirstMatchToFavorites(ArrayList<ProductItem> productItem) {
         return productRepository.addFavorite(productItem.get(0).type, productItem.get(0).id);
     }
 

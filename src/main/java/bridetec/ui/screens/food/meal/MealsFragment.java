@@ -448,12 +448,12 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
                         // The requested layout has not run yet at this point, so the first reading
                         // can still be the old height.
                         linebarsHeight = linebars.getMeasuredHeight();
-                        pagerAdapter.setViewMode(linebarsHeight);
+                        pagerAdapter.setTopOffset(linebarsHeight);
                         linebars.post(new Runnable() {
                             @Override
                             public void run() {
                                 linebarsHeight = linebars.getMeasuredHeight();
-                                pagerAdapter.setViewMode(linebarsHeight);
+                                pagerAdapter.setTopOffset(linebarsHeight);
                             }
                         });
                     }
@@ -476,7 +476,7 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
             public void onGlobalLayout() {
                 linebars.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 linebarsHeight = linebars.getMeasuredHeight();
-                pagerAdapter.setViewMode(linebarsHeight);
+                pagerAdapter.setTopOffset(linebarsHeight);
             }
         });
     }

@@ -29,7 +29,7 @@ public class MealsPagerAdapter extends FragmentStatePagerAdapter {
     private AdBannerController.AdPresenter adPresenter;
 
     private HashMap fragmentCache = new HashMap();
-    private int viewMode = 0;
+    private int topOffset = 0;
 
     MealsPagerAdapter(FragmentManager fm, OnDismissListener parentListener, ScrollVisibilityListener scrollListener, NutritionUpdateListener nutritionListener,
                       AdBannerController.AdPresenter adPresenter){
@@ -85,7 +85,7 @@ public class MealsPagerAdapter extends FragmentStatePagerAdapter {
             ((MainFoodItemFragment)f).setItemDecoration(scrollListener);
             ((MainFoodItemFragment)f).setPresenter(nutritionListener);
             ((MainFoodItemFragment)f).setListener(adPresenter);
-            ((MainFoodItemFragment)f).setTopOffset(viewMode);
+            ((MainFoodItemFragment)f).setTopOffset(topOffset);
             f.setArguments(b);
             // This overwrites any stale entry for the day. Entries are only overwritten, never
             // removed.
@@ -111,15 +111,15 @@ public class MealsPagerAdapter extends FragmentStatePagerAdapter {
      * Pushes the new offset to every live cached fragment. Fragments created later get it in
      * getItem.
      */
-    void setViewMode(int viewMode){
-        this.viewMode = viewMode;
+    void setTopOffset(int topOffset){
+        this.topOffset = topOffset;
 
         Iterator iterator = fragmentCache.keySet().iterator();
         while (iterator.hasNext()){
             long fragmentKey = (long)iterator.next();
             MainFoodItemFragment fragment = (MainFoodItemFragment)((WeakReference)fragmentCache.get(fragmentKey)).get();
             if(fragment != null)
-                fragment.setTopOffset(this.viewMode);
+                fragment.setTopOffset(this.topOffset);
         }
     }
 }

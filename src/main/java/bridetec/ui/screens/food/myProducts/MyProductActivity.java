@@ -211,7 +211,7 @@ public class MyProductActivity extends BaseActivity implements ExerciseActionLis
 	}
 
 	@Override
-	public void onItemMoveUp(int id, ProductItem item) {
+	public void onEditItem(int id, ProductItem item) {
 		AppLog.trace("onEdit(): " + id + ", " + item);
 
 		// Dishes open the dish editor by id. Any other table opens the product editor with the
@@ -238,7 +238,7 @@ public class MyProductActivity extends BaseActivity implements ExerciseActionLis
 	 * toast; the list is reloaded either way.
 	 */
 	@Override
-	public void onItemMoveDown(int id, ProductItem item) {
+	public void onAddFavorite(int id, ProductItem item) {
 		showProgressDialog();
 		if (productRepository != null) {
 			long result = productRepository.addFavorite(item.type, item.id);
@@ -254,7 +254,7 @@ public class MyProductActivity extends BaseActivity implements ExerciseActionLis
 	 * Deletes the item, but only after the user confirms in the dialog.
 	 */
 	@Override
-	public void onItemEdit(int id, ProductItem item) {
+	public void onDeleteItem(int id, ProductItem item) {
 		AppLog.trace("onDelete(): " + id + ", " + item);
 
 		ConfirmDialog dialog = new ConfirmDialog();
@@ -267,7 +267,7 @@ public class MyProductActivity extends BaseActivity implements ExerciseActionLis
 	}
 
 	@Override
-	public void onItemDelete(int id, ProductItem item) {
+	public void onRemoveFavorite(int id, ProductItem item) {
 		showProgressDialog();
 		if (productRepository != null) {
 			productRepository.removeFavorite(item.type, item.id);

@@ -940,10 +940,10 @@ public class MealEditor extends BaseActivity implements OnItemClickListener {
 		double mTotalWeigth = 0;
 
 		for (FoodEntry mData : (ArrayList<FoodEntry>) products) {
-			mTotalProt += mData.getProteinPerHundredGram();
-			mTotalFat += mData.getFatPerHundredGram();
-			mTotalCarb += mData.getCarbsPerHundredGram();
-			mTotalKcal += mData.getKCalPerHundredGram();
+			mTotalProt += mData.getPortionProtein();
+			mTotalFat += mData.getPortionFat();
+			mTotalCarb += mData.getPortionCarbs();
+			mTotalKcal += mData.getPortionKCal();
 			mTotalWeigth += mData.getTotalProductWeight();
 		}
 

@@ -77,17 +77,17 @@ public class CreateProductPresenter extends BasePresenter<CreateProductView> {
 
     private void onCarbsTextChanged(Double value) {
         // Всеобщее обновление
-        updateWeightView();
+        updateCaloriesView();
     }
 
     private void onFatTextChanged(Double value) {
         // Всеобщее обновление
-        updateWeightView();
+        updateCaloriesView();
     }
 
     private void onProteinTextChanged(Double value) {
         // Всеобщее обновление
-        updateWeightView();
+        updateCaloriesView();
     }
 
     /**
@@ -243,7 +243,7 @@ public class CreateProductPresenter extends BasePresenter<CreateProductView> {
         nutritionCalculator.validate(item, nutritionItems);
     }
 
-    void onResetClicked() {
+    void onFavoriteClicked() {
         productModel.toggleFavorite();
         getViewState().updateFavorite(productModel.isFavorite());
     }
@@ -364,7 +364,7 @@ public class CreateProductPresenter extends BasePresenter<CreateProductView> {
     /**
      * Обновляем калорийность продукта во view
      */
-    private void updateWeightView() {
+    private void updateCaloriesView() {
         getViewState().updateKCal(productModel.getCaloriesText());
     }
 

@@ -444,7 +444,7 @@ public class ProductEditorActivity extends SimpleBaseActivity implements CreateP
     }
 
     @OnClick void changeFavorite() {
-        presenter.onResetClicked();
+        presenter.onFavoriteClicked();
     }
 
     @OnClick void onCancelClick() {

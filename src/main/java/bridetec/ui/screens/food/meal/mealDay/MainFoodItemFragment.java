@@ -527,7 +527,7 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
         // Before the view exists only the field is stored. initListView applies it when the
         // adapter is created.
         if (adapter != null && getContext() != null) {
-            adapter.setDisplayMode(topOffset + AppUtils.dpToPx(getContext(), 8.0F));
+            adapter.setHeaderPadding(topOffset + AppUtils.dpToPx(getContext(), 8.0F));
         }
     }
 
@@ -587,7 +587,7 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
 
     private void initListView(View view) {
         AppLog.trace("MealHeader", "DayFragment::initListView");
-        // listener is whatever setListener stored before the view was created. The display offset
+        // listener is whatever setListener stored before the view was created. The header padding
         // is topOffset plus 8 dp converted to pixels.
         adapter = new MealDayAdapter(items, this, this::onItemClick, listener,
                 topOffset + AppUtils.dpToPx(view.getContext(), 8.0F));

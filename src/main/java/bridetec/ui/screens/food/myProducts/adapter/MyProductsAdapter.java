@@ -42,22 +42,22 @@ public class MyProductsAdapter extends RecyclerView.Adapter implements AdapterVi
 
     @Override
     public void edit(int position) {
-        if (listener != null) listener.onItemMoveUp(items.get(position).type, items.get(position));
+        if (listener != null) listener.onEditItem(items.get(position).type, items.get(position));
     }
 
     @Override
     public void remove(int position) {
-        if (listener != null) listener.onItemEdit(mode, items.get(position));
+        if (listener != null) listener.onDeleteItem(mode, items.get(position));
     }
 
     @Override
     public void removeFavorite(int position) {
-        if (listener != null) listener.onItemDelete(mode, items.get(position));
+        if (listener != null) listener.onRemoveFavorite(mode, items.get(position));
     }
 
     @Override
     public void addFavorite(int position) {
-        if (listener != null) listener.onItemMoveDown(mode, items.get(position));
+        if (listener != null) listener.onAddFavorite(mode, items.get(position));
     }
 
     @Override

@@ -55,7 +55,7 @@ public class PfcListActivity extends BaseActivity implements OnItemSelectedListe
 		listData.remove(index);
 		adapter.notifyItemRemoved(index);
 		Xbb.getInstance().getAppComponent().getPfcRepository().deleteMeasure(item.measureId)
-				.doOnSubscribe(this::onDataSaved)
+				.doOnSubscribe(this::onDeleteStarted)
 				.doOnComplete(this::hideProgressDialog)
 				.doOnError(this::onRequestError)
 				.subscribe(() -> {}, throwable -> {});
@@ -74,7 +74,7 @@ public class PfcListActivity extends BaseActivity implements OnItemSelectedListe
 		getSupportFragmentManager().beginTransaction().add(fragment, "AddPfcMeasure").commit();
 	}
 
-	private void onDataSaved(Disposable ignored) {
+	private void onDeleteStarted(Disposable ignored) {
 		showProgressDialog();
 	}
 
