@@ -698,9 +698,9 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                     for (int l = 0; l < ((ExerciseItem) aColl.get(k)).subItems.size(); l++) {
 
                         //Отправляем данные об упражнении в таблицу restingTimeTable
-                        if (((ChildHolder) ((ExerciseItem) aColl.get(k)).subItems.get(l)).id != -1) {
-                            // A rest-time row is written only when the approach's id is not -1,
-                            // and that id is stored as the time. The row is keyed by the
+                        if (((ChildHolder) ((ExerciseItem) aColl.get(k)).subItems.get(l)).restTime != -1) {
+                            // A rest-time row is written only when the approach's restTime is not
+                            // -1, and it is stored as the time. The row is keyed by the
                             // exercise's selectedIndex and the 1-based approach number, while
                             // trainingPlans rows use the list position k.
                             ContentValues cv = new ContentValues();
@@ -708,14 +708,14 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                             cv.put("restingTimeTableNT", trainingNumber);
                             cv.put("restingTimeTableEN", ((ExerciseItem) aColl.get(k)).selectedIndex);
                             cv.put("restingTimeTableAN", (l + 1));
-                            cv.put("restingTimeTableTime", ((ChildHolder) ((ExerciseItem) aColl.get(k)).subItems.get(l)).id);
+                            cv.put("restingTimeTableTime", ((ChildHolder) ((ExerciseItem) aColl.get(k)).subItems.get(l)).restTime);
                             database.insert("restingTimeTable", null, cv);
                         }
                         //Отправляем данные об упражнении в таблицу trainingPlans
                         for (int m = 0; m < ((ChildHolder) ((ExerciseItem) aColl.get(k)).subItems.get(l)).children.size(); m++) {
                             // Each MeasureValue becomes one row. Approach numbers are 1-based and
-                            // exercise positions are 0-based. The reps go into
-                            // trainingPlansSummaryExerciseID and the weight into
+                            // exercise positions are 0-based. The summaryExerciseId goes into
+                            // trainingPlansSummaryExerciseID and the value into
                             // trainingPlansValue, so readers must check the approach number to
                             // know which meaning applies.
                             ContentValues cv = new ContentValues();
@@ -736,8 +736,8 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                                     repeat);
                             cv.put("trainingPlansExercisePosition", k);
                             cv.put("trainingPlansApproachNumber", (l + 1));
-                            cv.put("trainingPlansSummaryExerciseID", ((MeasureValue) ((ChildHolder) ((ExerciseItem) aColl.get(k)).subItems.get(l)).children.get(m)).reps);
-                            cv.put("trainingPlansValue", ((MeasureValue) ((ChildHolder) ((ExerciseItem) aColl.get(k)).subItems.get(l)).children.get(m)).weight);
+                            cv.put("trainingPlansSummaryExerciseID", ((MeasureValue) ((ChildHolder) ((ExerciseItem) aColl.get(k)).subItems.get(l)).children.get(m)).summaryExerciseId);
+                            cv.put("trainingPlansValue", ((MeasureValue) ((ChildHolder) ((ExerciseItem) aColl.get(k)).subItems.get(l)).children.get(m)).value);
                             database.insert("trainingPlans", null, cv);
                         }
                     }
@@ -878,13 +878,13 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                     for (int l = 0; l < ((ExerciseItem) aColl.get(k)).subItems.size(); l++) {
 
                         //Отправляем данные об упражнении в таблицу restingTimeTable
-                        if (((ChildHolder) ((ExerciseItem) aColl.get(k)).subItems.get(l)).id != -1) {
+                        if (((ChildHolder) ((ExerciseItem) aColl.get(k)).subItems.get(l)).restTime != -1) {
                             ContentValues cv = new ContentValues();
                             cv.put("restingTimeTableNTP", trainingPlanNumber);
                             cv.put("restingTimeTableNT", trainingNumber);
                             cv.put("restingTimeTableEN", ((ExerciseItem) aColl.get(k)).selectedIndex);
                             cv.put("restingTimeTableAN", (l + 1));
-                            cv.put("restingTimeTableTime", ((ChildHolder) ((ExerciseItem) aColl.get(k)).subItems.get(l)).id);
+                            cv.put("restingTimeTableTime", ((ChildHolder) ((ExerciseItem) aColl.get(k)).subItems.get(l)).restTime);
                             database.insert("restingTimeTable", null, cv);
                         }
                         //Отправляем данные об упражнении в таблицу trainingPlans
@@ -907,8 +907,8 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                                     repeat);
                             cv.put("trainingPlansExercisePosition", k);
                             cv.put("trainingPlansApproachNumber", (l + 1));
-                            cv.put("trainingPlansSummaryExerciseID", ((MeasureValue) ((ChildHolder) ((ExerciseItem) aColl.get(k)).subItems.get(l)).children.get(m)).reps);
-                            cv.put("trainingPlansValue", ((MeasureValue) ((ChildHolder) ((ExerciseItem) aColl.get(k)).subItems.get(l)).children.get(m)).weight);
+                            cv.put("trainingPlansSummaryExerciseID", ((MeasureValue) ((ChildHolder) ((ExerciseItem) aColl.get(k)).subItems.get(l)).children.get(m)).summaryExerciseId);
+                            cv.put("trainingPlansValue", ((MeasureValue) ((ChildHolder) ((ExerciseItem) aColl.get(k)).subItems.get(l)).children.get(m)).value);
                             database.insert("trainingPlans", null, cv);
                         }
                     }
@@ -1761,8 +1761,8 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                 ei.selectedIndex = cursor.getInt(idxEN);
                 ei.names.add(cursor.getString(idxENAME));
                 ei.extras.add(cursor.getInt(idxExtra));
-                ch.state = cursor.getInt(idxIA);
-                ch.id = cursor.getLong(idxRT);
+                ch.approachNumber = cursor.getInt(idxIA);
+                ch.restTime = cursor.getLong(idxRT);
                 disNamesIDs.add(cursor.getInt(idxENID));
                 do {
                     // A change of exercise number closes the current item. For example, numbers
@@ -1811,21 +1811,21 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                         }
                         // A new approach number closes the current ChildHolder. Rows with
                         // approaches 1,1,2 give holders of two and one values.
-                        boolean selFlag2 = ch.state == cursor.getInt(idxIA);
+                        boolean selFlag2 = ch.approachNumber == cursor.getInt(idxIA);
                         if (selFlag2) {
                             MeasureValue mv = new MeasureValue();
-                            mv.reps = cursor.getInt(idxExtra);
-                            mv.weight = cursor.getInt(idxVal);
+                            mv.summaryExerciseId = cursor.getInt(idxExtra);
+                            mv.value = cursor.getInt(idxVal);
                             ch.children.add(mv);
                         } else {
                             ei.subItems.add(ch);
                             ch = new ChildHolder();
-                            ch.id = cursor.getLong(idxRT);
+                            ch.restTime = cursor.getLong(idxRT);
                             MeasureValue mv = new MeasureValue();
-                            mv.reps = cursor.getInt(idxExtra);
-                            mv.weight = cursor.getInt(idxVal);
+                            mv.summaryExerciseId = cursor.getInt(idxExtra);
+                            mv.value = cursor.getInt(idxVal);
                             ch.children.add(mv);
-                            ch.state = cursor.getInt(idxIA);
+                            ch.approachNumber = cursor.getInt(idxIA);
                         }
                     } else {
                         ei.subItems.add(ch);
@@ -1835,12 +1835,12 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                         ei.names.add(cursor.getString(idxENAME));
                         ei.extras.add(cursor.getInt(idxExtra));
                         ch = new ChildHolder();
-                        ch.id = cursor.getLong(idxRT);
+                        ch.restTime = cursor.getLong(idxRT);
                         MeasureValue mv = new MeasureValue();
-                        mv.reps = cursor.getInt(idxExtra);
-                        mv.weight = cursor.getInt(idxVal);
+                        mv.summaryExerciseId = cursor.getInt(idxExtra);
+                        mv.value = cursor.getInt(idxVal);
                         ch.children.add(mv);
-                        ch.state = cursor.getInt(idxIA);
+                        ch.approachNumber = cursor.getInt(idxIA);
                         disNamesIDs = new ArrayList<>();
                         disNamesIDs.add(cursor.getInt(idxENID));
                     }
@@ -3484,16 +3484,16 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
 
 
                             Measurement measurementItem =new Measurement();
-                            measurementItem.exerciseId = result.getInt(SUMMARY_EXERCISE_IDX);
-                            measurementItem.setIndex = result.getInt(MEASURE_ID_IDX);
-                            measurementItem.minValue = result.getDouble(VALUE_IDX);
+                            measurementItem.summaryExerciseId = result.getInt(SUMMARY_EXERCISE_IDX);
+                            measurementItem.measureId = result.getInt(MEASURE_ID_IDX);
+                            measurementItem.value = result.getDouble(VALUE_IDX);
                             measurementItem.previousValue = result.getDouble(TRAINING_LAST_VALUE_IDX);
-                            measurementItem.secondaryValue = result.getDouble(TRAINING_LAST_EXTRA_VALUE_IDX);
+                            measurementItem.previousExtraValue = result.getDouble(TRAINING_LAST_EXTRA_VALUE_IDX);
 
                             // Approach -1 is stored as approach 1, with its planned value forced
                             // to -1.
                             if (result.getInt(POSITION_IDX) == -1) {
-                                measurementItem.minValue = -1;
+                                measurementItem.value = -1;
                                 ti.addMeasurement(1, -1L, measurementItem);
                             } else {
                                 ti.addMeasurement(result.getInt(POSITION_IDX), result.getLong(APPROACH_REST_IDX), measurementItem);
@@ -3538,14 +3538,14 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                             exercise.name = result.getString(EXERCISE_NAME_IDX);
 
                             Measurement measurementItem =new Measurement();
-                            measurementItem.exerciseId = result.getInt(SUMMARY_EXERCISE_IDX);
-                            measurementItem.setIndex = result.getInt(MEASURE_ID_IDX);
-                            measurementItem.minValue = result.getDouble(VALUE_IDX);
+                            measurementItem.summaryExerciseId = result.getInt(SUMMARY_EXERCISE_IDX);
+                            measurementItem.measureId = result.getInt(MEASURE_ID_IDX);
+                            measurementItem.value = result.getDouble(VALUE_IDX);
                             measurementItem.previousValue = result.getDouble(TRAINING_LAST_VALUE_IDX);
-                            measurementItem.secondaryValue = result.getDouble(TRAINING_LAST_EXTRA_VALUE_IDX);
+                            measurementItem.previousExtraValue = result.getDouble(TRAINING_LAST_EXTRA_VALUE_IDX);
 
                             if (result.getInt(POSITION_IDX) == -1) {
-                                measurementItem.minValue = -1;
+                                measurementItem.value = -1;
                                 ti.addMeasurement(1, result.getLong(APPROACH_REST_IDX), measurementItem);
                             } else {
                                 ti.addMeasurement(result.getInt(POSITION_IDX), result.getLong(APPROACH_REST_IDX), measurementItem);
@@ -3876,18 +3876,18 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                     do {
                         if (ti.index== result.getInt(EXERCISE_POSITION_IDX)) {
                             Measurement measurementItem =new Measurement();
-                            measurementItem.exerciseId = result.getInt(SUMMARY_EXERCISE_IDX);
-                            measurementItem.setIndex = result.getInt(MEASURE_ID_IDX);
-                            measurementItem.minValue = result.getDouble(VALUE_IDX);
-                            measurementItem.value = result.getDouble(VALUE2_IDX);
+                            measurementItem.summaryExerciseId = result.getInt(SUMMARY_EXERCISE_IDX);
+                            measurementItem.measureId = result.getInt(MEASURE_ID_IDX);
+                            measurementItem.value = result.getDouble(VALUE_IDX);
+                            measurementItem.extraValue = result.getDouble(VALUE2_IDX);
                             measurementItem.previousValue = result.getDouble(TRAINING_LAST_VALUE_IDX);
-                            measurementItem.secondaryValue = result.getDouble(TRAINING_LAST_EXTRA_VALUE_IDX);
+                            measurementItem.previousExtraValue = result.getDouble(TRAINING_LAST_EXTRA_VALUE_IDX);
 
 
                             // Approach -1 is shown as approach 1 with value -1. The finished flag
                             // is passed through as stored.
                             if(result.getInt(POSITION_IDX)==-1){
-                                measurementItem.minValue=-1;
+                                measurementItem.value=-1;
                                 ti.addMeasurementWithState(1, result.getLong(APPROACH_REST_IDX), measurementItem,result.getInt(APPROACH_FINISHED_IDX));
                             }
                             else{
@@ -3904,15 +3904,15 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                             ti.index= result.getInt(EXERCISE_POSITION_IDX);
 
                             Measurement measurementItem =new Measurement();
-                            measurementItem.exerciseId = result.getInt(SUMMARY_EXERCISE_IDX);
-                            measurementItem.setIndex = result.getInt(MEASURE_ID_IDX);
-                            measurementItem.minValue = result.getDouble(VALUE_IDX);
-                            measurementItem.value = result.getDouble(VALUE2_IDX);
+                            measurementItem.summaryExerciseId = result.getInt(SUMMARY_EXERCISE_IDX);
+                            measurementItem.measureId = result.getInt(MEASURE_ID_IDX);
+                            measurementItem.value = result.getDouble(VALUE_IDX);
+                            measurementItem.extraValue = result.getDouble(VALUE2_IDX);
                             measurementItem.previousValue = result.getDouble(TRAINING_LAST_VALUE_IDX);
-                            measurementItem.secondaryValue = result.getDouble(TRAINING_LAST_EXTRA_VALUE_IDX);
+                            measurementItem.previousExtraValue = result.getDouble(TRAINING_LAST_EXTRA_VALUE_IDX);
 
                             if(result.getInt(POSITION_IDX)==-1){
-                                measurementItem.minValue=-1;
+                                measurementItem.value=-1;
                                 ti.addMeasurementWithState(1, result.getLong(APPROACH_REST_IDX), measurementItem,result.getInt(APPROACH_FINISHED_IDX));
                             }
                             else{
@@ -4262,9 +4262,9 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
 				
 				historyItem = new TrainingHistoryItem();				
 				historyItem.trainingId	= cursor.getInt(colIndex1);
-				historyItem.setCount	= cursor.getInt(colIndex2);
-				historyItem.trainingType= cursor.getString(colIndex3);
-				historyItem.repCount	= cursor.getInt(colIndex4);
+				historyItem.planNumber	= cursor.getInt(colIndex2);
+				historyItem.planName= cursor.getString(colIndex3);
+				historyItem.trainingNumber	= cursor.getInt(colIndex4);
 				historyItem.trainingName= cursor.getString(colIndex5);
 				historyItem.durationMillis	= cursor.getInt(colIndex6);
 				historyItem.day			= cursor.getInt(colIndex7);
@@ -4295,9 +4295,9 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
 						
 						historyItem = new TrainingHistoryItem();				
 						historyItem.trainingId	= cursor.getInt(colIndex1);
-						historyItem.setCount	= cursor.getInt(colIndex2);
-						historyItem.trainingType= cursor.getString(colIndex3);
-						historyItem.repCount	= cursor.getInt(colIndex4);
+						historyItem.planNumber	= cursor.getInt(colIndex2);
+						historyItem.planName= cursor.getString(colIndex3);
+						historyItem.trainingNumber	= cursor.getInt(colIndex4);
 						historyItem.trainingName= cursor.getString(colIndex5);
 						historyItem.durationMillis	= cursor.getInt(colIndex6);
 						historyItem.day			= cursor.getInt(colIndex7);
@@ -4869,15 +4869,15 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
 
             int lastTrainingMeasureNumber = trainingPlansCursor.getInt(colTrainingPlansTrainingNumber);
 
-            // type grows by one each time the training number changes inside the same plan. For
-            // example, rows with training numbers 1, 1, 2, 3 raise it by 2.
+            // trainingCount grows by one each time the training number changes inside the same
+            // plan. For example, rows with training numbers 1, 1, 2, 3 raise it by 2.
             do {
 
                 if (trainingPlanItem.planId == trainingPlansCursor.getInt(colTrainingPlansTrainingPlanNumber)){
                     
                     if (lastTrainingMeasureNumber != trainingPlansCursor.getInt(colTrainingPlansTrainingNumber)){
 
-                        trainingPlanItem.type++;
+                        trainingPlanItem.trainingCount++;
 
                         lastTrainingMeasureNumber = trainingPlansCursor.getInt(colTrainingPlansTrainingNumber);
                     }
@@ -6141,11 +6141,11 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
 							cv0.put("completeTrainingPlansApproachNumber", j + 1);
 							cv0.put("completeTrainingPlansApproachFinished", ((ApproachGroup) ((TrainingItem) trainingPlanState.get(i)).setGroups.get(j)).completed ? 1 : 0);
 
-							cv0.put("completeTrainingPlansSummaryExerciseID", ((Measurement) ((ApproachGroup) ((TrainingItem) trainingPlanState.get(i)).setGroups.get(j)).measurements.get(l)).exerciseId);
-							// The value column receives minValue and the extra column receives
-							// value.
-							cv0.put("completeTrainingPlansValue", ((Measurement) ((ApproachGroup) ((TrainingItem) trainingPlanState.get(i)).setGroups.get(j)).measurements.get(l)).minValue);
-							cv0.put("completeTrainingPlansExtraValue", ((Measurement) ((ApproachGroup) ((TrainingItem) trainingPlanState.get(i)).setGroups.get(j)).measurements.get(l)).value);
+							cv0.put("completeTrainingPlansSummaryExerciseID", ((Measurement) ((ApproachGroup) ((TrainingItem) trainingPlanState.get(i)).setGroups.get(j)).measurements.get(l)).summaryExerciseId);
+							// The value column receives value and the extra column receives
+							// extraValue.
+							cv0.put("completeTrainingPlansValue", ((Measurement) ((ApproachGroup) ((TrainingItem) trainingPlanState.get(i)).setGroups.get(j)).measurements.get(l)).value);
+							cv0.put("completeTrainingPlansExtraValue", ((Measurement) ((ApproachGroup) ((TrainingItem) trainingPlanState.get(i)).setGroups.get(j)).measurements.get(l)).extraValue);
 
 							database.insert("completeTrainingPlans", null, cv0);
 						}

@@ -157,7 +157,7 @@ public abstract class AbstractCountdownTimer implements Runnable {
     /**
      * Only sets and redraws; no tick is posted.
      */
-    public void setRemainingAndStart(final double remaining) {
+    public void setRemainingAndUpdate(final double remaining) {
         setRemainingMillis(remaining);
         updateDisplay();
     }

@@ -15,7 +15,7 @@ public class ApproachGroup
 {
     public int groupId;
     public boolean completed;
-    public long timestamp;
+    public long restTime;
     public ArrayList<Measurement> measurements;
     public View rootView;
     public TextView labelView;
@@ -25,7 +25,7 @@ public class ApproachGroup
         // Fields hold -1 until the caller assigns real values.
         groupId = -1;
         completed = false;
-        timestamp = -1;
+        restTime = -1;
         measurements = new ArrayList();
     }
 
@@ -67,9 +67,9 @@ public class ApproachGroup
     }
 
     /**
-     * For each measurement, copies secondaryValue and previousValue from the first earlier entry
-     * with the same exerciseId and setIndex. The value itself is left untouched, and measurements
-     * with no match keep their own fields.
+     * For each measurement, copies previousExtraValue and previousValue from the first earlier
+     * entry with the same summaryExerciseId and measureId. The value itself is left untouched, and
+     * measurements with no match keep their own fields.
      */
     public void copyValuesFrom(ArrayList prevMeasurements)
     {
@@ -77,9 +77,9 @@ public class ApproachGroup
         {
             for(Object o : prevMeasurements)
             {
-                if(((Measurement)measurement).exerciseId == ((Measurement)o).exerciseId && ((Measurement)measurement).setIndex == ((Measurement)o).setIndex)
+                if(((Measurement)measurement).summaryExerciseId == ((Measurement)o).summaryExerciseId && ((Measurement)measurement).measureId == ((Measurement)o).measureId)
                 {
-                    ((Measurement)measurement).secondaryValue = ((Measurement)o).secondaryValue;
+                    ((Measurement)measurement).previousExtraValue = ((Measurement)o).previousExtraValue;
                     ((Measurement)measurement).previousValue = ((Measurement)o).previousValue;
                     break;
                 }

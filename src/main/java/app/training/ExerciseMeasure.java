@@ -158,7 +158,7 @@ public class ExerciseMeasure
         }
         else if (measureId == 2 && timer != null)
         {
-            timer.setRemainingAndStart(millis);
+            timer.setRemainingAndUpdate(millis);
         }
     }
 
@@ -166,7 +166,7 @@ public class ExerciseMeasure
      * Puts an approach's stored values into the bound control. A completed approach shows what was
      * recorded. Otherwise the previous training's values are shown when autoSetValue is on and
      * there are any, else the set value. -1 means no value. measureTypeId is the approach's own
-     * record of the measure (the Measurement's setIndex); the bound control decides the input.
+     * record of the measure (the Measurement's measureId); the bound control decides the input.
      */
     public void setValues(double measureTypeId, double value, double extraValue, double previousValue, double previousExtraValue, boolean completed, boolean autoSetValue)
     {
@@ -195,7 +195,7 @@ public class ExerciseMeasure
                 }
                 else if (shown > 0)
                 {
-                    timer.setRemainingAndStart(shown);
+                    timer.setRemainingAndUpdate(shown);
                 }
                 else
                 {

@@ -5,30 +5,30 @@ package app.training;
  */
 public class Measurement
 {
-    public int exerciseId;
-    public int setIndex;
-    public double minValue;
+    public int summaryExerciseId;
+    public int measureId;
     public double value;
+    public double extraValue;
     public double previousValue;
-    public double secondaryValue;
+    public double previousExtraValue;
 
     public Measurement()
     {
-        this.exerciseId = -1;
-        this.setIndex = -1;
-        this.minValue = -1;
-        this.value = 0.0f;
+        this.summaryExerciseId = -1;
+        this.measureId = -1;
+        this.value = -1;
+        this.extraValue = 0.0f;
         // The default of -1 marks the previous value as missing.
         this.previousValue = -1.0;
-        this.secondaryValue = 0.0f;
+        this.previousExtraValue = 0.0f;
     }
 
-    public Measurement(int exerciseId, int setIndex, double minValue, double value, double previousValue, double secondaryValue)
+    public Measurement(int summaryExerciseId, int measureId, double value, double extraValue, double previousValue, double previousExtraValue)
     {
-        this.exerciseId = exerciseId;
-        this.setIndex = setIndex;
-        this.minValue = minValue;
+        this.summaryExerciseId = summaryExerciseId;
+        this.measureId = measureId;
         this.value = value;
+        this.extraValue = extraValue;
 
         // A previous value of 1E-6 is stored as -1, the marker for a missing previous value.
         if(previousValue == 1E-6)
@@ -40,6 +40,6 @@ public class Measurement
             this.previousValue = previousValue;
         }
 
-        this.secondaryValue = secondaryValue;
+        this.previousExtraValue = previousExtraValue;
     }
 }

@@ -48,34 +48,34 @@ public class TrainingItem
      * Joins the group names with "/", for example "Chest/Back". Returns an empty string when there
      * are no groups.
      */
-    public String getGroupIdsText()
+    public String getGroupNamesText()
     {
-        StringBuilder groupIds = new StringBuilder();
+        StringBuilder groupNames = new StringBuilder();
 
         for(int i = 0; i < exerciseGroups.size(); i++)
         {
-            groupIds.append(((ExerciseGroup)exerciseGroups.get(i)).name);
+            groupNames.append(((ExerciseGroup)exerciseGroups.get(i)).name);
 
             if(i + 1 < exerciseGroups.size())
             {
-                groupIds.append("/");
+                groupNames.append("/");
             }
         }
 
-        return groupIds.toString();
+        return groupNames.toString();
     }
 
     /**
-     * Groups the measurement by kind, which is used as groupId. The serial becomes the timestamp
-     * only when the group is created.
+     * Groups the measurement by approachNumber, which is used as groupId. The restTime is set only
+     * when the group is created.
      */
-    public void addMeasurement(int kind, long serial, Measurement m)
+    public void addMeasurement(int approachNumber, long restTime, Measurement m)
     {
         boolean groupFound = false;
 
         for(int i = 0; i < setGroups.size() && !groupFound; i++)
         {
-            if(((ApproachGroup)setGroups.get(i)).groupId == kind)
+            if(((ApproachGroup)setGroups.get(i)).groupId == approachNumber)
             {
                 ((ApproachGroup)setGroups.get(i)).measurements.add(m);
                 groupFound = true;
@@ -85,8 +85,8 @@ public class TrainingItem
         if(!groupFound)
         {
             ApproachGroup g = new ApproachGroup();
-            g.groupId = kind;
-            g.timestamp = serial;
+            g.groupId = approachNumber;
+            g.restTime = restTime;
             g.measurements.add(m);
 
             setGroups.add(g);
@@ -97,13 +97,13 @@ public class TrainingItem
      * Same as addMeasurement, but every call overwrites completed, so the last measurement added
      * decides it. Any non-zero value counts as completed.
      */
-    public void addMeasurementWithState(int kind, long serial, Measurement m, int completed)
+    public void addMeasurementWithState(int approachNumber, long restTime, Measurement m, int completed)
     {
         boolean groupFound = false;
 
         for(int i = 0; i < setGroups.size() && !groupFound; i++)
         {
-            if(((ApproachGroup)setGroups.get(i)).groupId == kind)
+            if(((ApproachGroup)setGroups.get(i)).groupId == approachNumber)
             {
                 ((ApproachGroup)setGroups.get(i)).measurements.add(m);
 
@@ -123,8 +123,8 @@ public class TrainingItem
         if(!groupFound)
         {
             ApproachGroup newGroup = new ApproachGroup();
-            newGroup.groupId = kind;
-            newGroup.timestamp = serial;
+            newGroup.groupId = approachNumber;
+            newGroup.restTime = restTime;
 
             if(completed == 0)
             {

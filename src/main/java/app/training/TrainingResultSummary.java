@@ -269,7 +269,7 @@ public class TrainingResultSummary
      * so every approach must have the same sets in the same order or the cells no longer line up
      * with their headers.
      */
-    public void renderExercises(LinearLayout root, String kind2Title, String kind2ShortTitle, String kind1Title, String kind1ShortTitle, boolean showPreviousValues)
+    public void renderExercises(LinearLayout root, String approachTitle, String timerTitle, String stopwatchTitle, String secondsTitle, boolean showPreviousValues)
     {
         long millisStart = System.currentTimeMillis();
 
@@ -303,7 +303,7 @@ public class TrainingResultSummary
                 if (firstRun)
                 {
                     View approachesHeaderView = LayoutInflater.from(root.getContext()).inflate(R.layout.new_listitem_approaches_item, null);
-                    ((TextView)approachesHeaderView).setText(kind2Title.toLowerCase());
+                    ((TextView)approachesHeaderView).setText(approachTitle.toLowerCase());
                     ((TextView)approachesHeaderView).setGravity(Gravity.LEFT);
                     Typeface headerTypeface = FontLoader.getTypeface(root.getContext(), "Roboto-Medium.ttf");
                     ((TextView)approachesHeaderView).setTypeface(headerTypeface);
@@ -332,15 +332,15 @@ public class TrainingResultSummary
                         View approachSetHeaderView = LayoutInflater.from(root.getContext()).inflate(R.layout.new_listitem_approaches_item, null);
                         String setTitle = "";
 
-                        // Kind 1 uses kind1Title, kind 2 uses kind2ShortTitle, and any other kind
+                        // Kind 1 uses stopwatchTitle, kind 2 uses timerTitle, and any other kind
                         // uses the measure name.
                         if(((Exercise.Approach.SetValue)o).kind == 1)
                         {
-                            setTitle = kind1Title;
+                            setTitle = stopwatchTitle;
                         }
                         else if(((Exercise.Approach.SetValue)o).kind == 2)
                         {
-                            setTitle = kind2ShortTitle;
+                            setTitle = timerTitle;
                         }
                         else
                         {

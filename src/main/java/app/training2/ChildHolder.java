@@ -12,10 +12,11 @@ public class ChildHolder {
      */
     public ArrayList<MeasureValue> children = new ArrayList();
     /**
-     * Starts with state 0 and id -1; children starts as an empty list rather than null.
+     * Starts with approachNumber 0 and restTime -1; children starts as an empty list rather than
+     * null.
      */
-    public int state = 0;
-    public long id = -1L;
+    public int approachNumber = 0;
+    public long restTime = -1L;
     public TextView textView;
     public View view;
 

@@ -1,16 +1,16 @@
 package app.training2;
 
 /**
- * Starts with reps and sets at -1 and weight at 0.0.
+ * Starts with summaryExerciseId and measureKind at -1 and value at 0.0.
  */
 public class MeasureValue {
 
     /**
      * FIELDS
      */
-    public int reps = -1;
-    public double weight = 0.0;
-    public int sets = -1;
+    public int summaryExerciseId = -1;
+    public double value = 0.0;
+    public int measureKind = -1;
 
     /**
      * METHODS

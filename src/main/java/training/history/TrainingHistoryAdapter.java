@@ -71,7 +71,7 @@ public class TrainingHistoryAdapter extends BaseAdapter implements android.view.
 
     private void fillHolder(int position, ViewHolder holder) {
         holder.nameView.setText(items.get(position).trainingName
-                                + ", " + items.get(position).trainingType);
+                                + ", " + items.get(position).planName);
         // Labels are joined into the HTML unescaped, so markup in the string resources is
         // rendered; only the value is bold.
         holder.dateView.setText(Html.fromHtml(this.dateLabel

@@ -7,7 +7,7 @@ public class TrainingHistoryItem {
 
     public int trainingId;
     public String trainingName;
-    public String trainingType;
+    public String planName;
     public long durationMillis;
     public byte status = STATUS_DONE;
 
@@ -20,9 +20,9 @@ public class TrainingHistoryItem {
     public int hour;
     public int minute;
 
-    public int repCount;
+    public int trainingNumber;
 
-    public int setCount;
+    public int planNumber;
 
     public int exerciseCount = 1;
 

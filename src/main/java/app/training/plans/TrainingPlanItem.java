@@ -18,7 +18,7 @@ public class TrainingPlanItem
     private Calendar startCalendar;
     private Calendar endCalendar;
     public String name = "";
-    public int type = 1;
+    public int trainingCount = 1;
     public long lastUpdated = 0;
 
     /**

@@ -70,15 +70,15 @@ public class TrainingPlanViewHolder extends RecyclerView.ViewHolder implements V
 		popupMenu = new PopupMenu(overflowIcon.getContext(), overflowIcon);
 		popupMenu.setOnMenuItemClickListener(this);
 		popupMenu.inflate(R.menu.training_plans_item_popupmenu);
-		// Share and comment are shown only for plans whose type is above 0.
-		popupMenu.getMenu().findItem(R.id.share).setVisible(plan.type > 0);
-		popupMenu.getMenu().findItem(R.id.comment).setVisible(plan.type > 0);
+		// Share and comment are shown only for plans whose trainingCount is above 0.
+		popupMenu.getMenu().findItem(R.id.share).setVisible(plan.trainingCount > 0);
+		popupMenu.getMenu().findItem(R.id.comment).setVisible(plan.trainingCount > 0);
 
 		planNameView.setText(plan.name);
 		trainingsCountView.setText(
 				String.format(
 						resources.getString(R.string.activity_trainingactivity_trainingplans_listitem_textview_trainingsCount),
-						String.valueOf(plan.type)));
+						String.valueOf(plan.trainingCount)));
 
 		// The nearest date is always hidden for these rows.
 		nearestDateView.setVisibility(View.GONE);

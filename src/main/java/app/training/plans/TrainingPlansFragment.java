@@ -120,10 +120,10 @@ public class TrainingPlansFragment extends BaseFragment
         new AdBannerController(view, this, () -> getDefaultId(), 2).refresh();
     }
 
-    private int getCurrentUserId()
+    private int getNextTrainingPlanNumber()
     {
-        // Returns the data component's last training plan id; the new-plan result uses it as the
-        // id of the plan just added.
+        // Returns the data component's next free training plan number; the new-plan result uses it
+        // as the id of the plan just added.
         return Xbb.getInstance().getDataComponent().nextTrainingPlanNumber();
     }
 
@@ -248,11 +248,11 @@ public class TrainingPlansFragment extends BaseFragment
                 case newPlanRequestCode:
 
                     TrainingPlanItem plan = new TrainingPlanItem();
-                    plan.type = 0;
+                    plan.trainingCount = 0;
                     plan.name = data.getStringExtra("measureName");
                     // The id is not created here; it is read back as the data component's last
                     // training plan id.
-                    plan.planId = getCurrentUserId();
+                    plan.planId = getNextTrainingPlanNumber();
                     plans.add(plan);
                     adapter.notifyDataSetChanged();
                     // The 400 ms delay gives the RecyclerView time to lay out the new row before

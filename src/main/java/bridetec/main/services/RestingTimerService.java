@@ -38,7 +38,7 @@ public class RestingTimerService extends Service {
     private long totalTime;
     private boolean vibrationEnabled = false;
     private boolean soundEnabled = false;
-    private boolean vibrateOnEndEnabled = false;
+    private boolean wakeUpOnEndEnabled = false;
     private NotificationCompat.Builder notificationBuilder;
     private Handler handler;
     private LocalBroadcastManager localBroadcastManager;
@@ -72,7 +72,7 @@ public class RestingTimerService extends Service {
             AppUtils.vibratePattern(this, pattern);
         }
 
-        if (vibrateOnEndEnabled) {
+        if (wakeUpOnEndEnabled) {
             AppUtils.acquireWakeLock(this, totalTime);
         }
 
@@ -120,7 +120,7 @@ public class RestingTimerService extends Service {
 
         vibrationEnabled = AppPreferences.isVibrateAfterRestTimer(this);
         soundEnabled = AppPreferences.isPlaySoundAfterRestTimer(this);
-        vibrateOnEndEnabled = AppPreferences.isWakeUpAfterRestingTimer(this);
+        wakeUpOnEndEnabled = AppPreferences.isWakeUpAfterRestingTimer(this);
 
         handler = new Handler();
 

@@ -30,8 +30,8 @@ public class DualValueControlButton extends AbstractCountdownTimer implements
      * listeners on button. Short click toggles this timer. Long
      * click re-initializes this timer.
      */
-    public DualValueControlButton(Context context, boolean vibrateEnabled, TextView textView, Handler updateHandler, int updatesIntervalInMillis, ImageButton timerButton) {
-        super(context, vibrateEnabled, textView, updateHandler, updatesIntervalInMillis);
+    public DualValueControlButton(Context context, boolean vibrateEnabled, TextView textView, Handler updateHandler, int durationSeconds, ImageButton timerButton) {
+        super(context, vibrateEnabled, textView, updateHandler, durationSeconds);
 
         // Resolved once here, then applied each time showValues runs.
         this.hintColor = context.getResources().getColor(R.color.global_text_color_hint);

@@ -233,8 +233,8 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 			for (int i = 0; i < exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.size(); i++) {
 				for (int i2 = 0; i2 < exercises.get(selectedExercise).exerciseGroups.size(); i2++) {
 					for (int i3 = 0; i3 < exercises.get(selectedExercise).exerciseGroups.get(i2).sets.size(); i3++) {
-						if (exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i).exerciseId == exercises.get(selectedExercise).exerciseGroups.get(i2).sets.get(i3).getSummaryExerciseId()) {
-							exercises.get(selectedExercise).exerciseGroups.get(i2).sets.get(i3).setValues(exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i).setIndex, exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i).minValue, exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i).value, exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i).previousValue, exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i).secondaryValue, exercises.get(selectedExercise).setGroups.get(selectedApproach).completed, autoSetMeasureValue);
+						if (exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i).summaryExerciseId == exercises.get(selectedExercise).exerciseGroups.get(i2).sets.get(i3).getSummaryExerciseId()) {
+							exercises.get(selectedExercise).exerciseGroups.get(i2).sets.get(i3).setValues(exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i).measureId, exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i).value, exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i).extraValue, exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i).previousValue, exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i).previousExtraValue, exercises.get(selectedExercise).setGroups.get(selectedApproach).completed, autoSetMeasureValue);
 						}
 					}
 				}
@@ -396,9 +396,9 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 	// Context menu
 	// ============================================================
 	private final int menuDeleteExerciseId = 1;
-	private final int menuBiomechId = 2;
-	private final int menuDeleteApproachId = 3;
-	private final int menuNoteId = 20;
+	private final int menuNoteId = 2;
+	private final int menuBiomechId = 3;
+	private final int menuDeleteApproachId = 20;
 	private int contextApproachPosition = -1;
 
 	// ============================================================
@@ -642,7 +642,7 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 				break;
 			// Item id 20 removes the approach remembered in contextApproachPosition, both from the
 			// database and from the list.
-			case menuNoteId:
+			case menuDeleteApproachId:
 				Xbb.getInstance().getDataComponent().deleteCompletePlanApproach(startedTrainingNumber, exercises.get(selectedExercise).setGroups.get(contextApproachPosition).groupId, exercises.get(selectedExercise).index);
 				exercises.get(selectedExercise).setGroups.remove(contextApproachPosition);
 				rebuildTabs(selectedExercise);
@@ -700,7 +700,7 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 				for (int i = 0; i < this.exercises.size(); i++) {
 					for (int i2 = 0; i2 < this.exercises.get(i).setGroups.size(); i2++) {
 						for (int i3 = 0; i3 < this.exercises.get(i).setGroups.get(i2).measurements.size(); i3++) {
-							AppLog.debug("" + this.exercises.get(i).setGroups.get(i2).measurements.get(i3).secondaryValue);
+							AppLog.debug("" + this.exercises.get(i).setGroups.get(i2).measurements.get(i3).previousExtraValue);
 						}
 					}
 				}
@@ -770,7 +770,7 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 			tabHost.addTab(tabSpec);
 			approachGroup.rootView.setTag(Integer.valueOf(size));
 			MainDataBaseHelper dataComponent = Xbb.getInstance().getDataComponent();
-			// Approach rows are written right away with finished = 0 and the summary's minValue as
+			// Approach rows are written right away with finished = 0 and the summary's value as
 			// value. Writing them when saved is too late: the approach would not exist in the
 			// stored training until then.
 			approachGroup.measurements.addAll(dataComponent.getExerciseSummaries(startedTrainingNumber, trainingPlanNumber, planNumber, exercises.get(exerciseIndex).index, groupId));
@@ -793,8 +793,8 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 						contentValues.put("completeLastTrainingPlansDateTimeMin", Integer.valueOf(startMinute));
 						contentValues.put("completeTrainingPlansExercisePosition", Integer.valueOf(exerciseIndex));
 						contentValues.put("completeTrainingPlansApproachNumber", Integer.valueOf(groupId));
-						contentValues.put("completeTrainingPlansSummaryExerciseID", Integer.valueOf(approachGroup.measurements.get(i).exerciseId));
-						contentValues.put("completeTrainingPlansValue", Double.valueOf(approachGroup.measurements.get(i).minValue));
+						contentValues.put("completeTrainingPlansSummaryExerciseID", Integer.valueOf(approachGroup.measurements.get(i).summaryExerciseId));
+						contentValues.put("completeTrainingPlansValue", Double.valueOf(approachGroup.measurements.get(i).value));
 						contentValues.put("completeTrainingPlansApproachFinished", Integer.valueOf(0));
 						database.insert("completeTrainingPlans", null, contentValues);
 					}
@@ -903,8 +903,8 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 							contentValues.put("completeLastTrainingPlansDateTimeMin", Integer.valueOf(startMinute));
 							contentValues.put("completeTrainingPlansExercisePosition", Integer.valueOf(i3));
 							contentValues.put("completeTrainingPlansApproachNumber", Integer.valueOf(i7));
-							contentValues.put("completeTrainingPlansSummaryExerciseID", Integer.valueOf(approachGroup.measurements.get(i8).exerciseId));
-							contentValues.put("completeTrainingPlansValue", Double.valueOf(approachGroup.measurements.get(i8).minValue));
+							contentValues.put("completeTrainingPlansSummaryExerciseID", Integer.valueOf(approachGroup.measurements.get(i8).summaryExerciseId));
+							contentValues.put("completeTrainingPlansValue", Double.valueOf(approachGroup.measurements.get(i8).value));
 							contentValues.put("completeTrainingPlansApproachFinished", (Integer) 0);
 							database.insert("completeTrainingPlans", null, contentValues);
 						}
@@ -1133,7 +1133,7 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 							}
 							int m = -1;
 							for (int k = 0; k < exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.size(); k++) {
-								if (exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(k).exerciseId == i4) {
+								if (exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(k).summaryExerciseId == i4) {
 									m = k;
 								}
 							}
@@ -1142,9 +1142,9 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 								return;
 							}
 							double d = exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(m).previousValue;
-							double d2 = exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(m).minValue;
+							double d2 = exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(m).value;
 							// The reference is the previous training's value when auto-fill is on,
-							// else the measurement's minValue. -1 means there is no reference, and
+							// else the measurement's value. -1 means there is no reference, and
 							// the hint is hidden.
 							double d1 = autoSetMeasureValue ? d : d2;
 							AppLog.debug("StartTraining#measureValue.addTextChangedListener userValue: " + parseDouble);
@@ -1311,11 +1311,11 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 							// Only sets whose summary exercise id matches a measurement of the
 							// current approach are copied and persisted. Unmatched sets are
 							// ignored.
-							if (exercises.get(selectedExercise).exerciseGroups.get(i).sets.get(i2).getSummaryExerciseId() == exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i3).exerciseId) {
-								exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i3).minValue = exercises.get(selectedExercise).exerciseGroups.get(i).sets.get(i2).getValue();
-								exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i3).value = exercises.get(selectedExercise).exerciseGroups.get(i).sets.get(i2).getExtraValue();
-								AppLog.debug("measureValue: " + exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i3).minValue);
-								AppLog.debug("measureExtraValue: " + exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i3).value);
+							if (exercises.get(selectedExercise).exerciseGroups.get(i).sets.get(i2).getSummaryExerciseId() == exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i3).summaryExerciseId) {
+								exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i3).value = exercises.get(selectedExercise).exerciseGroups.get(i).sets.get(i2).getValue();
+								exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i3).extraValue = exercises.get(selectedExercise).exerciseGroups.get(i).sets.get(i2).getExtraValue();
+								AppLog.debug("measureValue: " + exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i3).value);
+								AppLog.debug("measureExtraValue: " + exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i3).extraValue);
 								// Each measurement row is replaced, not updated: the old row for
 								// this training, approach groupId and summary id is deleted, then
 								// a finished (1) row is inserted with both value and extra value.
@@ -1334,8 +1334,8 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 								contentValues.put("completeTrainingPlansExercisePosition", Integer.valueOf(selectedExercise));
 								contentValues.put("completeTrainingPlansApproachNumber", Integer.valueOf(exercises.get(selectedExercise).setGroups.get(selectedApproach).groupId));
 								contentValues.put("completeTrainingPlansSummaryExerciseID", Integer.valueOf(exercises.get(selectedExercise).exerciseGroups.get(i).sets.get(i2).getSummaryExerciseId()));
-								contentValues.put("completeTrainingPlansValue", Double.valueOf(exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i3).minValue));
-								contentValues.put("completeTrainingPlansExtraValue", Double.valueOf(exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i3).value));
+								contentValues.put("completeTrainingPlansValue", Double.valueOf(exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i3).value));
+								contentValues.put("completeTrainingPlansExtraValue", Double.valueOf(exercises.get(selectedExercise).setGroups.get(selectedApproach).measurements.get(i3).extraValue));
 								contentValues.put("completeTrainingPlansApproachFinished", (Integer) 1);
 								localDatabase.insert("completeTrainingPlans", null, contentValues);
 								AppLog.debug("values: " + contentValues.get("completeTrainingPlansExtraValue"));
@@ -1360,7 +1360,7 @@ public class StartTraining extends BaseActivity implements OnRangeChangedListene
 		updateSelectedExerciseFinished();
 		// Read the approach's rest time before switching tabs. setCurrentTab fires onTabChanged,
 		// which overwrites selectedApproach.
-		long j = exercises.get(selectedExercise).setGroups.get(selectedApproach).timestamp;
+		long j = exercises.get(selectedExercise).setGroups.get(selectedApproach).restTime;
 		// Advance to the next approach of this exercise, else to the first tab of the next
 		// exercise. On the last approach of the last exercise, nothing moves.
 		if (exercises.get(selectedExercise).setGroups.size() > selectedApproach + 1) {

@@ -99,7 +99,7 @@ public class StartTrainingAdapter extends RecyclerView.Adapter {
             this.position = position;
             itemLayout.setBackgroundResource(selectedPosition == position ? R.color.orange_300 : android.R.color.transparent);
 
-            exerciseName.setText(((TrainingItem)items.get(position)).getGroupIdsText());
+            exerciseName.setText(((TrainingItem)items.get(position)).getGroupNamesText());
             // Shows done count over total set groups. Example: 2 done of 3 gives "2/3".
             approachesCount.setText(   ((TrainingItem)items.get(position)).getDoneCountText()+"/"+
             (((TrainingItem)items.get(position)).setGroups.size()));

@@ -33,8 +33,8 @@ public class TimerControlButton extends AbstractStopWatch implements
      * @param textView - the TextView that displays timer text
      * @param updateHandler - handler to update timer text
      */
-    public TimerControlButton(Context context, TextView textView, Handler updateHandler, int Interval, ImageButton timerButton) {
-        super(context, textView, updateHandler, Interval);
+    public TimerControlButton(Context context, TextView textView, Handler updateHandler, int displayMode, ImageButton timerButton) {
+        super(context, textView, updateHandler, displayMode);
 
         this.button = timerButton;
         button.setOnClickListener(this);

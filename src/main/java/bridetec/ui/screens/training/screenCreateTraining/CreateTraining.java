@@ -97,21 +97,21 @@ public class CreateTraining extends BaseActivity implements OnItemClickListener,
 										intent.putExtra("inputExerciseNumber", exercises.get(position).selectedIndex);
 										
 										if(exercises.get(position).subItems.size() > 0){
-											// The reps array is sized from the first approach, so
+											// The id array is sized from the first approach, so
 											// every approach is expected to have the same number
 											// of children as the first one.
 											int[] inputSummaryExerciseTableID = new int[exercises.get(position).subItems.get(0).children.size()];
 											long[] inputLongApprachesID = new long[exercises.get(position).subItems.size()];
 											
 											for(int approach=0; approach < exercises.get(position).subItems.size(); approach++){
-												inputLongApprachesID[approach] = exercises.get(position).subItems.get(approach).id;
+												inputLongApprachesID[approach] = exercises.get(position).subItems.get(approach).restTime;
 												for(int subApproach=0; subApproach < exercises.get(position).subItems.get(approach).children.size(); subApproach++){
-													inputSummaryExerciseTableID[subApproach] = exercises.get(position).subItems.get(approach).children.get(subApproach).reps;
-													// Each weight is keyed by approach index and the
-													// reps value. If two children of one approach have
-													// equal reps, the later weight overwrites the
+													inputSummaryExerciseTableID[subApproach] = exercises.get(position).subItems.get(approach).children.get(subApproach).summaryExerciseId;
+													// Each value is keyed by approach index and the
+													// summaryExerciseId. If two children of one approach
+													// have equal ids, the later value overwrites the
 													// earlier one.
-													intent.putExtra("inputApproachNumber_"+approach+"_"+exercises.get(position).subItems.get(approach).children.get(subApproach).reps, exercises.get(position).subItems.get(approach).children.get(subApproach).weight);
+													intent.putExtra("inputApproachNumber_"+approach+"_"+exercises.get(position).subItems.get(approach).children.get(subApproach).summaryExerciseId, exercises.get(position).subItems.get(approach).children.get(subApproach).value);
 												}
 											}
 											// The approach ids travel in this array and come back
@@ -241,13 +241,13 @@ public class CreateTraining extends BaseActivity implements OnItemClickListener,
 							exercises.get(exerciseID).subItems.clear();
 							for(int i=0; i<outputApproachesCount; i++){
 								final ChildHolder tempChild = new ChildHolder();
-								tempChild.id = inputLongApprachesID[i];
+								tempChild.restTime = inputLongApprachesID[i];
 								for(int j=0; j<outputSummaryExerciseTableID.length; j++){
 									final String outputApproachNumber = "outputApproachNumber_"+i +"_"+ outputSummaryExerciseTableID[j];
 									final MeasureValue tempApproach = new MeasureValue();
-									tempApproach.reps = outputSummaryExerciseTableID[j];
-									// A weight missing from the result is stored as -1.0.
-									tempApproach.weight = data.getDoubleExtra(outputApproachNumber, -1.0);
+									tempApproach.summaryExerciseId = outputSummaryExerciseTableID[j];
+									// A value missing from the result is stored as -1.0.
+									tempApproach.value = data.getDoubleExtra(outputApproachNumber, -1.0);
 									tempChild.children.add(tempApproach);
 								}
 								exercises.get(exerciseID).subItems.add(tempChild);
@@ -597,9 +597,9 @@ public class CreateTraining extends BaseActivity implements OnItemClickListener,
             // пустой подход-заглушка не показывается
             for(int i=0; i<exercises.size(); i++){
 				// A training with no real approaches comes back with one placeholder approach
-				// whose rowId is -1. It is cleared here so the list shows the exercise with no
+				// whose restTime is -1. It is cleared here so the list shows the exercise with no
 				// approaches.
-				if(exercises.get(i).subItems.size() == 1 && exercises.get(i).subItems.get(0).id == -1){
+				if(exercises.get(i).subItems.size() == 1 && exercises.get(i).subItems.get(0).restTime == -1){
 					exercises.get(i).subItems.clear();
 				}
 			}

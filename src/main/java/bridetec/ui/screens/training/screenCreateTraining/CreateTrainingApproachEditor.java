@@ -105,12 +105,12 @@ public class CreateTrainingApproachEditor extends BaseActivity {
 							for (int i4 = 0; i4 < ((ChildHolder)approaches.get(i3)).children.size(); i4++)
 							{
 								// Saved approaches read from the intent carry only the table id in
-								// reps, not the unit kind, so it is copied here from the matching
+								// summaryExerciseId, not the unit kind, so it is copied here from the matching
 								// measure. Without it, the time units 1 and 2 would not get the
 								// ×1000 scaling in saveMeasuresToApproach and showApproach.
-								if (((MeasureValue)((ChildHolder)approaches.get(i3)).children.get(i4)).reps == ((MeasureItem)((ExerciseInfo)exercises.get(i)).sets.get(i2)).valueIndex)
+								if (((MeasureValue)((ChildHolder)approaches.get(i3)).children.get(i4)).summaryExerciseId == ((MeasureItem)((ExerciseInfo)exercises.get(i)).sets.get(i2)).valueIndex)
 								{
-									((MeasureValue)((ChildHolder)approaches.get(i3)).children.get(i4)).sets = ((MeasureItem)((ExerciseInfo)exercises.get(i)).sets.get(i2)).unitKind;
+									((MeasureValue)((ChildHolder)approaches.get(i3)).children.get(i4)).measureKind = ((MeasureItem)((ExerciseInfo)exercises.get(i)).sets.get(i2)).unitKind;
 								}
 							}
 						}
@@ -240,7 +240,7 @@ public class CreateTrainingApproachEditor extends BaseActivity {
 						setTime.setClass(getApplicationContext(), DialogSetMinAndSec.class);
 						setTime.putExtra("approach", currentApproach);
 						// Passes the approach's current rest time, with -1 meaning not set.
-						setTime.putExtra("time", ((ChildHolder)approaches.get(currentApproach)).id);
+						setTime.putExtra("time", ((ChildHolder)approaches.get(currentApproach)).restTime);
 						startActivityForResult(setTime, 0);
 					}
 					break;
@@ -271,11 +271,11 @@ public class CreateTrainingApproachEditor extends BaseActivity {
 			for (int i6 = 0; i6 < ((ExerciseInfo)exercises.get(i5)).sets.size(); i6++)
 			{
 				MeasureValue parentHolder = new MeasureValue();
-				parentHolder.weight = 0;
-				// reps holds the measure's valueIndex as the lookup key, sets holds its unitKind,
-				// and weight holds the entered value, starting at 0 (unset).
-				parentHolder.reps = ((MeasureItem)((ExerciseInfo)exercises.get(i5)).sets.get(i6)).valueIndex;
-				parentHolder.sets = ((MeasureItem)((ExerciseInfo)exercises.get(i5)).sets.get(i6)).unitKind;
+				parentHolder.value = 0;
+				// summaryExerciseId holds the measure's valueIndex as the lookup key, measureKind
+				// holds its unitKind, and value holds the entered value, starting at 0 (unset).
+				parentHolder.summaryExerciseId = ((MeasureItem)((ExerciseInfo)exercises.get(i5)).sets.get(i6)).valueIndex;
+				parentHolder.measureKind = ((MeasureItem)((ExerciseInfo)exercises.get(i5)).sets.get(i6)).unitKind;
 				approachAdapter.children.add(parentHolder);
 			}
 		}
@@ -391,13 +391,13 @@ public class CreateTrainingApproachEditor extends BaseActivity {
 					//прогоняем данные с экрана по нашим подходам
 					boolean valuedSaved = false;
 					int int4 = 0;
-					// Linear search for the child whose reps equals this measure's valueIndex. It
+					// Linear search for the child whose summary id equals this measure's valueIndex. It
 					// stops on a match or at the end of the list. It assumes the approach has at
 					// least one child; an empty children list throws on get(0). A measure with no
 					// matching child is silently not saved.
 					while (valuedSaved == false)
 					{
-						if (((MeasureItem)((ExerciseInfo)exercises.get(i2)).sets.get(i3)).valueIndex == ((MeasureValue)((ChildHolder)approaches.get(approachIndex)).children.get(int4)).reps)
+						if (((MeasureItem)((ExerciseInfo)exercises.get(i2)).sets.get(i3)).valueIndex == ((MeasureValue)((ChildHolder)approaches.get(approachIndex)).children.get(int4)).summaryExerciseId)
 						{
 							//если типы совпадают по индексу то сохраним их
 							String enteredValue = ((MeasureItem)((ExerciseInfo)exercises.get(i2)).sets.get(i3)).editText.getText().toString();
@@ -415,15 +415,15 @@ public class CreateTrainingApproachEditor extends BaseActivity {
 					        	}
 					        }
 							//для единиц времени (1 и 2) сохраняем значение, умноженное на 1000
-							if ((((MeasureValue)((ChildHolder)approaches.get(approachIndex)).children.get(int4)).sets == 1) || (((MeasureValue)((ChildHolder)approaches.get(approachIndex)).children.get(int4)).sets == 2))
+							if ((((MeasureValue)((ChildHolder)approaches.get(approachIndex)).children.get(int4)).measureKind == 1) || (((MeasureValue)((ChildHolder)approaches.get(approachIndex)).children.get(int4)).measureKind == 2))
 							{
 								// Time values are stored in thousandths, e.g. 30 entered becomes
 								// 30000, and showApproach divides by 1000 to show 30 again.
 								enteredValueIntoDouble = enteredValueIntoDouble * 1000;
-								((MeasureValue)((ChildHolder)approaches.get(approachIndex)).children.get(int4)).weight = enteredValueIntoDouble;
+								((MeasureValue)((ChildHolder)approaches.get(approachIndex)).children.get(int4)).value = enteredValueIntoDouble;
 							} else
 							{
-								((MeasureValue)((ChildHolder)approaches.get(approachIndex)).children.get(int4)).weight = enteredValueIntoDouble;
+								((MeasureValue)((ChildHolder)approaches.get(approachIndex)).children.get(int4)).value = enteredValueIntoDouble;
 							}
 							valuedSaved = true;
 						}
@@ -443,9 +443,9 @@ public class CreateTrainingApproachEditor extends BaseActivity {
 		//выводим номер подхода и время отдыха
 		approachNumberView.setText(approachPrefix + (approachIndex + 1));
 		String timeRestText = "";
-		if (((ChildHolder)approaches.get(approachIndex)).id != -1)//-1 - время не задано
+		if (((ChildHolder)approaches.get(approachIndex)).restTime != -1)//-1 - время не задано
 		{
-			timeRestText = DateTimeUtils.formatMinuteSecond(((ChildHolder)approaches.get(approachIndex)).id);
+			timeRestText = DateTimeUtils.formatMinuteSecond(((ChildHolder)approaches.get(approachIndex)).restTime);
 		}
 		restTimeValueView.setText(timeRestText);
 		if (approaches.size() > 1)
@@ -470,19 +470,19 @@ public class CreateTrainingApproachEditor extends BaseActivity {
 				// keeps whatever the previous tab left in it.
 				while (valuedSaved == false)
 				{
-					if (((MeasureItem)((ExerciseInfo)exercises.get(i2)).sets.get(i3)).valueIndex == ((MeasureValue)((ChildHolder)approaches.get(approachIndex)).children.get(int4)).reps)
+					if (((MeasureItem)((ExerciseInfo)exercises.get(i2)).sets.get(i3)).valueIndex == ((MeasureValue)((ChildHolder)approaches.get(approachIndex)).children.get(int4)).summaryExerciseId)
 					{
-						// A weight of 0 means "not entered" and clears the field, so a real 0
+						// A value of 0 means "not entered" and clears the field, so a real 0
 						// cannot be shown.
-						if (((MeasureValue)((ChildHolder)approaches.get(approachIndex)).children.get(int4)).weight != 0)
+						if (((MeasureValue)((ChildHolder)approaches.get(approachIndex)).children.get(int4)).value != 0)
 						{
 							//для единиц времени (1 и 2) значение хранится умноженным на 1000
-							if ((((MeasureValue)((ChildHolder)approaches.get(approachIndex)).children.get(int4)).sets == 1) || (((MeasureValue)((ChildHolder)approaches.get(approachIndex)).children.get(int4)).sets == 2))
+							if ((((MeasureValue)((ChildHolder)approaches.get(approachIndex)).children.get(int4)).measureKind == 1) || (((MeasureValue)((ChildHolder)approaches.get(approachIndex)).children.get(int4)).measureKind == 2))
 							{
-								((MeasureItem)((ExerciseInfo)exercises.get(i2)).sets.get(i3)).editText.setText(AppUtils.formatNumber(((MeasureValue)((ChildHolder)approaches.get(approachIndex)).children.get(int4)).weight / 1000));
+								((MeasureItem)((ExerciseInfo)exercises.get(i2)).sets.get(i3)).editText.setText(AppUtils.formatNumber(((MeasureValue)((ChildHolder)approaches.get(approachIndex)).children.get(int4)).value / 1000));
 							} else
 							{
-								((MeasureItem)((ExerciseInfo)exercises.get(i2)).sets.get(i3)).editText.setText(AppUtils.formatNumber(((MeasureValue)((ChildHolder)approaches.get(approachIndex)).children.get(int4)).weight));
+								((MeasureItem)((ExerciseInfo)exercises.get(i2)).sets.get(i3)).editText.setText(AppUtils.formatNumber(((MeasureValue)((ChildHolder)approaches.get(approachIndex)).children.get(int4)).value));
 							}
 						} else
 						{
@@ -527,21 +527,21 @@ public class CreateTrainingApproachEditor extends BaseActivity {
 				for (int i2 = 0; i2 < inputApproachesCount; i2++)
 				{
 					ChildHolder approachAdapter = new ChildHolder();
-					approachAdapter.id = inRestTimeArray[i2];
+					approachAdapter.restTime = inRestTimeArray[i2];
 					for (int i3 = 0; i3 < inputSummaryExerciseTableID.length; i3++)
 					{
 						String idOfApproach = "inputApproachNumber_" + i2 + "_" + inputSummaryExerciseTableID[i3];
 						MeasureValue parentHolder = new MeasureValue();
-						parentHolder.reps = inputSummaryExerciseTableID[i3];
+						parentHolder.summaryExerciseId = inputSummaryExerciseTableID[i3];
 						// Key format, e.g. approach 0 and table id 17 give
 						// "inputApproachNumber_0_17". A missing key reads as 0.
 						double inputValue = getIntent().getDoubleExtra(idOfApproach, 0);
 						if (inputValue == -1)//было введено что на экране ничего нет
 						{
-							parentHolder.weight = 0; 
+							parentHolder.value = 0; 
 						} else
 						{
-							parentHolder.weight = inputValue; 
+							parentHolder.value = inputValue; 
 						}
 						approachAdapter.children.add(parentHolder);
 					}
@@ -564,15 +564,15 @@ public class CreateTrainingApproachEditor extends BaseActivity {
 		long[] outRestTimeArray = new long[approaches.size()];
 		for (int i2 = 0; i2 < approaches.size(); i2++)
 		{
-				outRestTimeArray[i2] = ((ChildHolder)approaches.get(i2)).id;
+				outRestTimeArray[i2] = ((ChildHolder)approaches.get(i2)).restTime;
 			for (int i3 = 0; i3 < ((ChildHolder)approaches.get(i2)).children.size(); i3++)
 			{
-				String idOfApproach = "outputApproachNumber_" + i2 + "_" + ((MeasureValue)((ChildHolder)approaches.get(i2)).children.get(i3)).reps;
-				// A weight of 0 is sent as -1, the same empty marker readApproachesFromIntent maps
+				String idOfApproach = "outputApproachNumber_" + i2 + "_" + ((MeasureValue)((ChildHolder)approaches.get(i2)).children.get(i3)).summaryExerciseId;
+				// A value of 0 is sent as -1, the same empty marker readApproachesFromIntent maps
 				// back to 0.
-				if (((MeasureValue)((ChildHolder)approaches.get(i2)).children.get(i3)).weight != 0)
+				if (((MeasureValue)((ChildHolder)approaches.get(i2)).children.get(i3)).value != 0)
 				{
-					intent.putExtra(idOfApproach, ((MeasureValue)((ChildHolder)approaches.get(i2)).children.get(i3)).weight);
+					intent.putExtra(idOfApproach, ((MeasureValue)((ChildHolder)approaches.get(i2)).children.get(i3)).value);
 				} else
 				{
 					intent.putExtra(idOfApproach, -1);
@@ -601,15 +601,15 @@ public class CreateTrainingApproachEditor extends BaseActivity {
 			// changes nothing.
 			if ((approachIndex < approaches.size()) && (approachIndex >= 0))
 			{
-				((ChildHolder)approaches.get(approachIndex)).id = time;
+				((ChildHolder)approaches.get(approachIndex)).restTime = time;
 			}
 			if (currentApproach == approachIndex)
 			{
 				//если изменен текущий подход, обновляем время отдыха на экране
 				String timeRestText = "";
-				if (((ChildHolder)approaches.get(approachIndex)).id != -1)//-1 - время не задано
+				if (((ChildHolder)approaches.get(approachIndex)).restTime != -1)//-1 - время не задано
 				{
-					timeRestText = DateTimeUtils.formatMinuteSecond(((ChildHolder)approaches.get(approachIndex)).id);
+					timeRestText = DateTimeUtils.formatMinuteSecond(((ChildHolder)approaches.get(approachIndex)).restTime);
 				}
 				restTimeValueView.setText(timeRestText);			
 			}

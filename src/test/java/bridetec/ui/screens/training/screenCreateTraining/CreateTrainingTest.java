@@ -78,7 +78,7 @@ public class CreateTrainingTest {
 
         assertTrue(screen.isFinishing());
         ExerciseItem saved = (ExerciseItem) db().getTrainingPlanExercises(1, 1).get(0);
-        assertTrue(saved.subItems.get(0).children.stream().anyMatch(value -> value.weight == 60));
+        assertTrue(saved.subItems.get(0).children.stream().anyMatch(measure -> measure.value == 60));
         int alarm = db().getAlarmId(1, db().loadGlobalTrainingId(1, 1));
         assertNotEquals(-1, alarm);
         assertEquals(30, db().getAlarmTimeDifference(alarm));

@@ -100,9 +100,9 @@ public class TrainingHistory extends BaseActivity implements OnItemClickListener
 
                         intent.putExtra("inputIntentNumber",
                                         historyItems.get(position).trainingId);
-                        // Passes the label as "type, name".
+                        // Passes the label as "plan name, training name".
                         intent.putExtra("inputIntentTrainingPlanAndTrainingNmes",
-                                        historyItems.get(position).trainingType + ", " + historyItems.get(position).trainingName);
+                                        historyItems.get(position).planName + ", " + historyItems.get(position).trainingName);
 
                         startActivity(intent);
                     }
@@ -189,9 +189,9 @@ public class TrainingHistory extends BaseActivity implements OnItemClickListener
                         intent1.putExtra("inputStartingTrainEditFinishedTraining", true);
 
                         intent1.putExtra("inputStartingTrainNumber", historyItems.get(position).trainingId);
-                        intent1.putExtra("inputTrainingPlanNumber", historyItems.get(position).setCount);
-                        intent1.putExtra("inputTrainingPlanName", historyItems.get(position).trainingType);
-                        intent1.putExtra("inputPlanNumber", historyItems.get(position).repCount);
+                        intent1.putExtra("inputTrainingPlanNumber", historyItems.get(position).planNumber);
+                        intent1.putExtra("inputTrainingPlanName", historyItems.get(position).planName);
+                        intent1.putExtra("inputPlanNumber", historyItems.get(position).trainingNumber);
                         intent1.putExtra("inputStartingTrainName", historyItems.get(position).trainingName);
                         intent1.putExtra("inputStartingTrainYear", historyItems.get(position).day);
                         intent1.putExtra("inputStartingTrainMonth", historyItems.get(position).month);
