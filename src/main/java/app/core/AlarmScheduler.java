@@ -99,7 +99,7 @@ public class AlarmScheduler {
         for (int i = 1; i <= 7; i++) {
             alarms.add(model.getGlobalAlarmId() + i);
         }
-        AlarmReceiver.saveAlarmList(6, alarms);
+        AlarmReceiver.cancelAlarms(6, alarms);
     }
 
     void initCydebexAlarm() {

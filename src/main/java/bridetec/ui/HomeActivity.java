@@ -97,7 +97,7 @@ public class HomeActivity extends SimpleBaseActivity implements ShowDialogsTask.
     public void showGuide() {
         // navigationFragment is assigned in onCreate. Calls made before that do nothing.
         if (navigationFragment != null) {
-            navigationFragment.refreshMeals();
+            navigationFragment.showMealsSpotlightIfNeeded();
         }
     }
 

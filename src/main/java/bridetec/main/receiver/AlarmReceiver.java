@@ -177,8 +177,8 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         final int alarmId = intent.getIntExtra("alarmType", -1);
         final long alarmDate = intent.getLongExtra("alarmDate", -1);
         final long alarmRepeat = intent.getLongExtra("alarmRepeat", -1);
-        final int timeId = intent.getIntExtra("alarmDiffId", -1);
-        final int additionalId = intent.getIntExtra("alarmDiffTime", -1);
+        final int additionalId = intent.getIntExtra("alarmDiffId", -1);
+        final int timeId = intent.getIntExtra("alarmDiffTime", -1);
 
         // Intents without a type or date carry no alarm, so they are dropped without marking
         // anything complete.
@@ -205,7 +205,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
             case 1:
                 showTrainingNotification(context);
 
-                rescheduleRepeatAlarm(context, 1, alarmDate, timeId, additionalId, alarmRepeat);
+                rescheduleRepeatAlarm(context, 1, alarmDate, additionalId, timeId, alarmRepeat);
 
                 break;
             case 2:
@@ -223,8 +223,8 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
             case 6:
                 Xbb.getInstance().getAppComponent().getReminderNotifier().showWaterReminder();
 
-                // Rounds timeId toward zero to a multiple of ten, so 57 becomes 50.
-                Xbb.getInstance().getAppComponent().getAlarmScheduler().refreshAlarmById(timeId / 10 * 10);
+                // Rounds additionalId toward zero to a multiple of ten, so 57 becomes 50.
+                Xbb.getInstance().getAppComponent().getAlarmScheduler().refreshAlarmById(additionalId / 10 * 10);
 
                 break;
 
@@ -246,7 +246,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         Xbb.getInstance().getDataComponent().cancelAlarm(id);
     }
 
-    public static void saveAlarmList(int id, final ArrayList list) {
+    public static void cancelAlarms(int id, final ArrayList list) {
         Xbb.getInstance().getDataComponent().deleteAlarms(id, list);
     }
 

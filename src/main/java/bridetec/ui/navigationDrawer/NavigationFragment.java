@@ -201,8 +201,8 @@ public class NavigationFragment extends SimpleBaseFragment implements Navigation
      * a fragment either keep the current highlight (6, 9) or clear it (8).
      */
     private int showFragment(int id, int selectedItem) {
-        // Reset first so that refreshMeals and onWeightChanged only reach a fragment set by this
-        // call. For ids that start an activity, it stays null.
+        // Reset first so that showMealsSpotlightIfNeeded and onWeightChanged only reach a fragment
+        // set by this call. For ids that start an activity, it stays null.
         currentFragment = null;
         Bundle b = new Bundle();
 
@@ -355,7 +355,7 @@ public class NavigationFragment extends SimpleBaseFragment implements Navigation
         drawerToggle.syncState();
     }
 
-    public void refreshMeals() {
+    public void showMealsSpotlightIfNeeded() {
         if (currentFragment instanceof MealsFragment) {
             ((MealsFragment) currentFragment).showSpotLightIfNeeded();
         }

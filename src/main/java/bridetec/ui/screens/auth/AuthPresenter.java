@@ -71,7 +71,7 @@ public class AuthPresenter extends BasePresenter<LoginView> {
      * Shows the login form and hides the restore form. It is used when going back to login and
      * after a new password is saved.
      */
-    private void setLoadingState()
+    private void showLoginForm()
     {
         getViewState().setLoginVisibility(true);
         getViewState().setRestorePswVisibility(false);
@@ -330,7 +330,7 @@ public class AuthPresenter extends BasePresenter<LoginView> {
         switch (status) {
             case 200:
                 EventUtil.EventAction.SignInSetNewPswGlobalDoneCode200.log();
-                setLoadingState();
+                showLoginForm();
                 getViewState().showToast(R.string.activity_auth_newPswSetted);
                 getViewState().clearRestoreInfo();
                 break;
@@ -411,7 +411,7 @@ public class AuthPresenter extends BasePresenter<LoginView> {
 
     void onBackToLoginClicked() {
         EventUtil.EventAction.SignInClickBackToLogin.log();
-        setLoadingState();
+        showLoginForm();
     }
     void showPolicy()
     {

@@ -276,9 +276,9 @@ public class CardioExerciseActivity extends SimpleBaseActivity implements EvdaFe
                         break;
                 }
                 break;
-            // "add exercise" row
+            // "update application" row
             case 2:
-                this.presenter.onAddExerciseClick();
+                this.presenter.onUpdateAppClick();
                 break;
         }
     }

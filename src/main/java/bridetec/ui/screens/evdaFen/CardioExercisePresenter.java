@@ -465,7 +465,7 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
         }
     }
 
-    void onAddExerciseClick() {
+    void onUpdateAppClick() {
         getViewState().startUpdateApp();
     }
 

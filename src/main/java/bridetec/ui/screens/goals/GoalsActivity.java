@@ -43,13 +43,13 @@ import bridetec.ui.screens.goals.fragments.WantedWight;
  */
 public class GoalsActivity extends BaseActivity implements GoalsListener, View.OnClickListener {
 
-    private GoalSelectFragment sexFragment;
-    private SexFragment ageFragment;
-    private AgeFragment activityFragment;
+    private GoalSelectFragment goalSelectFragment;
+    private SexFragment sexFragment;
+    private AgeFragment ageFragment;
     private Height heightFragment;
     private CurrentWight currentWeightFragment;
     private WantedWight wantedWeightFragment;
-    private ActivityLevelFragment genderFragment;
+    private ActivityLevelFragment activityLevelFragment;
     private WeightGoalFragment targetFragment;
     private WeeklyPfcFragment summaryFragment;
     private TextView previousButton;
@@ -70,31 +70,31 @@ public class GoalsActivity extends BaseActivity implements GoalsListener, View.O
      * skip logic relies on WantedWight (5) and WeightGoalFragment (7) never being adjacent.
      */
     private void createFragments() {
-        sexFragment = new GoalSelectFragment();
-        ageFragment = new SexFragment();
-        activityFragment = new AgeFragment();
+        goalSelectFragment = new GoalSelectFragment();
+        sexFragment = new SexFragment();
+        ageFragment = new AgeFragment();
         heightFragment = new Height();
         currentWeightFragment = new CurrentWight();
         wantedWeightFragment = new WantedWight();
-        genderFragment = new ActivityLevelFragment();
+        activityLevelFragment = new ActivityLevelFragment();
         targetFragment = new WeightGoalFragment();
         summaryFragment = new WeeklyPfcFragment();
+        goalSelectFragment.setListener(this);
         sexFragment.setListener(this);
         ageFragment.setListener(this);
-        activityFragment.setListener(this);
         heightFragment.setListener(this);
         currentWeightFragment.setListener(this);
         wantedWeightFragment.setListener(this);
-        genderFragment.setListener(this);
+        activityLevelFragment.setListener(this);
         targetFragment.setListener(this);
         summaryFragment.setListener(this);
+        fragments.add(goalSelectFragment);
         fragments.add(sexFragment);
         fragments.add(ageFragment);
-        fragments.add(activityFragment);
         fragments.add(heightFragment);
         fragments.add(currentWeightFragment);
         fragments.add(wantedWeightFragment);
-        fragments.add(genderFragment);
+        fragments.add(activityLevelFragment);
         fragments.add(targetFragment);
         fragments.add(summaryFragment);
     }
@@ -185,8 +185,8 @@ public class GoalsActivity extends BaseActivity implements GoalsListener, View.O
     }
 
     @Override
-    public void onActivityLevelSelected(int ageUnitOrdinal) {
-        summaryFragment.setActivityLevel(ageUnitOrdinal);
+    public void onActivityLevelSelected(int activityLevel) {
+        summaryFragment.setActivityLevel(activityLevel);
     }
 
     @Override
@@ -217,9 +217,9 @@ public class GoalsActivity extends BaseActivity implements GoalsListener, View.O
     }
 
     @Override
-    public void onWeightGoalSelected(double dailyWeightChange, int daysToGoal) {
-        summaryFragment.setWeightPerWeek(dailyWeightChange);
-        summaryFragment.setWeekToGoal(daysToGoal);
+    public void onWeightGoalSelected(double weightPerWeek, int weeksToGoal) {
+        summaryFragment.setWeightPerWeek(weightPerWeek);
+        summaryFragment.setWeekToGoal(weeksToGoal);
     }
 
     @Override

@@ -191,7 +191,7 @@ public class ProfileActivity extends SimpleBaseActivity implements AccountView {
                         new ImageEditTextDialog.TextInputListener() {
                             @Override
                             public void onTextEntered(String text) {
-                                presenter.onSexSet(text);
+                                presenter.onNameSet(text);
                             }
                         }, InputType.TYPE_TEXT_FLAG_CAP_WORDS), "ImagedEditTextDialog")
                 .commitAllowingStateLoss();
@@ -400,7 +400,7 @@ public class ProfileActivity extends SimpleBaseActivity implements AccountView {
                     presenter.onGalleryResult(data);
                     break;
                 case 2:
-                    presenter.showNoPhotoMessage();
+                    presenter.showUserDataLoadWarning();
                     break;
                 default:
                     super.onActivityResult(requestCode, resultCode, data);
@@ -464,7 +464,7 @@ public class ProfileActivity extends SimpleBaseActivity implements AccountView {
                         new ImageButtonsDialog.ConfirmDialogListener() {
                             @Override
                             public void onConfirmed() {
-                                presenter.loadStatistics();
+                                presenter.clearProductsAndDishes();
                             }
 
                             @Override
@@ -508,14 +508,14 @@ public class ProfileActivity extends SimpleBaseActivity implements AccountView {
         // The source list is shown only when both permission checks return true.
         if (ensureCameraPermission() && ensureStoragePermission()) {
             List<String> list = new ArrayList<>();
-            // Position 0 is camera and 1 is gallery. onSexSelected depends on this order.
+            // Position 0 is camera and 1 is gallery. onPhotoSourceSelected depends on this order.
             list.add(getString(R.string.select_image_source_camera));
             list.add(getString(R.string.select_image_source_gallery));
 
             ListDialog.Companion.newInstance(
                     getString(R.string.select_image_source_title),
                     list,
-                    item -> onSexSelected(item),
+                    item -> onPhotoSourceSelected(item),
                     false)
                     .show(getSupportFragmentManager(), null);
         }
@@ -525,7 +525,7 @@ public class ProfileActivity extends SimpleBaseActivity implements AccountView {
      * Positions other than 0 and 1 are ignored. Unit.INSTANCE satisfies the callback's
      * return type.
      */
-    private Unit onSexSelected(Integer position) {
+    private Unit onPhotoSourceSelected(Integer position) {
         switch (position) {
             case 0:
                 presenter.prepareCameraPhoto();

@@ -109,7 +109,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
     getViewState().showSetNameDialog();
   }
 
-  public void showNoPhotoMessage() {
+  public void showUserDataLoadWarning() {
     getViewState().showUserDataLoadWarning();
   }
 
@@ -167,7 +167,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
   /**
    * Dishes, user products and favorites are deleted in that order, with progress around the whole chain.
    */
-  void loadStatistics() {
+  void clearProductsAndDishes() {
     addDisposable(productRepository.deleteAllDishes()
       .andThen(productRepository.deleteAllUserProducts())
       .andThen(productRepository.deleteAllFavorites())
@@ -377,12 +377,12 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
     getViewState().showSexDialog(profileData.getSex());
   }
 
-  void onSexSet(String name) {
+  void onNameSet(String name) {
     addDisposable(userRepository.setName(name)
-      .subscribe(() -> onSexSaved(name)));
+      .subscribe(() -> onNameSaved(name)));
   }
 
-  private void onSexSaved(String name) {
+  private void onNameSaved(String name) {
     EventUtil.EventAction.ProfileSexSetName.log();
     refreshProfile();
 

@@ -52,19 +52,19 @@ public class ActivityEditorDialog extends BaseDialogFragment {
 
     /**
      * The sixth argument becomes the preset time, the seventh the preset burned value and the last
-     * the energy per unit of time, whatever their parameter names say.
+     * the energy per unit of time.
      */
     public static ActivityEditorDialog newInstanceWithValues(EditorListener listener, int drawableRes, int
-            iconResource, String title, String name, int oneHourKcals, int minutes, double kCal) {
+            iconResource, String title, String name, int time, int burned, double energyPerTime) {
         ActivityEditorDialog dialog = new ActivityEditorDialog();
         dialog.listener = listener;
         dialog.iconDrawableRes = drawableRes;
         dialog.iconResource = iconResource;
         dialog.title = title;
         dialog.name = name;
-        dialog.time = oneHourKcals;
-        dialog.burned = minutes;
-        dialog.energyPerTime = kCal;
+        dialog.time = time;
+        dialog.burned = burned;
+        dialog.energyPerTime = energyPerTime;
         return dialog;
     }
 
