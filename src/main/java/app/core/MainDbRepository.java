@@ -65,7 +65,7 @@ public class MainDbRepository {
         return db.deleteCardioHistoryBetween(day, day);
     }
 
-    private static ArrayList getWeightRecords(float weight, MainDataBaseHelper db ) {
+    private static ArrayList loadCardioExercises(float weight, MainDataBaseHelper db ) {
         return db.loadCardioExercises(weight);
     }
 
@@ -279,8 +279,8 @@ public class MainDbRepository {
         return databaseHelper.saveCardioHistory(items, todayDate);
     }
 
-    private static Boolean updateDoubleValue(String table, double value, MainDataBaseHelper database) {
-        return database.saveCardioExercise(table, value);
+    private static Boolean updateDoubleValue(String name, double value, MainDataBaseHelper database) {
+        return database.saveCardioExercise(name, value);
     }
 
     public Observable getDatabaseSingle() {
@@ -368,18 +368,18 @@ public class MainDbRepository {
 
     }
 
-    public Observable<Boolean> saveDouble(String table, double weight) {
+    public Observable<Boolean> saveCardioExercise(String name, double coef) {
         return Observable.just(dbHelper)
-                .map(main -> updateDoubleValue(table, weight, (MainDataBaseHelper) main))
+                .map(main -> updateDoubleValue(name, coef, (MainDataBaseHelper) main))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    private Long insertCurrentWeight(float weight, MainDataBaseHelper db) {
-        // The weight fills the first of fifteen values and the other fourteen are 0.0. The record
+    private Long insertHeight(float height, MainDataBaseHelper db) {
+        // The height fills the first of fifteen values and the other fourteen are 0.0. The record
         // is stamped with the current time and an empty list.
         final AnthropometricData anthroRec = new AnthropometricData(
-                weight,
+                height,
                 0.0,
                 0.0,
                 0.0,
@@ -398,8 +398,8 @@ public class MainDbRepository {
         return dbHelper.insertAnthropometrics(anthroRec, Calendar.getInstance(), new ArrayList<>());
     }
 
-    private Long insertTargetWeight(float weight, MainDataBaseHelper db) {
-        // Same as insertCurrentWeight, except the weight fills the second value instead of the
+    private Long insertWeight(float weight, MainDataBaseHelper db) {
+        // Same as insertHeight, except the weight fills the second value (weight) instead of the
         // first.
         final AnthropometricData anthroRec = new AnthropometricData(
                 0.0,
@@ -421,16 +421,22 @@ public class MainDbRepository {
         return dbHelper.insertAnthropometrics(anthroRec, Calendar.getInstance(), new ArrayList<>());
     }
 
-    public Observable<Long> saveCurrentWeight(float weight) {
+    /**
+     * Stores the height as a new anthropometrics record with every other value 0.
+     */
+    public Observable<Long> saveHeight(float height) {
         return Observable.just(dbHelper)
-                .map(db -> insertCurrentWeight(weight, (MainDataBaseHelper) db))
+                .map(db -> insertHeight(height, (MainDataBaseHelper) db))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Long> saveTargetWeight(float weight) {
+    /**
+     * Stores the body weight as a new anthropometrics record with every other value 0.
+     */
+    public Observable<Long> saveWeight(float weight) {
         return Observable.just(dbHelper)
-                .map(db -> insertTargetWeight(weight, (MainDataBaseHelper) db))
+                .map(db -> insertWeight(weight, (MainDataBaseHelper) db))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -481,9 +487,9 @@ public class MainDbRepository {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<ArrayList> getWeightRecords(float rationBetween) {
+    public Observable<ArrayList> loadCardioExercises(float weight) {
         return Observable.just(dbHelper)
-                .map(main -> getWeightRecords(rationBetween, (MainDataBaseHelper) main))
+                .map(main -> loadCardioExercises(weight, (MainDataBaseHelper) main))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -21,7 +21,7 @@ import bridetec.ui.Xbb
  *
  * Выполняет следующие задачи:
  *
- * 1. копирование приёмов пищи за указанную дату
+ * 1. отправку неотправленных приёмов пищи за указанную дату
  *
  * 2. пересохранение норм КБЖУ без заметки
  * 3. подписку на события и запуск синхронизации блюд
@@ -64,23 +64,24 @@ class MealSyncCoordinator(
     }
 
     /**
-     * Копирует приёмы пищи за указанную дату.
+     * Ставит в очередь отправки неотправленные приёмы пищи за указанную дату.
      *
      * @param dateInMillis дата в миллисекундах
      */
-    fun copyMealsForDate(dateInMillis: Long) {
+    fun sendUnsyncedMeals(dateInMillis: Long) {
         // One Calendar serves every meal. Only hour and minute change per meal, so year, month and
         // day always come from dateInMillis.
         val date = Calendar.getInstance()
         date.timeInMillis = dateInMillis
         RxUtils.addDisposable(
             rxGlobalManager.holder,
-            mealsManager.observeDayMessages(dateInMillis)
+            mealsManager.loadUnsyncedMeals(dateInMillis)
                 .doOnSuccess( {
                     for (i in it) {
                         // This stays -1 for a meal with no products. Otherwise it ends as the
-                        // localId of the last product read.
-                        var localId = -1
+                        // pfcMeasureID of the last product read (getMealFoods stores it as the
+                        // product's localId).
+                        var pfcMeasureId = -1
                         val foodItems: ArrayList<FoodEntry> =
                             ArrayList()
                         val products =
@@ -107,7 +108,7 @@ class MealSyncCoordinator(
                             foodItem.setProductDb(productItem.productDb)
                             foodItem.setCalcMode(productItem.ordinal)
                             foodItems.add(foodItem)
-                            localId = productItem.localId
+                            pfcMeasureId = productItem.localId
                         }
                         // The time of day comes from the meal and the date from the requested day.
                         // This overwrites whatever the previous meal set.
@@ -119,13 +120,13 @@ class MealSyncCoordinator(
                             i.globalEatingId,
                             date.timeInMillis,
                             0,
-                            localId,
-                            PfcMeasureTable().getPfcUid(localId),
+                            pfcMeasureId,
+                            PfcMeasureTable().getPfcUid(pfcMeasureId),
                             0,
                             ""
                         ).saveSync(false)
                     }
-                    // Polling restarts only when at least one meal was copied. An empty day
+                    // Polling restarts only when at least one meal was queued. An empty day
                     // triggers nothing.
                     if (!it.isEmpty()) {
                         syncService.restart()

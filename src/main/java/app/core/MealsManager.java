@@ -52,7 +52,7 @@ public class MealsManager {
 
     public Observable<Object> observeDayStats(final int year, final int month, final int dayOfMonth) {
         // Emits one MealModel for the given day, then completes. The month is zero-based, as
-        // Calendar.MONTH is (see observeDayMessages).
+        // Calendar.MONTH is (see loadUnsyncedMeals).
         return Observable
                 .create(emitter -> loadDayStats(year, month, dayOfMonth, emitter))
                 .subscribeOn(Schedulers.io())
@@ -167,7 +167,7 @@ public class MealsManager {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Single<ArrayList<FoodItemData>> observeDayMessages(long eatingTimeInMillis) {
+    public Single<ArrayList<FoodItemData>> loadUnsyncedMeals(long eatingTimeInMillis) {
         // Splits the timestamp in the default time zone into the year, zero-based month and day
         // that loadDayStats takes. A time just after local midnight belongs to the new day.
         Calendar cal = Calendar.getInstance();
@@ -181,7 +181,7 @@ public class MealsManager {
         // send.
         return observeDayStats(year, month, dayOfMonth)
                 .singleOrError()
-                .flatMap(dayStats -> findDayMessages(eatingTimeInMillis, (MealModel) dayStats));
+                .flatMap(dayStats -> findUnsyncedMeals(eatingTimeInMillis, (MealModel) dayStats));
     }
 
     // Emits true when some meals of the day still have to be sent
@@ -190,7 +190,7 @@ public class MealsManager {
         if (!Xbb.getInstance().getAppComponent().getUserRepository().hasUser()) {
             return Single.just(Boolean.FALSE);
         }
-        return observeDayMessages(eatingTimeInMillis).map(meals -> hasItems((ArrayList) meals));
+        return loadUnsyncedMeals(eatingTimeInMillis).map(meals -> hasItems((ArrayList) meals));
     }
 
     /**
@@ -223,7 +223,7 @@ public class MealsManager {
     }
 
     // Meals of the day without uid that have no pending message in the pool
-    private static SingleSource findDayMessages(long eatingTimeInMillis, MealModel dayStats) {
+    private static SingleSource findUnsyncedMeals(long eatingTimeInMillis, MealModel dayStats) {
         // An empty day, or an exception while reading the message pool, yields an empty list.
         if (!dayStats.getMealList().isEmpty()) {
             ArrayList<FoodItemData> meals = new ArrayList<>();

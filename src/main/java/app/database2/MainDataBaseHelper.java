@@ -5625,16 +5625,16 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
 	 *            eating month
 	 * @param day
 	 *            eating day
-	 * @param hour
+	 * @param eatingNum
 	 *            eating number
 	 * @return food eating id from database
 	 */
-	public int getFoodEatingId(int year, int month, int day, int hour) {
+	public int getFoodEatingId(int year, int month, int day, int eatingNum) {
 		// Stays -1 when no eating matches; if several match, the first row returned is used.
 		int eatingId = -1;
 		try {
 			openDatabase();
-			String where = "dateYear" + "=" + year + " AND " + "dateMonth" + "=" + month + " AND " + "dateMonthDay" + "=" + day + " AND " + "eatingNum" + "=" + hour;
+			String where = "dateYear" + "=" + year + " AND " + "dateMonth" + "=" + month + " AND " + "dateMonthDay" + "=" + day + " AND " + "eatingNum" + "=" + eatingNum;
 
 			Cursor c = database.query("food", new String[] { "foodEatingId" }, where, null, null, null, null);
 			if (c.moveToFirst()) {

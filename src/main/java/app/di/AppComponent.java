@@ -147,11 +147,11 @@ public interface AppComponent {
 
     StartupManager getStartupManager();
 
-    ProductRepository getApi();
+    ProductRepository getProductRepository();
 
     ProductRepository getCountCheck();
 
-    MainDbRepository getAuthToken();
+    MainDbRepository getMainDbRepository();
 
     MainDbRepository getErrorCountCheck();
 
@@ -159,7 +159,7 @@ public interface AppComponent {
 
     PfcRepository getPfcRepository();
 
-    PfcRepository newLogger();
+    PfcRepository newPfcRepository();
 
     SyncHelper getEatingSummaryUpdater();
 
@@ -185,7 +185,7 @@ public interface AppComponent {
 
     BillingManager subscriptions();
 
-    AdManager getTrainerApi();
+    AdManager getAdManager();
 
-    ValueMatcher newNotificationHelper();
+    ValueMatcher newValueMatcher();
 }

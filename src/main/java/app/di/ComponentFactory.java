@@ -205,7 +205,7 @@ public abstract class ComponentFactory {
 
         private Provider notificationsPresenterProvider;
 
-        private Provider dayPlanProvider;
+        private Provider productQueryServiceProvider;
 
         private Provider profilePresenterProvider;
 
@@ -229,7 +229,7 @@ public abstract class ComponentFactory {
 
         private Provider realmDaoProvider;
 
-        private Provider authProvider;
+        private Provider alarmManagerProvider;
 
         private Provider alarmSchedulerProvider;
 
@@ -253,9 +253,9 @@ public abstract class ComponentFactory {
 
         private Provider deviceManagerProvider;
 
-        private Provider networkClientProvider;
+        private Provider gsonProvider;
 
-        private Provider contextWrapperProvider;
+        private Provider pfcRepositoryProvider;
 
         private Provider userRepositoryProvider;
 
@@ -318,9 +318,9 @@ public abstract class ComponentFactory {
 
             this.realmDaoProvider = RealmDaoProvider.create(realmProvider);
 
-            this.authProvider = DoubleCheck.provider(AuthModuleFactory.create(authModule, contextProvider));
+            this.alarmManagerProvider = DoubleCheck.provider(AuthModuleFactory.create(authModule, contextProvider));
 
-            this.alarmSchedulerProvider = DoubleCheck.provider(AlarmSchedulerFactory.create(realmDaoProvider, contextProvider, authProvider));
+            this.alarmSchedulerProvider = DoubleCheck.provider(AlarmSchedulerFactory.create(realmDaoProvider, contextProvider, alarmManagerProvider));
 
             // The ValueMatcher factory is created inline and not stored, so no other binding in
             // this class reaches it through a field.
@@ -348,12 +348,12 @@ public abstract class ComponentFactory {
 
             this.deviceManagerProvider = DoubleCheck.provider(DeviceManagerFactory.create(contextProvider, preferencesProvider));
 
-            this.networkClientProvider = DoubleCheck.provider(NetworkModuleFactory.create(networkModule));
+            this.gsonProvider = DoubleCheck.provider(NetworkModuleFactory.create(networkModule));
 
             // This is not wrapped in DoubleCheck, so each get() returns whatever
             // ContextProviderFactory produces. The sync coordinator and the profile presenter
             // receive it through this provider.
-            this.contextWrapperProvider = ContextProviderFactory.create(contextProvider);
+            this.pfcRepositoryProvider = ContextProviderFactory.create(contextProvider);
 
             // This provider is also unwrapped and is the one handed to the dish sync and profile
             // factories. getUserRepository() builds its repositories separately.
@@ -369,7 +369,7 @@ public abstract class ComponentFactory {
             this.mealSyncCoordinatorProvider = DoubleCheck.provider(DependencyFactory.create(
                     mealsManagerProvider,
                     mainDataBaseHelperProvider,
-                    contextWrapperProvider,
+                    pfcRepositoryProvider,
                     contextProvider,
                     holderSourceProvider,
                     pollSchedulerProvider,
@@ -398,18 +398,18 @@ public abstract class ComponentFactory {
 
             this.notificationsPresenterProvider = DoubleCheck.provider(NotificationsPresenterFactory.create());
 
-            this.dayPlanProvider = DoubleCheck.provider(ProductQueryServiceFactory.instance());
+            this.productQueryServiceProvider = DoubleCheck.provider(ProductQueryServiceFactory.instance());
 
-            // This must come after mealSyncCoordinatorProvider and dayPlanProvider, because both
-            // are captured here.
+            // This must come after mealSyncCoordinatorProvider and productQueryServiceProvider,
+            // because both are captured here.
             this.profilePresenterProvider = DoubleCheck.provider(ProfilePresenterFactory.create(
                     mainDbRepositoryProvider,
                     preferencesProvider,
                     userRepositoryProvider,
                     imageLoaderProvider,
-                    dayPlanProvider,
+                    productQueryServiceProvider,
                     productRepositoryProvider,
-                    contextWrapperProvider,
+                    pfcRepositoryProvider,
                     mealsManagerProvider,
                     mealSyncCoordinatorProvider));
 
@@ -693,7 +693,7 @@ public abstract class ComponentFactory {
         }
 
         @Override
-        public ValueMatcher newNotificationHelper() {
+        public ValueMatcher newValueMatcher() {
             // A new ValueMatcher is created on every call. It is separate from the one built
             // inline for ProductDatabaseHelper.
             return new ValueMatcher();
@@ -722,7 +722,7 @@ public abstract class ComponentFactory {
 
         @SuppressWarnings("ConstantConditions")
         @Override
-        public AdManager getTrainerApi() {
+        public AdManager getAdManager() {
             return (AdManager) adManagerProvider.get();
         }
 
@@ -799,7 +799,7 @@ public abstract class ComponentFactory {
 
         @SuppressWarnings("ConstantConditions")
         @Override
-        public MainDbRepository getAuthToken() {
+        public MainDbRepository getMainDbRepository() {
             return (MainDbRepository) this.mainDbRepositoryProvider.get();
         }
 
@@ -836,9 +836,9 @@ public abstract class ComponentFactory {
         }
 
         @Override
-        public PfcRepository newLogger() {
+        public PfcRepository newPfcRepository() {
             // A new wrapper is created on each call around this component's context. It is
-            // separate from anything contextWrapperProvider produces.
+            // separate from anything pfcRepositoryProvider produces.
             return new PfcRepository(context);
         }
 
@@ -864,14 +864,14 @@ public abstract class ComponentFactory {
 
         @SuppressWarnings("ConstantConditions")
         @Override
-        public ProductRepository getApi() {
+        public ProductRepository getProductRepository() {
             return (ProductRepository) productRepositoryProvider.get();
         }
 
         @SuppressWarnings("ConstantConditions")
         @Override
         public MainDbRepository getErrorCountCheck() {
-            // This returns the same MainDbRepository instance as getAuthToken().
+            // This returns the same MainDbRepository instance as getMainDbRepository().
             return (MainDbRepository) mainDbRepositoryProvider.get();
         }
 
@@ -898,7 +898,7 @@ public abstract class ComponentFactory {
         @SuppressWarnings("ConstantConditions")
         @Override
         public Gson getGson() {
-            return (Gson) networkClientProvider.get();
+            return (Gson) gsonProvider.get();
         }
 
         @SuppressWarnings("ConstantConditions")
@@ -910,7 +910,7 @@ public abstract class ComponentFactory {
         @SuppressWarnings("ConstantConditions")
         @Override
         public ProductRepository getCountCheck() {
-            // This returns the same ProductRepository instance as getApi().
+            // This returns the same ProductRepository instance as getProductRepository().
             return (ProductRepository) productRepositoryProvider.get();
         }
 

@@ -26,10 +26,10 @@ public class UserAntroValuesTable {
         }
     }
 
-    public static void saveUserAntroValues(final Context context, final ArrayList userAntroValuesList, final long userId, final boolean last) {
-        // The helper takes userId first and the list second, the reverse of this method's
-        // parameters.
-        Xbb.getInstance().getDataComponent().saveAntropometricValues(userId, userAntroValuesList, last);
+    public static void saveUserAntroValues(final Context context, final ArrayList userAntroValuesList, final long anthropometricsId, final boolean replace) {
+        // The helper takes anthropometricsId first and the list second, the reverse of this
+        // method's parameters.
+        Xbb.getInstance().getDataComponent().saveAntropometricValues(anthropometricsId, userAntroValuesList, replace);
     }
 
     /**

@@ -64,11 +64,12 @@ public class AddNewProductMessage extends BaseMessage {
 
 		AppLog.trace("AddNewProduct", "AddNewProductMessage::onReceive, dataObject:" + dataObject);
 
-		// Forwards the received dataObject to the API. Both outcomes only log and track an event;
-		// neither changes this message.
+		// Saves the backend id carried by the received dataObject on the local product it names,
+		// in the local product database. Both outcomes only log and track an event; neither
+		// changes this message.
 		Xbb.getInstance()
 				.getAppComponent()
-				.getApi()
+				.getProductRepository()
 				.saveBackendId(dataObject)
 				.subscribe((result) -> onBackendIdSaved((Boolean) result)
 						, (error) -> onBackendIdSaveFailed((Throwable) error));

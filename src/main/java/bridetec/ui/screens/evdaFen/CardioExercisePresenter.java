@@ -83,7 +83,7 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
         disposables2.add(new GetCardioExerciseListRequest(userSession.getSystemLanguage(), userSession.getLanguageCode(), weight)
                 .loadCardioExercises()
                 .flatMap(this::calculateBurned)
-                .zipWith(this.activityRepository.getWeightRecords(weight), this::storeAllAfterUpdate)
+                .zipWith(this.activityRepository.loadCardioExercises(weight), this::storeAllAfterUpdate)
                 .zipWith(this.activityRepository.getRecentRecords(), this::storeLastWeekAfterUpdate)
                 .subscribe(this::onBackendLoaded, this::onBackendLoadFailed));
     }
@@ -368,7 +368,7 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
 
     private void loadFromCache() {
         disposables2.add(this.cardioCalculator.loadCardioExercises(weight)
-            .zipWith(this.activityRepository.getWeightRecords(weight), this::storeAllActivities)
+            .zipWith(this.activityRepository.loadCardioExercises(weight), this::storeAllActivities)
             .zipWith(this.activityRepository.getRecentRecords(), this::storeLastWeekActivities)
             .subscribe(this::onCacheLoaded, t -> {
                 getViewState().hideLoading();
@@ -425,7 +425,7 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
         double b = burn / m / weight;
         AppLog.trace("CARDIO", "setTimeForActivity, name:" + name + ", burned:" + burn + ", burnPerOneMinuteAndOneKg:" + b);
         addDisposable(activityRepository
-            .saveDouble(name, b)
+            .saveCardioExercise(name, b)
             .subscribe(f -> onActivitySaved(name, m, burn, (Boolean) f), CardioExercisePresenter::onSaveLocalFailed));
         Xbb.getInstance().logEvent(EventUtil.TrackedEvent.CreateActivitySuccess);
     }
@@ -589,7 +589,7 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
             userWeightStore.saveWeight(newWeight);
 
             disposables2.add(this.activityRepository
-                .saveTargetWeight(newWeight)
+                .saveWeight(newWeight)
                 .subscribe(this::onWeightSaved, this::onWeightSaveFailed));
         } else {
             Xbb.getInstance().logEvent(EventUtil.TrackedEvent.WeightSetBadValue);

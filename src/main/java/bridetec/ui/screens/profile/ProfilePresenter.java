@@ -461,7 +461,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
     if (height > 10 && height < 250) {
       getViewState().showProgress();
       prefs.putInt("PREF_USER_HEIGHT", Math.round(height));
-      disposables.add(profileRepository.saveCurrentWeight(Math.round(height))
+      disposables.add(profileRepository.saveHeight(Math.round(height))
         .subscribe((id) -> onHeightSaved(height, id), this::onHeightSaveError));
     } else {
       Xbb.getInstance().logEvent(EventUtil.TrackedEvent.ProfileHeightBadValue);
@@ -502,7 +502,7 @@ public class ProfilePresenter extends BasePresenter<AccountView> {
     if (weight > 10 && weight < 200) {
       getViewState().showProgress();
       prefs.saveWeight(weight);
-      disposables.add(profileRepository.saveTargetWeight(weight)
+      disposables.add(profileRepository.saveWeight(weight)
         .subscribe((id) -> onWeightSaved(weight, id), this::onWeightSaveError));
     } else {
       Xbb.getInstance().logEvent(EventUtil.TrackedEvent.ProfileWeightBadValue);

@@ -314,7 +314,7 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
         // scrolling cannot show it again. onSyncStatus adds it back when the next check reports
         // unsynced meals.
         fabSync.setVisibility(View.GONE);
-        syncManager.copyMealsForDate(selectedDateMillis);
+        syncManager.sendUnsyncedMeals(selectedDateMillis);
         fabController.removeView(fabSync);
     }
 
