@@ -5,11 +5,11 @@ package app.listener;
  */
 public interface ValueListener {
 
-    void onPrevious(int valueIndex);
+    void onEditMeal(int valueIndex);
 
-    void onNext(int valueIndex);
+    void onCopyMealForPeriod(int valueIndex);
 
-    void onRemove(int valueIndex);
+    void onCopyMealToDay(int valueIndex);
 
-    void onAdd(int valueIndex);
+    void onDeleteMeal(int valueIndex);
 }

@@ -47,7 +47,7 @@ public class CalorieCalculatorFragment extends BaseFragment {
      * Holds the number from the muscle-weight field. It is 0 while the field is empty, and the
      * calculation refuses to run then.
      */
-    private double bodyWeight = 0;
+    private double muscleWeight = 0;
     /**
      * -1 means no activity level has been chosen yet. Once a row is selected it is always in the
      * range 1.2 to 1.9.
@@ -72,7 +72,7 @@ public class CalorieCalculatorFragment extends BaseFragment {
             Xbb.getInstance().logEvent(EventUtil.TrackedEvent.TOOLS_CALC_PFC_CALC);
             // Checks run in order and stop at the first failure, so only one message is shown per
             // press.
-            if (bodyWeight <= 0) {
+            if (muscleWeight <= 0) {
                 Toast.makeText(getContext(), "\u0412\u0435\u0441 \u043c\u044b\u0448\u0435\u0447\u043d\u043e\u0439 \u043c\u0430\u0441\u0441\u044b \u0434\u043e\u043b\u0436\u0435\u043d \u0431\u044b\u0442\u044c \u0431\u043e\u043b\u044c\u0448\u0435 0", Toast.LENGTH_LONG).show();
             } else if (activityFactor == -1) {
 
@@ -92,7 +92,7 @@ public class CalorieCalculatorFragment extends BaseFragment {
                     // Example: weight 60, factor 1.55 gives (370 + 1296) * 1.55 = 2582.3 kcal.
                     Bundle bundle = new Bundle();
                     // Katch-McArdle basal metabolism scaled by the activity factor
-                    double necessaryCalories = (370d + (21.6d * bodyWeight)) * activityFactor;
+                    double necessaryCalories = (370d + (21.6d * muscleWeight)) * activityFactor;
 
                     // The same percentage is a deficit in mode 1 and a surplus in mode 2. A 20%
                     // deficit turns 2582.3 into 2065.84 kcal.
@@ -134,11 +134,11 @@ public class CalorieCalculatorFragment extends BaseFragment {
             // Clearing the field resets the weight to 0 rather than keeping the last value.
             if (editable.length() > 0) {
                 try {
-                    bodyWeight = Double.parseDouble(editable.toString().replace(',', '.'));
+                    muscleWeight = Double.parseDouble(editable.toString().replace(',', '.'));
                 } catch (NumberFormatException e) {
-                    bodyWeight = 0;
+                    muscleWeight = 0;
                 }
-            } else bodyWeight = 0;
+            } else muscleWeight = 0;
         }
     };
 

@@ -50,7 +50,7 @@ public class AddWaterPresenter
     /**
      * The latest value from the day's stream, later passed to addWaterAdditions.
      */
-    private int lastValue;
+    private int pfcMeasureId;
 
     AddWaterPresenter(MealsManager waterInteractor, PreferencesHelper settings, DisplayPreferences premiumChecker, ResourceStrings dataRepository) {
         this.waterInteractor = waterInteractor;
@@ -171,7 +171,7 @@ public class AddWaterPresenter
                             calendar.get(Calendar.DAY_OF_WEEK),
                             time.get(Calendar.HOUR_OF_DAY),
                             time.get(Calendar.MINUTE),
-                            lastValue,
+                            pfcMeasureId,
                             details,
                             additions,
                             "");
@@ -231,7 +231,7 @@ public class AddWaterPresenter
     }
 
     private Integer saveCurrentValue(Integer mealDiaryId) {
-        lastValue = mealDiaryId;
+        pfcMeasureId = mealDiaryId;
         return mealDiaryId;
     }
 

@@ -385,12 +385,12 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
     }
 
     @Override
-    public void showAddGlobalProductFavoriteErrorDialog(final int sortOrder, String mealName, String numberOfProductsForMeal, String numberOfDishForMeal, String numberOfMeal) {
+    public void showAddGlobalProductFavoriteErrorDialog(final int sortOrder, String protein, String fat, String carbs, String kcal) {
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(ImageButtonsDialog.newInstanceWithThird(
                         getString(R.string.acitivty_findProduct_globalProductFavoriteDuplicateError_title),
-                        getString(R.string.acitivty_findProduct_globalProductFavoriteDuplicateError_msg, mealName, numberOfProductsForMeal, numberOfDishForMeal, numberOfMeal),
+                        getString(R.string.acitivty_findProduct_globalProductFavoriteDuplicateError_msg, protein, fat, carbs, kcal),
                         TrainingImages.randomEatingImage(),
                         R.drawable.ic_broccoli_white_vector,
                         getString(R.string.acitivty_findProduct_globalProductFavoriteDuplicateError_neg),

@@ -524,7 +524,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
         return (ProductItem) items.get(position);
     }
 
-    private void showProgress() {
+    private void showProFunctionPrompt() {
         getViewState().showWarning();
         addDisposable( Observable
                 .timer(160L, TimeUnit.MILLISECONDS)
@@ -590,7 +590,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
      */
     private void onProductResult(boolean autoFavor, int position, ProductDetailsMessage.ProductLookupResult lookupResult) {
         if (lookupResult instanceof ProductDetailsMessage.ProductLookupResult.Loading) {
-            showProgress();
+            showProFunctionPrompt();
         } else if (lookupResult instanceof ProductDetailsMessage.ProductLookupResult.Error) {
             getViewState().hideProgress();
         } else if (lookupResult instanceof ProductDetailsMessage.ProductLookupResult.Found) {
@@ -1196,7 +1196,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
             if (connectivity.shouldHideMealImages()) {
                 loadProductDetails(position, true);
             } else {
-                showProgress();
+                showProFunctionPrompt();
             }
         }
     }
@@ -1217,7 +1217,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
         if (connectivity.shouldHideMealImages()) {
             loadProductDetails(position, false);
         } else {
-            showProgress();
+            showProFunctionPrompt();
         }
     }
 

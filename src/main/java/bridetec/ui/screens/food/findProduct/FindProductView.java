@@ -75,7 +75,7 @@ public interface FindProductView extends AppView {
 
     void setServingCategoryVisibility(boolean fallback);
 
-    void showAddGlobalProductFavoriteErrorDialog(int position, String mealName, String numberOfProductsForMeal, String numberOfDishForMeal, String numberOfMeal);
+    void showAddGlobalProductFavoriteErrorDialog(int position, String protein, String fat, String carbs, String kcal);
 
     void itemRemoved(int position);
 

@@ -907,52 +907,52 @@ public class FindProductViewState extends MvpViewState<FindProductView> implemen
     }
 
     /**
-     * The five values are stored by position: errorCode, dialogTitle, dialogMessage, errorMessage
-     * and reportMessage map to code, title, message, details and action. Reordering the parameters
-     * on one side only would mix up the texts on replay.
+     * The five values are stored by position: position, protein, fat, carbs
+     * and kcal are kept in the command in that order. Reordering the parameters
+     * on one side only would mix up the values on replay.
      */
     @Override
-    public void showAddGlobalProductFavoriteErrorDialog(final int errorCode, final String dialogTitle, final String dialogMessage, final String errorMessage,
-             final String reportMessage) {
-        ShowAddGlobalProductFavoriteErrorDialogCommand showAddGlobalProductFavoriteErrorDialogCommand = new ShowAddGlobalProductFavoriteErrorDialogCommand(errorCode,
-                dialogTitle, dialogMessage, errorMessage, reportMessage);
+    public void showAddGlobalProductFavoriteErrorDialog(final int position, final String protein, final String fat, final String carbs,
+             final String kcal) {
+        ShowAddGlobalProductFavoriteErrorDialogCommand showAddGlobalProductFavoriteErrorDialogCommand = new ShowAddGlobalProductFavoriteErrorDialogCommand(position,
+                protein, fat, carbs, kcal);
         viewCommands.beforeApply(showAddGlobalProductFavoriteErrorDialogCommand);
 
         if (hasNotView()) {
             return;
         }
         for (FindProductView view : views) {
-            view.showAddGlobalProductFavoriteErrorDialog(errorCode, dialogTitle, dialogMessage, errorMessage,
-                reportMessage);
+            view.showAddGlobalProductFavoriteErrorDialog(position, protein, fat, carbs,
+                kcal);
         }
 
         viewCommands.afterApply(showAddGlobalProductFavoriteErrorDialogCommand);
     }
 
     public class ShowAddGlobalProductFavoriteErrorDialogCommand extends ViewCommand<FindProductView> {
-        public final int code;
-        public final String title;
-        public final String message;
-        public final String details;
-        public final String action;
+        public final int position;
+        public final String protein;
+        public final String fat;
+        public final String carbs;
+        public final String kcal;
 
         /**
          * The argument order must match the call in apply below, since every parameter but the
          * first is a String and the compiler cannot catch a swap.
          */
-        ShowAddGlobalProductFavoriteErrorDialogCommand(final int code, final String title, final String message,
-                final String details, final String action) {
+        ShowAddGlobalProductFavoriteErrorDialogCommand(final int position, final String protein, final String fat,
+                final String carbs, final String kcal) {
             super("showAddGlobalProductFavoriteErrorDialog", OneExecutionStateStrategy.class);
-            this.code = code;
-            this.title = title;
-            this.message = message;
-            this.details = details;
-            this.action = action;
+            this.position = position;
+            this.protein = protein;
+            this.fat = fat;
+            this.carbs = carbs;
+            this.kcal = kcal;
         }
 
         @Override
         public void apply(FindProductView view) {
-            view.showAddGlobalProductFavoriteErrorDialog(code, title, message, details, action);
+            view.showAddGlobalProductFavoriteErrorDialog(position, protein, fat, carbs, kcal);
         }
     }
 

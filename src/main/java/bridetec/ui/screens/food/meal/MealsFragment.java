@@ -107,7 +107,7 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
     private final int requestCodeWater = 1;
     private final int requestCodeCalendar = 2;
     private final int requestCodeEating = 3;
-    private boolean rateUsPending = false;
+    private boolean interstitialPending = false;
     private String showIntAdKey = "showIntAd";
     private long selectedDateMillis = 0;
     private int scrollOffset = 0;
@@ -348,9 +348,9 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
 
         // Counts the meal about to be added. On every third one (3rd, 6th, ...) the interstitial
         // is preloaded and flagged, and onResume shows it after the editor returns.
-        int numberOfNow = fragment.getCheckedCount() + 1;
+        int numberOfNow = fragment.getMealCount() + 1;
         if (numberOfNow % 3 == 0) {
-            rateUsPending = true;
+            interstitialPending = true;
             adManager.loadInterstitial();
         }
         Xbb.getInstance().logEvent(EventUtil.TrackedEvent.ADD_MEAL);
@@ -363,7 +363,7 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
         intent.putExtra("weekDay", DateTimeUtils.previousWeekdayIndex(calendar.get(Calendar.DAY_OF_WEEK)));
         intent.putExtra("mesureId", fragment.getMeasureId());
         intent.putExtra("editEating", false);
-        intent.putExtra("eatingCount", fragment.getCheckedCount());
+        intent.putExtra("eatingCount", fragment.getMealCount());
         intent.setClass(getContext(), MealEditor.class);
         startActivityForResult(intent, requestCodeEating);
     }
@@ -761,7 +761,7 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
                     savedDateMillis = calendar.getTimeInMillis();
                     break;
                 case requestCodeEating:
-                    if (!rateUsPending && DialogRateUs.showRateDialogIfNeeded(getActivity())) return;
+                    if (!interstitialPending && DialogRateUs.showRateDialogIfNeeded(getActivity())) return;
                     Calendar calendar1 = Calendar.getInstance();
                     Calendar lastShownDate = Calendar.getInstance();
                     // With no stored date the default is now, so the day difference is 0 and
@@ -900,7 +900,7 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
         // Restores the pending interstitial flag stored by onSaveInstanceState.
         if (savedInstanceState != null && savedInstanceState.containsKey(showIntAdKey)) {
             AppLog.trace("MealsFragment", "restore data from savedInstanceState");
-            rateUsPending = savedInstanceState.getBoolean(showIntAdKey);
+            interstitialPending = savedInstanceState.getBoolean(showIntAdKey);
         }
 
         // Order matters. bindFabs must run before initControllers, which hands the buttons to the
@@ -953,8 +953,8 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
         viewPager.setCurrentItem(shift + 5000, false);
         setDate(selectedDate);
         // The flag is cleared before the ad is shown, so it appears once per flagged meal.
-        if (rateUsPending) {
-            rateUsPending = false;
+        if (interstitialPending) {
+            interstitialPending = false;
             adManager.showInterstitial(getActivity());
         }
     }
@@ -963,7 +963,7 @@ public class MealsFragment extends SimpleBaseFragment implements OnDismissListen
     public void onSaveInstanceState(Bundle outState) {
         // Keeps the pending interstitial flag across recreation. onCreateView reads it back under
         // the same key.
-        outState.putBoolean(showIntAdKey, rateUsPending);
+        outState.putBoolean(showIntAdKey, interstitialPending);
         super.onSaveInstanceState(outState);
     }
 

@@ -574,7 +574,7 @@ public class CreateProductPresenter extends BasePresenter<CreateProductView> {
         }
     }
 
-    void showServingDialog(){
+    void showProductWeightDialog(){
         getViewState().showChangeWeightDialog(productModel.getProductWeight());
     }
 

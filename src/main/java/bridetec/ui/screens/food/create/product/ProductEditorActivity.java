@@ -433,7 +433,7 @@ public class ProductEditorActivity extends SimpleBaseActivity implements CreateP
 
     @OnClick void changeProductWeight() {
         // The weight row's click is handed to the presenter, which chooses the dialog to show.
-        presenter.showServingDialog();
+        presenter.showProductWeightDialog();
     }
 
     @OnClick void onExtraValuesClick() {

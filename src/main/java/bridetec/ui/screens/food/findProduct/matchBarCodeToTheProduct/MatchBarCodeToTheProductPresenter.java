@@ -240,7 +240,7 @@ public class MatchBarCodeToTheProductPresenter extends BasePresenter<ProductView
 	 *
 	 * @param throwable Исключение
 	 */
-	private void onLoadFailed(Throwable throwable)
+	private void onSaveFailed(Throwable throwable)
 	{
 		getViewState().hideLoading();
 		getViewState().showError();
@@ -316,7 +316,7 @@ public class MatchBarCodeToTheProductPresenter extends BasePresenter<ProductView
 				.sendInBackground()
 				.subscribeOn(Schedulers.io())
 				.subscribe(statusMessage -> closeOnResult(statusMessage),
-						throwable -> onLoadFailed(throwable));
+						throwable -> onSaveFailed(throwable));
 	}
 
 	/**

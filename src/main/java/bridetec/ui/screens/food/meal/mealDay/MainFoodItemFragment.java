@@ -252,7 +252,7 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
 
         Xbb.getInstance().logEvent(EventUtil.TrackedEvent.MealDetails);
 
-        // The extra keys, spellings included, are the ones FoodThree is given. onPrevious sends
+        // The extra keys, spellings included, are the ones FoodThree is given. onEditMeal sends
         // the same set to MealEditor.
         Intent intent = new Intent(getContext(), FoodThree.class);
         intent.putExtra("year", year);
@@ -440,7 +440,7 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
     }
 
     @Override
-    public void onAdd(int position) {
+    public void onDeleteMeal(int position) {
         if (getContext() == null) return;
         if (position < 0) return;
         if (position >= items.size()) return;
@@ -475,7 +475,7 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
     }
 
     @Override
-    public void onRemove(int position) {
+    public void onCopyMealToDay(int position) {
         if (getFragmentManager() == null) return;
         Xbb.getInstance().logEvent(EventUtil.TrackedEvent.MealCopyForDayStart);
         Calendar c = Calendar.getInstance();
@@ -488,14 +488,14 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
         cdp.show(getFragmentManager(), "GetDate");
     }
     @Override
-    public void onNext(int position) {
+    public void onCopyMealForPeriod(int position) {
         Xbb.getInstance().logEvent(EventUtil.TrackedEvent.MealCopyForPeriodStart);
         Intent intent = new Intent(getContext(), DialogDatePeriod.class);
         intent.putExtra("specInt", position);
         startActivityForResult(intent, 3);
     }
     @Override
-    public void onPrevious(int position) {
+    public void onEditMeal(int position) {
         if (getContext() == null) return;
         if (position < 0) return;
         if (position >= items.size()) return;
@@ -623,7 +623,7 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
         return measureId;
     }
 
-    public int getCheckedCount() {
+    public int getMealCount() {
         // Counts the rows for which the adapter reports a meal type.
         int iterator = 0;
         int daoneNahuy = 0;
@@ -863,7 +863,7 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
         // meal copy for period result
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // Request code 3 matches startActivityForResult in onNext.
+                // Request code 3 matches startActivityForResult in onCopyMealForPeriod.
                 case 3: {
                     if (data == null) return;
                     // Every extra must be present. A missing one reads as -1, and break skips the
@@ -886,7 +886,7 @@ public class MainFoodItemFragment extends SimpleBaseFragment implements ValueLis
                     Xbb.getInstance().logEvent(EventUtil.TrackedEvent.MealCopyForPeriodEnd);
                     GregorianCalendar inFrom = new GregorianCalendar(data.getIntExtra("inFY", -1), data.getIntExtra("inFM", -1), data.getIntExtra("inFMD", -1));
                     GregorianCalendar inTo = new GregorianCalendar(data.getIntExtra("inTY", -1), data.getIntExtra("inTM", -1), data.getIntExtra("inTMD", -1));
-                    // specInt carries back the row position that onNext sent out.
+                    // specInt carries back the row position that onCopyMealForPeriod sent out.
                     int eatingGlobalId = adapter.getMealModel(data.getIntExtra("specInt", -1)).globalEatingId;
                     CopyEatingTask asyncTask = new CopyEatingTask(inFrom, inTo, eatingGlobalId);
                     asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

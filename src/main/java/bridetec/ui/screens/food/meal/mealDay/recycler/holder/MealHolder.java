@@ -137,25 +137,25 @@ public class MealHolder extends BaseViewHolder implements View.OnClickListener {
         switch (menuItem.getItemId()) {
             case R.id.copyForDay: {
                 if (pageListener != null) {
-                    pageListener.onRemove(getAdapterPosition());
+                    pageListener.onCopyMealToDay(getAdapterPosition());
                 }
                 return true;
             }
             case R.id.copyForPeriod: {
                 if (pageListener != null) {
-                    pageListener.onNext(getAdapterPosition());
+                    pageListener.onCopyMealForPeriod(getAdapterPosition());
                 }
                 return true;
             }
             case R.id.edit: {
                 if (pageListener != null) {
-                    pageListener.onPrevious(getAdapterPosition());
+                    pageListener.onEditMeal(getAdapterPosition());
                 }
                 return true;
             }
             case R.id.remove: {
                 if (pageListener != null) {
-                    pageListener.onAdd(getAdapterPosition());
+                    pageListener.onDeleteMeal(getAdapterPosition());
                 }
                 return true;
             }
