@@ -17,7 +17,7 @@ public class TrainingItem
 
     public String name = "";
     public int exerciseCount = 1;
-    public int progress = 0;
+    public int repeatPeriodDays = 0;
 
     public ArrayList muscleGroups = new ArrayList();
     public Time lastTrainingDate = new Time();

@@ -692,7 +692,7 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
             for (int k = 0; k < aColl.size(); k++) {
 
                 // An exercise with approaches writes rows per approach. An exercise without
-                // approaches writes one row per extras entry. An exercise with neither writes
+                // approaches writes one row per summaryExerciseIds entry. An exercise with neither writes
                 // nothing.
                 if (((ExerciseItem) aColl.get(k)).subItems.size() > 0) {
                     for (int l = 0; l < ((ExerciseItem) aColl.get(k)).subItems.size(); l++) {
@@ -701,12 +701,12 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                         if (((ChildHolder) ((ExerciseItem) aColl.get(k)).subItems.get(l)).restTime != -1) {
                             // A rest-time row is written only when the approach's restTime is not
                             // -1, and it is stored as the time. The row is keyed by the
-                            // exercise's selectedIndex and the 1-based approach number, while
+                            // exercise's exerciseNumber and the 1-based approach number, while
                             // trainingPlans rows use the list position k.
                             ContentValues cv = new ContentValues();
                             cv.put("restingTimeTableNTP", trainingPlanNumber);
                             cv.put("restingTimeTableNT", trainingNumber);
-                            cv.put("restingTimeTableEN", ((ExerciseItem) aColl.get(k)).selectedIndex);
+                            cv.put("restingTimeTableEN", ((ExerciseItem) aColl.get(k)).exerciseNumber);
                             cv.put("restingTimeTableAN", (l + 1));
                             cv.put("restingTimeTableTime", ((ChildHolder) ((ExerciseItem) aColl.get(k)).subItems.get(l)).restTime);
                             database.insert("restingTimeTable", null, cv);
@@ -742,9 +742,9 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                         }
                     }
                 } else {
-                    for (int l = 0; l < ((ExerciseItem) aColl.get(k)).extras.size(); l++) {
+                    for (int l = 0; l < ((ExerciseItem) aColl.get(k)).summaryExerciseIds.size(); l++) {
                         // Rows without approaches store -1 as both approach number and value. The
-                        // extras entry, cast to Integer, goes into trainingPlansSummaryExerciseID.
+                        // summaryExerciseIds entry, cast to Integer, goes into trainingPlansSummaryExerciseID.
                         ContentValues cv = new ContentValues();
                         cv.put("trainingPlansTrainingGlobalID", trainingGlobalId);
                         cv.put("trainingPlansTrainingPlanName", planGlobalName);
@@ -761,7 +761,7 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                                 repeat);
                         cv.put("trainingPlansExercisePosition", k);
                         cv.put("trainingPlansApproachNumber", -1);
-                        cv.put("trainingPlansSummaryExerciseID", (Integer) ((ExerciseItem) aColl.get(k)).extras.get(l));
+                        cv.put("trainingPlansSummaryExerciseID", (Integer) ((ExerciseItem) aColl.get(k)).summaryExerciseIds.get(l));
                         cv.put("trainingPlansValue", -1);
                         database.insert("trainingPlans", null, cv);
                     }
@@ -882,7 +882,7 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                             ContentValues cv = new ContentValues();
                             cv.put("restingTimeTableNTP", trainingPlanNumber);
                             cv.put("restingTimeTableNT", trainingNumber);
-                            cv.put("restingTimeTableEN", ((ExerciseItem) aColl.get(k)).selectedIndex);
+                            cv.put("restingTimeTableEN", ((ExerciseItem) aColl.get(k)).exerciseNumber);
                             cv.put("restingTimeTableAN", (l + 1));
                             cv.put("restingTimeTableTime", ((ChildHolder) ((ExerciseItem) aColl.get(k)).subItems.get(l)).restTime);
                             database.insert("restingTimeTable", null, cv);
@@ -913,7 +913,7 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                         }
                     }
                 } else {
-                    for (int l = 0; l < ((ExerciseItem) aColl.get(k)).extras.size(); l++) {
+                    for (int l = 0; l < ((ExerciseItem) aColl.get(k)).summaryExerciseIds.size(); l++) {
                         ContentValues cv = new ContentValues();
                         cv.put("trainingPlansTrainingGlobalID", trainingGlobalId);
                         cv.put("trainingPlansTrainingPlanName", planGlobalName);
@@ -930,7 +930,7 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                                 repeat);
                         cv.put("trainingPlansExercisePosition", k);
                         cv.put("trainingPlansApproachNumber", -1);
-                        cv.put("trainingPlansSummaryExerciseID", (Integer) ((ExerciseItem) aColl.get(k)).extras.get(l));
+                        cv.put("trainingPlansSummaryExerciseID", (Integer) ((ExerciseItem) aColl.get(k)).summaryExerciseIds.get(l));
                         cv.put("trainingPlansValue", -1);
                         database.insert("trainingPlans", null, cv);
                     }
@@ -1758,9 +1758,9 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                 ExerciseItem ei = new ExerciseItem();
                 ChildHolder ch = new ChildHolder();
                 ArrayList<Integer> disNamesIDs = new ArrayList<>();
-                ei.selectedIndex = cursor.getInt(idxEN);
+                ei.exerciseNumber = cursor.getInt(idxEN);
                 ei.names.add(cursor.getString(idxENAME));
-                ei.extras.add(cursor.getInt(idxExtra));
+                ei.summaryExerciseIds.add(cursor.getInt(idxExtra));
                 ch.approachNumber = cursor.getInt(idxIA);
                 ch.restTime = cursor.getLong(idxRT);
                 disNamesIDs.add(cursor.getInt(idxENID));
@@ -1768,7 +1768,7 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                     // A change of exercise number closes the current item. For example, numbers
                     // 7,7,9 yield two items. Because position sorts first, the same number at two
                     // non-adjacent positions yields two separate items.
-                    boolean selFlag = ei.selectedIndex == cursor.getInt(idxEN);
+                    boolean selFlag = ei.exerciseNumber == cursor.getInt(idxEN);
                     if (selFlag) {
                         // Look up whether this exercise id was already collected for the item
                         int nameIndex = 0;
@@ -1794,20 +1794,20 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                         boolean extraFound = false;
                         boolean extraSearchDone = false;
                         int extraIndex = 0;
-                        // Same scan over ei.extras, keyed by trainingPlansSummaryExerciseID.
-                        // ei.extras is never empty at this point.
+                        // Same scan over ei.summaryExerciseIds, keyed by trainingPlansSummaryExerciseID.
+                        // ei.summaryExerciseIds is never empty at this point.
                         while (!extraSearchDone) {
-                            if (((Integer) ei.extras.get(extraIndex)).intValue() == cursor.getInt(idxExtra)) {
+                            if (((Integer) ei.summaryExerciseIds.get(extraIndex)).intValue() == cursor.getInt(idxExtra)) {
                                 extraFound = true;
                                 extraSearchDone = true;
                             }
                             extraIndex++;
-                            if (extraIndex >= ei.extras.size()) {
+                            if (extraIndex >= ei.summaryExerciseIds.size()) {
                                 extraSearchDone = true;
                             }
                         }
                         if (!extraFound) {
-                            ei.extras.add(cursor.getInt(idxExtra));
+                            ei.summaryExerciseIds.add(cursor.getInt(idxExtra));
                         }
                         // A new approach number closes the current ChildHolder. Rows with
                         // approaches 1,1,2 give holders of two and one values.
@@ -1831,9 +1831,9 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                         ei.subItems.add(ch);
                         returnList.add(ei);
                         ei = new ExerciseItem();
-                        ei.selectedIndex = cursor.getInt(idxEN);
+                        ei.exerciseNumber = cursor.getInt(idxEN);
                         ei.names.add(cursor.getString(idxENAME));
-                        ei.extras.add(cursor.getInt(idxExtra));
+                        ei.summaryExerciseIds.add(cursor.getInt(idxExtra));
                         ch = new ChildHolder();
                         ch.restTime = cursor.getLong(idxRT);
                         MeasureValue mv = new MeasureValue();
@@ -2003,18 +2003,18 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
             int idxTMI = cursor.getColumnIndex(TABLE_TMID);
             int idxTUMN = cursor.getColumnIndex(TABLE_TUMN);
             int idxPIND = cursor.getColumnIndex(TABLE_TSEID);
-            // A Training is keyed by trainingExercisesExerciseNumber via sortOrder. The first
+            // A Training is keyed by trainingExercisesExerciseNumber via exerciseNumber. The first
             // row's measure is not added here; the first loop pass adds it through the matching
             // branch.
             Training group = new Training();
             app.exercise.groups.Exercise exe = new app.exercise.groups.Exercise();
-            group.sortOrder = cursor.getInt(idxEN);
+            group.exerciseNumber = cursor.getInt(idxEN);
             group.groupId = cursor.getInt(idxMGID);
             group.name = cursor.getString(idxMGNAME);
             exe.exerciseId = cursor.getInt(idxENID);
             exe.name = cursor.getString(idxENAME);
             do {
-                boolean groupFlag = group.sortOrder == cursor.getInt(idxEN);
+                boolean groupFlag = group.exerciseNumber == cursor.getInt(idxEN);
 
                 // A new exercise number flushes the current exercise and group and starts both
                 // from this row.
@@ -2022,7 +2022,7 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                     group.exercises.add(exe);
                     groupedExerciseList.addExercise(group);
                     group = new Training();
-                    group.sortOrder = cursor.getInt(idxEN);
+                    group.exerciseNumber = cursor.getInt(idxEN);
                     group.groupId = cursor.getInt(idxMGID);
                     group.name = cursor.getString(idxMGNAME);
                     exe = new app.exercise.groups.Exercise();
@@ -2032,7 +2032,7 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                     exerciseMeasure.title = cursor.getString(idxTSENAME);
                     exerciseMeasure.measureType = cursor.getInt(idxTMI);
                     exerciseMeasure.unit = cursor.getString(idxTUMN);
-                    exerciseMeasure.measureOrder = cursor.getInt(idxPIND);
+                    exerciseMeasure.summaryExerciseId = cursor.getInt(idxPIND);
                     exe.measures.add(exerciseMeasure);
                 } else {
                     // Within one number, a new _trainingExercisesID starts another Exercise in the
@@ -2047,14 +2047,14 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                         exerciseMeasure.title = cursor.getString(idxTSENAME);
                         exerciseMeasure.measureType = cursor.getInt(idxTMI);
                         exerciseMeasure.unit = cursor.getString(idxTUMN);
-                        exerciseMeasure.measureOrder = cursor.getInt(idxPIND);
+                        exerciseMeasure.summaryExerciseId = cursor.getInt(idxPIND);
                         exe.measures.add(exerciseMeasure);
                     } else {
                         app.exercise.groups.ExerciseMeasure exerciseMeasure = new app.exercise.groups.ExerciseMeasure();
                         exerciseMeasure.title = cursor.getString(idxTSENAME);
                         exerciseMeasure.measureType = cursor.getInt(idxTMI);
                         exerciseMeasure.unit = cursor.getString(idxTUMN);
-                        exerciseMeasure.measureOrder = cursor.getInt(idxPIND);
+                        exerciseMeasure.summaryExerciseId = cursor.getInt(idxPIND);
                         exe.measures.add(exerciseMeasure);
                     }
                 }
@@ -3089,7 +3089,7 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
         int dateMonthDay;
         int timeHour;
         int timeMin;
-        int progress;
+        int repeatValue;
         int firstDateYear;
         int firstDateMonth;
         int firstDateMonthDay;
@@ -3158,7 +3158,7 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
             firstDateMonthDay = cursor.getColumnIndex("trainingPlansFirstTrainingDateMonthDay");
             firstTimeHour = cursor.getColumnIndex("trainingPlansFirstTrainingDateTimeHour");
             firstTimeMin = cursor.getColumnIndex("trainingPlansFirstTrainingDateTimeMin");
-            progress = cursor.getColumnIndex("trainingPlansNextTrainingDateRepeatValue");
+            repeatValue = cursor.getColumnIndex("trainingPlansNextTrainingDateRepeatValue");
             exerciseNumber = cursor.getColumnIndex("trainingExercisesExerciseNumber");
 
             // 0 - без мышечной группы
@@ -3176,7 +3176,7 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
             // from the set values.
             item.lastTrainingDate.normalize(true);
 
-            int trainingDaysPeriod = cursor.getInt(progress);
+            int trainingDaysPeriod = cursor.getInt(repeatValue);
 
             currentTime = new Time();
             firstTrainingTime = new Time();
@@ -3205,7 +3205,7 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
 
             item.nextTrainingDate.set(nextDate);
 
-            item.progress = trainingDaysPeriod;
+            item.repeatPeriodDays = trainingDaysPeriod;
 
             lastExerciseNumber = cursor.getInt(exerciseNumber);
 
@@ -3262,7 +3262,7 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
                     item.lastTrainingDate.set(0, cursor.getInt(timeMin), cursor.getInt(timeHour), cursor.getInt(dateMonthDay), cursor.getInt(dateMonth), cursor.getInt(dateYear));
                     item.lastTrainingDate.normalize(true);
 
-                    trainingDaysPeriod = cursor.getInt(progress);
+                    trainingDaysPeriod = cursor.getInt(repeatValue);
 
                     currentTime = new Time();
                     firstTrainingTime = new Time();
@@ -3284,7 +3284,7 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
 
                     item.nextTrainingDate.set(nextDate);
 
-                    item.progress = trainingDaysPeriod;
+                    item.repeatPeriodDays = trainingDaysPeriod;
 
                     lastExerciseNumber = cursor.getInt(exerciseNumber);
                 }
@@ -4592,10 +4592,10 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Returns one TrainingExercise per approach number of the given plan and exercise number, in
-	 * ascending approach order.
+	 * Returns one TrainingExercise per approach number of the given completed training and exercise
+	 * number, in ascending approach order.
 	 */
-	public ArrayList getTrainingPlanApproaches (int trainingPlanNumber, int exerciseNumber)
+	public ArrayList getTrainingPlanApproaches (int completedTrainingNumber, int exerciseNumber)
 	{
 		ArrayList returnValue = new ArrayList();
 		
@@ -4623,7 +4623,7 @@ public class MainDataBaseHelper extends SQLiteOpenHelper {
 								"trainingSummaryExercises" + "," + 
 								"trainingMeasures" + "," + 
 								"trainingUnits" + " ";
-				rawQuery +=	"WHERE " + "completeTrainingPlansNumber" + "=" + trainingPlanNumber + " AND " +
+				rawQuery +=	"WHERE " + "completeTrainingPlansNumber" + "=" + completedTrainingNumber + " AND " +
 								"trainingExercisesExerciseNumber" + "=" + exerciseNumber + " AND " +
 								"completeTrainingPlansSummaryExerciseID" + "=" + "_trainingSummaryExercisesID" + " AND " +
 								"trainingSummaryExercisesExerciseID" + "=" + "_trainingExercisesID" + " AND " +

@@ -8,9 +8,9 @@ public class ExerciseItem {
      * FIELDS
      */
     public ArrayList<String> names = new ArrayList();
-    public int selectedIndex = -1;
+    public int exerciseNumber = -1;
     public ArrayList<ChildHolder> subItems = new ArrayList();
-    public ArrayList<Integer> extras = new ArrayList();
+    public ArrayList<Integer> summaryExerciseIds = new ArrayList();
 
     /**
      * METHODS

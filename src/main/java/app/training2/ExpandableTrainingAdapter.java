@@ -71,7 +71,7 @@ public class ExpandableTrainingAdapter extends BaseExpandableListAdapter {
 
     /**
      * Only groups is replaced here. filteredGroups keeps the earlier list, so later toggles are
-     * copied into it by sortOrder.
+     * copied into it by exerciseNumber.
      */
     public void setGroups(ArrayList groups) {
         this.groups = groups;
@@ -210,9 +210,9 @@ public class ExpandableTrainingAdapter extends BaseExpandableListAdapter {
         @Override
         public void onClick(View view) {
             AppLog.trace("TRAINING", "onClick(), group: " + this.groupIndex + ", child: " + this.childIndex);
-            // sortOrder is read before toggling, because it is the key used to find the matching
+            // exerciseNumber is read before toggling, because it is the key used to find the matching
             // training in filteredGroups.
-            int sortOrder = ((Training) ((ExerciseGroup) groups.get(this.groupIndex)).exercises.get(this.childIndex)).sortOrder;
+            int exerciseNumber = ((Training) ((ExerciseGroup) groups.get(this.groupIndex)).exercises.get(this.childIndex)).exerciseNumber;
             // A selected training is deselected only if isEnabled. An unselected one is always
             // selected.
             if (((Training) ((ExerciseGroup) groups.get(this.groupIndex)).exercises.get(this.childIndex)).isSelected) {
@@ -230,9 +230,9 @@ public class ExpandableTrainingAdapter extends BaseExpandableListAdapter {
                 for (int i = 0; i < filteredGroups.size(); i++) {
                     for (int j = 0; j < ((ExerciseGroup) filteredGroups.get(i)).exercises.size(); j++) {
 
-                        // Only the first training with the same sortOrder is toggled, using the
+                        // Only the first training with the same exerciseNumber is toggled, using the
                         // same enabled rule. The flag then ends both loops.
-                        if (((Training) ((ExerciseGroup) filteredGroups.get(i)).exercises.get(j)).sortOrder == sortOrder) {
+                        if (((Training) ((ExerciseGroup) filteredGroups.get(i)).exercises.get(j)).exerciseNumber == exerciseNumber) {
                             if (((Training) ((ExerciseGroup) filteredGroups.get(i)).exercises.get(j)).isSelected) {
                                 if (((Training) ((ExerciseGroup) filteredGroups.get(i)).exercises.get(j)).isEnabled) {
                                     ((Training) ((ExerciseGroup) filteredGroups.get(i)).exercises.get(j)).isSelected = false;

@@ -202,23 +202,23 @@ public class SelectExerciseDialog extends DialogFragment {
                                 for (int k = 0; k < ((Training) ((ExerciseGroup) groups.get(i)).exercises.get(j)).exercises.size(); k++) {
                                     subExercisesNames[k] = ((Exercise) ((Training) ((ExerciseGroup) groups.get(i)).exercises.get(j)).exercises.get(k)).name;
                                     for (int l = 0; l < ((Exercise) ((Training) ((ExerciseGroup) groups.get(i)).exercises.get(j)).exercises.get(k)).measures.size(); l++) {
-                                        measuresIDs.add(((ExerciseMeasure) ((Exercise) ((Training) ((ExerciseGroup) groups.get(i)).exercises.get(j)).exercises.get(k)).measures.get(l)).measureOrder);
+                                        measuresIDs.add(((ExerciseMeasure) ((Exercise) ((Training) ((ExerciseGroup) groups.get(i)).exercises.get(j)).exercises.get(k)).measures.get(l)).summaryExerciseId);
                                     }
                                 }
                                 int[] pids = new int[measuresIDs.size()];
                                 for(int n = 0; n < measuresIDs.size(); n++) {
-                                    // The cast unboxes the element, so measureOrder values must be
+                                    // The cast unboxes the element, so summaryExerciseId values must be
                                     // boxed as Integer.
                                     pids[n] = (int)measuresIDs.get(n);
                                 }
                                 // One extra per selected training, keyed by the prefix plus its
-                                // sortOrder, holding the measureOrder of every measure of every
-                                // sub-exercise in order. Example: sortOrder 7 with sub-exercises
+                                // exerciseNumber, holding the summaryExerciseId of every measure of every
+                                // sub-exercise in order. Example: exerciseNumber 7 with sub-exercises
                                 // of 2 and 1 measures gives key "...TableID7" with 3 ints.
                                 intent.putExtra("outputIntegerArraySelectedExercisesNumberSummaryExerciseTableID"
-                                        + ((Training) ((ExerciseGroup) groups.get(i)).exercises.get(j)).sortOrder, pids);
+                                        + ((Training) ((ExerciseGroup) groups.get(i)).exercises.get(j)).exerciseNumber, pids);
 
-                                selectedExercisesIDs.add(((Training) ((ExerciseGroup) groups.get(i)).exercises.get(j)).sortOrder);
+                                selectedExercisesIDs.add(((Training) ((ExerciseGroup) groups.get(i)).exercises.get(j)).exerciseNumber);
                                 selectedExercisesNames.add(subExercisesNames);
                             }
                         }
@@ -227,11 +227,11 @@ public class SelectExerciseDialog extends DialogFragment {
                     for (int i = 0; i < selectedExercisesIDs.size(); i++) {
                         selectedExerciseNumbers[i] = ((Integer) selectedExercisesIDs.get(i)).intValue();
                     }
-                    // sortOrders appear in list order: groups first, then trainings within each
+                    // exercise numbers appear in list order: groups first, then trainings within each
                     // group.
                     intent.putExtra("outputIntegerArraySelectedExercisesNumber", selectedExerciseNumbers);
                     // The two lists grow together, so they have equal length. Names are keyed by
-                    // the bare sortOrder, e.g. "7".
+                    // the bare exerciseNumber, e.g. "7".
                     for (int i = 0; i < selectedExercisesNames.size() && i < selectedExercisesIDs.size(); i++) {
                         intent.putExtra("" + selectedExercisesIDs.get(i), (String[]) selectedExercisesNames.get(i));
                     }
@@ -357,7 +357,7 @@ public class SelectExerciseDialog extends DialogFragment {
                 for (i = 0; i < loadedGroups.size(); i++) {
                     for (j = 0; j < ((ExerciseGroup) loadedGroups.get(i)).exercises.size(); j++) {
                         for (k = 0; k < alreadySelectedNumbers.length; k++) {
-                            if (((Training) ((ExerciseGroup) loadedGroups.get(i)).exercises.get(j)).sortOrder
+                            if (((Training) ((ExerciseGroup) loadedGroups.get(i)).exercises.get(j)).exerciseNumber
                                     == alreadySelectedNumbers[k]) {
                                 ((Training) ((ExerciseGroup) loadedGroups.get(i)).exercises.get(j)).isSelected = true;
                                 ((Training) ((ExerciseGroup) loadedGroups.get(i)).exercises.get(j)).isEnabled = canDeselect;

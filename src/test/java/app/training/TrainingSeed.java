@@ -38,9 +38,9 @@ public final class TrainingSeed {
     /** Plan 1 "Strength" with the training "Day A" holding the exercise; returns the training's global id. */
     public static int training() {
         ExerciseItem item = new ExerciseItem();
-        item.selectedIndex = exercise();
-        item.extras.add(1); // weight
-        item.extras.add(2); // repetitions
+        item.exerciseNumber = exercise();
+        item.summaryExerciseIds.add(1); // weight
+        item.summaryExerciseIds.add(2); // repetitions
         ArrayList<ExerciseItem> list = new ArrayList<>();
         list.add(item);
         return db().saveTrainingPlan(list, "Strength", "Day A", 1, -1, -1, -1, -1, -1, 0);

@@ -123,12 +123,12 @@ public class ExerciseGroupsFragment extends BaseFragment {
                     break;
 
                 case REQUEST_DELETE_EXERCISE:
-                    // Exercises are deleted by sortOrder, the same value childClickListener passes
+                    // Exercises are deleted by exerciseNumber, the same value childClickListener passes
                     // to CreateExercise as "editexerciseNumber".
                     if (!showAlternateGroups)
-                        Xbb.getInstance().getDataComponent().deleteExercise(groups.get(selectedGroupIndex).exercises.get(selectedChildIndex).sortOrder);
+                        Xbb.getInstance().getDataComponent().deleteExercise(groups.get(selectedGroupIndex).exercises.get(selectedChildIndex).exerciseNumber);
                     else
-                        Xbb.getInstance().getDataComponent().deleteExercise(secondaryGroups.get(selectedGroupIndex).exercises.get(selectedChildIndex).sortOrder);
+                        Xbb.getInstance().getDataComponent().deleteExercise(secondaryGroups.get(selectedGroupIndex).exercises.get(selectedChildIndex).exerciseNumber);
 
                     break;
 
@@ -394,7 +394,7 @@ public class ExerciseGroupsFragment extends BaseFragment {
     };
 
     /**
-     * Tapping an exercise opens CreateExercise for that exercise, identified by its sortOrder.
+     * Tapping an exercise opens CreateExercise for that exercise, identified by its exerciseNumber.
      * Returning true consumes the click.
      */
     ExpandableListView.OnChildClickListener childClickListener = new ExpandableListView.OnChildClickListener() {
@@ -404,9 +404,9 @@ public class ExerciseGroupsFragment extends BaseFragment {
             i.setClass(getContext(), CreateExercise.class);
 
             if (!showAlternateGroups) {
-                i.putExtra("editexerciseNumber", groups.get(groupPosition).exercises.get(childPosition).sortOrder);
+                i.putExtra("editexerciseNumber", groups.get(groupPosition).exercises.get(childPosition).exerciseNumber);
             } else {
-                i.putExtra("editexerciseNumber", secondaryGroups.get(groupPosition).exercises.get(childPosition).sortOrder);
+                i.putExtra("editexerciseNumber", secondaryGroups.get(groupPosition).exercises.get(childPosition).exerciseNumber);
             }
 
             startActivity(i);

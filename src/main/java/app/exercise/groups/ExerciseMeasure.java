@@ -4,23 +4,23 @@ public class ExerciseMeasure {
     public String title;
     public String unit;
     public int measureType;
-    public int measureOrder;
+    public int summaryExerciseId;
 
     public ExerciseMeasure(ExerciseMeasure other) {
         super();
         title = other.title;
         unit = other.unit;
         measureType = other.measureType;
-        measureOrder = other.measureOrder;
+        summaryExerciseId = other.summaryExerciseId;
     }
 
     public ExerciseMeasure() {
         super();
         title = "";
         unit = "";
-        // -1 marks an unset type and order. formatLabel treats it like any other non-timed type.
+        // -1 marks an unset type and id. formatLabel treats it like any other non-timed type.
         measureType = -1;
-        measureOrder = -1;
+        summaryExerciseId = -1;
     }
 
     /**

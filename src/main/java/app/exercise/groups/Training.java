@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class Training {
     public String name;
     public int groupId;
-    public int sortOrder;
+    public int exerciseNumber;
     public ArrayList<Exercise> exercises;
     public boolean isSelected;
     public boolean isEnabled;
@@ -14,7 +14,7 @@ public class Training {
         super();
         name = "";
         groupId = 0;
-        sortOrder = 0;
+        exerciseNumber = 0;
         exercises = new ArrayList();
         isSelected = false;
         isEnabled = true;
@@ -28,7 +28,7 @@ public class Training {
         super();
         name = other.name;
         groupId = other.groupId;
-        sortOrder = other.sortOrder;
+        exerciseNumber = other.exerciseNumber;
         isSelected = other.isSelected;
         isEnabled = other.isEnabled;
         exercises = new ArrayList();

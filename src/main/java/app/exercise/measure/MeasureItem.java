@@ -6,13 +6,13 @@ public class MeasureItem extends ExerciseItem {
 
 	public boolean selected = false;
 
-	public String formatSubtitle(String timerSubtitle, String stopWatchSubtitle) {
+	public String formatSubtitle(String secondLongLabel, String secondShortLabel) {
 		// Types 1 and 2 join the two labels passed in, lowercasing the second.
 		if (type == 1) {
-			return timerSubtitle + ", " + stopWatchSubtitle.toLowerCase();
+			return secondLongLabel + ", " + secondShortLabel.toLowerCase();
 		}
 		else if (type == 2) {
-			return timerSubtitle + ", " + stopWatchSubtitle.toLowerCase();
+			return secondLongLabel + ", " + secondShortLabel.toLowerCase();
 		}
 		else {
 			// Any other type uses its own title and description.

@@ -31,14 +31,14 @@ public class ExerciseHistoryAdapter extends BaseAdapter implements View.OnClickL
     private String secondShortLabel;
     private Typeface typeface;
     private float textScale;
-    private ArrayList<TrainingExercise> exercises;
+    private ArrayList<TrainingExercise> approaches;
     private OnItemClickListener overflowListener;
 
     /**
      * Holds a reference to the caller's list rather than a copy, so later changes to it show up
      * once the adapter is notified. The labels are read once here.
      */
-    public ExerciseHistoryAdapter(Context context, ArrayList<TrainingExercise> exerciseList, Typeface typeface) {
+    public ExerciseHistoryAdapter(Context context, ArrayList<TrainingExercise> approachList, Typeface typeface) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         approachLabel = context.getResources().getString(R.string.global_approache);
@@ -49,7 +49,7 @@ public class ExerciseHistoryAdapter extends BaseAdapter implements View.OnClickL
 
         this.typeface = typeface;
 
-        exercises = exerciseList;
+        approaches = approachList;
 
         textScale = AppUtils.getFontScale(context);
     }
@@ -62,11 +62,11 @@ public class ExerciseHistoryAdapter extends BaseAdapter implements View.OnClickL
     }
 
     public int getCount() {
-        return exercises.size();
+        return approaches.size();
     }
 
     public Object getItem(int i) {
-        return exercises.get(i);
+        return approaches.get(i);
     }
 
     /**
@@ -105,7 +105,7 @@ public class ExerciseHistoryAdapter extends BaseAdapter implements View.OnClickL
             approachView.setTextSize(TypedValue.COMPLEX_UNIT_PX, approachView.getTextSize() * textScale);
         }
 
-        for (int j=0; j<exercises.get(position).approaches.size(); j++) {
+        for (int j=0; j<approaches.get(position).exercises.size(); j++) {
             View exerciseView = inflater.inflate(R.layout.training_history_training_exercise_listitem_a, null);
 
             TextView exerciseNameView = (TextView) exerciseView.findViewById(R.id.training_history_training_exercise_listitem_a_textview_exerciseName);
@@ -114,23 +114,23 @@ public class ExerciseHistoryAdapter extends BaseAdapter implements View.OnClickL
 
             // The entry name only serves to tell several entries apart, so it is hidden when the
             // exercise has just one.
-            if (exercises.get(position).approaches.size() == 1) {
+            if (approaches.get(position).exercises.size() == 1) {
                 exerciseNameView.setVisibility(View.GONE);
             } else {
                 exerciseNameView.setVisibility(View.VISIBLE);
             }
-            exerciseNameView.setText(exercises.get(position).approaches.get(j).name);
+            exerciseNameView.setText(approaches.get(position).exercises.get(j).name);
             exerciseNameView.setTypeface(typeface);
             exerciseNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, exerciseNameView.getTextSize() * textScale);
             // The repeat count is never shown in this list.
             repeatView.setVisibility(View.GONE);
 
-            for (int k=0; k<exercises.get(position).approaches.get(j).measures.size(); k++) {
+            for (int k=0; k<approaches.get(position).exercises.get(j).measures.size(); k++) {
                 View measureView = inflater.inflate(R.layout.training_history_training_listitem_b, null);
 
                 TextView measureTextView = (TextView) measureView.findViewById(R.id.training_history_training_listitem_b_textview_measure);
                 // Each measure formats itself, using the labels read in the constructor.
-                measureTextView.setText(exercises.get(position).approaches.get(j).measures.get(k).toSpanned(timerLabel, stopWatchLabel, secondLongLabel, secondShortLabel));
+                measureTextView.setText(approaches.get(position).exercises.get(j).measures.get(k).toSpanned(timerLabel, stopWatchLabel, secondLongLabel, secondShortLabel));
                 measureTextView.setTypeface(typeface);
                 measureTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, measureTextView.getTextSize() * textScale);
 
@@ -140,7 +140,7 @@ public class ExerciseHistoryAdapter extends BaseAdapter implements View.OnClickL
             exerciseContainerView.addView(exerciseView);
         }
 
-        if (exercises.get(position).completed) {
+        if (approaches.get(position).completed) {
             rowView.findViewById(R.id.training_history_training_exercise_listitem_main_imageView_status).setBackgroundResource(R.color.training_history_complete_done);
         } else {
             rowView.findViewById(R.id.training_history_training_exercise_listitem_main_imageView_status).setBackgroundResource(R.color.training_history_complete_notDone);

@@ -9,17 +9,17 @@ public class SetMeasure {
     public int id;
     public int kind;
     public String label;
-    public int order;
-    public String shortLabel;
+    public int unitId;
+    public String unitLongName;
     public String unit;
     public double value;
 
-    public SetMeasure(int id, int kind, String label, int order, String shortLabel, String unit, double value) {
+    public SetMeasure(int id, int kind, String label, int unitId, String unitLongName, String unit, double value) {
         this.id = id;
         this.kind = kind;
         this.label = label;
-        this.order = order;
-        this.shortLabel = shortLabel;
+        this.unitId = unitId;
+        this.unitLongName = unitLongName;
         this.unit = unit;
         this.value = value;
     }

@@ -4,12 +4,12 @@ import java.util.ArrayList;
 
 public class TrainingExercise {
     public int id;
-    public ArrayList<ExerciseEntry> approaches;
+    public ArrayList<ExerciseEntry> exercises;
     public boolean completed;
 
     public TrainingExercise() {
         this.id = -1;
-        this.approaches = new ArrayList<ExerciseEntry>();
+        this.exercises = new ArrayList<ExerciseEntry>();
         this.completed = true;
     }
 
@@ -20,15 +20,15 @@ public class TrainingExercise {
     public void addExercise(ExerciseEntry entry) {
         boolean added = false;
 
-        for (int j=0; j<approaches.size() && !added; j++) {
-            if (entry.id == approaches.get(j).id) {
-                approaches.get(j).measures.addAll(entry.measures);
+        for (int j=0; j<exercises.size() && !added; j++) {
+            if (entry.id == exercises.get(j).id) {
+                exercises.get(j).measures.addAll(entry.measures);
                 added = true;
             }
         }
 
         if (!added) {
-            approaches.add(entry);
+            exercises.add(entry);
         }
     }
 }

@@ -46,7 +46,7 @@ import bridetec.ui.Xbb;
  */
 public class ActivityTrainingResult extends BaseActivity implements OnChartValueSelectedListener {
 
-    private int planNumber;
+    private int completedTrainingNumber;
 
     private TrainingResultsAdapter adapter;
     private ArrayList<TrainingResultSummary> trainingItems = new ArrayList<>();
@@ -72,8 +72,8 @@ public class ActivityTrainingResult extends BaseActivity implements OnChartValue
         setContentView(R.layout.start_training_resultactivity_new);
         applyWindowInsets(R.id.appbar, R.id.clRoot);
 
-        // Falls back to plan 1 when the "number" extra is missing.
-        planNumber = getIntent().getIntExtra("number", 1);
+        // Falls back to completed training 1 when the "number" extra is missing.
+        completedTrainingNumber = getIntent().getIntExtra("number", 1);
 
         appBar = findViewById(R.id.appbar);
         exercisesLabel = findViewById(R.id.tvExercises);
@@ -294,8 +294,8 @@ public class ActivityTrainingResult extends BaseActivity implements OnChartValue
             // Runs on a background thread and only fills the task's own fields; views are updated
             // in onPostExecute.
             exercises.clear();
-            exercises.addAll(Xbb.getInstance().getDataComponent().getTrainingExercises(planNumber));
-            trainingTime = Xbb.getInstance().getDataComponent().getLastTrainingTime(planNumber);
+            exercises.addAll(Xbb.getInstance().getDataComponent().getTrainingExercises(completedTrainingNumber));
+            trainingTime = Xbb.getInstance().getDataComponent().getLastTrainingTime(completedTrainingNumber);
             exerciseCount = 0;
             for (int i = 0; i < exercises.size(); i++) {
                 int approachCountOfExercise = exercises.get(i).countDoneApproaches();

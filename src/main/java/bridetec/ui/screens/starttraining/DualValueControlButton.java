@@ -77,11 +77,11 @@ public class DualValueControlButton extends AbstractCountdownTimer implements
 	/**
 	 * Shows both values, the second one in brackets, in the hint text colour.
 	 */
-	public void showValues(double elapsedMillis, double totalMillis) {
-        // Stores elapsedMillis as the remaining value first. The text reads as the first value
+	public void showValues(double remainingMillis, double totalMillis) {
+        // Stores remainingMillis as the remaining value first. The text reads as the first value
         // followed by the total in brackets, for example "a (b)".
-        super.setRemainingMillis(elapsedMillis);
-        setText(formatTime(elapsedMillis, false)+" ("+formatTime(totalMillis, true)+")");
+        super.setRemainingMillis(remainingMillis);
+        setText(formatTime(remainingMillis, false)+" ("+formatTime(totalMillis, true)+")");
 		this.setTextColorValue(hintColor);
 	}
 

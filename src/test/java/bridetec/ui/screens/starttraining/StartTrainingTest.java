@@ -100,7 +100,7 @@ public class StartTrainingTest {
 
     private static List<Double> values(TrainingExercise approach) {
         List<Double> values = new ArrayList<>();
-        for (ExerciseEntry entry : approach.approaches) {
+        for (ExerciseEntry entry : approach.exercises) {
             entry.measures.forEach(measure -> values.add(measure.value));
         }
         return values;

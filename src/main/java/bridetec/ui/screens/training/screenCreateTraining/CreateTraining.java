@@ -94,7 +94,7 @@ public class CreateTraining extends BaseActivity implements OnItemClickListener,
 									case R.id.editApproach:
 										final Intent intent = new Intent();
 										intent.setClass(getApplicationContext(), CreateTrainingApproachEditor.class);
-										intent.putExtra("inputExerciseNumber", exercises.get(position).selectedIndex);
+										intent.putExtra("inputExerciseNumber", exercises.get(position).exerciseNumber);
 										
 										if(exercises.get(position).subItems.size() > 0){
 											// The id array is sized from the first approach, so
@@ -160,7 +160,7 @@ public class CreateTraining extends BaseActivity implements OnItemClickListener,
 					if(outputIntegerArraySelectedExercisesNumber != null){
 						for(int i=0; i<outputIntegerArraySelectedExercisesNumber.length; i++){
 							final ExerciseItem tempExercise = new ExerciseItem();
-							tempExercise.selectedIndex = outputIntegerArraySelectedExercisesNumber[i];
+							tempExercise.exerciseNumber = outputIntegerArraySelectedExercisesNumber[i];
 							// Names come back under the exercise number as a string key. The extra
 							// IDs come back under the long prefix plus that number.
 							final String[] outputStringArraySelectedExercisesNames = data.getStringArrayExtra(outputIntegerArraySelectedExercisesNumber[i] +"");
@@ -172,16 +172,16 @@ public class CreateTraining extends BaseActivity implements OnItemClickListener,
 							final int[] outputIntegerArraySelectedExercisesNumberSummaryExerciseTableID = data.getIntArrayExtra("outputIntegerArraySelectedExercisesNumberSummaryExerciseTableID" +outputIntegerArraySelectedExercisesNumber[i]);
 							if(outputIntegerArraySelectedExercisesNumberSummaryExerciseTableID != null) {
 								for (int aOutputIntegerArraySelectedExercisesNumberSummaryExerciseTableID : outputIntegerArraySelectedExercisesNumberSummaryExerciseTableID) {
-									tempExercise.extras.add(aOutputIntegerArraySelectedExercisesNumberSummaryExerciseTableID);
+									tempExercise.summaryExerciseIds.add(aOutputIntegerArraySelectedExercisesNumberSummaryExerciseTableID);
 								}
 							}
 							tempExercisesList.add(tempExercise);
 						}
 						// Exercises that stay selected keep the approaches already entered for
-						// them. They are matched by selectedIndex.
+						// them. They are matched by exerciseNumber.
 						for(int i=0; i<tempExercisesList.size(); i++){
 							for(int j=0; j<exercises.size(); j++){
-								if(exercises.get(j).selectedIndex == tempExercisesList.get(i).selectedIndex){
+								if(exercises.get(j).exerciseNumber == tempExercisesList.get(i).exerciseNumber){
 									tempExercisesList.get(i).subItems.addAll(exercises.get(j).subItems);
 								}
 							}
@@ -192,7 +192,7 @@ public class CreateTraining extends BaseActivity implements OnItemClickListener,
 						for(int i=0; i<exercises.size(); i++){
 							isContain = false;
 							for(int j=0; j<tempExercisesList.size() && !isContain; j++){
-								if(exercises.get(i).selectedIndex == tempExercisesList.get(j).selectedIndex){
+								if(exercises.get(i).exerciseNumber == tempExercisesList.get(j).exerciseNumber){
 									isContain = true;
 								}
 							}
@@ -206,7 +206,7 @@ public class CreateTraining extends BaseActivity implements OnItemClickListener,
 						for(int i=0; i<exercises.size(); i++){
 							isContain = false;
 							for(int j=0; j<tempExercisesList.size() && !isContain; j++){
-								if(exercises.get(i).selectedIndex == tempExercisesList.get(j).selectedIndex){
+								if(exercises.get(i).exerciseNumber == tempExercisesList.get(j).exerciseNumber){
 									sortExercisesList.add(tempExercisesList.remove(j));
 									isContain = true;
 								}
@@ -229,10 +229,10 @@ public class CreateTraining extends BaseActivity implements OnItemClickListener,
 					// one id per returned approach.
 					if(outputExerciseNumber != -1 && outputSummaryExerciseTableID != null && outputApproachesCount != -1 && inputLongApprachesID != null && inputLongApprachesID.length == outputApproachesCount){
 						int exerciseID = -1;
-						// If several rows share the same selectedIndex, the last match is the one
+						// If several rows share the same exerciseNumber, the last match is the one
 						// edited.
 						for(int i=0; i<exercises.size(); i++){
-							if(exercises.get(i).selectedIndex == outputExerciseNumber){
+							if(exercises.get(i).exerciseNumber == outputExerciseNumber){
 								exerciseID = i;
 							} 
 						}
@@ -286,7 +286,7 @@ public class CreateTraining extends BaseActivity implements OnItemClickListener,
 						for(int i=0; i<exercises.size(); i++){
 							isContain = false;
 							for(int j=0; j<outputIntegerArrayAllExercisesNumbers.length && !isContain; j++){
-								if(exercises.get(i).selectedIndex == outputIntegerArrayAllExercisesNumbers[j]){
+								if(exercises.get(i).exerciseNumber == outputIntegerArrayAllExercisesNumbers[j]){
 									isContain = true;
 								}
 							}
@@ -318,13 +318,13 @@ public class CreateTraining extends BaseActivity implements OnItemClickListener,
 	public void onButtonClick(View view){
 		switch (view.getId()) {
 		case R.id.fabAddExercise:
-			final int[] summaryExerciseTableID = new int[exercises.size()];
+			final int[] alreadySelectedExerciseNumbers = new int[exercises.size()];
 			for(int i=0;i<exercises.size();i++){
-				summaryExerciseTableID[i] = exercises.get(i).selectedIndex;
+				alreadySelectedExerciseNumbers[i] = exercises.get(i).exerciseNumber;
 			}
 			final Intent intent = new Intent();
 			intent.setClass(getApplicationContext(), CreateTrainingSelectExercises.class);
-			intent.putExtra("inputIntegerArrayAlreadySelectedExercisesNumber", summaryExerciseTableID);
+			intent.putExtra("inputIntegerArrayAlreadySelectedExercisesNumber", alreadySelectedExerciseNumbers);
 			startActivityForResult(intent, selectExercisesRequest);
 			break;
 			

@@ -111,7 +111,7 @@ public class CreateTrainingSelectExercises extends Activity {
                                 for (int ex = 0; ex < ((Training) ((ExerciseGroup) groups.get(i)).exercises.get(j)).exercises.size(); ex++) {
                                     exerciseNamesForId[ex] = ((Exercise) ((Training) ((ExerciseGroup) groups.get(i)).exercises.get(j)).exercises.get(ex)).name;
                                     for (int m = 0; m < ((Exercise) ((Training) ((ExerciseGroup) groups.get(i)).exercises.get(j)).exercises.get(ex)).measures.size(); m++) {
-                                        measureIDs.add(((ExerciseMeasure) ((Exercise) ((Training) ((ExerciseGroup) groups.get(i)).exercises.get(j)).exercises.get(ex)).measures.get(m)).measureOrder);
+                                        measureIDs.add(((ExerciseMeasure) ((Exercise) ((Training) ((ExerciseGroup) groups.get(i)).exercises.get(j)).exercises.get(ex)).measures.get(m)).summaryExerciseId);
                                     }
                                 }
 
@@ -120,12 +120,12 @@ public class CreateTrainingSelectExercises extends Activity {
                                     measureIDsInt[m] = (int) measureIDs.get(m);
 
                                 // Each selected training gets its own extra, keyed by this prefix
-                                // plus its sortOrder. The array holds measureOrder values
+                                // plus its exerciseNumber. The array holds summaryExerciseId values
                                 // flattened across all of its exercises, exercise by exercise,
                                 // then measure by measure. For example, exercises with measures
                                 // [1,2] and [3] give [1,2,3].
-                                outputIntent.putExtra("outputIntegerArraySelectedExercisesNumberSummaryExerciseTableID" + ((Training) ((ExerciseGroup) groups.get(i)).exercises.get(j)).sortOrder, measureIDsInt);
-                                IDs.add(((Training) ((ExerciseGroup) groups.get(i)).exercises.get(j)).sortOrder);
+                                outputIntent.putExtra("outputIntegerArraySelectedExercisesNumberSummaryExerciseTableID" + ((Training) ((ExerciseGroup) groups.get(i)).exercises.get(j)).exerciseNumber, measureIDsInt);
+                                IDs.add(((Training) ((ExerciseGroup) groups.get(i)).exercises.get(j)).exerciseNumber);
                                 exerciseNamesForIds.add(exerciseNamesForId);
                             }
                         }
@@ -140,7 +140,7 @@ public class CreateTrainingSelectExercises extends Activity {
                     outputIntent.putExtra("outputIntegerArraySelectedExercisesNumber", selectedIds);
                     for (int i = 0; i < exerciseNamesForIds.size(); i++) {
                         if (i < IDs.size()) {
-                            // The names array is keyed by the sortOrder as a plain string, so the
+                            // The names array is keyed by the exerciseNumber as a plain string, so the
                             // receiver can look it up from the matching entry in selectedIds. IDs
                             // and exerciseNamesForIds grow together, so the index check always
                             // holds.
@@ -295,7 +295,7 @@ public class CreateTrainingSelectExercises extends Activity {
     }
 
     /**
-     * The cancel result carries every listed training's sortOrder, whatever their selection state.
+     * The cancel result carries every listed training's exerciseNumber, whatever their selection state.
      * It is set before finishing so the caller still receives it.
      */
     private void returnCancelResult() {
@@ -306,7 +306,7 @@ public class CreateTrainingSelectExercises extends Activity {
         while (iter.hasNext()) {
             Iterator iterExerc = ((ExerciseGroup) iter.next()).exercises.iterator();
             while (iterExerc.hasNext()) {
-                IDs.add(((Training) iterExerc.next()).sortOrder);
+                IDs.add(((Training) iterExerc.next()).exerciseNumber);
             }
         }
         int[] selectedIds = new int[IDs.size()];
@@ -460,13 +460,13 @@ public class CreateTrainingSelectExercises extends Activity {
             }
 
 
-            // A training is preselected when its sortOrder equals any passed-in id. Its isEnabled
+            // A training is preselected when its exerciseNumber equals any passed-in id. Its isEnabled
             // is set to canDeselect, so passing false locks those entries as selected.
             if (preselectedIds != null && preselectedIds.length > 0) {
                 for (int i = 0; i < groups.size(); i++) {
                     for (int j = 0; j < ((ExerciseGroup) groups.get(i)).exercises.size(); j++) {
                         for (int id = 0; id < preselectedIds.length; id++) {
-                            if (((Training) ((ExerciseGroup) groups.get(i)).exercises.get(j)).sortOrder == preselectedIds[id]) {
+                            if (((Training) ((ExerciseGroup) groups.get(i)).exercises.get(j)).exerciseNumber == preselectedIds[id]) {
                                 ((Training) ((ExerciseGroup) groups.get(i)).exercises.get(j)).isSelected = true;
                                 ((Training) ((ExerciseGroup) groups.get(i)).exercises.get(j)).isEnabled = canDeselect;
                             }
@@ -482,12 +482,12 @@ public class CreateTrainingSelectExercises extends Activity {
         protected void onPostExecute(Void voids) {
             // The loaded list is copied into the activity's own list on the UI thread. The
             // background thread only ever fills the task's separate list. Selections made on
-            // the previous list are carried over by sortOrder.
+            // the previous list are carried over by exerciseNumber.
             for (Object oldGroup : CreateTrainingSelectExercises.this.groups)
                 for (Object oldTraining : ((ExerciseGroup) oldGroup).exercises)
                     for (Object newGroup : groups)
                         for (Object newTraining : ((ExerciseGroup) newGroup).exercises)
-                            if (((Training) newTraining).sortOrder == ((Training) oldTraining).sortOrder)
+                            if (((Training) newTraining).exerciseNumber == ((Training) oldTraining).exerciseNumber)
                                 ((Training) newTraining).isSelected = ((Training) oldTraining).isSelected;
             CreateTrainingSelectExercises.this.groups.clear();
             CreateTrainingSelectExercises.this.groups.addAll(groups);

@@ -194,7 +194,7 @@ public class SelectedTrainingPlan extends BaseActivity implements OnItemClickLis
                         iE.putExtra("inEditDateMonthDay", items.get(selectedPosition).nextTrainingDate.monthDay);
                         // The edit screen opens prefilled with the training's next date, time,
                         // repeat value and name.
-                        iE.putExtra("inEditRepeatValue", items.get(selectedPosition).progress);
+                        iE.putExtra("inEditRepeatValue", items.get(selectedPosition).repeatPeriodDays);
                         iE.putExtra("inEditTimeHour", items.get(selectedPosition).nextTrainingDate.hour);
                         iE.putExtra("inEditTimeMinute", items.get(selectedPosition).nextTrainingDate.minute);
                         iE.putExtra("inputEditTraininNumber", items.get(selectedPosition).id);
