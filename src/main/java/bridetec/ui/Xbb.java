@@ -71,7 +71,7 @@ public class Xbb extends Application {
 		EventUtil.logEventWithValue(category, action, label);
 	}
 
-	public void registerListener(EventUtil.EventAction action) {
+	public void logAction(EventUtil.EventAction action) {
 		EventUtil.logAction(action);
 	}
 

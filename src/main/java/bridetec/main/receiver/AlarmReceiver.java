@@ -105,7 +105,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
     }
 
     @SuppressWarnings("WeakerAccess")
-    public static void cancelAlarmDetailed(final Context context, final int id, final int alarmId, final int timeId, final long alarmDate, final int additionalId, final long alarmRepeat) {
+    public static void cancelAlarmDetailed(final Context context, final int id, final int alarmId, final int additionalId, final long alarmDate, final int timeId, final long alarmRepeat) {
         final AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         if (manager == null) {
@@ -118,8 +118,8 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         intent2.putExtra("alarmType", alarmId);
         intent2.putExtra("alarmDate", alarmDate);
         intent2.putExtra("alarmRepeat", alarmRepeat);
-        intent2.putExtra("alarmDiffId", timeId);
-        intent2.putExtra("alarmDiffTime", additionalId);
+        intent2.putExtra("alarmDiffId", additionalId);
+        intent2.putExtra("alarmDiffTime", timeId);
 
         int extraFlags = 0;
 

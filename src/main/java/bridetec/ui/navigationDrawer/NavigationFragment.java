@@ -578,17 +578,17 @@ public class NavigationFragment extends SimpleBaseFragment implements Navigation
         protected void onPostExecute(Void result) {
             if (items != null && training != null) {
                 if (training.startingTrainNumber != -1) {
-                    boolean canAdd = false;
-                    // Despite its name, canAdd is true when an id 6 row already exists. The loop
+                    boolean continueItemExists = false;
+                    // continueItemExists is true when an id 6 row already exists. The loop
                     // stops at the first one found.
-                    for (int i = 0; i < items.size() && !canAdd; i++) {
+                    for (int i = 0; i < items.size() && !continueItemExists; i++) {
                         if (items.get(i).getId() == 6) {
-                            canAdd = true;
+                            continueItemExists = true;
                         } else {
-                            canAdd = false;
+                            continueItemExists = false;
                         }
                     }
-                    if (!canAdd) {
+                    if (!continueItemExists) {
                         items.add(new NavigationItem(6, R.string.activity_mainactivity_btn_text_continueWorkout, R.drawable.ic_directions_bike_white_24dp));
                         // trainingStart is only replaced when the row is first added. If the row
                         // already exists, the earlier value is kept.

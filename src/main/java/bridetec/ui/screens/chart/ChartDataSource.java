@@ -481,7 +481,7 @@ public class ChartDataSource {
         List<Object> chartData = new ArrayList<>();
 
         try {
-            ArrayList<TimedValue> pfcData = new ArrayList<>();
+            ArrayList<TimedValue> proteinData = new ArrayList<>();
             ArrayList<TimedValue> fatData = new ArrayList<>();
             ArrayList<TimedValue> carbsData = new ArrayList<>();
             ArrayList<TimedValue> kcalData = new ArrayList<>();
@@ -498,7 +498,7 @@ public class ChartDataSource {
                 // Every totals row fills all four lists, but only the lists for the chosen type
                 // are charted.
                 for (int idx = 0; idx < eatingData.size(); idx++) {
-                    pfcData.add(new TimedValue(eatingData.get(idx).getTime(), (float) eatingData.get(idx).getProtein()));
+                    proteinData.add(new TimedValue(eatingData.get(idx).getTime(), (float) eatingData.get(idx).getProtein()));
                     fatData.add(new TimedValue(eatingData.get(idx).getTime(), (float) eatingData.get(idx).getFat()));
                     carbsData.add(new TimedValue(eatingData.get(idx).getTime(), (float) eatingData.get(idx)
                             .getCarbs()));
@@ -510,7 +510,7 @@ public class ChartDataSource {
             // Any other type adds no series, and an empty list is emitted.
             switch (chartElement.getType()) {
                 case 0:
-                    chartData.add(new IntegerSeries(pfcData, getResString(R.string.global_protein),
+                    chartData.add(new IntegerSeries(proteinData, getResString(R.string.global_protein),
                             getResString
                             (R.string.global_gramm)));
                     chartData.add(new IntegerSeries(fatData, getResString(R.string.global_fat),
@@ -537,7 +537,7 @@ public class ChartDataSource {
                                     finishPeriod));
 
                     for (int idx = 0; idx < eatingData.size(); idx++) {
-                        pfcData.add(new TimedValue(eatingData.get(idx).getTime(), (float) eatingData
+                        proteinData.add(new TimedValue(eatingData.get(idx).getTime(), (float) eatingData
                                 .get(idx).getProtein()));
                         fatData.add(new TimedValue(eatingData.get(idx).getTime(), (float) eatingData
                                 .get(idx).getFat()));
@@ -545,7 +545,7 @@ public class ChartDataSource {
                                 .get(idx).getCarbs()));
                     }
 
-                    chartData.add(new IntegerSeries(pfcData, getResString(R.string.global_protein),
+                    chartData.add(new IntegerSeries(proteinData, getResString(R.string.global_protein),
                             getResString(R.string
                                     .global_gramm)));
                     chartData.add(new IntegerSeries(fatData, getResString(R.string.global_fat),

@@ -138,7 +138,7 @@ public class CardioExerciseActivity extends SimpleBaseActivity implements EvdaFe
     }
 
     @Override
-    public void getSearchText() {
+    public void applySearchFilter() {
         // The query is trimmed, so input made only of spaces is sent as an empty string.
         this.presenter.filterItems(this.etSearch.getText().toString().trim());
     }
@@ -200,7 +200,7 @@ public class CardioExerciseActivity extends SimpleBaseActivity implements EvdaFe
     }
 
     @Override
-    public void showTimeDialog(int index, int minutesFixed, String title, int timeInMinutes, double calPerTime) {
+    public void showTimeDialog(int index, int minutesFixed, String exerciseName, int burnedEnergy, double calPerTime) {
         this.getSupportFragmentManager().beginTransaction().add(
             ActivityEditorDialog.newInstanceWithValues(
                 new ActivityEditorDialog.EditorListener() {
@@ -219,9 +219,9 @@ public class CardioExerciseActivity extends SimpleBaseActivity implements EvdaFe
                 TrainingImages.randomTrainingPlanFemaleImage(index + 1),
                 R.drawable.ic_hot_white,
                 getString(R.string.dialog_activity_editor_title_setTime),
-                title,
+                exerciseName,
                 minutesFixed,
-                timeInMinutes,
+                burnedEnergy,
                 calPerTime
             ),
             "ActivityEditorDialog"

@@ -263,7 +263,7 @@ public class CardioExercisePresenter extends BasePresenter<EvdaFenView> {
     }
 
     private void onItemCountChanged(Integer count) {
-        getViewState().getSearchText();
+        getViewState().applySearchFilter();
         getViewState().hideKeyboard();
     }
 

@@ -17,13 +17,13 @@ interface EvdaFenView extends AppView {
 
     void setMultichoiceStatus(boolean enableMultichoice);
 
-    void getSearchText();
+    void applySearchFilter();
 
     void showCreateActivityDialog();
 
     void showSetWeightDialog();
 
-    void showTimeDialog(int hour, int position, String exerciseName, int exerciseId, double setId);
+    void showTimeDialog(int index, int minutes, String exerciseName, int burnedEnergy, double energyPerMinute);
 
     void updateItem(int position);
 

@@ -106,8 +106,8 @@ public class EvdaFenViewState extends MvpViewState<EvdaFenView> implements EvdaF
     }
 
     @Override
-    public void getSearchText() {
-        GetSearchTextCommand command = new GetSearchTextCommand();
+    public void applySearchFilter() {
+        ApplySearchFilterCommand command = new ApplySearchFilterCommand();
 
         viewCommands.beforeApply(command);
 
@@ -115,7 +115,7 @@ public class EvdaFenViewState extends MvpViewState<EvdaFenView> implements EvdaF
             return;
 
         for (EvdaFenView view : views) {
-            view.getSearchText();
+            view.applySearchFilter();
         }
 
         viewCommands.afterApply(command);
@@ -204,12 +204,11 @@ public class EvdaFenViewState extends MvpViewState<EvdaFenView> implements EvdaF
     }
 
     /**
-     * The five arguments are forwarded strictly in this order. EvdaFenView declares them under
-     * other names, so only their positions link them.
+     * The five arguments are forwarded strictly in this order.
      */
     @Override
-    public void showTimeDialog(int hourOfDay, int minute, String sideHour, int sideTotalTime, double sideTotalEnergy) {
-        ShowTimeDialogCommand command = new ShowTimeDialogCommand(hourOfDay, minute, sideHour, sideTotalTime, sideTotalEnergy);
+    public void showTimeDialog(int index, int minutes, String exerciseName, int burnedEnergy, double energyPerMinute) {
+        ShowTimeDialogCommand command = new ShowTimeDialogCommand(index, minutes, exerciseName, burnedEnergy, energyPerMinute);
 
         viewCommands.beforeApply(command);
 
@@ -217,7 +216,7 @@ public class EvdaFenViewState extends MvpViewState<EvdaFenView> implements EvdaF
             return;
 
         for (EvdaFenView view : views) {
-            view.showTimeDialog(hourOfDay, minute, sideHour, sideTotalTime, sideTotalEnergy);
+            view.showTimeDialog(index, minutes, exerciseName, burnedEnergy, energyPerMinute);
         }
 
         viewCommands.afterApply(command);
@@ -416,13 +415,13 @@ public class EvdaFenViewState extends MvpViewState<EvdaFenView> implements EvdaF
         }
     }
 
-    public class GetSearchTextCommand extends ViewCommand<EvdaFenView> {
-        GetSearchTextCommand() {
-            super("getSearchText", OneExecutionStateStrategy.class);
+    public class ApplySearchFilterCommand extends ViewCommand<EvdaFenView> {
+        ApplySearchFilterCommand() {
+            super("applySearchFilter", OneExecutionStateStrategy.class);
         }
 
         public void apply(EvdaFenView mInstance) {
-            mInstance.getSearchText();
+            mInstance.applySearchFilter();
         }
     }
 
@@ -457,23 +456,23 @@ public class EvdaFenViewState extends MvpViewState<EvdaFenView> implements EvdaF
     }
 
     public class ShowTimeDialogCommand extends ViewCommand<EvdaFenView> {
-        public final int hourOfDay;
-        public final int minute;
-        public final String sideHour;
-        public final int sideTotalTime;
-        public final double sideTotalEnergy;
+        public final int index;
+        public final int minutes;
+        public final String exerciseName;
+        public final int burnedEnergy;
+        public final double energyPerMinute;
 
-        ShowTimeDialogCommand(int hourOfDay, int minute, String sideHour, int sideTotalTime, double sideTotalEnergy) {
+        ShowTimeDialogCommand(int index, int minutes, String exerciseName, int burnedEnergy, double energyPerMinute) {
             super("showTimeDialog", OneExecutionStateStrategy.class);
-            this.hourOfDay = hourOfDay;
-            this.minute = minute;
-            this.sideHour = sideHour;
-            this.sideTotalTime = sideTotalTime;
-            this.sideTotalEnergy = sideTotalEnergy;
+            this.index = index;
+            this.minutes = minutes;
+            this.exerciseName = exerciseName;
+            this.burnedEnergy = burnedEnergy;
+            this.energyPerMinute = energyPerMinute;
         }
 
         public void apply(EvdaFenView mInstance) {
-            mInstance.showTimeDialog(hourOfDay, minute, sideHour, sideTotalTime, sideTotalEnergy);
+            mInstance.showTimeDialog(index, minutes, exerciseName, burnedEnergy, energyPerMinute);
         }
     }
 

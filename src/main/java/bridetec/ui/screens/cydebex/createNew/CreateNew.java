@@ -177,7 +177,7 @@ public class CreateNew extends BaseActivity implements AntroCustomField.OnItemAc
 		private CleanupTempTask() {
 			tempDir = getStorageDir("temp");
 			thumbDir = getStorageDir("thumbnails");
-			photoPaths = collectTempPhotoPaths();
+			photoPaths = collectRemovedPhotoPaths();
 		}
 
 		@Override
@@ -964,7 +964,7 @@ public class CreateNew extends BaseActivity implements AntroCustomField.OnItemAc
 	 * Collects the paths of entries marked selected, which are the photos removed from the grid.
 	 * CleanupTempTask deletes these.
 	 */
-	private ArrayList collectTempPhotoPaths() {
+	private ArrayList collectRemovedPhotoPaths() {
 		ArrayList photoPaths = new ArrayList();
 		for (int i = 0; i < photoEntries.size(); i++) {
 			if (((PhotoItem) photoEntries.get(i)).isSelected()) {

@@ -61,7 +61,7 @@ public class AddWaterPresenter
     }
 
     void toggleMode() {
-        Xbb.getInstance().registerListener(EventUtil.EventAction.OnControlClick);
+        Xbb.getInstance().logAction(EventUtil.EventAction.OnControlClick);
 
         // The mode lasts only until the next attachView, which sets it back to adding.
         isAdding = !isAdding;
@@ -69,25 +69,25 @@ public class AddWaterPresenter
     }
 
     void onAlarmsClick() {
-        Xbb.getInstance().registerListener(EventUtil.EventAction.WaterActionOnAlarmClick);
+        Xbb.getInstance().logAction(EventUtil.EventAction.WaterActionOnAlarmClick);
         getViewState().startAlarmsActivity();
     }
 
     void onMaxDialogNegative() {
-        Xbb.getInstance().registerListener(EventUtil.EventAction.AddMaxWaterDialogNegative);
+        Xbb.getInstance().logAction(EventUtil.EventAction.AddMaxWaterDialogNegative);
     }
 
     void onMaxDialogPositive() {
-        Xbb.getInstance().registerListener(EventUtil.EventAction.AddMaxWaterDialogPositive);
+        Xbb.getInstance().logAction(EventUtil.EventAction.AddMaxWaterDialogPositive);
         getViewState().openSubscriptions();
     }
 
     void onSubEndNegative() {
-        Xbb.getInstance().registerListener(EventUtil.EventAction.AddSubEndDialogNegative);
+        Xbb.getInstance().logAction(EventUtil.EventAction.AddSubEndDialogNegative);
     }
 
     void onSubEndPositive() {
-        Xbb.getInstance().registerListener(EventUtil.EventAction.AddSubEndDialogPositive);
+        Xbb.getInstance().logAction(EventUtil.EventAction.AddSubEndDialogPositive);
         getViewState().openSubscriptions();
     }
 
@@ -105,20 +105,20 @@ public class AddWaterPresenter
         // cells open the subscription dialog, instead of adding.
         if (((WaterChange) items.get(position)).isChanged()) {
             if (view.getId() == R.id.clAdd) {
-                Xbb.getInstance().registerListener(EventUtil.EventAction.OnCreateWaterClickBlocked);
+                Xbb.getInstance().logAction(EventUtil.EventAction.OnCreateWaterClickBlocked);
                 getViewState().showMaxWaterDialog();
             } else {
-                Xbb.getInstance().registerListener(EventUtil.EventAction.AddWaterQuickBlocked);
+                Xbb.getInstance().logAction(EventUtil.EventAction.AddWaterQuickBlocked);
                 getViewState().showSubEndDialog();
             }
         } else {
             switch (view.getId()) {
                 case R.id.clAdd:
-                    Xbb.getInstance().registerListener(EventUtil.EventAction.OnCreateWaterClick);
+                    Xbb.getInstance().logAction(EventUtil.EventAction.OnCreateWaterClick);
                     getViewState().startWaterEditor();
                     break;
                 case R.id.clLeft:
-                    Xbb.getInstance().registerListener(EventUtil.EventAction.AddWaterQuick);
+                    Xbb.getInstance().logAction(EventUtil.EventAction.AddWaterQuick);
                     // The left cell maps to getBefore and the right cell to getAfter. A half row
                     // has no right entry, so tapping that side does nothing.
                     WaterModel water = ((WaterChange) items.get(position)).getBefore();
@@ -127,7 +127,7 @@ public class AddWaterPresenter
                     }
                     break;
                 case R.id.clRight:
-                    Xbb.getInstance().registerListener(EventUtil.EventAction.AddWaterQuick);
+                    Xbb.getInstance().logAction(EventUtil.EventAction.AddWaterQuick);
                     water = ((WaterChange) items.get(position)).getAfter();
                     if (water != null) {
                         addWater(water.getName(), water.getValue(), water.getAdditions());
@@ -176,7 +176,7 @@ public class AddWaterPresenter
                             additions,
                             "");
         }
-        Xbb.getInstance().registerListener(EventUtil.EventAction.AddWater);
+        Xbb.getInstance().logAction(EventUtil.EventAction.AddWater);
 
         getViewState().send(value);
     }
@@ -240,7 +240,7 @@ public class AddWaterPresenter
         // it again. Otherwise the chain continues with nothing created.
         int bottle = settings.getInt("addWaterUserValueBottle", -1);
         if (bottle > 0) {
-            Xbb.getInstance().registerListener(EventUtil.EventAction.CreateWaterFromBottle);
+            Xbb.getInstance().logAction(EventUtil.EventAction.CreateWaterFromBottle);
             settings.remove("addWaterUserValueBottle");
             return waterInteractor.saveWaterAsync(dataRepository.getString(R.string.dialog_add_water_second_name), -1, bottle, new ArrayList());
         } else {
@@ -252,7 +252,7 @@ public class AddWaterPresenter
         // Same one-time rule as the bottle preset, using the cup key.
         int cup = settings.getInt("addWaterUserValueCup", -1);
         if (cup > 0) {
-            Xbb.getInstance().registerListener(EventUtil.EventAction.CreateWaterFromCup);
+            Xbb.getInstance().logAction(EventUtil.EventAction.CreateWaterFromCup);
             settings.remove("addWaterUserValueCup");
             return waterInteractor.saveWaterAsync(dataRepository.getString(R.string.dialog_add_water_first_name), -1, cup, new ArrayList());
         } else {
@@ -321,7 +321,7 @@ public class AddWaterPresenter
      * Returns true only when a dialog or menu was shown, which consumes the long press.
      */
     boolean onItemLongClick(View view, int position) {
-        Xbb.getInstance().registerListener(((WaterChange) items.get(position)).isChanged() ?
+        Xbb.getInstance().logAction(((WaterChange) items.get(position)).isChanged() ?
                 EventUtil.EventAction.OnLongClickBlocked : EventUtil.EventAction.OnLongClick);
 
         if (((WaterChange) items.get(position)).isChanged()) {
@@ -350,13 +350,13 @@ public class AddWaterPresenter
     }
 
     void editWater(WaterModel water) {
-        Xbb.getInstance().registerListener(EventUtil.EventAction.OnEditClick);
+        Xbb.getInstance().logAction(EventUtil.EventAction.OnEditClick);
 
         getViewState().startEditUserWaterActivity(water);
     }
 
     void deleteWater(WaterModel water) {
-        Xbb.getInstance().registerListener(EventUtil.EventAction.OnDeleteClick);
+        Xbb.getInstance().logAction(EventUtil.EventAction.OnDeleteClick);
 
         // The list reloads whether the delete succeeds or fails.
         addDisposable(waterInteractor

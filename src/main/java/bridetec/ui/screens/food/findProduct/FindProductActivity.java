@@ -169,7 +169,7 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
 
     @Override
     public void showProFunctionAddToListAndFavorite() {
-        Xbb.getInstance().registerListener(EventUtil.EventAction.FindProductProFunctionAddGlobalToListAndFavoriteStart);
+        Xbb.getInstance().logAction(EventUtil.EventAction.FindProductProFunctionAddGlobalToListAndFavoriteStart);
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(ImageButtonsDialog.newInstance(
@@ -182,13 +182,13 @@ public class FindProductActivity extends SimpleBaseActivity implements FindProdu
                         new ImageButtonsDialog.ConfirmDialogListener() {
                             @Override
                             public void onConfirmed() {
-                                Xbb.getInstance().registerListener(EventUtil.EventAction.FindProductProFunctionAddGlobalToListAndFavoriteGoSubsActivity);
+                                Xbb.getInstance().logAction(EventUtil.EventAction.FindProductProFunctionAddGlobalToListAndFavoriteGoSubsActivity);
                                 openSubscriptions();
                             }
 
                             @Override
                             public void onCanceled() {
-                                Xbb.getInstance().registerListener(EventUtil.EventAction.FindProductProFunctionAddGlobalToListAndFavoriteCanceled);
+                                Xbb.getInstance().logAction(EventUtil.EventAction.FindProductProFunctionAddGlobalToListAndFavoriteCanceled);
                             }
                         }),
                         "ImagedDialog"

@@ -811,7 +811,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
             getViewState().showHideReportProductDialog(position);
         }
 
-        Xbb.getInstance().registerListener(EventUtil.EventAction.FindProductOnReportSelected);
+        Xbb.getInstance().logAction(EventUtil.EventAction.FindProductOnReportSelected);
     }
 
     void retrySearch() {
@@ -1058,7 +1058,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
     }
 
     void onEditCanceled() {
-        Xbb.getInstance().registerListener(EventUtil.EventAction.FindProductEditProductCanceled);
+        Xbb.getInstance().logAction(EventUtil.EventAction.FindProductEditProductCanceled);
     }
 
     /**
@@ -1111,7 +1111,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
         if (position >= items.size()) return;
 
         edit(position);
-        Xbb.getInstance().registerListener(EventUtil.EventAction.FindProductEditProduct);
+        Xbb.getInstance().logAction(EventUtil.EventAction.FindProductEditProduct);
     }
 
     /**
@@ -1172,7 +1172,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
         if (position >= items.size()) return;
 
         getViewState().showReportProductDialog(position, reportTypes);
-        Xbb.getInstance().registerListener(EventUtil.EventAction.FindProductOnMenuClick);
+        Xbb.getInstance().logAction(EventUtil.EventAction.FindProductOnMenuClick);
     }
 
     void searchGlobally() {
@@ -1203,7 +1203,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
 
     void hideProduct(int position) {
         remove(position);
-        Xbb.getInstance().registerListener(EventUtil.EventAction.FindProductHideProduct);
+        Xbb.getInstance().logAction(EventUtil.EventAction.FindProductHideProduct);
     }
 
     /**
@@ -1222,7 +1222,7 @@ public class FindProductPresenter extends BasePresenter<FindProductView> impleme
     }
 
     void onHideCanceled() {
-        Xbb.getInstance().registerListener(EventUtil.EventAction.FindProductHideProductCanceled);
+        Xbb.getInstance().logAction(EventUtil.EventAction.FindProductHideProductCanceled);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class WaterEditorPresenter extends BasePresenter<NutritionView> {
      * The event depends on the mode. The screen closes only here, after a successful save.
      */
     private void onSaved(Integer result) {
-        Xbb.getInstance().registerListener(
+        Xbb.getInstance().logAction(
                 entryId == -1 ? EventAction.CreateSaved : EventAction.EditSaved);
         
         getViewState().showRetry();
@@ -85,7 +85,7 @@ public class WaterEditorPresenter extends BasePresenter<NutritionView> {
      * @param entry Chosen product
      */
     void addProduct(FoodEntry entry) {
-        Xbb.getInstance().registerListener(EventAction.AddProduct);
+        Xbb.getInstance().logAction(EventAction.AddProduct);
         
         products.add(entry);
         getViewState().setProductList(products);
@@ -98,7 +98,7 @@ public class WaterEditorPresenter extends BasePresenter<NutritionView> {
      * @param weight New weight
      */
     void setProductWeight(int pos, int weight) {
-        Xbb.getInstance().registerListener(EventAction.SetWeightProduct);
+        Xbb.getInstance().logAction(EventAction.SetWeightProduct);
         
         // pos must be a valid index into products, or ArrayList.get throws.
         products.get(pos).setProductWeightValue(weight);
@@ -137,12 +137,12 @@ public class WaterEditorPresenter extends BasePresenter<NutritionView> {
     }
 
     void showWeightDialog(int pos) {
-        Xbb.getInstance().registerListener(EventAction.ShowDialogWeightProduct);
+        Xbb.getInstance().logAction(EventAction.ShowDialogWeightProduct);
         getViewState().showChangeWeightDialog(pos);
     }
 
     void deleteProduct(int pos) {
-        Xbb.getInstance().registerListener(EventAction.DeleteProduct);
+        Xbb.getInstance().logAction(EventAction.DeleteProduct);
         
         // remove(int) drops the entry at index pos and shifts later ones up.
         products.remove(pos);
@@ -150,31 +150,31 @@ public class WaterEditorPresenter extends BasePresenter<NutritionView> {
     }
 
     void onCancelClick() {
-        Xbb.getInstance().registerListener(
+        Xbb.getInstance().logAction(
                 entryId == -1 ? EventAction.CreateCanceled : EventAction.EditCanceled);
         
         getViewState().close();
     }
 
     void onAddProductClick() {
-        Xbb.getInstance().registerListener(EventAction.OnFindProductClick);
+        Xbb.getInstance().logAction(EventAction.OnFindProductClick);
         
         // Product search opens only for subscribers; others get the limits dialog.
         if (limitChecker.isSubscribed()) {
-            Xbb.getInstance().registerListener(EventAction.OpenFindProductActivity);
+            Xbb.getInstance().logAction(EventAction.OpenFindProductActivity);
             getViewState().startFindProductActivity();
         } else {
-            Xbb.getInstance().registerListener(EventAction.ShowLimitsDialog);
+            Xbb.getInstance().logAction(EventAction.ShowLimitsDialog);
             getViewState().showLimitsDialog();
         }
     }
 
     void onLimitDialogNegative() {
-        Xbb.getInstance().registerListener(EventAction.LimitDialogNegative);
+        Xbb.getInstance().logAction(EventAction.LimitDialogNegative);
     }
 
     void onLimitDialogPositive() {
-        Xbb.getInstance().registerListener(EventAction.LimitDialogPositive);
+        Xbb.getInstance().logAction(EventAction.LimitDialogPositive);
         
         getViewState().openSubscriptions();
     }
