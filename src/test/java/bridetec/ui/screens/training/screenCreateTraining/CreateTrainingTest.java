@@ -29,6 +29,19 @@ import app.training2.ExerciseItem;
 @RunWith(RobolectricTestRunner.class)
 public class CreateTrainingTest {
 
+    /** The exercise picker the add button opens, with Chest expanded and Bench press ticked. */
+    private static ActivityController<CreateTrainingSelectExercises> tickBenchPress(Intent pick) {
+        ActivityController<CreateTrainingSelectExercises> pickerScreen = Robolectric.buildActivity(CreateTrainingSelectExercises.class, pick).setup();
+        ExpandableListView groups = pickerScreen.get().findViewById(R.id.activity_trainingtwoactivity_createtraining_selectexercise_listview);
+        waitFor(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
+        groups.expandGroup(0); // Chest
+        waitFor(() -> groups.getCount() > groups.getExpandableListAdapter().getGroupCount());
+        groups.setSelection(1); // its first exercise at the top of the list
+        waitFor(() -> groups.getChildCount() > 0 && shows(groups.getChildAt(0), "Bench press"));
+        groups.getChildAt(0).performClick();
+        return pickerScreen;
+    }
+
     @Test
     public void savesATrainingWithApproachAndReminder() {
         exercise();
@@ -41,14 +54,7 @@ public class CreateTrainingTest {
         // exercises, picked on the screen the add button opens
         screen.findViewById(R.id.fabAddExercise).performClick();
         Intent pick = shadow.getNextStartedActivityForResult().intent;
-        CreateTrainingSelectExercises picker = Robolectric.buildActivity(CreateTrainingSelectExercises.class, pick).setup().get();
-        ExpandableListView groups = picker.findViewById(R.id.activity_trainingtwoactivity_createtraining_selectexercise_listview);
-        waitFor(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
-        groups.expandGroup(0); // Chest
-        waitFor(() -> groups.getCount() > groups.getExpandableListAdapter().getGroupCount());
-        groups.setSelection(1); // its first exercise at the top of the list
-        waitFor(() -> groups.getChildCount() > 0 && shows(groups.getChildAt(0), "Bench press"));
-        groups.getChildAt(0).performClick();
+        CreateTrainingSelectExercises picker = tickBenchPress(pick).get();
         picker.findViewById(R.id.activity_trainingtwoactivity_createtraining_selectexercise_button_yes).performClick();
         shadow.receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
@@ -91,15 +97,9 @@ public class CreateTrainingTest {
                 .putExtra("inputTraininPlanName", "Strength").putExtra("inputTraininPlanNumber", 1)).setup().get();
         screen.findViewById(R.id.fabAddExercise).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        ActivityController<CreateTrainingSelectExercises> pickerScreen = Robolectric.buildActivity(CreateTrainingSelectExercises.class, pick).setup();
+        ActivityController<CreateTrainingSelectExercises> pickerScreen = tickBenchPress(pick);
         CreateTrainingSelectExercises picker = pickerScreen.get();
         ExpandableListView groups = picker.findViewById(R.id.activity_trainingtwoactivity_createtraining_selectexercise_listview);
-        waitFor(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
-        groups.expandGroup(0); // Chest
-        waitFor(() -> groups.getCount() > groups.getExpandableListAdapter().getGroupCount());
-        groups.setSelection(1); // its first exercise at the top of the list
-        waitFor(() -> groups.getChildCount() > 0 && shows(groups.getChildAt(0), "Bench press"));
-        groups.getChildAt(0).performClick();
 
         // the user leaves the screen (e.g. to create an exercise) and comes back; the groups reload
         Object before = groups.getExpandableListAdapter().getChild(0, 0);
