@@ -3,6 +3,7 @@ package bridetec.ui.screens.food.dailyStatistic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.os.Parcel;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import bridetec.ui.screens.food.DiaryTestKit;
+import bridetec.ui.screens.food.dailyStatistic.tabsFragment.DailyMicroModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class DailyStatisticActivityTest {
@@ -41,5 +43,18 @@ public class DailyStatisticActivityTest {
         DiaryTestKit.waitFor(() -> stats.getSupportFragmentManager().findFragmentByTag("ImagedDialog") != null);
         assertNotNull(stats.getSupportFragmentManager().findFragmentByTag("ImagedDialog"));
         assertEquals(0, ((TabLayout) stats.findViewById(R.id.dayTabs)).getSelectedTabPosition());
+    }
+
+    @Test
+    public void aProductRowComesBackFromAParcel() {
+        Parcel parcel = Parcel.obtain();
+        new DailyMicroModel("Rice", 200, 3, 1, 28, 130).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        DailyMicroModel copy = (DailyMicroModel) DailyMicroModel.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals("Rice", copy.getName());
+        assertEquals(200f, copy.getWeight(), 0.01);
+        assertEquals(130f, copy.getKcal(), 0.01);
     }
 }

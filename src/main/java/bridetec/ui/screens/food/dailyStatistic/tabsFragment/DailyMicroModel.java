@@ -116,8 +116,8 @@ public class DailyMicroModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeString(name);
         out.writeFloatArray(new float[]{weight, protein, fat, carbs, kcal});
+        out.writeString(name);
     }
 
     public final static Creator CREATOR = new Creator() {
