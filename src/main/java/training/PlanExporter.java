@@ -19,6 +19,7 @@ public class PlanExporter
         private String unit;
         private String comment;
         private double value;
+        private final double storedValue;
 
         public Measurement(int kind, String label, String unit, String comment, double value)
         {
@@ -27,6 +28,7 @@ public class PlanExporter
             this.unit = unit;
             this.comment = comment;
             this.value = value;
+            this.storedValue = value;
         }
     }
 
@@ -150,21 +152,21 @@ public class PlanExporter
                     {
                         for(int e = 0; e < ((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.size(); e++)
                         {
-                            // Kind 1 and kind 2 entries are changed in place, with value divided
-                            // by 1000, so 2500 becomes 2.5.
+                            // Kind 1 and kind 2 entries are changed in place, with value set to
+                            // the stored value divided by 1000, so 2500 becomes 2.5.
                             if(((Measurement) ((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).kind == 1)
                             {
                                 ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).label = stopwatchLabel;
                                 ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).unit = secondsUnit;
                                 ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).comment = secondsShortUnit;
-                                ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).value = ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).value/1000.;
+                                ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).value = ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).storedValue/1000.;
                             }
                             else if(((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).kind == 2)
                             {
                                 ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).label = timerLabel;
                                 ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).unit = secondsUnit;
                                 ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).comment = secondsShortUnit;
-                                ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).value = ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).value/1000.;
+                                ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).value = ((Measurement)((Variant)((Set)((Exercise)((Workout)workouts.get(i)).exercises.get(j)).sets.get(g)).variants.get(k)).entries.get(e)).storedValue/1000.;
                             }
 
                             // Variant names and the extra indent appear only when a set has more

@@ -20,6 +20,7 @@ import com.bridetec.lite.R;
 
 import bridetec.ui.HomeActivity;
 import bridetec.ui.HomeDrawer;
+import training.PlanExporter;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainingPlansFragmentTest {
@@ -44,6 +45,15 @@ public class TrainingPlansFragmentTest {
         waitFor(() -> shows(root[0], "Cardio"));
         assertTrue(shows(root[0], "Cardio"));
         assertFalse(shows(root[0], "Strength"));
+    }
+
+    @Test
+    public void aPlanTextBuiltTwiceShowsTheSameSeconds() {
+        PlanExporter exporter = new PlanExporter("Strength");
+        exporter.addEntry(1, "Day 1", 1, 7, "Plank", 1, 1, "Time", "ms", "ms", 2500);
+        String first = exporter.buildText("Exercise", "Set", "Timer", "Stopwatch", "Seconds", "s");
+        assertTrue(first, first.contains("Stopwatch: 2.5 seconds"));
+        assertEquals(first, exporter.buildText("Exercise", "Set", "Timer", "Stopwatch", "Seconds", "s"));
     }
 
     private static View plansView(HomeActivity home) {
