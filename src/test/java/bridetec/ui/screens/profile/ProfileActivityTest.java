@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.database2.MainDataBaseHelper;
 import app.database2.ProductDatabaseHelper;
@@ -189,6 +190,19 @@ public class ProfileActivityTest {
         assertEquals(64.5, AppServer.data().accounts.get("kate@example.com").lastWeight, 0.01);
         assertEquals(View.VISIBLE, profile.findViewById(R.id.btnSignIn).getVisibility());
         assertEquals(null, Xbb.getInstance().getAppComponent().getUserRepository().getUser());
+    }
+
+    @Test
+    public void sexListOpenWhileScreenTurnsIsClosedNotCrashed() throws Exception {
+        ActivityController<ProfileActivity> screen = Robolectric.buildActivity(ProfileActivity.class).setup();
+        screen.get().findViewById(R.id.llSex).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentByTag("SexDialog") != null);
+
+        screen.recreate();
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals(null, screen.get().getSupportFragmentManager().findFragmentByTag("SexDialog"));
     }
 
     @Test

@@ -58,6 +58,12 @@ public class SimpleListDialog extends BaseDialogFragment {
         View v = inflater.inflate(R.layout.dialog_simple_list, container, false);
         ButterKnife.bind(this, v);
 
+        if (items == null) {
+            // Recreated by the system without the data passed to newInstance; nothing to show.
+            items = new ArrayList();
+            dismiss();
+        }
+
         tvTitle.setText(title);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(new SimpleListAdapter(items, (view, position) -> onItemClick(view, position)));
