@@ -15,12 +15,14 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridetec.lite.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -103,6 +105,24 @@ public class FindProductServerTest {
 
         assertTrue(AppServer.data().products.values().stream().anyMatch(p ->
                 p.get("name").getAsString().equals("Oat flakes") && p.get("barCode").getAsString().equals("4600000000024")));
+    }
+
+    @Test
+    public void resumedMatchScreenRepeatsSearchFromFirstPage() throws Exception {
+        productOnServer("Corn flakes", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchBarCodeToTheProductActivity.class)
+                .putExtra("EXTRA_BARCODE", "4600000000031");
+        ActivityController<MatchBarCodeToTheProductActivity> controller = Robolectric.buildActivity(MatchBarCodeToTheProductActivity.class, intent).setup();
+        MatchBarCodeToTheProductActivity match = controller.get();
+        ((EditText) match.findViewById(R.id.tietSearch)).setText("corn flakes");
+        match.findViewById(R.id.ibSearch).performClick();
+        ServerTestKit.waitFor(() -> match.findViewById(R.id.global_dialog_add_product_listitem_linearlayout_main) != null);
+        controller.pause().resume();
+        ServerTestKit.waitFor(() -> AppServer.data().received.stream().filter(m -> m.get("type").getAsString().equals("FindProductByName")).count() == 2);
+
+        JsonObject repeated = AppServer.data().received.stream().filter(m -> m.get("type").getAsString().equals("FindProductByName"))
+                .reduce((first, second) -> second).get();
+        assertEquals(0, repeated.getAsJsonObject("data").get("load").getAsInt());
     }
 
     @Test

@@ -87,8 +87,12 @@ public class MatchBarCodeToTheProductPresenter extends BasePresenter<ProductView
 					.doOnNext(action -> onEditorAction((TextViewEditorActionEvent) action))
 					.subscribe();
 			disposables.add(editorDisposable);
-			// повторяем последний поиск
-			if (!searchName.isEmpty()) searchProductByName(searchName);
+			// повторяем последний поиск с первой страницы, если он уже завершён
+			if (!searchName.isEmpty() && (searchDisposable == null || searchDisposable.isDisposed()))
+			{
+				foundProducts.clear();
+				searchProductByName(searchName);
+			}
 		}
 		else
 		{
@@ -160,8 +164,8 @@ public class MatchBarCodeToTheProductPresenter extends BasePresenter<ProductView
 		else
 		{
 			items.add(new ButtonItem());
-			// The request gets the number of products already found. It is 0 for a new name and
-			// nonzero when the same name is searched again.
+			// The request gets the number of products already found. It is 0 for a new name and for
+			// the search repeated on resume, and nonzero when the same name loads more.
 			searchDisposable = new FindProductByNameMessage(productName, foundProducts.size()).getSearchResult()
 					.subscribe(this::onProductsLoaded, this::handleSearchError);
 			disposables.add(searchDisposable);
