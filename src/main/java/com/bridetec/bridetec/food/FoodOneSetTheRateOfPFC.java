@@ -461,6 +461,8 @@ public class FoodOneSetTheRateOfPFC extends Activity {
 				dbHelper.addPfcMeasure("".equals(nameField.getText().toString()) ? "Rate " + rateCounter : nameField.getText().toString(),
 						Double.toString(proteinValue), Double.toString(fatValue), Double.toString(carbsValue),
 						Double.toString(4 * proteinValue + 9 * fatValue + 4 * carbsValue));
+				// The new row has the highest id, so a checked default below is stored under it.
+				editedMeasureId = dbHelper.getLastMeasureId();
 				// Close DB (need open it later)
 				dbHelper.close();
 			} else {
