@@ -281,7 +281,8 @@ public class SelectedTrainingPlan extends BaseActivity implements OnItemClickLis
 
         protected Void doInBackground(Void... params) {
 
-            // The resource string is read here and passed to getTrainings with the plan number.
+            // The resource string is read here and passed with the plan number to
+            // loadTrainingPlans, which lists this plan's trainings.
             trainings.addAll(Xbb.getInstance().getDataComponent().loadTrainingPlans(planNumber, getResources().getString(R.string.activity_exerciseone_noGroup)));
 
             return null;
