@@ -114,6 +114,7 @@ public class WeeklyPfcFragment extends OnboardingStepFragment implements Compoun
         if (savedInstanceState != null) {
             AppLog.trace("GOALS", "Restore Goal fragment");
             currentWeight = savedInstanceState.getInt("currentWeight");
+            goalWeight = savedInstanceState.getInt("goalWeight");
             weightPerWeek = savedInstanceState.getDouble("weightPerWeek");
             weekToGoal = savedInstanceState.getInt("weekToGoal");
             gender = savedInstanceState.getInt("gender");
@@ -589,6 +590,7 @@ public class WeeklyPfcFragment extends OnboardingStepFragment implements Compoun
     public void onSaveInstanceState(Bundle outState) {
         // These keys must match the ones read back in onCreateView.
         outState.putInt("currentWeight", currentWeight);
+        outState.putInt("goalWeight", goalWeight);
         outState.putDouble("weightPerWeek", weightPerWeek);
         outState.putInt("weekToGoal", weekToGoal);
         outState.putInt("gender", gender);
