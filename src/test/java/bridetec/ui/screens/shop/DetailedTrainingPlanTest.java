@@ -34,19 +34,9 @@ public class DetailedTrainingPlanTest {
 
     @Test
     public void buyingForCoinsCopiesThePlan() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Context app = RuntimeEnvironment.getApplication();
-        new ExerciseDatabaseHelper().create();
-        new TrainingPlanDatabase(app).ensureDatabase();
-        // Coins from an earlier purchase.
-        AppPreferences.addCoins(app, 25);
+        DetailedTrainingPlan detail = buyUpperAndLowerSplit();
 
-        Intent open = new Intent(app, DetailedTrainingPlan.class).putExtra("planNumber", 2);
-        DetailedTrainingPlan detail = Robolectric.buildActivity(DetailedTrainingPlan.class, open).setup().get();
-        detail.findViewById(R.id.shop_detailed_training_plan_linearlayout_buy).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-
-        assertEquals(5, AppPreferences.getCoins(app));
+        assertEquals(5, AppPreferences.getCoins(RuntimeEnvironment.getApplication()));
         assertTrue(detail.isFinishing());
         boolean copied = false;
         for (Object plan : Xbb.getInstance().getDataComponent().getTrainingPlans()) {
@@ -82,7 +72,8 @@ public class DetailedTrainingPlanTest {
         assertTrue(exercisesOf("Lower body").contains("Romanian deadlift"));
     }
 
-    private static void buyUpperAndLowerSplit() {
+    /** Buys plan 2 with 25 coins from an earlier purchase; the shop's screen closes. */
+    private static DetailedTrainingPlan buyUpperAndLowerSplit() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Context app = RuntimeEnvironment.getApplication();
         new ExerciseDatabaseHelper().create();
@@ -93,6 +84,7 @@ public class DetailedTrainingPlanTest {
         detail.findViewById(R.id.shop_detailed_training_plan_linearlayout_buy).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(detail.isFinishing());
+        return detail;
     }
 
     /** The names of the user's exercises that the bought plan's training lists. */
