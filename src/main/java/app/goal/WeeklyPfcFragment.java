@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import bridetec.ui.Xbb;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Onboarding step that shows daily protein, fat, carbs, kcal and water targets. With a network
@@ -55,6 +56,7 @@ public class WeeklyPfcFragment extends OnboardingStepFragment implements Compoun
     private CheckBox smoothCheckBox;
     private ArrayList<PfcWeekResult> results = new ArrayList<>();
     private TextView descView, saveDescView, proteinValue, fatValue, carbsValue, kcalValue, waterValue;
+    private Disposable planSubscription;
 
     @Override
     public boolean isValid() {
@@ -162,7 +164,7 @@ public class WeeklyPfcFragment extends OnboardingStepFragment implements Compoun
 
         if (AppUtils.isNetworkAvailable(getContext())) {
             hideDialog();
-            new UserDailyPfckwRequest(currentWeight, goalWeight, weightPerWeek, weekToGoal, gender, height, age, activityLevel)
+            planSubscription = new UserDailyPfckwRequest(currentWeight, goalWeight, weightPerWeek, weekToGoal, gender, height, age, activityLevel)
                     .loadDailyPfckw()
                     .subscribe(
                             result -> onPlanLoaded((ArrayList<PfcWeekResult>) result),
@@ -584,6 +586,13 @@ public class WeeklyPfcFragment extends OnboardingStepFragment implements Compoun
 
         long ms2 = System.currentTimeMillis() - ms;
         AppLog.trace("WeeklyPfcResult", "wTime:" + ms2 + "ms");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A plan that arrives after the step is left would touch views that are gone.
+        if (planSubscription != null) planSubscription.dispose();
     }
 
     @Override

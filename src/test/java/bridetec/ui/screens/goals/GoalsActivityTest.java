@@ -17,9 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.common2.AppPreferences;
 import app.common2.NutritionPrefs;
+import bridetec.ui.ServerTestKit;
+import io.reactivex.plugins.RxJavaPlugins;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoalsActivityTest {
@@ -47,6 +53,29 @@ public class GoalsActivityTest {
         assertEquals(Float.parseFloat(protein), NutritionPrefs.loadPfc(context).getProtein(), 0f);
         assertEquals(180, AppPreferences.getIntWithDefault(context, "PREF_USER_HEIGHT", 0));
         assertEquals(80f, AppPreferences.getFloatWithDefault(context, "PREF_USER_CURRENT_WEIGHT", 0f), 0f);
+    }
+
+    @Test
+    public void leavingBeforeTheServerPlanArrivesRaisesNoError() throws Exception {
+        ActivityController<GoalsActivity> controller = Robolectric.buildActivity(GoalsActivity.class).setup();
+        goals = controller.get();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        tap(R.id.llLoseFat);
+        tap(R.id.llMale);
+        type(R.id.tietAge, "30");
+        goals.findViewById(R.id.rbHeightCm).performClick();
+        type(R.id.tietHeightFirst, "180");
+        goals.findViewById(R.id.rbWeightKg).performClick();
+        type(R.id.tietCurrentWeight, "80");
+        goals.findViewById(R.id.rbWeightKg).performClick();
+        type(R.id.tietWantedWeight, "70");
+        tap(R.id.llLow);
+        goals.findViewById(R.id.tvNext).performClick();
+        controller.pause().stop().destroy();
+        ServerTestKit.waitFor(() -> !errors.isEmpty());
+
+        assertEquals(new ArrayList<>(), errors);
     }
 
     private void type(int field, String text) {
