@@ -285,6 +285,23 @@ public class LoginViewState extends MvpViewState<LoginView> implements LoginView
     }
 
     @Override
+    public void showMessage(String message) {
+
+        // Shown as text; AppView's own showMessage opens its argument as a URL.
+        ShowMessageCommand command = new ShowMessageCommand(message);
+        this.viewCommands.beforeApply(command);
+        if (this.hasNotView()) {
+            return;
+        }
+
+        for (LoginView view : this.views) {
+            view.showMessage(message);
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
     public void clearRestoreInfo() {
 
         ClearRestoreInfoCommand command = new ClearRestoreInfoCommand();
@@ -672,6 +689,21 @@ public class LoginViewState extends MvpViewState<LoginView> implements LoginView
         @Override
         public void apply(LoginView mvpView) {
             mvpView.showResendTimer(this.text);
+        }
+    }
+
+    public class ShowMessageCommand extends ViewCommand<LoginView> {
+
+        public final String message;
+
+        ShowMessageCommand(String message) {
+            super("showMessage", OneExecutionStateStrategy.class);
+            this.message = message;
+        }
+
+        @Override
+        public void apply(LoginView mvpView) {
+            mvpView.showMessage(this.message);
         }
     }
 

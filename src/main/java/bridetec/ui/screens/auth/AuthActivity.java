@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import app.base.SimpleBaseActivity;
@@ -204,6 +205,11 @@ public class AuthActivity extends SimpleBaseActivity implements LoginView {
     public void showErrorNewPsw(String errorText) {
         tilNewPsw.setErrorEnabled(true);
         tilNewPsw.setError(errorText);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
     }
 
     @Override

@@ -3,10 +3,12 @@ package bridetec.ui.screens.auth;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bridetec.lite.R;
 
@@ -14,7 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import bridetec.ui.ServerTestKit;
 import bridetec.ui.Xbb;
@@ -59,5 +64,16 @@ public class AuthActivityTest {
         assertNotEquals(oldHash, AppServer.data().accounts.get("old@example.com").pswHash);
         assertEquals(View.VISIBLE, auth.findViewById(R.id.llLogin).getVisibility());
         assertEquals(auth.getString(R.string.activity_auth_newPswSetted), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void policyTapShowsThePolicyText() {
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        auth.findViewById(R.id.tvPolicy).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(Arrays.asList(auth.getString(R.string.policy), AppServer.data().contents.get("policy"))
+                .contains(message.getText().toString()));
     }
 }
