@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import app.core.AlarmScheduler;
 import app.database2.MainDataBaseHelper;
 
 import server.AppServer;
@@ -64,7 +65,9 @@ public class TestXbb extends Xbb {
                 continue;
             }
             for (StackTraceElement frame : thread.getValue()) {
-                if (frame.getClassName().equals(MainDataBaseHelper.class.getName())) {
+                // The alarms' rebuild that each start runs in the background reaches the database after other work.
+                if (frame.getClassName().equals(MainDataBaseHelper.class.getName())
+                        || frame.getClassName().equals(AlarmScheduler.class.getName())) {
                     return true;
                 }
             }
