@@ -38,13 +38,7 @@ public class GoalsActivityTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         goals = Robolectric.buildActivity(GoalsActivity.class).setup().get();
 
-        tap(R.id.llStayWeight);
-        tap(R.id.llMale);
-        type(R.id.tietAge, "30");
-        goals.findViewById(R.id.rbHeightCm).performClick();
-        type(R.id.tietHeightFirst, "180");
-        goals.findViewById(R.id.rbWeightKg).performClick();
-        type(R.id.tietCurrentWeight, "80");
+        answerUpToCurrentWeight(R.id.llStayWeight);
         tap(R.id.llLow);
         String protein = ((TextView) goals.findViewById(R.id.tvMeasureProtValue)).getText().toString();
         tap(R.id.tvNext);
@@ -61,13 +55,7 @@ public class GoalsActivityTest {
         goals = controller.get();
         List<Throwable> errors = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
-        tap(R.id.llLoseFat);
-        tap(R.id.llMale);
-        type(R.id.tietAge, "30");
-        goals.findViewById(R.id.rbHeightCm).performClick();
-        type(R.id.tietHeightFirst, "180");
-        goals.findViewById(R.id.rbWeightKg).performClick();
-        type(R.id.tietCurrentWeight, "80");
+        answerUpToCurrentWeight(R.id.llLoseFat);
         goals.findViewById(R.id.rbWeightKg).performClick();
         type(R.id.tietWantedWeight, "70");
         tap(R.id.llLow);
@@ -76,6 +64,17 @@ public class GoalsActivityTest {
         ServerTestKit.waitFor(() -> !errors.isEmpty());
 
         assertEquals(new ArrayList<>(), errors);
+    }
+
+    /** Picks the goal, then a 30-year-old man of 180 cm and 80 kg. */
+    private void answerUpToCurrentWeight(int goal) {
+        tap(goal);
+        tap(R.id.llMale);
+        type(R.id.tietAge, "30");
+        goals.findViewById(R.id.rbHeightCm).performClick();
+        type(R.id.tietHeightFirst, "180");
+        goals.findViewById(R.id.rbWeightKg).performClick();
+        type(R.id.tietCurrentWeight, "80");
     }
 
     private void type(int field, String text) {
